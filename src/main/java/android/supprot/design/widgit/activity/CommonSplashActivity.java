@@ -1,0 +1,96 @@
+package android.supprot.design.widgit.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import unnamed.PreloadItem;
+import unnamed.SplashLoader;
+import unnamed.AppPreferences;
+
+public abstract class CommonSplashActivity extends AppCompatActivity {
+
+    boolean launchScheduled = false;
+    boolean pendingStart;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public abstract int getDefaultDelay();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (AppPreferences.getInstance(this).getSplashDelay() == 0) {
+            if (!AppPreferences.getInstance(this).isSplashDelayEnabled() || AppPreferences.getInstance(this).getSplashDelayOverride() > 0) {
+                AppPreferences.getInstance(this).setSplashDelay(-1);
+
+            } else {
+                AppPreferences.getInstance(this).setSplashDelay(getDefaultDelay());
+            }
+            AppPreferences.getInstance(this).save(this);
+        }
+
+        if (pendingStart) {
+            scheduleLaunch();
+        }
+    }
+
+    Handler splashHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0: {
+                    if (launchScheduled) {
+                        break;
+                    }
+                    SplashLoader.getInstance().show(CommonSplashActivity.this, new SplashShowCallback(this));
+                    break;
+                }
+                case 1: {
+                    scheduleLaunch();
+                    break;
+                }
+                case 2: {
+                    Intent intent = new Intent(CommonSplashActivity.this, getMainClass());
+                    startActivity(intent);
+                    finish();
+                    break;
+                }
+            }
+        }
+    };
+
+    public abstract Class getMainClass();
+
+    public synchronized void scheduleLaunch() {
+        if (launchScheduled) {
+            return;
+        }
+        AppPreferences.getInstance(this).setLaunchCount(AppPreferences.getInstance(this).getLaunchCount() + 1);
+
+        launchScheduled = true;
+        splashHandler.sendEmptyMessageDelayed(2, 100);
+    }
+
+    public void waitForAd(long delay, ArrayList<PreloadItem> items) {
+        if (SplashLoader.getInstance().isReady()) {
+            splashHandler.sendEmptyMessageDelayed(0, 1000);
+        } else {
+            splashHandler.sendEmptyMessageDelayed(1, delay);
+            if (SplashLoader.getInstance().canLoad(this)) {
+                SplashLoader.getInstance().load(this, items, new SplashLoadCallback(this));
+            }
+        }
+    }
+}

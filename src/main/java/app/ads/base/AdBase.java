@@ -1,0 +1,37 @@
+package app.ads.base;
+
+import android.content.Context;
+
+import app.ads.config.SettingsStore;
+import app.model2.Blank;
+
+/**
+ * 广告基类，负责广告展示状态管理与时间记录。
+ */
+public class AdBase {
+
+    public static boolean showing = false;
+
+    /**
+     * 重置广告展示状态。
+     */
+    public void reset() {
+        showing = false;
+    }
+
+    /**
+     * 标记广告已显示并发出通知。
+     */
+    public void markShown(Context context) {
+        showing = true;
+        org.greenrobot.eventbus.EventBus.getDefault().ٴ(new Blank());
+    }
+
+    /**
+     * 记录广告展示时间。
+     */
+    public void recordShowTime(Context context, long time) {
+        SettingsStore.getInstance(context).setLastShownTime(time);
+        SettingsStore.getInstance(context).save(context);
+    }
+}

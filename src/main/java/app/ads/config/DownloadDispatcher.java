@@ -1,0 +1,515 @@
+package app.ads.config;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import app.client.android.main.ColorResources;
+import app.resources.StringResources;
+import app.cache.db.RecordDao;
+import app.model2.DownloadInfo;
+import app.model2.ItemRef;
+import app.data.model.AdInfo;
+import app.data.model.BaseConfig;
+import app.util2.StorageHelper;
+import app.web.bridge.BlockRuleCache;
+import com.liulishuo.filedownloader.services.CoreService;
+import lib.downloader.core.AppSession;
+import lib.downloader.core.TaskInfo;
+import lib.downloader.core.TaskListener;
+import lib.downloader.core.exception.TaskException;
+import app.net.model.RequestConfig;
+import app.net.model.StreamInfo;
+import app.config.AppSettings;
+import app.config.ConfigStore;
+import app.config.DownloadTaskManager;
+import app.config.TaskDispatcher;
+import lib.downloader.core.util.UrlKeyBuilder;
+import lib.logging.core.DebugLog;
+import lib.text.core.StringDecoder;
+import org.greenrobot.eventbus.EventBus;
+import ui.widget.toast.ToastUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public abstract class DownloadDispatcher {
+
+    private long mLastRefreshTime = System.currentTimeMillis();
+    private long mLastSpeedTime = System.currentTimeMillis();
+    private static HashMap<String, BaseConfig> mRetryList = new HashMap<>();
+    private Handler mRetryHandler;
+    private static TaskListener mTaskListener;
+
+    private void onTaskStarted(TaskInfo task) {
+        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        onTaskFinished(task);
+    }
+
+    private void onTaskPending(TaskInfo task) {
+        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        TaskTracker.getInstance().removeTask(task.getKey());
+        TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+        if (AppSession.getInstance().getStatus(task.getId(), task.getKey()) == -2) {
+            onTaskAttached(task);
+        }
+        SpeedMonitor.remove(task.getKey());
+        IdStore.getInstance(TaskDispatcher.getAppContext()).removeId(TaskDispatcher.getAppContext(), task.getId());
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
+        removeBackoff(task.getKey());
+    }
+
+    private void onTaskPrepared(TaskInfo task) {
+        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        TaskTracker.getInstance().addTask(task.getKey(), task);
+        onTaskFinished(task);
+        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+    }
+
+    private void onTaskSuspended(TaskInfo task) {
+        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        TaskTracker.getInstance().addTask(task.getKey(), task);
+        onTaskFinished(task);
+        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+    }
+
+    private void onTaskRetrying(TaskInfo task, int retryingTimes) {
+        DebugLog.log(StringDecoder.decode("") + retryingTimes + StringDecoder.decode("") + task.getTaskName(), new Object[0]);
+        SpeedMonitor.remove(task.getKey());
+        EventBus.getDefault().post(new DownloadInfo(task));
+        onTaskFinished(task);
+        if (retryingTimes == 1) {
+            scheduleRetry(task);
+        }
+    }
+
+    private void onDownloadSuccess(TaskInfo task) {
+        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        handleSuccess(task);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        TaskTracker.getInstance().removeTask(task.getKey());
+        TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+        onTaskAttached(task);
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
+        SpeedMonitor.remove(task.getKey());
+        Context appContext = TaskDispatcher.getAppContext();
+        if (appContext != null) {
+            if (SettingsStore.getInstance(appContext).getShownCount() < 10) {
+                SettingsStore.getInstance(appContext).setClickCount(SettingsStore.getInstance(appContext).getClickCount() + 1);
+                SettingsStore.getInstance(appContext).save(appContext);
+            } else if (SettingsStore.getInstance(appContext).getDownloadCount() < 1) {
+                SettingsStore.getInstance(appContext).setDownloadCount(SettingsStore.getInstance(appContext).getDownloadCount() + 1);
+                SettingsStore.getInstance(appContext).save(appContext);
+            }
+            enqueueDownload(appContext, task);
+            IdStore.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
+            RecentIds.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
+        }
+        removeBackoff(task.getKey());
+    }
+
+    private void handleSuccess(TaskInfo task) {
+        Context context = TaskDispatcher.getAppContext();
+        if (context != null) {
+            AppUtils.markHostSucceeded(context, UrlUtils.getHost(((AdInfo) task.getInfo()).getFileName()));
+            EventLogger.sendRecord(context, (AdInfo) task.getInfo(), 1);
+            if (SettingsStore.getInstance(context).isScanEnabled()) {
+                AppUtils.scanFile(context, task.getKey());
+            }
+            SettingsStore.getInstance(context).setSuccessCount(SettingsStore.getInstance(context).getSuccessCount() + 1);
+            SettingsStore.getInstance(context).setFinishedCount(SettingsStore.getInstance(context).getFinishedCount() + 1);
+            SettingsStore.getInstance(context).setLastTaskId(task.getId());
+            SettingsStore.getInstance(context).save(context);
+            RecordDao.getInstance().updateState(context, task.getTaskName(), 2);
+            if (RemoteConfig.isCompletionEventEnabled(TaskDispatcher.getAppContext())) {
+                EventBus.getDefault().post(new ItemRef((AdInfo) task.getInfo()));
+            } else {
+                ToastUtil.custom(context, context.getString(StringResources.downloaded, ((AdInfo) task.getInfo()).getName()), null, context.getResources().getColor(ColorResources.toast_finish), 1, false, true).show();
+            }
+            EventLogger.recordWithSampling(context, StringDecoder.decode(""), AppUtils.formatSize(context, task.getTotalSize()));
+            EventLogger.recordCompletion(context);
+            AdInfo item = (AdInfo) task.getInfo();
+            EventLogger.reportSuccess(context, item.getFileName(), item.getUrl());
+            // files below 3 MB
+            if (task.getTotalSize() < 3145728L) {
+                EventLogger.reportSmallFile(context, item.getFileName(), item.getUrl());
+            }
+            if (item.isWebUrl()) {
+                EventLogger.recordWithSampling(context, StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+        }
+    }
+
+    private void updateProgress(TaskInfo task, long speed, long progress) {
+        if (!SpeedMonitor.contains(task.getKey())) {
+            SpeedMonitor.sample(task.getKey(), speed);
+        }
+        if (System.currentTimeMillis() - mLastSpeedTime >= 1000) {
+            mLastSpeedTime = System.currentTimeMillis();
+            onSpeedUpdate(progress, speed);
+            EventBus.getDefault().post(new DownloadInfo(task));
+            TaskTracker.getInstance().addTask(task.getKey(), task);
+            IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 100);
+            RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 100);
+        } else {
+            SpeedMonitor.sample(task.getKey(), speed);
+        }
+        if (System.currentTimeMillis() - mLastRefreshTime >= 350) {
+            mLastRefreshTime = System.currentTimeMillis();
+            onTaskAttached(task);
+        }
+        removeBackoff(task.getKey());
+    }
+
+    private void handleFailure(TaskInfo task, Throwable th) {
+        try {
+            AdInfo item = (AdInfo) task.getInfo();
+            TaskTracker.getInstance().removeTask(task.getKey());
+            TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+            String errInfo = th == null ? "" : th.getMessage();
+            boolean matchedError = !TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""));
+            UrlClassifier.putCached(TaskDispatcher.getAppContext(), task.getKey(), errInfo);
+            onTaskFinished(task);
+            SpeedMonitor.remove(task.getKey());
+            if ((task.getStatus() != 2) && !matchedError && !(th instanceof TaskException)) {
+            } else {
+                scheduleRetry(task);
+                AppUtils.shareToChannel(TaskDispatcher.getAppContext(), UrlUtils.getHost(item.getFileName()));
+                EventLogger.sendRecordWithTag(TaskDispatcher.getAppContext(), item, 2, errInfo);
+                if (DownloadScheduler.canResumeTask(TaskDispatcher.getAppContext(), item)) {
+                    removeBackoff(task.getKey());
+                    if (errInfo.contains(StringDecoder.decode(""))) {
+                        AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
+                        ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + task.getKey());
+                    }
+                    DownloadTaskManager.getInstance().clearTasks(item.getFileName()); //clear
+                    if (RemoteConfig.isWebLoadEnabled(TaskDispatcher.getAppContext()) &&
+                            BlockRuleCache.matchesBlockRule(TaskDispatcher.getAppContext(), item.getFileName()) &&
+                            item.getDuration() % 2 == 1) {
+                        WebLoader.getInstance().loadTask(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
+                    } else {
+                        CoreService.start(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
+                    }
+                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode(""));
+                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + item.getName());
+                    EventLogger.reportRestart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                }
+                DebugLog.log(StringDecoder.decode("") + errInfo, new Object[0]);
+                if (!matchedError) {
+                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + errInfo);
+                    if (!item.isWebUrl()) {
+                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName() + StringDecoder.decode("") + task.getUrl());
+                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName());
+                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost(task.getUrl()));
+                    }
+                    if (task.getDownloadedSize() == 0) {
+                        EventLogger.reportFailureAtStart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                    } else {
+                        EventLogger.reportFailureInProgress(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                    }
+                    if (item.isWebUrl()) {
+                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), errInfo.length() > 100 ? errInfo.substring(0, 98) : errInfo);
+                    }
+                }
+                if (item.getDuration() > RemoteConfig.getFormatCode(TaskDispatcher.getAppContext())) {
+                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost(item.getFileName()));
+                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + item.getFileName() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPriority() + StringDecoder.decode("") + errInfo);
+                }
+                if (!TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""))) {
+                    ToastUtil.custom(TaskDispatcher.getAppContext(), TaskDispatcher.getAppContext().getString(StringResources.not_enough_space).toLowerCase(), null, TaskDispatcher.getAppContext().getResources().getColor(ColorResources.toast_error), 1, false, true).show();
+                }
+                if (!item.isWebUrl())
+                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + errInfo + StringDecoder.decode("") + task.getUrl() + StringDecoder.decode("") + task.getKey());
+                maybeRetryDownload(TaskDispatcher.getAppContext(), item, task, errInfo);
+                resolveDownloadPath(TaskDispatcher.getAppContext(), item, task, errInfo);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            EventBus.getDefault().post(new DownloadInfo(task));
+        }
+    }
+
+    private void resolveDownloadPath(Context context, AdInfo item, TaskInfo task, String errInfo) {
+        if (context == null || item == null || task == null || TextUtils.isEmpty(errInfo)) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 30 && errInfo.equals(StringDecoder.decode(""))) {
+            EventLogger.recordWithSampling(context, StringDecoder.decode(""), Build.MODEL + StringDecoder.decode("") + StorageHelper.isLegacyStorage());
+            File downloadDirR = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), StringDecoder.decode(""));
+            File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), StringDecoder.decode(""));
+            File downloadDir2;
+            if (isDirectoryWritable(downloadDirR)) {// 外部 可写
+                downloadDir2 = downloadDirR;
+            } else if (isDirectoryWritable(downloadDir)) {
+                downloadDir2 = downloadDir;
+            } else { // 应用
+                downloadDir2 = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                if (downloadDir2 == null) {
+                    downloadDir2 = new File(context.getCacheDir().getAbsolutePath() + StringDecoder.decode(""));
+                }
+                if (!downloadDir2.exists()) {
+                    downloadDir2.mkdirs();
+                    if (!downloadDir2.isDirectory()) {
+                        downloadDir2.mkdirs();
+                    }
+                }
+            }
+            if (TextUtils.equals(item.getDirPath(), downloadDir2.getAbsolutePath())) { //  目录一致
+                EventLogger.recordWithSampling(context, StringDecoder.decode(""), Build.MODEL + StringDecoder.decode("") + StorageHelper.isLegacyStorage() + StringDecoder.decode("") + item.getDirPath() + StringDecoder.decode("") + item.getName());
+                item.setName(FileNameUtils.sanitizeFileName(item.getName()));
+                RecordDao.getInstance().update(context, item);
+            } else {
+                item.setDirPath(downloadDir2.getAbsolutePath());
+                RecordDao.getInstance().save(context, item);
+                SettingsStore.getInstance(context).setPath(downloadDir2.getAbsolutePath());
+                SettingsStore.getInstance(context).save(context);
+                AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
+                startDownload(TaskDispatcher.getAppContext(), item, false);
+            }
+        }
+    }
+
+    private boolean isDirectoryWritable(File dir) {
+        try {
+            if (!dir.exists()) {
+                dir.mkdirs();
+                if (!dir.isDirectory()) {
+                    dir.mkdirs();
+                }
+            }
+            File tmpFile = new File(dir.getAbsolutePath(), StringDecoder.decode(""));
+            tmpFile.createNewFile();
+            tmpFile.delete();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private void maybeRetryDownload(Context context, AdInfo item, TaskInfo task, String errInfo) {
+        if (context == null || item == null || task == null) return;
+        if (!RemoteConfig.isRetryEnabled(context))
+            return;
+        if (item.getShowLimit() == 1) return;
+        if (item.getSortOrder() >= 4) return;
+        if (!UrlClassifier.isHttpLike(errInfo)) return;
+        item.setSortOrder(item.getSortOrder() + 1);
+        if (item.getSortOrder() == 3 && (task.getDownloadedSize() <= (task.getTotalSize() / 100.0f))) {
+            item.setShowLimit(1);
+            item.setSortOrder(4);
+            RecordDao.getInstance().save(context, item);
+            AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
+            startDownload(TaskDispatcher.getAppContext(), item, false);
+            EventLogger.recordWithSampling(context, StringDecoder.decode(""), item.getUrl());
+        }
+    }
+
+    private boolean hasBackoff(String key) {
+        if (TextUtils.isEmpty(key)) return false;
+        if (mRetryList == null) return false;
+        return mRetryList.containsKey(key);
+    }
+
+    private void scheduleRetry(TaskInfo task) {
+        if (mRetryHandler == null) {
+            mRetryHandler = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    Context context = TaskDispatcher.getAppContext();
+                    if (context != null) {
+                        AdInfo item = (AdInfo) msg.obj;
+                        if (item != null && hasBackoff(item.getFilePath(context)) && System.currentTimeMillis() > SettingsStore.getInstance(context).getNextAllowedTime()) {
+                            startDownload(TaskDispatcher.getAppContext(), item, true);
+                        }
+                    }
+                }
+            };
+        }
+        if (mRetryHandler != null && System.currentTimeMillis() > SettingsStore.getInstance(TaskDispatcher.getAppContext()).getNextAllowedTime()) {
+            long delay = nextRetryDelay(task.getKey());
+            if (delay < 24 * 60 * 60 * 1000) {
+                Message message = Message.obtain();
+                message.obj = task.getInfo();
+                mRetryHandler.sendMessageDelayed(message, delay);
+                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + delay + StringDecoder.decode("") + task.getTaskName());
+            }
+        }
+    }
+
+    abstract public void onTaskAttached(TaskInfo task);
+
+    private void handleWaitState(TaskInfo task, boolean resumable) {
+        DebugLog.log(StringDecoder.decode("") + resumable, new Object[0]);
+        EventBus.getDefault().post(new DownloadInfo(task));
+        TaskTracker.getInstance().addTask(task.getKey(), task);
+        onTaskFinished(task);
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
+        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+    }
+
+    public synchronized void startDownload(Context context, AdInfo item, boolean resuming) {
+        if (!AppSession.getInstance().isReady()) {
+            AppSession.getInstance().initialize();
+        }
+        boolean resumable = !SettingsStore.getInstance(context).isResumeEnabled();
+        boolean matches = CoreService.isRunning(context, item.getFileName());
+        if (matches) {
+            resumable = false;
+        }
+        TaskInfo task = AppSession.getInstance().createTask(item.getUrl());
+        task.setFilePath(item.getFilePath(context));
+        task.setInfo(item);
+        task.setResumable(resumable);
+        task.setMaxRetries(2);
+        task.setConnectTimeout(10000);
+        task.setReadTimeout(1000);
+
+        // headers
+        if (CoreService.needsAuthHeader(context, item.getFileName()))
+            task.setHeader(ConfigStore.getHeaderName(context), AppSettings.getUserAgent(context));
+        if (!TextUtils.isEmpty(item.getDisplayName()) && !AppSettings.containsAnyKeyword(context, item.getFileName()))
+            task.setHeader(StringDecoder.decode(""), item.getDisplayName());
+        if (RemoteConfig.isSkippedKeyword(context, item.getFileName()))
+            task.setHeader(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(item.getUri()) && !AppSettings.hasAnyKeyword(context, item.getFileName()))
+            task.setHeader(StringDecoder.decode(""), item.getUri());
+        if (!TextUtils.isEmpty(ConfigStore.getHeaderName(context))) {
+            if (TextUtils.isEmpty(item.getTarget())) {
+                if (RemoteConfig.isBlockedKeyword(context, item.getUrl())) {
+                    task.setHeader(ConfigStore.getHeaderName(context), ConfigStore.getHeaderValue(context));
+                } else {
+                    task.setHeader(ConfigStore.getHeaderName(context), "");
+                }
+            } else {
+                task.setHeader(ConfigStore.getHeaderName(context), item.getTarget());
+            }
+        }
+        task.getConfig().reset();
+        mTaskListener = createListener();
+        task.setListener(mTaskListener);
+        AppSession.getInstance().attachListener(mTaskListener, false);
+        TaskTracker.getInstance().addTask(item.getFilePath(context), task);
+        TaskTracker.getInstance().acquireWakeLock(TaskDispatcher.getAppContext());
+        if (item.getPriority() > 0) {
+            ArrayList<StreamInfo> downloadList = DownloadTaskManager.getInstance().getSortedTasks(item.getFileName());
+            if (downloadList != null && downloadList.size() > 0 && item.getPriority() == downloadList.get(0).getWidth()) {
+                SettingsStore.getInstance(context).setPriorityValue(10000);
+            } else {
+                SettingsStore.getInstance(context).setPriorityValue(item.getPriority());
+            }
+        }
+    }
+
+    private TaskListener createListener() {
+        if (mTaskListener == null) {
+            mTaskListener = new TaskListener() {
+                @Override
+                protected void onPending(TaskInfo task, long soFar, long total) {
+                    onTaskPending(task);
+                }
+
+                @Override
+                protected void onPrepared(TaskInfo task, long soFar, long total) {
+                    onTaskPrepared(task);
+                }
+
+                @Override
+                protected void onStarted(TaskInfo task) {
+                    onTaskStarted(task);
+                }
+
+                @Override
+                protected void onConnected(TaskInfo task, String info, boolean resumable, long soFar, long total) {
+                    handleWaitState(task, resumable);
+                }
+
+                @Override
+                protected void onProgress(TaskInfo task, long progress, long speed) {
+                    updateProgress(task, progress, speed);
+                }
+
+                @Override
+                protected void onCompleted(TaskInfo task) {
+                    if (task.getTotalSize() > 0) {
+                        AdInfo item = (AdInfo) task.getInfo();
+                        if (task.getTotalSize() != item.getLoadTime()) {
+                            item.setLoadTime(task.getTotalSize());
+                            RecordDao.getInstance().save(TaskDispatcher.getAppContext(), item);
+                        }
+                    }
+                    onDownloadSuccess(task);
+                }
+
+                @Override
+                protected void onError(TaskInfo task, Throwable th) {
+                    handleFailure(task, th);
+                }
+
+                @Override
+                protected void onSuspended(TaskInfo task) {
+                    onTaskSuspended(task);
+                }
+
+                @Override
+                protected void onRetry(TaskInfo task, Throwable ex, int retryingTimes, long soFar) {
+                    onTaskRetrying(task, retryingTimes);
+                }
+            };
+        }
+        return mTaskListener;
+    }
+
+    private void onSpeedUpdate(long progress, long speed) {
+    }
+
+    abstract public void onTaskFinished(TaskInfo task);
+
+    // doubles the per-key delay (seconds) on each call, falling back to 8 on overflow
+    private long nextRetryDelay(String key) {
+        if (mRetryList == null) {
+            mRetryList = new HashMap<>();
+        }
+        long interval = 8;
+        if (!TextUtils.isEmpty(key)) {
+            BaseConfig config = mRetryList.get(key);
+            if (config == null) {
+                config = new BaseConfig();
+                mRetryList.put(key, config);
+                config.setInterval(interval);
+            } else {
+                interval = config.getInterval() * 2;
+                if (interval * 1000 <= 0)
+                    interval = 8;
+                config.setInterval(interval);
+            }
+        }
+        return interval * 1000;
+    }
+
+    public static void removeBackoff(String key) {
+        if (mRetryList == null) return;
+        if (TextUtils.isEmpty(key)) return;
+        mRetryList.remove(key);
+    }
+
+    public abstract void enqueueDownload(Context context, TaskInfo taskInfo);
+
+    public static void clearBackoffs() {
+        if (mRetryList != null) {
+            mRetryList.clear();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dialog.callback;
+
+import android.content.Context;
+
+public interface ContextCallback {
+    void apply(Context context);
+}

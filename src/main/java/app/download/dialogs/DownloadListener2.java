@@ -1,0 +1,41 @@
+package app.download.dialogs;
+
+import android.content.Context;
+
+import app.tasks.core.TaskInfo;
+import app.config.TaskDispatcher;
+import app.ads.config.DownloadDispatcher;
+
+public class DownloadListener2 extends DownloadDispatcher {
+
+    private static DownloadListener2 instance;
+
+    /**
+     * Lazily created single instance.
+     */
+    public static DownloadListener2 getInstance() {
+        if (instance == null) {
+            instance = new DownloadListener2();
+        }
+        return instance;
+    }
+
+    /**
+     * Does nothing here; only attach and finish events reach the notifications.
+     */
+    @Override
+    public void enqueueDownload(Context context, TaskInfo task) {
+    }
+
+    @Override
+    public void onTaskFinished(TaskInfo task) {
+        // Uses the application context from TaskDispatcher, not a caller's context.
+        NotificationHelper.getInstance().updateNotification(TaskDispatcher.getAppContext(), task);
+    }
+
+    @Override
+    public void onTaskAttached(TaskInfo task) {
+        NotificationHelper.getInstance().showNotification(TaskDispatcher.getAppContext(), task);
+    }
+
+}

@@ -1,0 +1,91 @@
+package app.gallery.grid;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.downloader.privatebrowser.R;
+
+import java.io.File;
+import java.util.List;
+
+import app.ads.config.AppUtils;
+import app.folder.MediaBaseFragment;
+import media.library.MediaFile;
+import media.library.MediaFolder;
+
+/**
+ * Shows MediaFolder headers and MediaFile covers in one list. Every item must be one of these two
+ * types, since anything not a MediaFolder is cast to MediaFile.
+ */
+public class MediaListAdapter<T> extends BaseClickableAdapter<T> {
+
+    private Context context;
+
+    public MediaListAdapter(MediaBaseFragment fragment) {
+        this.context = fragment.getHostContext();
+    }
+
+    @Override
+    protected void bindItem(ViewHolderCache holder, int position) {
+
+    }
+
+    @Override
+    protected void bindItemWithPayloads(ViewHolderCache holder, int position, List<Object> payloads) {
+        T item = getItem(position);
+        if (item instanceof MediaFolder) {
+            MediaFolder data = (MediaFolder) item;
+            if (payloads != null && !payloads.isEmpty()) {
+
+            } else {
+                // The label is the last segment of the folder path, followed by the file count,
+                // e.g. "(12)".
+                File lastPhotoFile = new File(data.folderPath);
+                holder.getTextView(R.id.name).setText(lastPhotoFile.getName());
+                holder.getTextView(R.id.count).setText(String.format("(%d)", data.files.size()));
+                // A selected folder's indicator sits at 0°. Otherwise it turns 90° in RTL layouts
+                // and -90° in LTR.
+                int rotation = AppUtils.isRtlLayout() ? 90 : -90;
+                holder.findCachedView(R.id.indicator).setRotation(data.selected ? 0 : rotation);
+            }
+        } else {
+            MediaFile data = (MediaFile) item;
+            if (payloads != null && !payloads.isEmpty()) {
+
+            } else {
+                holder.getItemView().setClipToOutline(true);
+                data.getPath().toLowerCase().endsWith(".gif");
+                u2c8.u674.u2d1.u2ca_2 imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(data.getPath());
+                imageRequest.ˑ_7(u2c8.u674.u2d1.u559.u6e5.u674_2.NONE);
+                imageRequest.ˑ(holder.getImageView(R.id.cover));
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        T item = getItem(position);
+        if (item instanceof MediaFolder) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public ViewHolderCache onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 1) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_folder_item, viewGroup, false);
+            ViewHolderCache holder = new ViewHolderCache(view);
+            return holder;
+        } else {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false);
+            ViewHolderCache holder = new ViewHolderCache(view);
+            return holder;
+        }
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package app.gallery.grid;
+
+import base.data.util.DialogHelper;
+
+/**
+ * Runs on the UI thread after locking and closes the progress dialog opened before the lock
+ * started.
+ */
+class UiRefreshRunnable implements Runnable {
+        final LockFileRunnable lockRunnable;
+        UiRefreshRunnable(LockFileRunnable r) {
+            this.lockRunnable = r;
+        }
+
+        @Override
+        public void run() {
+            DialogHelper.cancelDialog(lockRunnable.owner.adapter.activity);
+        }
+    }

@@ -1,0 +1,61 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.config.ConfigStore;
+import app.config.VideoUrlParser;
+import app.net.client.HttpClients;
+import app.net.model.StreamInfo;
+import htmlparser.HtmlDocumentParser;
+import htmlparser.nodes.HtmlElement;
+import htmlparser.nodes.HtmlNode;
+import httpclient.HttpResponse;
+import httpclient.Request;
+import app.util.strings.StringDecoder;
+import app.support.diagnostics.ErrorReporter;
+
+public class FallbackLyricSource extends MetaLinkSource implements ResultParser {
+    @Override
+    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
+        ArrayList<StreamInfo> releases = super.findLinks(context, lyricTitle, productionBase, documentSource);
+        try {
+            if (releases.isEmpty()) {
+                Iterator<HtmlElement> it = HtmlDocumentParser.parse(documentSource).select(StringDecoder.decode("")).iterator();
+
+                while (it.hasNext()) {
+                    HtmlNode hel = it.next();
+                    if (hel != null && hel.hasAttr(StringDecoder.decode(""))) {
+                        String id = hel.attr(StringDecoder.decode(""));
+
+                        if (!TextUtils.isEmpty(id) && id.matches(ConfigStore.getLinkPattern(context)))
+                        {
+                            VideoUrlParser.appendJsonItems(context, id, releases, productionBase, lyricTitle);
+                            return releases;
+                        }
+
+                        else if (!TextUtils.isEmpty(id) && id.matches(StringDecoder.decode("")))
+                        {
+                            // Load the embedded page and parse its content instead
+                            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+                            requestBuilder.url(id);
+                            Request request = requestBuilder.build();
+                            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+                            String body = response.body().string();
+
+                            return super.findLinks(context, lyricTitle, productionBase, body);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorReporter.getInstance().report(context, e);
+        }
+
+        return releases;
+    }
+}

@@ -1,0 +1,62 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.config.MiscUtils;
+import app.net.model.StreamInfo;
+import common.report.ErrorReporter;
+import common.text.StringDecoder;
+import html.HtmlDocumentParser;
+import html.dom.HtmlDocument;
+import html.dom.HtmlElement;
+
+public class MapSourceParser extends BaseSource implements SearchSource {
+    public ArrayList<StreamInfo> parseSources(Context context, String format, String baseUrl, String htmlData) {
+        ArrayList<StreamInfo> taskList = new ArrayList<>();
+        try {
+            HtmlDocument doc = HtmlDocumentParser.parse(htmlData);
+            String output = resolveField(context, doc, StringDecoder.decode(""));
+            if (TextUtils.isEmpty(output)) {
+                output = format;
+            }
+            String name = resolveField(context, doc, StringDecoder.decode(""));
+            HtmlElement videoEl = doc.getElementsByTag(StringDecoder.decode("")).get(0);
+            Map<String, String> attribs = videoEl.getAttributes();
+            int videoLength = 0;
+            if (attribs.containsKey(StringDecoder.decode(""))) {
+                try {
+                    String value = attribs.get(StringDecoder.decode(""));
+                    videoLength = Integer.parseInt(value) * 1000;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (attribs.containsKey(StringDecoder.decode(""))) {
+                String urlString = attribs.get(StringDecoder.decode(""));
+                JSONObject sources = new JSONObject(urlString);
+                Iterator<String> keysItr = sources.keys();
+                while (keysItr.hasNext()) {
+                    String key = keysItr.next();
+                    if (TextUtils.isEmpty(key)) continue;
+                    int videoQuality = StreamInfo.parseResolution(key);
+                    String type = sources.optString(key);
+                    if (!TextUtils.isEmpty(type)) {
+                        StreamInfo streamInfo = MiscUtils.createRangedTask(type, baseUrl, output, videoQuality, videoLength, name);
+                        taskList.add(streamInfo);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorReporter.getInstance().report(context, e);
+        }
+        return taskList;
+    }
+}

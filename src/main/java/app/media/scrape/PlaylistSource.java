@@ -1,0 +1,99 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.common.error.report.ErrorReporter;
+import app.config.MiscUtils;
+import app.config.VideoUrlParser;
+import app.net.model.StreamInfo;
+import app.net.client.HttpClients;
+import app.util.text.StringDecoder;
+import html.parser.HtmlDocumentParser;
+import html.parser.nodes.HtmlDocument;
+import html.parser.nodes.HtmlElement;
+import http.HttpResponse;
+import http.Request;
+
+public class PlaylistSource extends ResultParser2 implements ResultParser {
+
+    private String baseUrl;
+    private String title;
+
+    @Override
+    public ArrayList<StreamInfo> findLinks(final Context context, String title, final String pageUrl, final String html) {
+        ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
+        baseUrl = pageUrl;
+        try {
+            HtmlDocument document = HtmlDocumentParser.parse(html);
+            String newTitle = document.title();
+            if (!TextUtils.isEmpty(newTitle)) {
+                this.title = newTitle;
+            } else {
+                this.title = title;
+            }
+            for (HtmlElement htmlElement : document.select(StringDecoder.DECODE(""))) {
+                if (htmlElement == null || !htmlElement.hasAttr(StringDecoder.DECODE(""))) {
+                    continue;
+                }
+                String attributeValue = htmlElement.attr(StringDecoder.DECODE(""));
+                if (TextUtils.isEmpty(attributeValue) || !attributeValue.contains(StringDecoder.DECODE(""))) {
+                    continue;
+                }
+                String contentUrl = VideoUrlParser.normalizeUrl(attributeValue);
+                streamInfoList = parseEntries(contentUrl);
+                return streamInfoList;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorReporter.getInstance().report(context, e);
+        }
+        return streamInfoList;
+    }
+
+    private ArrayList<StreamInfo> parseEntries(final String configUrl) {
+        ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
+        try {
+            Request.RequestBuilder builder = new Request.RequestBuilder();
+            builder.setUrl(configUrl);
+            Request request = builder.build();
+            HttpResponse response = HttpClients.getNoInterceptorClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String html = response.body().string();
+                String urlBase = "";
+                Pattern p = Pattern.compile(StringDecoder.DECODE(""));
+                Matcher m = p.matcher(html);
+                if (m.find()) {
+                    urlBase = VideoUrlParser.normalizeUrl(m.group(1));
+                }
+                p = Pattern.compile(StringDecoder.DECODE(""));
+                m = p.matcher(html);
+                while (m.find()) {
+                    String quality = m.group(2);
+                    int qualityValue = 240;
+                    if (quality.contains(StringDecoder.DECODE(""))) {
+                        qualityValue = 2160;
+                    } else if (quality.contains(StringDecoder.DECODE(""))) {
+                        quality = quality.substring(0, quality.indexOf(StringDecoder.DECODE("")));
+                        qualityValue = StreamInfo.parseResolution(quality);
+                    }
+                    StreamInfo streamInfo = MiscUtils.createRangedTask(VideoUrlParser.normalizeUrl(m.group(1)),
+                            baseUrl,
+                            title,
+                            qualityValue,
+                            0, urlBase);
+                    streamInfo.setAlias(configUrl);
+                    streamInfoList.add(streamInfo);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return streamInfoList;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.media.scrape;
+
+public interface ResultParser
+{
+
+}

@@ -1,0 +1,130 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config.ConfigStore;
+import app.config.MiscUtils;
+import app.config.SubscriptionParser;
+import app.diagnostics.crash.ErrorReporter;
+import app.net.client.HttpClients;
+import app.net.model.CryptoPayload;
+import app.net.model.StreamInfo;
+import app.util.text.StringDecoder;
+import u2b9.u674.u2d1_2;
+import u2b9.u674.u2ca.u374_2;
+import u2b9.u674.u2ca.u6e5_2;
+import u2c7.u622;
+import u2c7.u623;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class SearchSuggestLoader extends BaseSource implements SearchSource {
+    private String query;
+    private String title;
+    private String subtitle = "";
+
+    @Override
+    public ArrayList<StreamInfo> extractStreams(Context context, String body, String query, String html) {
+        ArrayList<StreamInfo> items = new ArrayList<>();
+        this.query = query;
+        try {
+            u374_2 doc = u2d1_2.ˑ(html);
+            title = resolveField(context, doc, StringDecoder.decode(""));
+            if (TextUtils.isEmpty(title)) {
+                title = body;
+            }
+            subtitle = resolveField(context, doc, StringDecoder.decode(""));
+            Iterator<u6e5_2> iter = doc.ˋ(StringDecoder.decode("")).iterator();
+            while (iter.hasNext()) {
+                u6e5_2 element = iter.next();
+                if (element != null && element.ʾ(StringDecoder.decode(""))) {
+                    String url = element.ٴ(StringDecoder.decode(""));
+                    if (!url.startsWith(StringDecoder.decode(""))) {
+                        url = StringDecoder.decode("") + url;
+                    }
+                    if (url.contains(StringDecoder.decode("")) || url.matches(ConfigStore.getConfigValue16(context))) {
+                        collectSuggestions(context,url,items);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            errorMessage = StringDecoder.decode("") + e.toString();
+            ErrorReporter.getInstance().report(context, e);
+        }
+        if (items.isEmpty()) {
+            if (TextUtils.isEmpty(errorMessage)) {
+                errorMessage = StringDecoder.decode("");
+            }
+            items.addAll(parseLinks(query, html, title, 0, subtitle));
+        }
+        return items;
+    }
+
+    private void collectSuggestions(Context context,String url,ArrayList<StreamInfo> items){
+        try {
+            u623.u2d1_2 builder = new u623.u2d1_2();
+            builder.ٴ(url);
+            u623 request = builder.ˑ();
+            u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
+            if (response.ݳ()) {
+                String html = response.ٴ().ݳ();
+                Matcher mymoviemoviem = Pattern.compile(StringDecoder.decode("")).matcher(html);
+                if (mymoviemoviem.find()) {
+                    String result = mymoviemoviem.group(1);
+                    if (!TextUtils.isEmpty(result)) {
+                        StreamInfo info = MiscUtils.createRangedTask(result.substring(2, result.length() - 2),query,title,360,0,subtitle);
+                        items.add(info);
+                    }
+                }
+                mymoviemoviem = Pattern.compile(StringDecoder.decode("")).matcher(html);
+                if (mymoviemoviem.find()) {
+                    String result = mymoviemoviem.group(1);
+                    if (!TextUtils.isEmpty(result)) {
+                        StreamInfo info = MiscUtils.createRangedTask(result.substring(2, result.length() - 2),query,title,250,0,subtitle);
+                        items.add(info);
+                    }
+                }
+                mymoviemoviem = Pattern.compile(StringDecoder.decode("")).matcher(html);
+                if (mymoviemoviem.find()) {
+                    String result = mymoviemoviem.group(1);
+                    if (!TextUtils.isEmpty(result)) {
+                        ArrayList<CryptoPayload> subs = SubscriptionParser.parseSubscription(context,720,result.substring(2, result.length() - 2), items);
+                        if(subs!=null){
+                            for(CryptoPayload sub:subs){
+                                if(sub.getSize()>0){
+                                    StreamInfo video = MiscUtils.createRangedTask(sub.toJsonString(),query,title,sub.getCount(),0,subtitle);
+                                    items.add(video);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // nothing matched: follow the first matching link on the fetched page
+                if (items.isEmpty()) {
+                    Iterable<u6e5_2> streamBtns = u2d1_2.ˑ(html).ˋ(StringDecoder.decode(""));
+                    for (u6e5_2 element : streamBtns) {
+                        if (element != null && element.ʾ(StringDecoder.decode(""))) {
+                            String url2 = element.ٴ(StringDecoder.decode(""));
+                            if (url2.matches(ConfigStore.getConfigValue16(context)) && !url2.equals(url)) {
+                                collectSuggestions(context,url2,items);
+                                break;
+                            }
+                        }
+                    }
+                }
+            } else {
+                errorMessage = StringDecoder.decode("") + response.أ();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            errorMessage = StringDecoder.decode("") + e.toString();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.liulishuo.filedownloader.services.CoreService;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.diag.crash.report.ErrorReporter;
+import app.net.model.StreamInfo;
+import app.net.client.HttpClients;
+import app.media.core.source.TaskFactory;
+import app.util.text.StringDecoder;
+import html.parser.HtmlDocumentParser;
+import html.parser.nodes.HtmlDocument;
+import html.parser.nodes.HtmlElement;
+import http.Call;
+import http.HttpResponse;
+import http.Request;
+
+public class SourceFinder extends BaseSource implements ResultParser {
+    private String referer;
+    private String thumbnail;
+    private String title;
+
+    private ArrayList<StreamInfo> parseResults(String responseUrl) {
+        ArrayList<StreamInfo> tasks = new ArrayList<>();
+        try {
+            Request.RequestBuilder resultJson = new Request.RequestBuilder();
+            resultJson.url(responseUrl);
+
+            Request request = resultJson.build();
+            Call call = HttpClients.getDefaultClient().newCall(request);
+            HttpResponse response = call.execute();
+            if(response.isSuccessful()) {
+                String body = response.body().string();
+                String patternString = StringDecoder.decode("");
+                Pattern pattern = Pattern.compile(patternString, Pattern.DOTALL);
+                Matcher matcher = pattern.matcher(body);
+
+                if (matcher.find()) {
+                    String jsonString = matcher.group(1);
+                    JSONObject json = new JSONObject(jsonString);
+                    JSONArray streamArray = json.getJSONArray(StringDecoder.decode(""));
+
+                    for(int k=0;k<streamArray.length();k++) {
+                        JSONObject streamItem = streamArray.getJSONObject(k);
+                        String type = streamItem.optString(StringDecoder.decode(""));
+                        if(TextUtils.isEmpty(type) || type.equals(StringDecoder.decode(""))) {
+                            String streamUrl = streamItem.optString(StringDecoder.decode(""));
+                            if(!TextUtils.isEmpty(streamUrl)) {
+                                int width = StreamInfo.parseResolution(streamItem.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                                tasks.add(TaskFactory.createRangedTask(streamUrl, referer, title, width, 0,thumbnail));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return tasks;
+    }
+
+    @Override
+    public ArrayList<StreamInfo> findSources(Context context, String title, String referer, String page) {
+        ArrayList<StreamInfo> tasks = new ArrayList<>();
+        this.referer = referer;
+        try {
+            HtmlDocument root = HtmlDocumentParser.parse(page);
+            this.thumbnail = extractValue(context, root, StringDecoder.decode(""));
+            String title1 = extractValue(context, root, StringDecoder.decode(""));
+            if(!TextUtils.isEmpty(title1)) {
+                this.title = title1;
+            } else {
+                this.title = title;
+            }
+
+            for(HtmlElement script:root.selectElements(StringDecoder.decode(""))) {
+                if(script != null && script.hasAttr(StringDecoder.decode(""))) {
+                    String responseUrl = script.attr(StringDecoder.decode(""));
+                    if(CoreService.isAvailable(context, referer)) {
+                        return parseResults(responseUrl);
+                    }
+
+                }
+            }
+            return tasks;
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            ErrorReporter.getInstance().report(context, ex);
+        }
+        return tasks;
+    }
+}

@@ -1,0 +1,167 @@
+package app.media.scrape;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.liulishuo.filedownloader.services.CoreService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.config.ConfigStore;
+import app.config.MiscUtils;
+import app.config.SubscriptionParser;
+import app.net.client.HttpClients;
+import app.net.model.CryptoPayload;
+import app.net.model.StreamInfo;
+import app.common.text.StringDecoder;
+import app.support.crash.report.ErrorReporter;
+import http.HttpResponse;
+import http.Request;
+import markup.parser.HtmlDocumentParser;
+import markup.parser.nodes.HtmlDocument;
+import markup.parser.nodes.HtmlElement;
+
+public class WebSearchSource extends BaseSource implements SearchSource {
+
+    private ArrayList<StreamInfo> searchPages(Context context, String referrer, String queryTitle, String pageUrl, String thumbnail) {
+
+        ArrayList<StreamInfo> videos = new ArrayList<>();
+        try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(pageUrl);
+            Request request = builder.build();
+            HttpResponse httpResponse = HttpClients.getClient().newCall(request).execute();
+
+            if (httpResponse.isSuccessful()) {
+                String html = httpResponse.body().string();
+                HtmlDocument document = HtmlDocumentParser.parse(html);
+                String query = StringDecoder.decode("");
+                Iterator<HtmlElement> elements = document.select(query).iterator();
+                while (elements.hasNext()) {
+                    HtmlElement source = elements.next();
+                    if (source != null && source.hasAttribute(StringDecoder.decode(""))) {
+                        String src = source.getAttribute(StringDecoder.decode(""));
+                        if (!TextUtils.isEmpty(src) && src.matches(ConfigStore.getConfigValue16(context))) {
+                            videos = parseVideoLinks(context, referrer, queryTitle, src, thumbnail);
+                            break;
+                        }
+                    }
+                }
+                // no matching embedded page: fall back to the links of this page
+                if (videos.isEmpty()) {
+                    videos.addAll(parseLinks(queryTitle, html, referrer, 0, thumbnail));
+                }
+            }
+        } catch (Exception e) {
+
+            e.printStackTrace();
+        }
+
+        return videos;
+    }
+
+    private ArrayList<StreamInfo> parseVideoLinks(Context context, String referrer, String queryTitle, String pageUrl, String thumbnail) {
+        ArrayList<StreamInfo> videos = new ArrayList<>();
+        try {
+            Request.Builder builder = new Request.Builder();
+            builder.url(pageUrl);
+            Request request = builder.build();
+            HttpResponse httpResponse = HttpClients.getClient().newCall(request).execute();
+            if (httpResponse.isSuccessful()) {
+                String html = httpResponse.body().string();
+                Pattern p = null;
+                Matcher m = null;
+                String tags = StringDecoder.decode("");
+                p = Pattern.compile(tags);
+                m = p.matcher(html);
+                if (m.find()) {
+                    thumbnail = m.group(1);
+                    if (!TextUtils.isEmpty(thumbnail)) {
+                        // drop the two wrapping characters on each side
+                        thumbnail = thumbnail.substring(2, thumbnail.length() - 2);
+                    }
+                }
+                tags = StringDecoder.decode("");
+                p = Pattern.compile(tags);
+                m = p.matcher(html);
+                if (m.find()) {
+                    String videoLink = m.group(1);
+                    if (!TextUtils.isEmpty(videoLink)) {
+                        final StreamInfo playVideoInfo = MiscUtils.createRangedTask(videoLink.substring(2, videoLink.length() - 2), queryTitle, referrer, 360, 0, thumbnail);
+                        playVideoInfo.setAlias(pageUrl);
+                        videos.add(playVideoInfo);
+                    }
+                }
+                tags = StringDecoder.decode("");
+                p = Pattern.compile(tags);
+                m = p.matcher(html);
+                if (m.find()) {
+                    String videoLink = m.group(1);
+                    if (!TextUtils.isEmpty(videoLink)) {
+                        final StreamInfo playVideoInfo = MiscUtils.createRangedTask(videoLink.substring(2, videoLink.length() - 2), queryTitle, referrer, 250, 0, thumbnail);
+                        playVideoInfo.setAlias(pageUrl);
+                        videos.add(playVideoInfo);
+                    }
+                }
+                tags = StringDecoder.decode("");
+                p = Pattern.compile(tags);
+                m = p.matcher(html);
+                if (m.find()) {
+                    String videoLink = m.group(1);
+                    if (!TextUtils.isEmpty(videoLink)) {
+
+                        videoLink = videoLink.substring(2, videoLink.length() - 2);
+
+                        ArrayList<CryptoPayload> playLists = SubscriptionParser.parseSubscription(context, 720, videoLink, videos);
+                        if (playLists != null) {
+                            for (CryptoPayload item : playLists) {
+                                if (item.getSize() > 0) {
+                                    final StreamInfo playVideoInfo = MiscUtils.createRangedTask(item.getUrl(), queryTitle, referrer, item.getQuality(), 0, thumbnail);
+                                    playVideoInfo.setAlias(pageUrl);
+                                    videos.add(playVideoInfo);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return videos;
+    }
+
+    public ArrayList<StreamInfo> fetchVideoList(Context context, String referrer, String title, String url) {
+        ArrayList<StreamInfo> videos = new ArrayList<>();
+        try {
+            HtmlDocument document = HtmlDocumentParser.parse(url);
+            String thumbnail = extractValue(context, document, StringDecoder.decode(""));
+            String pageReferrer = extractValue(context, document, StringDecoder.decode(""));
+            if (!TextUtils.isEmpty(pageReferrer)) {
+                referrer = pageReferrer;
+            }
+
+            String query = StringDecoder.decode("");
+            Iterator<HtmlElement> elements = document.select(query).iterator();
+            while (elements.hasNext()) {
+                HtmlElement e = elements.next();
+
+                if (e != null && e.hasAttribute(StringDecoder.decode(""))) {
+                    String source = e.getAttribute(StringDecoder.decode(""));
+                    if (CoreService.ܘ(context, source)) {
+                        videos = searchPages(context, referrer, title, source, thumbnail);
+                        return videos;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorReporter.getInstance().report(context, e);
+
+        }
+        return videos;
+    }
+}

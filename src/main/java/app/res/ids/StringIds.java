@@ -1,0 +1,486 @@
+package app.res.ids;
+
+/**
+ * Every field is a static final int with a constant initializer, so the Java compiler copies the
+ * number into each class that reads it. Changing a value here does nothing for already compiled
+ * readers until they are rebuilt too. Nothing else here has state, so the class only supplies
+ * names for numbers.
+ */
+public final class StringIds {
+
+	/**
+	 * Entries are sorted by name in plain character order, so capitals come before lowercase and
+	 * VideoView_error_text_unknown sits ahead of every abc_ entry. Values rise strictly down the
+	 * list and no two names share one. A lookup that maps a number back to a name would give an
+	 * unclear answer if a duplicate were added.
+	 */
+	public static final int VideoView_error_text_unknown = 2131755010;
+	/**
+	 * Within a run with no gaps, each value is one more than the one above. For example,
+	 * abc_action_bar_home_description is 2131755010 + 1 = 2131755011. A new name inserted mid-run
+	 * cannot get its own value without renumbering every later entry in that run.
+	 */
+	public static final int abc_action_bar_home_description = 2131755011;
+	public static final int abc_action_bar_up_description = 2131755012;
+	public static final int abc_action_menu_overflow_description = 2131755013;
+	public static final int abc_action_mode_done = 2131755014;
+	public static final int abc_activity_chooser_view_see_all = 2131755015;
+	public static final int abc_activitychooserview_choose_application = 2131755016;
+	public static final int abc_capital_off = 2131755017;
+	public static final int abc_capital_on = 2131755018;
+	public static final int abc_font_family_body_1_material = 2131755019;
+	public static final int abc_font_family_body_2_material = 2131755020;
+	public static final int abc_font_family_button_material = 2131755021;
+	public static final int abc_font_family_caption_material = 2131755022;
+	public static final int abc_font_family_display_1_material = 2131755023;
+	public static final int abc_font_family_display_2_material = 2131755024;
+	public static final int abc_font_family_display_3_material = 2131755025;
+	public static final int abc_font_family_display_4_material = 2131755026;
+	public static final int abc_font_family_headline_material = 2131755027;
+	public static final int abc_font_family_menu_material = 2131755028;
+	public static final int abc_font_family_subhead_material = 2131755029;
+	public static final int abc_font_family_title_material = 2131755030;
+	public static final int abc_menu_alt_shortcut_label = 2131755031;
+	public static final int abc_menu_ctrl_shortcut_label = 2131755032;
+	public static final int abc_menu_delete_shortcut_label = 2131755033;
+	public static final int abc_menu_enter_shortcut_label = 2131755034;
+	public static final int abc_menu_function_shortcut_label = 2131755035;
+	public static final int abc_menu_meta_shortcut_label = 2131755036;
+	public static final int abc_menu_shift_shortcut_label = 2131755037;
+	public static final int abc_menu_space_shortcut_label = 2131755038;
+	public static final int abc_menu_sym_shortcut_label = 2131755039;
+	public static final int abc_prepend_shortcut_label = 2131755040;
+	public static final int abc_search_hint = 2131755041;
+	public static final int abc_searchview_description_clear = 2131755042;
+	public static final int abc_searchview_description_query = 2131755043;
+	public static final int abc_searchview_description_search = 2131755044;
+	public static final int abc_searchview_description_submit = 2131755045;
+	public static final int abc_searchview_description_voice = 2131755046;
+	public static final int abc_shareactionprovider_share_with = 2131755047;
+	public static final int abc_shareactionprovider_share_with_application = 2131755048;
+	public static final int abc_toolbar_collapse_description = 2131755049;
+	/**
+	 * The run breaks here: abc_toolbar_collapse_description is 2131755049 and accept is
+	 * 2131755051, so 2131755050 belongs to no name here. A name's value cannot be worked out from
+	 * its position in the list.
+	 */
+	public static final int accept = 2131755051;
+	public static final int action_cancel = 2131755059;
+	public static final int action_continue = 2131755060;
+	public static final int action_download = 2131755065;
+	public static final int action_ok = 2131755077;
+	public static final int action_open = 2131755078;
+	public static final int ad_consent_dialog_title = 2131755083;
+	public static final int ad_consent_tip = 2131755084;
+	public static final int ad_continue = 2131755085;
+	public static final int ad_later = 2131755086;
+	public static final int ad_privacy_policy = 2131755087;
+	public static final int ad_showing_ads = 2131755088;
+	public static final int ad_tip = 2131755089;
+	public static final int ad_update = 2131755090;
+	public static final int add_to_download_queue = 2131755091;
+	public static final int album = 2131755098;
+	public static final int allow = 2131755100;
+	public static final int android_player = 2131755104;
+	public static final int animals = 2131755106;
+	public static final int anime = 2131755107;
+	public static final int app_forcibly_stopped = 2131755109;
+	public static final int app_name = 2131755110;
+	public static final int appbar_scrolling_view_behavior = 2131755112;
+	public static final int audio = 2131755113;
+	public static final int auto_rotate = 2131755114;
+	public static final int back_here = 2131755115;
+	public static final int blocked_1_ad = 2131755125;
+	public static final int blocked_ads = 2131755126;
+	public static final int bottom_sheet_behavior = 2131755130;
+	public static final int brightness = 2131755131;
+	public static final int brightness_simple = 2131755132;
+	public static final int cancel_trial_tip = 2131755137;
+	public static final int cannot_download_tip = 2131755139;
+	public static final int cant_download_tip = 2131755140;
+	public static final int car = 2131755141;
+	public static final int character_counter_content_description = 2131755142;
+	public static final int character_counter_pattern = 2131755143;
+	public static final int click_dot_copy_link = 2131755153;
+	public static final int click_share_button = 2131755155;
+	public static final int click_share_copy_link = 2131755156;
+	public static final int click_the_download_button = 2131755157;
+	public static final int click_x = 2131755158;
+	public static final int clipbroad_listener = 2131755159;
+	public static final int close = 2131755160;
+	public static final int common_google_play_services_enable_button = 2131755166;
+	public static final int common_google_play_services_enable_text = 2131755167;
+	public static final int common_google_play_services_enable_title = 2131755168;
+	public static final int common_google_play_services_install_button = 2131755169;
+	public static final int common_google_play_services_install_text = 2131755170;
+	public static final int common_google_play_services_install_title = 2131755171;
+	public static final int common_google_play_services_notification_channel_name = 2131755172;
+	public static final int common_google_play_services_notification_ticker = 2131755173;
+	public static final int common_google_play_services_unknown_issue = 2131755174;
+	public static final int common_google_play_services_unsupported_text = 2131755175;
+	public static final int common_google_play_services_update_button = 2131755176;
+	public static final int common_google_play_services_update_text = 2131755177;
+	public static final int common_google_play_services_update_title = 2131755178;
+	public static final int common_google_play_services_updating_text = 2131755179;
+	public static final int common_google_play_services_wear_update_text = 2131755180;
+	public static final int common_open_on_phone = 2131755181;
+	public static final int common_signin_button_text = 2131755182;
+	public static final int common_signin_button_text_long = 2131755183;
+	public static final int completed = 2131755184;
+	public static final int congratulations_successfully_downloaded = 2131755187;
+	public static final int contact_us = 2131755190;
+	public static final int continue_open_web_site_tip = 2131755192;
+	public static final int copy_video_link = 2131755196;
+	public static final int current_speed = 2131755198;
+	public static final int days_free_trial = 2131755202;
+	public static final int default_filedownloader_notification_content = 2131755205;
+	public static final int default_filedownloader_notification_title = 2131755206;
+	public static final int delete = 2131755208;
+	public static final int delete_failed = 2131755209;
+	public static final int delete_hint = 2131755210;
+	public static final int delete_tip = 2131755211;
+	/**
+	 * This jump is larger: delete_tip is 2131755211 and disclaimer is 2131755237, leaving 25
+	 * values between them with no name here.
+	 */
+	public static final int disclaimer = 2131755237;
+	public static final int disclaimer_warning = 2131755238;
+	public static final int done = 2131755240;
+	public static final int download_complete = 2131755242;
+	public static final int download_from_app_below = 2131755244;
+	public static final int download_timeout = 2131755251;
+	public static final int download_too_slow = 2131755252;
+	public static final int downloaded = 2131755255;
+	public static final int downloader_open_notification_bar_permission = 2131755256;
+	public static final int downloader_share_text = 2131755257;
+	public static final int downloading_task = 2131755259;
+	public static final int downloading_tasks = 2131755260;
+	public static final int downloading_text = 2131755261;
+	public static final int downloads = 2131755262;
+	public static final int email_auto = 2131755263;
+	public static final int email_error = 2131755264;
+	public static final int email_format_error = 2131755265;
+	public static final int email_input = 2131755266;
+	public static final int email_input_again = 2131755267;
+	public static final int email_input_forget = 2131755268;
+	public static final int email_sent_desc = 2131755269;
+	public static final int email_sent_title = 2131755270;
+	public static final int email_wrong_email = 2131755271;
+	public static final int email_wrong_email_desc = 2131755272;
+	public static final int email_wrong_net = 2131755273;
+	public static final int email_wrong_net_desc = 2131755274;
+	public static final int email_wrong_server = 2131755275;
+	public static final int email_wrong_server_desc = 2131755276;
+	public static final int empty_image = 2131755277;
+	public static final int empty_image_import = 2131755278;
+	public static final int empty_video = 2131755279;
+	public static final int empty_video_import = 2131755280;
+	public static final int enjoy_6x_speed = 2131755281;
+	public static final int enjoy_6x_speed_des = 2131755282;
+	public static final int enjoy_6x_speed_red_color = 2131755283;
+	public static final int exit = 2131755287;
+	public static final int exit_tip = 2131755288;
+	/**
+	 * exit_tip is 2131755288 and expired_link is 2131755330, so 41 values in between have no name
+	 * here. Code that walks a range of ids would find many numbers with no field in this class.
+	 */
+	public static final int expired_link = 2131755330;
+	public static final int fab_transformation_scrim_behavior = 2131755332;
+	public static final int fab_transformation_sheet_behavior = 2131755333;
+	public static final int facebook_login = 2131755334;
+	public static final int failed_to_download = 2131755336;
+	public static final int failed_to_unlock_tip = 2131755337;
+	public static final int family_apps = 2131755338;
+	public static final int fast_smart = 2131755343;
+	public static final int feedback = 2131755344;
+	public static final int feedback_mail_text = 2131755345;
+	public static final int feedback_or_questions_report = 2131755346;
+	public static final int file_downloaded = 2131755347;
+	public static final int file_not_exist = 2131755348;
+	public static final int file_transfer = 2131755349;
+	public static final int files_path_core_ad = 2131755350;
+	public static final int flowers = 2131755354;
+	public static final int folder_default = 2131755357;
+	public static final int for_background_downloading = 2131755359;
+	public static final int format_is_not_supported = 2131755360;
+	public static final int free = 2131755361;
+	public static final int games = 2131755368;
+	public static final int generating_links = 2131755370;
+	public static final int go_to_website = 2131755375;
+	public static final int good = 2131755377;
+	public static final int hide_bottom_view_on_scroll_behavior = 2131755385;
+	public static final int how_it_works = 2131755394;
+	public static final int how_it_works_des = 2131755395;
+	public static final int how_to_download = 2131755396;
+	public static final int how_to_download_instagram = 2131755397;
+	public static final int how_to_download_instagram_color = 2131755398;
+	public static final int how_to_download_twitter = 2131755399;
+	public static final int how_to_get_link = 2131755400;
+	public static final int how_to_use = 2131755401;
+	public static final int image = 2131755406;
+	public static final int image_size = 2131755407;
+	public static final int incognito_hint = 2131755412;
+	public static final int incognito_hint_title = 2131755413;
+	public static final int incognito_mode = 2131755414;
+	public static final int incognito_tab = 2131755415;
+	public static final int install = 2131755416;
+	public static final int install_video_player_for_all_format = 2131755419;
+	public static final int install_video_player_on_google_play = 2131755420;
+	public static final int landscape = 2131755425;
+	public static final int landscape_locked = 2131755426;
+	public static final int later = 2131755429;
+	public static final int lib_rate_btn_go_market = 2131755432;
+	public static final int lib_rate_btn_rate = 2131755433;
+	public static final int lib_rate_dialog_tip = 2131755434;
+	public static final int lib_rate_five_stars_confirm_tip = 2131755435;
+	public static final int lib_rate_five_stars_tip = 2131755436;
+	public static final int lib_rate_leave_feedback = 2131755437;
+	public static final int lib_rate_like_you = 2131755438;
+	public static final int lib_rate_love_it = 2131755439;
+	public static final int lib_rate_oh_no = 2131755440;
+	public static final int lib_rate_roboto_medium = 2131755441;
+	public static final int lib_rate_roboto_regular = 2131755442;
+	public static final int lib_rate_thanks_feedback = 2131755443;
+	public static final int link_not_supported = 2131755450;
+	public static final int link_you_copied = 2131755451;
+	public static final int lock = 2131755455;
+	public static final int lock_desc = 2131755456;
+	public static final int lock_failed = 2131755457;
+	public static final int lock_image_title = 2131755458;
+	public static final int lock_success = 2131755459;
+	public static final int lock_tips = 2131755460;
+	public static final int lock_video_desc = 2131755461;
+	public static final int lock_video_desc2 = 2131755462;
+	public static final int lock_video_success = 2131755463;
+	public static final int lock_video_success_desc = 2131755464;
+	public static final int lock_video_title = 2131755465;
+	public static final int lock_video_title_new = 2131755466;
+	public static final int lock_videos_title = 2131755467;
+	public static final int locked = 2131755468;
+	public static final int login_btn_desc = 2131755469;
+	public static final int login_tip = 2131755470;
+	public static final int long_press_download = 2131755471;
+	public static final int million_of_use = 2131755496;
+	public static final int minimalism = 2131755497;
+	public static final int model = 2131755499;
+	public static final int modify_pin = 2131755500;
+	public static final int modify_pin_again = 2131755501;
+	public static final int modify_pin_current = 2131755502;
+	public static final int modify_pin_error = 2131755503;
+	public static final int modify_pin_new = 2131755504;
+	public static final int modify_pin_success = 2131755505;
+	public static final int money_per_month = 2131755507;
+	public static final int money_per_year = 2131755508;
+	public static final int more_settings = 2131755509;
+	public static final int mtrl_chip_close_icon_content_description = 2131755512;
+	public static final int music = 2131755513;
+	public static final int mute = 2131755514;
+	public static final int mute_off = 2131755515;
+	public static final int mute_on = 2131755516;
+	public static final int my_files = 2131755517;
+	public static final int n_videos = 2131755518;
+	public static final int network = 2131755525;
+	public static final int new_incognito_tab = 2131755527;
+	public static final int next = 2131755530;
+	public static final int no_browse_video = 2131755534;
+	public static final int no_donwload_detected = 2131755535;
+	public static final int no_instagram_video_found = 2131755536;
+	public static final int no_next_video = 2131755538;
+	public static final int no_previous_video = 2131755539;
+	public static final int no_thanks = 2131755540;
+	public static final int no_twitter_video_found = 2131755541;
+	public static final int no_video_resource = 2131755542;
+	public static final int no_video_resource_title = 2131755543;
+	public static final int normal_tab = 2131755545;
+	public static final int not_connected_to_wifi = 2131755546;
+	public static final int not_connected_to_wifi_ask = 2131755547;
+	public static final int not_connected_to_wifi_title = 2131755548;
+	public static final int not_detected_whatsapp = 2131755549;
+	public static final int not_enough_space = 2131755550;
+	public static final int not_good = 2131755551;
+	public static final int off = 2131755552;
+	public static final int offline_notification_text = 2131755553;
+	public static final int offline_notification_title = 2131755554;
+	public static final int offline_opt_in_confirm = 2131755555;
+	public static final int offline_opt_in_confirmation = 2131755556;
+	public static final int offline_opt_in_decline = 2131755557;
+	public static final int offline_opt_in_message = 2131755558;
+	public static final int offline_opt_in_title = 2131755559;
+	public static final int one_video = 2131755563;
+	public static final int open_instagram = 2131755565;
+	public static final int open_instagram_copy_link = 2131755566;
+	public static final int open_something = 2131755568;
+	public static final int open_whatsapp = 2131755569;
+	public static final int password_toggle_content_description = 2131755576;
+	public static final int paste_link = 2131755577;
+	public static final int paste_share_url = 2131755578;
+	public static final int path_password_eye = 2131755580;
+	public static final int path_password_eye_mask_strike_through = 2131755581;
+	public static final int path_password_eye_mask_visible = 2131755582;
+	public static final int path_password_strike_through = 2131755583;
+	public static final int permission_dialog_sub_title = 2131755588;
+	public static final int pg_permission_dialog_title = 2131755590;
+	public static final int phone_memery_low = 2131755592;
+	public static final int photo = 2131755593;
+	public static final int pin_enter = 2131755594;
+	public static final int pin_error = 2131755595;
+	public static final int pin_forget = 2131755596;
+	public static final int pin_text = 2131755597;
+	public static final int play = 2131755598;
+	public static final int play_now = 2131755599;
+	public static final int play_option = 2131755600;
+	public static final int play_with_xplayer = 2131755603;
+	public static final int playlist = 2131755604;
+	public static final int please_read = 2131755606;
+	public static final int please_select_one = 2131755607;
+	public static final int please_try_again_later = 2131755608;
+	public static final int please_wait_it_may_take_a_while = 2131755609;
+	public static final int portrait = 2131755611;
+	public static final int portrait_locked = 2131755612;
+	public static final int previous_page = 2131755616;
+	public static final int price_lifetime = 2131755617;
+	public static final int privacy_policy_tip = 2131755619;
+	public static final int private_account = 2131755620;
+	public static final int private_account_dis = 2131755621;
+	public static final int private_account_title = 2131755622;
+	public static final int private_files = 2131755623;
+	public static final int private_videos = 2131755624;
+	public static final int pro = 2131755625;
+	public static final int property = 2131755630;
+	public static final int quick_open = 2131755634;
+	public static final int rating = 2131755635;
+	public static final int record_now = 2131755641;
+	public static final int record_video = 2131755642;
+	public static final int recovery_purchase = 2131755644;
+	public static final int reinstall_tip = 2131755646;
+	public static final int remove_ad = 2131755650;
+	public static final int rename_failed = 2131755653;
+	public static final int rename_success = 2131755654;
+	public static final int repeat_loop = 2131755656;
+	public static final int repeat_mode_hint = 2131755657;
+	public static final int repeat_order = 2131755658;
+	public static final int repeat_repeat = 2131755659;
+	public static final int repeat_shuffle = 2131755660;
+	public static final int resolution = 2131755663;
+	public static final int resume_auto = 2131755666;
+	public static final int retention_desc_0 = 2131755667;
+	public static final int retention_desc_1 = 2131755668;
+	public static final int retention_title = 2131755669;
+	public static final int retrieve = 2131755670;
+	public static final int retry = 2131755671;
+	public static final int ringtone = 2131755673;
+	public static final int roboto_condensed = 2131755674;
+	public static final int roboto_light = 2131755675;
+	public static final int roboto_medium = 2131755676;
+	public static final int roboto_regular = 2131755677;
+	public static final int rotate = 2131755678;
+	/**
+	 * s1 through s7 run without a break from 2131755679 to 2131755685, so s1 + 6 equals s7.
+	 * Arithmetic that relies on this holds only while nothing is inserted between them and their
+	 * values stay consecutive.
+	 */
+	public static final int s1 = 2131755679;
+	public static final int s2 = 2131755680;
+	public static final int s3 = 2131755681;
+	public static final int s4 = 2131755682;
+	public static final int s5 = 2131755683;
+	public static final int s6 = 2131755684;
+	public static final int s7 = 2131755685;
+	public static final int satisfied_tips = 2131755686;
+	public static final int saved_to_gallery = 2131755688;
+	public static final int scan = 2131755689;
+	public static final int search_menu_title = 2131755694;
+	public static final int seek_progress = 2131755699;
+	public static final int select = 2131755700;
+	public static final int select_all = 2131755701;
+	public static final int selected = 2131755703;
+	public static final int send = 2131755704;
+	public static final int service_started = 2131755705;
+	public static final int set_as_home_screen = 2131755706;
+	public static final int set_as_lock_screen = 2131755707;
+	public static final int set_as_wallpaper = 2131755708;
+	public static final int set_email = 2131755709;
+	public static final int set_home_screen_success = 2131755710;
+	public static final int set_lock_screen_success = 2131755711;
+	public static final int set_pin = 2131755712;
+	public static final int set_wallpaper_hint = 2131755713;
+	public static final int setup = 2131755723;
+	public static final int share = 2131755724;
+	public static final int share_dialog = 2131755725;
+	public static final int share_dialog_title = 2131755726;
+	public static final int share_now = 2131755727;
+	public static final int share_with_app = 2131755728;
+	public static final int share_with_friend = 2131755729;
+	public static final int small_problem = 2131755736;
+	public static final int something_else = 2131755738;
+	public static final int song = 2131755739;
+	public static final int space_free = 2131755741;
+	public static final int special_offer = 2131755742;
+	public static final int speed_downloading = 2131755743;
+	public static final int start_6x_speed = 2131755745;
+	public static final int start_6x_speed_download = 2131755746;
+	public static final int start_over = 2131755750;
+	public static final int start_x_day_free_trial = 2131755751;
+	public static final int status_bar_notification_info_overflow = 2131755752;
+	public static final int status_saver_app_name = 2131755753;
+	public static final int status_saver_permission_des = 2131755754;
+	public static final int steps_to_download_twitter_video = 2131755755;
+	public static final int subtitle_download = 2131755759;
+	public static final int system_alert_window_permission = 2131755765;
+	public static final int tap_again_to_exit = 2131755769;
+	public static final int tap_to_download_video = 2131755771;
+	public static final int td_tip = 2131755772;
+	public static final int tell_us_your_problem = 2131755773;
+	public static final int thx_feedback_tip = 2131755778;
+	public static final int thx_feedback_title = 2131755779;
+	public static final int time_duration = 2131755780;
+	public static final int time_remaining_1 = 2131755781;
+	/**
+	 * time_remaining_1 is 2131755781 and toast_download_post_success is 2131755801, a step of 20.
+	 * Any value between these two has no name in this class.
+	 */
+	public static final int toast_download_post_success = 2131755801;
+	public static final int toast_message = 2131755802;
+	public static final int too_many_ads = 2131755804;
+	public static final int trending = 2131755805;
+	public static final int try_downloading_from_others = 2131755806;
+	public static final int tw__login_btn_txt = 2131755808;
+	public static final int two_steps_complete_download = 2131755810;
+	public static final int two_steps_download_instagram = 2131755811;
+	public static final int two_steps_to_download = 2131755812;
+	public static final int type = 2131755813;
+	public static final int type_your_problem = 2131755814;
+	public static final int unlock = 2131755816;
+	public static final int unlock_desc = 2131755817;
+	public static final int unlock_failed = 2131755818;
+	public static final int unlock_image_title = 2131755819;
+	public static final int unlock_success = 2131755820;
+	public static final int unlock_success_tip = 2131755821;
+	public static final int unlock_video_desc = 2131755822;
+	public static final int unlock_video_desc2 = 2131755823;
+	public static final int unlock_video_success = 2131755824;
+	public static final int unlock_video_title = 2131755825;
+	public static final int unlock_video_title_new = 2131755826;
+	public static final int unlock_videos_title = 2131755827;
+	public static final int unsuccessful_unlocking = 2131755829;
+	public static final int update_settings = 2131755832;
+	public static final int use_copy_link_to_download = 2131755835;
+	public static final int video = 2131755839;
+	public static final int video_cannot_download = 2131755840;
+	public static final int view = 2131755842;
+	public static final int view_on_whatsapp = 2131755843;
+	public static final int volume = 2131755844;
+	public static final int wallpaper = 2131755848;
+	public static final int watch_ad = 2131755851;
+	public static final int watch_ad_unlock_speed = 2131755852;
+	public static final int welcome_to_baby_tracker = 2131755854;
+	public static final int welcome_to_xdownloader_des = 2131755855;
+	public static final int wrong_folder_selected = 2131755859;
+	public static final int xcast_ad_desc = 2131755861;
+	public static final int xcast_ad_title = 2131755862;
+	/**
+	 * This is the largest value, 2131755865. It is still below Integer.MAX_VALUE (2147483647), so
+	 * every entry fits in an int, and adding one to any of them does not overflow.
+	 */
+	public static final int youtube_video_not_supported = 2131755865;
+}

@@ -1,0 +1,63 @@
+package app.sources.settings;
+
+import android.content.Context;
+
+import app.ads.loader.settings.AdGate;
+import app.ads.loader.settings.TestAdUnitIds;
+
+/**
+ * Holds three ad unit slots filled from the same value. When AdGate.shouldShowAd is false, each
+ * slot gets TestAdUnitIds.getRandomTestUnitIdTwo instead.
+ */
+public class DeviceSettings {
+
+    private String primary;
+    private String secondary;
+    private String tertiary;
+
+    public DeviceSettings(Context context, String value) {
+
+        // Each setter asks the gate and fetches its test id separately, so the slots can end up
+        // different.
+        this.setPrimary(context, value);
+        this.setSecondary(context, value);
+        this.setTertiary(context, value);
+    }
+
+    public String getPrimary() {
+        return this.primary;
+    }
+
+    public void setPrimary(Context context, String value) {
+        if(AdGate.shouldShowAd(context)) {
+            this.primary = value;
+        } else {
+            this.primary = TestAdUnitIds.getRandomTestUnitIdTwo();
+        }
+    }
+
+    public String getSecondary() {
+        return this.secondary;
+    }
+
+    public void setSecondary(Context context, String value) {
+        if(AdGate.shouldShowAd(context)) {
+            this.secondary = value;
+        } else {
+            this.secondary = TestAdUnitIds.getRandomTestUnitIdTwo();
+        }
+    }
+
+    public String getTertiary() {
+        return this.tertiary;
+    }
+
+    public void setTertiary(Context context, String value) {
+        if(AdGate.shouldShowAd(context)) {
+            this.tertiary = value;
+        } else {
+            this.tertiary = TestAdUnitIds.getRandomTestUnitIdTwo();
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.downloader.privatebrowser.self.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.VideoPlayListBean;
+
+import com.facebook.ads.PlayerActivity;
+
+import java.util.ArrayList;
+
+import unnamed.UriPathUtils;
+
+public class IntentPlayerActivity extends AppCompatActivity {
+    /**
+     * Resolves the shared or opened media to a file path. Returns "" when the intent is null, its
+     * action is not SEND, VIEW or EDIT, or it carries no URI.
+     */
+    private String getMediaPath(Intent intent) {
+        if (intent != null) {
+            Uri mMediaUri = null;
+            String action = intent.getAction();
+            if (Intent.ACTION_SEND.equals(action)) {
+                Bundle extras = intent.getExtras();
+                if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
+                    mMediaUri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+                }
+            } else if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_EDIT.equals(action)) {
+                mMediaUri = intent.getData();
+            }
+            if (mMediaUri != null) {
+                return UriPathUtils.getPath(this, mMediaUri);
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Takes the text between the last slash and the last dot, e.g. "/sdcard/a/clip.mp4" gives
+     * "clip". A path with no slash past index 0, or no dot after it, gives "".
+     */
+    private String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) return "";
+        int endIndex = path.lastIndexOf(".");
+        int splashIndex = path.lastIndexOf("/");
+        if (splashIndex > 0 && endIndex > splashIndex) {
+            return path.substring(splashIndex + 1, endIndex);
+        }
+        return "";
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String path = getMediaPath(getIntent());
+        if (!TextUtils.isEmpty(path)) {
+            ArrayList<VideoPlayListBean> list = new ArrayList<>();
+            VideoPlayListBean bean = new VideoPlayListBean();
+            bean.ʾ = getFileName(path);
+            bean.ٴ = path;
+            bean.ˈ = 0;
+            bean.ˋ = "";
+            bean.ۥ = "";
+            bean.ˆ = 0;
+            list.add(bean);
+            // These extra keys must match PlayerActivity's INTENT_KEY_* constants. Position 0
+            // selects the single entry.
+            Intent mIntent = new Intent(this, PlayerActivity.class);
+            mIntent.putExtra("nfm4Tugj", "");
+            mIntent.putParcelableArrayListExtra("hyfaY85R", list);
+            mIntent.putExtra("usk31vfX", 0);
+            startActivity(mIntent);
+        }
+        // Runs whether or not playback was started, so an intent with no usable path simply closes
+        // this activity.
+        finish();
+    }
+}

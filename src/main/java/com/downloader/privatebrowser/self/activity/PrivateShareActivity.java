@@ -1,0 +1,121 @@
+package com.downloader.privatebrowser.self.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.view.menu.u627;
+
+import com.downloader.privatebrowser.activity.PrivateMainActivity;
+
+import java.util.ArrayList;
+
+import tv.danmaku.ijk.media.PlayerActivity;
+
+import app.ads.config.EventLogger;
+import app.crash.reporting.core.ErrorReporter;
+
+public class PrivateShareActivity extends StoragePermissionActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent mainIntent = solveIntent();
+        String urlParam = solveSingleUrl();
+        // Without a media URI only the main screen opens, possibly with a link taken from the
+        // shared text.
+        if(urlParam==null) {
+            startActivity(mainIntent);
+            finish();
+            return;
+        }
+
+        ArrayList<u627> urlList = new ArrayList<>();
+        u627 url = new u627();
+
+        url.ʹ = getFileName(urlParam);
+        url.ˇ = urlParam;
+        url.ˉ = 0L;
+        url.ՙ = "";
+        url.ʻ = -1L;
+        urlList.add(url);
+        Intent playerIntent = new Intent(this, PlayerActivity.class);
+        playerIntent.putExtra("nfm4Tugj", "");
+        playerIntent.putParcelableArrayListExtra("hyfaY85R", urlList);
+        playerIntent.putExtra("usk31vfX", 0);
+        // the main screen stays below the player in the back stack
+        startActivities(new Intent[]{mainIntent, playerIntent});
+        finish();
+    }
+
+    private Intent solveIntent(){
+       String url = "";
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("android.intent.extra.TEXT")) {
+            url = intent.getStringExtra("android.intent.extra.TEXT");
+        }
+       Intent intent2 = new Intent(this, PrivateMainActivity.class);
+       intent2.setFlags(131072);
+        String res;
+        if(!TextUtils.isEmpty(url) && url.contains("http")){
+            res = "handle intent";
+            try {
+                intent2.setData(Uri.parse(url.substring(url.indexOf("http"))));
+            } catch (Exception e) {
+                ErrorReporter.getInstance().report(this, e);
+                e.printStackTrace();
+            }
+        }else {
+            res = "handle no intent";
+        }
+
+       EventLogger.recordWithSampling(this,"share intent",res);
+
+        return intent2;
+    }
+
+    private String solveSingleUrl(){
+        String sharedUrl = getSharedUrl(getIntent());
+        if(TextUtils.isEmpty(sharedUrl)){
+            return null;
+        }else {
+            return sharedUrl;
+        }
+    }
+
+    public String getSharedUrl(Intent intent) {
+        Uri uri = null;
+        if (intent != null) {
+            String action = intent.getAction();
+            if ("android.intent.action.SEND".equals(action)) {
+                Bundle extras = intent.getExtras();
+                // SEND carries the media as a STREAM extra, while VIEW and EDIT carry it as intent
+                // data. Any other action yields no URI.
+                if (extras != null && extras.containsKey("android.intent.extra.STREAM")) {
+                    uri = (Uri) extras.getParcelable("android.intent.extra.STREAM");
+                }
+            } else if ("android.intent.action.VIEW".equals(action) || "android.intent.action.EDIT".equals(action)) {
+                uri = intent.getData();
+            }
+            if (uri != null) {
+                return uri.toString();
+            }
+        }
+        // Returns empty rather than null, and solveSingleUrl turns that into null.
+        return "";
+    }
+
+    public String getFileName(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+        int lastIndexOf = url.lastIndexOf(".");
+        int lastIndexOf2 = url.lastIndexOf("/");
+        if (lastIndexOf2 > 0 && lastIndexOf > lastIndexOf2) {
+            return url.substring(lastIndexOf2 + 1, lastIndexOf);
+        }
+        return "";
+    }
+}

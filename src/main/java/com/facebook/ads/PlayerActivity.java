@@ -1,0 +1,467 @@
+package com.facebook.ads;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.menu.VideoPlayListBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+import unnamed.Analytics;
+import unnamed.PlayerLayouts;
+import unnamed.PlayerDrawables;
+import unnamed.PlayerStateListener;
+import unnamed.VideoPlayerController;
+import unnamed.PlayerClosedEvent;
+import unnamed.ImageUtils;
+import unnamed.PlayerIds;
+import unnamed.AdHelper;
+import unnamed.CastAdHelper;
+import unnamed.PlayerLifecycle;
+import unnamed.PlayerStrings;
+import unnamed.ToastUtils;
+import unnamed.ScreenUtils;
+import unnamed.PageTracker;
+import unnamed.PlayerSettings;
+
+public class PlayerActivity extends AppCompatActivity {
+    public static final String PAGE_NAME = "PlayPage";
+
+    /**
+     * Callers such as IntentPlayerActivity must use these keys when building the launch intent.
+     */
+    public static final String INTENT_KEY_PLAY_LIST_NAME = "nfm4Tugj";
+    public static final String INTENT_KEY_PLAY_LIST = "hyfaY85R";
+    public static final String INTENT_KEY_PLAY_LIST_POSITION = "usk31vfX";
+
+    /**
+     * These keys are read back from the saved instance state to restore playback after recreation.
+     */
+    public static final String KEY_CURRENT_POSITION = "jfkvof1";
+    public static final String KEY_PLAY_LIST_POSITION = "jfkonkf2";
+
+    // player
+    private VideoPlayerController ٴ;
+    private boolean ˈ;
+    private boolean ʹ = false;
+    private int ۥ = 0;
+    private long ˆ = -1;
+    private Bundle ˋ;
+    private boolean ʾ;
+    // ad
+    private RelativeLayout ʿ;
+    private LinearLayout ˊ;
+
+
+    /**
+     * Builds the controller and stores it in ٴ. Until "videoGuide" is true, it also overlays the
+     * gesture guide. The guide is removed, and the flag set, on the first playback start or the
+     * first touch, whichever comes first.
+     */
+    private void ˑ(PlayerSettings playerSettings, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> data, String playListName, int position, int startPosition) {
+        VideoPlayerController controller = new VideoPlayerController(this, playerSettings);
+        controller.setTitle(videoPlayListBean.ʾ);
+        controller.setLocked(false);
+        controller.setAutoPlay(true);
+        controller.setGestureEnabled(true);
+        controller.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).getInt("xuWEdsJa", 0));
+        controller.setStartPosition(startPosition);
+        controller.setPlayList(playListName, data, position);
+        controller.setVideoInfo(videoPlayListBean.ˊ);
+        controller.setVideoPath(videoPlayListBean.ٴ);
+        ٴ = controller;
+        ٴ.getContentView();
+        if (!PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).getBoolean("videoGuide", false)) {
+            ViewGroup box = (ViewGroup) findViewById(PlayerIds.app_video_box);
+            final View guide = LayoutInflater.from(this).inflate(PlayerLayouts.guide_layout, box, false);
+            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_brightness), PlayerDrawables.ic_help_brightness);
+            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_progress), PlayerDrawables.ic_help_progress);
+            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_sound), PlayerDrawables.ic_help_sound);
+            box.addView(guide);
+            ٴ.setStateListener(new PlayerStateListener() {
+                @Override
+                public void onPlayStateChanged(boolean playing) {
+                    if (playing && guide.getVisibility() == View.VISIBLE) {
+                        guide.setVisibility(View.GONE);
+                        box.removeView(guide);
+                        PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).edit().putBoolean("videoGuide", true).apply();
+                    }
+                }
+            });
+            guide.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (guide.getVisibility() == View.VISIBLE) {
+                        guide.setVisibility(View.GONE);
+                        box.removeView(guide);
+                        PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).edit().putBoolean("videoGuide", true).apply();
+                    }
+                    return false;
+                }
+            });
+        }
+    }
+
+    private void ˡ() {
+    }
+
+    /**
+     * Failures from the ad manager are logged and never stop the activity lifecycle.
+     */
+    private void י() {
+        try {
+            if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null)
+                AdHelper.getInstance().getAdManager().pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void آ() {
+        try {
+            if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+                AdHelper.getInstance().getAdManager().resume();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resumes ads, resets brightness, then attaches the controller. With no controller, the
+     * activity finishes instead.
+     */
+    private void أ() {
+        آ();
+
+        ScreenUtils.setWindowBrightness(this, Integer.MIN_VALUE);
+        ScreenUtils.setButtonBrightness(this, Integer.MIN_VALUE);
+        if (ٴ != null) {
+            PlayerLifecycle.with(ٴ).attach(this);
+            ٴ.onActivityResume();
+        } else {
+            finish();
+        }
+    }
+
+    private void ا() {
+        try {
+            if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+                AdHelper.getInstance().getAdManager().load();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs once, guarded by ʹ. It reads the playlist from the intent and finishes with a toast
+     * when the list is missing or empty.
+     */
+    private void ٲ() {
+        if (ʹ) return;
+        ʹ = true;
+        setKeepScreenOn(true);
+
+        ArrayList<VideoPlayListBean> data = null;
+        String playListName = null;
+        int position = -1;
+        if (getIntent() != null) {
+            data = getIntent().getParcelableArrayListExtra(INTENT_KEY_PLAY_LIST);
+            playListName = getIntent().getStringExtra(INTENT_KEY_PLAY_LIST_NAME);
+            position = getIntent().getIntExtra(INTENT_KEY_PLAY_LIST_POSITION, -1);
+        }
+
+        if (data == null || data.isEmpty()) {
+            finish();
+            ToastUtils.show(PlayerStrings.small_problem);
+            return;
+        }
+
+        // A missing position (default -1) or an out-of-range position falls back to the first
+        // item.
+        if (position < 0 || position >= data.size()) position = 0;
+        VideoPlayListBean videoPlayListBean = data.get(position);
+        final String url = videoPlayListBean.ٴ;
+        int startPosition = (int) videoPlayListBean.ʿ;
+        PlayerSettings playerSettings = new PlayerSettings(this);
+        playerSettings.load();
+        playerSettings.apply();
+
+        boolean needResetPosition = false;
+        // After recreation, the saved offset overrides the item's own start offset, and a valid
+        // saved index is passed to the controller.
+        if (ˋ != null && ˋ.containsKey(KEY_CURRENT_POSITION)) {
+            needResetPosition = true;
+            startPosition = ˋ.getInt(KEY_CURRENT_POSITION, startPosition);
+            int savedPosition = ˋ.getInt(KEY_PLAY_LIST_POSITION, -1);
+            if (savedPosition >= 0 && savedPosition < data.size()) {
+                position = savedPosition;
+            }
+        }
+
+        if (startPosition < 0) startPosition = 0;
+        ˑ(playerSettings, videoPlayListBean, data, playListName, position, startPosition);
+        // The resume snackbar appears only for a fresh launch with a non-zero offset, not after
+        // recreation.
+        if (startPosition > 0 && !needResetPosition) {
+            ToastUtils.showSnackbar(ٴ.getContentView(), PlayerStrings.resume_auto, getString(PlayerStrings.start_over),
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (ٴ != null) ٴ.startOver(url);
+                        }
+                    });
+        }
+
+        if (CastAdHelper.isEnabled(this)) {
+            new CastAdHelper((ImageView) findViewById(PlayerIds.xcast_ad), this, new CastAdHelper.CastAdListener() {
+                @Override
+                public void onEvent(int event) {
+                    // Event 1 pauses playback and records that in ʾ. Event 0 resumes only if this
+                    // listener did the pausing, so a user's own pause is kept.
+                    if (ʹ && ٴ != null) {
+                        if (event == 0 && ʾ) {
+                            ٴ.resume(0);
+                            ʾ = false;
+                        } else if (event == 1) {
+                            ٴ.pause();
+                            ʾ = true;
+                        }
+                    }
+                }
+            }).start(true);
+        }
+
+        ا();
+        // ˈ is true only between onResume and onPause, so resume work runs here only if onResume
+        // already happened.
+        if (ˈ) {
+            أ();
+        }
+    }
+
+    public void cacheAd() {
+        try {
+            if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+                AdHelper.getInstance().getAdManager().cache();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs on every finish, including the early exit for an empty playlist. In that case ٴ is
+        // still null, so no watch time is logged.
+        EventBus.getDefault().ٴ(new PlayerClosedEvent());
+        if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+            AdHelper.getInstance().getAdManager().destroy();
+        }
+        if (ٴ != null) {
+            long watchTime = ٴ.watchTime;
+            String player_id = "";
+            String group_name;
+            // Bucket bounds are exclusive upper limits in milliseconds: 60000 falls in "1min to
+            // 5min" and 3600000 in "more than 60min".
+            if (watchTime < 60000) {
+                group_name = "0s - 60s";
+            } else if (watchTime < 300000) {
+                group_name = "1min to 5min";
+            } else if (watchTime < 600000) {
+                group_name = "5min to 10min";
+            } else if (watchTime < 1800000) {
+                group_name = "10min to 30min";
+            } else if (watchTime < 3600000) {
+                group_name = "30min to 60min";
+            } else {
+                group_name = "more than 60min";
+            }
+            Analytics.logEvent(this, "play times", group_name, player_id);
+        }
+    }
+
+    public void hideAd() {
+        try {
+            if (ʿ != null) {
+                ʿ.setVisibility(View.GONE);
+            }
+            if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+                AdHelper.getInstance().getAdManager().hide();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (ٴ != null) {
+            ٴ.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The controller gets first claim on back. The activity finishes only if the controller
+        // does not consume it.
+        if (ٴ == null || !ٴ.onBackPressed()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (ٴ != null) {
+            ٴ.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ˋ = savedInstanceState;
+        setContentView(PlayerLayouts.simple_player_view_player);
+        ʿ = (RelativeLayout) findViewById(PlayerIds.ad_native_layout);
+        ImageView buttonClose = (ImageView) findViewById(PlayerIds.ad_close);
+        ˊ = (LinearLayout) findViewById(PlayerIds.ad_layout);
+        ٲ();
+
+        buttonClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ʿ != null) {
+                    ʿ.setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Skipped when setup never ran to the guard, e.g. after an early finish. The same guard
+        // applies in onPause and onResume.
+        if (!ʹ) return;
+        ۥ = 0;
+        ˡ();
+        if (ٴ != null) {
+            ٴ.onActivityDestroy();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (ٴ != null && ٴ.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Set before the guard so the resume state stays accurate even when setup has not run.
+        ˈ = false;
+        if (!ʹ) return;
+        י();
+        // Orientation is released only when the activity is actually closing, not on an ordinary
+        // pause.
+        if (isFinishing()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+        PlayerLifecycle.saveState(this, ٴ);
+        PlayerLifecycle.release(ٴ);
+        if (ٴ != null) {
+            ٴ.onActivityPause();
+        }
+        stopRecordWatchTime();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ˈ = true;
+        if (!ʹ) return;
+        أ();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (ٴ != null) {
+            ٴ.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PageTracker.onPageStart(PAGE_NAME);
+    }
+
+
+    public void setKeepScreenOn(boolean screenOn) {
+        // Does nothing once finishing.
+        if (isFinishing()) return;
+        Window window = getWindow();
+        if (window != null) {
+            if (screenOn) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        }
+    }
+
+    public void showAd() {
+        try {
+            if (ʿ != null && AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+                // The native ad container becomes visible only when show() reports success.
+                if (ˊ != null && AdHelper.getInstance().getAdManager().show(ˊ)) {
+                    ʿ.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startRecordWatchTime() {
+        // A value of -1 means not timing. A second start keeps the earlier timestamp.
+        if (ˆ == -1) {
+            ˆ = System.currentTimeMillis();
+        }
+    }
+
+    public void stopRecordWatchTime() {
+        // Adds the elapsed milliseconds to ۥ, e.g. a start at 1000 and a stop at 4000 add 3000,
+        // then resets to -1.
+        if (ˆ != -1) {
+            ۥ += (System.currentTimeMillis() - ˆ);
+            ˆ = -1;
+        }
+    }
+
+}
