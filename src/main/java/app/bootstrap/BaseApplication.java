@@ -26,7 +26,7 @@ import kit.downloader.core.util.TaskKeys;
 import app.resources.DrawableIds;
 import app.web.bridge.BlockRuleCache;
 import app.ads.config.AppUtils;
-import lib.app.base.ads.config.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.HttpConnection;
 import app.ads.config.ProcessUtils;
 import app.ads.config.RecentIds;

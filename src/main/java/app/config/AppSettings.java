@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import app.remoteconfig.RemoteHostingConfig;
 
-import common.text.StringDecoder;
-import common.report.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 
 public class AppSettings {
 

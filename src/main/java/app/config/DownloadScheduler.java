@@ -18,7 +18,7 @@ import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 
-import common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class DownloadScheduler {
 

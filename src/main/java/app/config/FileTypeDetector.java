@@ -6,7 +6,7 @@ import android.webkit.MimeTypeMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class FileTypeDetector {
     private ArrayList<String> videoExtensions = new ArrayList<>();

@@ -2,7 +2,7 @@ package app.config;
 
 import android.util.Log;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class Logger {
     public static boolean debugEnabled = false;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import http.HttpResponse;
 

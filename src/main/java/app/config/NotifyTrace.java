@@ -1,7 +1,7 @@
 package app.config;
 
 import android.app.Notification;
-import app.base.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * NotifyTrace logs each call with its arguments and returns a fixed default value.

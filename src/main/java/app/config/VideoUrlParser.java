@@ -7,7 +7,7 @@ import app.download.DownloadDispatcher;
 import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import app.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.twitter.core.ApiCallback;
 import app.twitter.core.ApiException;
 import app.twitter.core.ApiManager;
@@ -15,7 +15,7 @@ import app.twitter.core.ApiResult;
 import app.twitter.core.TwitterAuthConfig;
 import app.twitter.core.TwitterInitializer;
 import app.twitter.core.config.TwitterConfigBuilder;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 import com.twitter.sdk.android.core.models.MediaEntity;
 import com.twitter.sdk.android.core.models.Tweet;

@@ -12,7 +12,7 @@ import app.ads.config.AppUtils;
 import app.ads.config.PrefsEditor;
 import app.ads.config.SettingsStore;
 import app.core.remote.RemoteConfig;
-import app.core.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.download.dialogs.PermissionSource;
 
 /**

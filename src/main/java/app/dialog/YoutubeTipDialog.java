@@ -14,7 +14,7 @@ import com.downloader.privatebrowser.self.activity.PrivateSiteActivity;
 
 import app.ads.config.PrefsEditor;
 import app.config.ConfigStore;
-import app.core.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
 

@@ -43,7 +43,7 @@ import media.library.MediaSource;
 import media.library.MediaUtils;
 import media.library.ResultCallback;
 import app.model2.DownloadInfo;
-import engine.download.core.base.stats.EventLogger;
+import app.ads.config.EventLogger;
 import app.util2.StorageHelper;
 import engine.download.core.base.task.DownloadTask;
 import app.holder.ContextHolder;

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.crash.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 import app.ads.config.AppUtils;
 import app.gallery.grid.BaseClickableAdapter;

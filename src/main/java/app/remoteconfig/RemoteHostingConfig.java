@@ -16,7 +16,7 @@ import u2c7.HttpResponse;
 import u2c7.Request;
 import u2c7.Request.RequestBuilder;
 
-import u2c8.u2c9.u2c8.u2c7.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import u2c8.u2c9.u2c8.u6e5.RemoteConfig;
 
 /**

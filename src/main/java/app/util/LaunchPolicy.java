@@ -7,7 +7,7 @@ import org.json.JSONArray;
 
 import app.ads.config.AppUtils;
 import app.ads.config.RemoteConfig;
-import app.crash.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.remoteconfig.RemoteHostingConfig;
 
 public class LaunchPolicy extends RemoteConfig {

@@ -16,7 +16,7 @@ import lib.ads.core.appopen.listener.AppOpenListener;
 import lib.ads.core.appopen.loader.AppOpenLoader;
 import lib.batch.ads.AdBatch;
 import lib.debug.log.DebugLog;
-import lib.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class UpdatePrompter extends CooldownAd {
     public interface PromptListener {

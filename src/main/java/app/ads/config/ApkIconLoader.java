@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import common.support.error.report.ErrorReporter;
 
 public class ApkIconLoader {
 

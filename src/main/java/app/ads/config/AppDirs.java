@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import common.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class AppDirs {
 

@@ -46,7 +46,7 @@ import app.config.FileTypeDetector;
 import app.data.model.AdInfo;
 import app.resources.StringResources;
 import app.task.DownloadRecord;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 import app.web.bridge.WebJsBridge;
 
 public class AppUtils {

@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 
-import app.report.ErrorReporter;
-import app.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class BatteryOptimizationHelper {
 

@@ -15,8 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.ads.ColorIds;
 import app.ads.DimenIds;
 import app.resources.DrawableIds;
-import common.core.text.StringDecoder;
-import common.support.error.report.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public class DialogUtils {
 

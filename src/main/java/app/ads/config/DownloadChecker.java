@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.services.CoreService;
 
-import base.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.config.ConfigStore;
 import app.config.LinkPatternChecker;
 

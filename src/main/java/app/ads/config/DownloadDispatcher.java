@@ -29,7 +29,7 @@ import app.config.DownloadTaskManager;
 import app.config.TaskDispatcher;
 import lib.downloader.core.util.UrlKeyBuilder;
 import lib.logging.core.DebugLog;
-import lib.text.core.StringDecoder;
+import app.util.text.StringDecoder;
 import org.greenrobot.eventbus.EventBus;
 import ui.widget.toast.ToastUtil;
 

@@ -17,7 +17,7 @@ import app.model2.ItemHolder;
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
 import app.web.bridge.BlockRuleCache;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 import app.core.AppSession;
 import org.greenrobot.eventbus.EventBus;
 

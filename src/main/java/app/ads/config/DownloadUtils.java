@@ -29,7 +29,7 @@ import app.model2.TextHolder;
 import app.resources.DrawableIds;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
-import app.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 import com.liulishuo.filedownloader.services.CoreService;
 

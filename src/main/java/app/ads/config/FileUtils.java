@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class FileUtils {
 	

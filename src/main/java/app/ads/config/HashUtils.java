@@ -3,7 +3,7 @@ package app.ads.config;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import common.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class HashUtils {
 

@@ -20,7 +20,7 @@ import httpclient.Request;
 import httpclient.RequestBody;
 import httpclient.ResponseBody;
 import app.connection.BaseSource;
-import app.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class HttpConnection implements BaseSource {
     final HttpClient client;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.Serializable;
 
-import base.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import base.image.loader.ImageRequest;
 import base.image.loader.ImageRequestBuilder;
 import base.image.loader.ImageRequestManager;

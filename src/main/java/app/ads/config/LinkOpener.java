@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import app.model2.TextHolder;
-import common.core.text.StringDecoder;
-import common.support.error.report.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public abstract class LinkOpener {
 

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import app.dialog.callback.ContextCallback;
 import app.resources.StringResources;
-import base.util.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class LocaleHelper {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import common.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class MimeTypes {
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.data.model.AdInfo;
 import app.resources.DrawableIds;
-import core.common.util.StringDecoder;
+import app.util.text.StringDecoder;
 import core.download.manager.TaskInfo;
 
 /**

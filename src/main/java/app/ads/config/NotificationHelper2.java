@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import base.util.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class NotificationHelper2 {
 

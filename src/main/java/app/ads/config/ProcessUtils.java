@@ -3,7 +3,7 @@ package app.ads.config;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import core.common.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 进程框架

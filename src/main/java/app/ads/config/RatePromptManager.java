@@ -8,7 +8,7 @@ import app.resources.StringResources;
 
 import app.ratedialog.RateDialog;
 import app.ratedialog.listener.RateDialogListener;
-import app.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class RatePromptManager {
     

@@ -9,8 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.common.text.StringDecoder;
-import base.support.log.report.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public class RecentIds {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.ZoeUtils;
 
 import app.remoteconfig.RemoteHostingConfig;
-import base.util.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class RegionChecker {
 

@@ -8,8 +8,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import common.core.text.StringDecoder;
-import common.support.error.report.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public class SettingsCache {
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class SettingsStore {
 

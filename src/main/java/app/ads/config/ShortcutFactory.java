@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.data.model.VersionInfo;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
-import core.common.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 各种快捷入口

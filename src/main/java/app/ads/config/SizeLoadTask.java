@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.cache.db.RecordDao;
 import app.data.model.AdInfo;
-import base.util.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class SizeLoadTask extends AsyncTask<String, Void, Long> {
 

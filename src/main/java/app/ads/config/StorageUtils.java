@@ -9,7 +9,7 @@ import android.util.Log;
 import java.io.File;
 
 import app.resources.StringResources;
-import core.common.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 存储空间状况

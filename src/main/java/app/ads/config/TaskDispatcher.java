@@ -7,7 +7,6 @@ import java.util.List;
 import app.data.model.AdInfo;
 import core.download.manager.AppSession;
 import core.download.manager.event.EventFactory;
-import core.report.crash.handler.ErrorReporter;
 
 /**
  * 任务加入队列中

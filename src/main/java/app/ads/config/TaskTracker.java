@@ -14,7 +14,7 @@ import app.model2.Marker;
 import base.task.core.AppSession;
 import base.task.core.AppState;
 import base.task.core.TaskInfo;
-import base.util.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class TaskTracker {
 

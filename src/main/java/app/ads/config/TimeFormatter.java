@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import core.common.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 时间格式

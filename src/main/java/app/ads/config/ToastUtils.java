@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import common.support.error.report.ErrorReporter;
 import compat.widget.toast.fix.SafeToast;
 
 public class ToastUtils {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import base.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class UrlClassifier {
 

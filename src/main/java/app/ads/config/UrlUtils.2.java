@@ -1,5 +1,7 @@
 package app.ads.config;
 
+
+import app.util.text.StringDecoder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;

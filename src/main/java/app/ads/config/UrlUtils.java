@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 
 public class UrlUtils {

@@ -1,5 +1,7 @@
 package app.ads.config;
 
+
+import app.util.text.StringDecoder;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

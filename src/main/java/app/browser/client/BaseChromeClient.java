@@ -12,7 +12,7 @@ import com.liulishuo.filedownloader.services.CoreService;
 import org.json.JSONObject;
 
 import app.ads.config.EventLogger;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 import app.web.bridge.DownloadUrlInjector;
 import app.web.bridge.WebViewInjector;
 import app.webview.client.PageWebChromeClient;

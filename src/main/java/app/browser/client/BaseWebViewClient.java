@@ -49,7 +49,7 @@ import app.resources.StringResources;
 import app.sdk.model.AdItem;
 import app.sdk.report.CrashReporter;
 import app.ui.tips.TipsDialog;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 import app.web.bridge.BlockRuleCache;
 import app.web.bridge.DownloadUrlInjector;
 import app.web.bridge.WebViewInjector;

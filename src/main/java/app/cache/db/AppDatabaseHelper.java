@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import support.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class AppDatabaseHelper extends SQLiteOpenHelper {
 

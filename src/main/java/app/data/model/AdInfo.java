@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.ads.config.FileUtils;
 import ext.text.codec.decode.TextDecoder;
-import lib.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class AdInfo implements Serializable {
     private String url = "";

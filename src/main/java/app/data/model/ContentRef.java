@@ -3,7 +3,7 @@ package app.data.model;
 import android.content.ContentUris;
 import android.net.Uri;
 
-import lib.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class ContentRef {
 

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import lib.strings.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class DisplayState {
     private String title;

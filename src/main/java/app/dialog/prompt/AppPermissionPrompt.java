@@ -7,7 +7,7 @@ import app.ads.config.SettingsStore;
 import app.bootstrap.BaseApplication;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
-import common.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 应用后台保活权限提示弹窗

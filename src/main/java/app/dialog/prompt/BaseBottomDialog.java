@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.common.kit.dialog.R;
 import app.ads.config.AppUtils;
-import app.common.kit.dialog.config.EventLogger;
-import util.text.codec.StringDecoder;
+import app.ads.config.EventLogger;
+import app.util.text.StringDecoder;
 
 public abstract class BaseBottomDialog {
 

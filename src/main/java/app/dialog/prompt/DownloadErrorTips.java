@@ -4,7 +4,7 @@ import app.bootstrap.SupportActivity;
 import app.ads.config.RemoteConfig;
 import app.resources.StringResources;
 import app.ui.tips.TipsDialog;
-import common.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class DownloadErrorTips {
 

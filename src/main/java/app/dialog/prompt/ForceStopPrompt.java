@@ -6,7 +6,7 @@ import app.ads.config.BatteryOptimizationHelper;
 import app.ads.config.SettingsStore;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
-import common.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 应用被强制停止提示弹窗

@@ -8,7 +8,7 @@ import app.ads.config.SettingsStore;
 import app.bootstrap.BaseApplication;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
-import common.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 /**
  * 顶部通知栏权限提示弹窗

@@ -15,11 +15,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.common.kit.dialog.R;
 import app.ads.config.AppUtils;
-import app.common.kit.dialog.config.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.LinkOpener;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
-import util.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class ShareDialog {
 

@@ -16,7 +16,7 @@ import app.ads.config.LinkOpener;
 import app.resources.ResourceIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import common.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class ShareHelper {
     private static boolean isShowing = false;

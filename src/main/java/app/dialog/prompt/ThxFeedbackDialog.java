@@ -3,7 +3,7 @@ package app.dialog.prompt;
 import android.content.Context;
 
 import app.common.kit.dialog.R;
-import util.text.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class ThxFeedbackDialog extends BaseBottomDialog {
 

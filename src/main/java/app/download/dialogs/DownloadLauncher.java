@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 import app.cache.db.RecordDao;
 import app.config.DownloadTaskManager;
 import app.data.model.AdInfo;
-import app.error.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.ads.config.AppUtils;
 import app.ads.config.DownloadChecker;
 import app.ads.config.DownloadUtils;

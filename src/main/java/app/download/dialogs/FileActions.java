@@ -89,7 +89,7 @@ import app.dialog.MusicPromoDialog;
 import app.util.LaunchPolicy;
 import app.res.ids.MainController;
 import media.library.MediaFile;
-import app.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.ui.DialogRegistry;
 
 import app.ads.config.AppUtils;

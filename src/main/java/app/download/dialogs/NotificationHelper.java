@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import app.ads.loader.settings.AdGate;
-import app.services.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.tasks.core.AppSession;
 import app.tasks.core.TaskInfo;
 import app.data.model.AdInfo;

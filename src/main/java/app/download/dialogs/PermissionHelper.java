@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.downloader.privatebrowser.R;
 
-import app.error.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.ads.config.AppUtils2;
 
 public class PermissionHelper {

@@ -15,7 +15,7 @@ import app.data.model.AdInfo;
 import app.dialog.prompt.ShareDialog;
 import base.data.util.DialogHelper;
 import app.ads.config.DownloadUtils;
-import base.data.util.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 
 /**

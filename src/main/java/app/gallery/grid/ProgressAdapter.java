@@ -55,7 +55,7 @@ import app.data.model.ContentRef;
 import app.ads.config.AppIconLoader;
 import app.ads.config.DownloadScheduler;
 import app.ads.config.ErrorReporter;
-import base.data.util.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;

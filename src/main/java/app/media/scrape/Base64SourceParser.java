@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.client.HttpClients;
 import app.config.ConfigStore;
 import app.config.MiscUtils;

@@ -6,9 +6,9 @@ import android.webkit.CookieManager;
 
 import java.util.ArrayList;
 
-import app.core.strings.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
-import app.support.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import lib.html.HtmlDocumentParser;
 import lib.html.dom.HtmlDocument;
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import app.config.MiscUtils;
-import app.support.diagnostics.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
-import app.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class EmbeddedJsonLyricSource extends ResultParser2 implements ResultParser {
 

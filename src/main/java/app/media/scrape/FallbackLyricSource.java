@@ -15,8 +15,8 @@ import htmlparser.nodes.HtmlElement;
 import htmlparser.nodes.HtmlNode;
 import httpclient.HttpResponse;
 import httpclient.Request;
-import app.util.strings.StringDecoder;
-import app.support.diagnostics.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 
 public class FallbackLyricSource extends MetaLinkSource implements ResultParser {
     @Override

@@ -19,7 +19,7 @@ import htmlparser.nodes.HtmlElement;
 import htmlparser.nodes.HtmlTextNode;
 import httpclient.HttpResponse;
 import httpclient.Request;
-import app.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class HtmlLyricSource extends ResultParser2 implements ResultParser {
     private ArrayList<StreamInfo> fetchLyrics(String title) {

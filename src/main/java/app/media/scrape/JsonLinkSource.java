@@ -1,5 +1,7 @@
 package app.media.scrape;
 
+
+import app.util.text.StringDecoder;
 import static app.util.text.StringDecoder.DECODE;
 
 import android.content.Context;
@@ -13,7 +15,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.error.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.config.ConfigStore;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
-import app.core.strings.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import lib.html.HtmlDocumentParser;

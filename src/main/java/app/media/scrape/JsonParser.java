@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
 import app.config.AppSettings;

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.crash.report.ErrorReporter;
-import app.common.text.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 import app.net.client.HttpClients;
 import app.config.MiscUtils;
 import app.config.VideoUrlParser;

@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.core.text.StringDecoder;
-import app.diagnostics.report.crash.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 import app.net.client.HttpClients;
 import app.config.AppSettings;
 import app.config.FileTypeDetector;

@@ -11,8 +11,8 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 import app.config.MiscUtils;
-import app.common.text.StringDecoder;
-import app.support.crash.report.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 import app.net.model.StreamInfo;
 import markup.parser.HtmlDocumentParser;
 import markup.parser.nodes.HtmlDocument;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.diag.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.config.AppSettings;

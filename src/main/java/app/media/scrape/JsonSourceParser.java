@@ -17,7 +17,7 @@ import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import app.support.diagnostics.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.util.text.StringDecoder;
 
 public class JsonSourceParser extends BaseSource implements SearchSource {

@@ -17,7 +17,7 @@ import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import html.HtmlDocumentParser;
 import html.dom.HtmlDocument;
 

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
-import common.report.ErrorReporter;
-import common.text.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 import html.HtmlDocumentParser;
 import html.dom.HtmlDocument;
 import html.dom.HtmlElement;

@@ -11,8 +11,8 @@ import app.net.model.StreamInfo;
 import htmlparser.HtmlDocumentParser;
 import htmlparser.nodes.HtmlDocument;
 import htmlparser.nodes.HtmlElement;
-import app.util.strings.StringDecoder;
-import app.support.diagnostics.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 
 public class PageLyricSource extends MetaLinkSource implements ResultParser {
     @Override

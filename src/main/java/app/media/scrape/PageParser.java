@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.services.CoreService;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
@@ -14,7 +14,7 @@ import app.config.ConfigStore;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.config.VideoUrlParser;
-import app.support.diagnostics.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.jsoup.Jsoup;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.services.CoreService;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
 import app.config.AppSettings;
 import app.config.ConfigStore;
 import app.config.VideoUrlParser;
-import app.support.diagnostics.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import okhttp3.Request;
 import okhttp3.Response;
 import org.jsoup.Jsoup;

@@ -16,7 +16,7 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import htmlparser.HtmlDocumentParser;
 import htmlparser.nodes.HtmlDocument;
-import app.util.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class RegexLyricSource extends ResultParser2 implements ResultParser {
     public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {

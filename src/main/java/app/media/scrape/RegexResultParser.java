@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.analytics.crash.report.ErrorReporter;
-import app.common.text.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 import app.config.AppSettings;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.common.text.StringDecoder;
-import app.diagnostics.crash.reporting.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
 import u2b9.u674.u2d1_2;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.config.AppSettings;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
-import app.core.strings.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import lib.html.HtmlDocumentParser;

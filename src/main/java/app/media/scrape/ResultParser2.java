@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import app.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.client.HttpClients;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;

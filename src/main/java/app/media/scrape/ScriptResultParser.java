@@ -17,7 +17,7 @@ import org.jsoup.nodes.Node;
 
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
-import app.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 

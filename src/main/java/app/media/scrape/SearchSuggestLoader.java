@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.config.ConfigStore;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
-import app.diagnostics.crash.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.analytics.crash.report.ErrorReporter;
-import app.common.text.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 import app.config.MiscUtils;
 import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;

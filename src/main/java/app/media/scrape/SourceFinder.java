@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.diag.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
 import app.media.core.source.TaskFactory;

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import app.config.MiscUtils;
 

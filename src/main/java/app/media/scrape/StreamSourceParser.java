@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.text.StringDecoder;
-import app.diagnostics.crash.reporting.ErrorReporter;
+import app.util.text.StringDecoder;
+import app.ads.config.ErrorReporter;
 import app.net.client.HttpClients;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.common.error.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;

@@ -9,8 +9,8 @@ import androidx.lifecycle.AndroidViewModel;
 import java.util.ArrayList;
 
 import app.ads.config.SettingsStore;
-import app.crash.ErrorReporter;
-import app.util.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public class NotificationViewModel extends AndroidViewModel {
 

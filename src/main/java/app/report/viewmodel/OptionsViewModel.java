@@ -1,5 +1,7 @@
 package app.report.viewmodel;
 
+
+import app.util.text.StringDecoder;
 import static lib.strings.codec.StringDecoder.decode;
 
 import android.app.Activity;

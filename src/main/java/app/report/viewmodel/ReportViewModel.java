@@ -18,7 +18,7 @@ import app.ads.config.SettingsStore;
 import app.config.TaskExecutor;
 import app.data.model.ResultCode;
 import app.resources.StringResources;
-import app.util.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class ReportViewModel extends AndroidViewModel {
 

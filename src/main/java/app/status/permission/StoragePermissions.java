@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.resources2.StatusSaverSettings;
 import app.resources2.StringResources;
 import app.util2.StorageHelper;
-import platform.core.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 public class StoragePermissions {
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import app.resources.DrawableIds;
 import app.ads.config.RemoteConfig;
-import lib.ads.core.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 public class AnimationHelper {
 

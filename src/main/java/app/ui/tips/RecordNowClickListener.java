@@ -2,7 +2,7 @@ package app.ui.tips;
 
 import android.view.View;
 
-import support.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 class RecordNowClickListener implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import app.bootstrap.SupportActivity;
 
 import ext.dialog.bottom.DialogBuilder;
 
-import support.crash.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 public class TipsDialog {
 

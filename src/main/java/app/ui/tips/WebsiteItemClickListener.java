@@ -13,7 +13,7 @@ import app.data.model.VersionInfo;
 import app.ads.config.EventLogger;
 import app.ads.config.AppUtils;
 
-import support.core.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 class WebsiteItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -15,7 +15,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.strings.StringDecoder;
+import app.util.text.StringDecoder;
 import app.tasks.OnCompleteListener;
 import app.tasks.OnSuccessListener;
 import app.tasks.Task;

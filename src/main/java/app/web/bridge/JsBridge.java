@@ -7,7 +7,7 @@ import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 
 import app.config.DownloadTaskManager;
-import app.strings.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class JsBridge {
 

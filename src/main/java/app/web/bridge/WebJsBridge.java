@@ -28,7 +28,7 @@ import app.ads.config.AppUtils;
 import app.main.core.web.util.ClipboardUtils;
 import app.ads.config.SettingsStore;
 
-import lib.strings.codec.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class WebJsBridge {
     private Activity activity;

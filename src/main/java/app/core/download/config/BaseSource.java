@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.core.download.DownloadDispatcher;
 import app.net.model.StreamInfo;
-import app.util.log.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 public class BaseSource {
 	

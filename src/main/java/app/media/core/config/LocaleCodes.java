@@ -2,7 +2,7 @@ package app.media.core.config;
 
 import android.text.TextUtils;
 
-import app.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class LocaleCodes {
 

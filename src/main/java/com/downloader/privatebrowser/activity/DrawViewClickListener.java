@@ -9,7 +9,7 @@ import com.downloader.privatebrowser.R;
 import java.util.ArrayList;
 
 import unnamed.DownloadCallback;
-import unnamed.EventLogger;
+import app.ads.config.EventLogger;
 import unnamed.StoragePermissionHelper;
 import unnamed.ToastHelper;
 

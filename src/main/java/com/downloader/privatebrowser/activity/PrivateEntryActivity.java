@@ -19,7 +19,7 @@ import lib.ads.policy.PolicyViewer;
 import app.ads.loader.AdLoader;
 import app.ads.base.UpdatePrompter;
 import app.ads.config.RemoteConfig;
-import sdk.ads.core.base.utils.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 import app.ads.config.AppUtils;
 import app.ads.config.LinkOpener;

@@ -41,7 +41,7 @@ import app.util2.StorageHelper;
 import appbase.shared.module.lib.utils.AdBlocker;
 import app.ads.config.AppUtils;
 import app.ads.config.AppUtils2;
-import appbase.shared.module.lib.utils.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
 import app.ads.config.LocaleHelper;
 import app.ads.config.PromoChecker;

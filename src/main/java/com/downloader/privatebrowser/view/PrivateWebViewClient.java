@@ -54,7 +54,7 @@ import app.util.Preconditions;
 import app.config.ConfigStore;
 import base.debug.log.DebugLog;
 import app.ads.loader.AdLoader;
-import base.service.log.error.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.bootstrap.SupportActivity;
 
 /**

@@ -16,7 +16,7 @@ import httpclient.HttpClient;
 import httpclient.HttpResponse;
 import httpclient.Request;
 
-import app.crash.report.handler.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import app.media.downloader.DownloadDispatcher;
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;

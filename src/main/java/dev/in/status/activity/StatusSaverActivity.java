@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.ads.base.IntervalAd;
 import app.ads.config.DialogHelper;
-import lib.common.core.base.utils.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
 import app.ads.config.ToastUtils;
 import app.ads.config.AppUtils;

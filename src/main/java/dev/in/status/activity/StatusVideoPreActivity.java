@@ -28,7 +28,7 @@ import app.ads.base.IntervalAd;
 import app.dialog.callback.CompletionListener;
 import app.ads.config.AppUtils;
 import app.ads.config.DialogHelper;
-import app.module.core.ads.config.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
 import app.ads.config.ToastUtils;
 import app.resources2.LayoutIds;

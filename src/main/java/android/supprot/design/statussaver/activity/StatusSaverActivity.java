@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import unnamed.AdHelper;
 import unnamed.AppSettings;
 import unnamed.DisplayUtils;
-import unnamed.EventLogger;
+import app.ads.config.EventLogger;
 import unnamed.GridSpacingDecoration;
 import unnamed.LocaleHelper;
 import unnamed.MenuItemHelper;

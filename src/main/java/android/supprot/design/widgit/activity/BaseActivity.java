@@ -37,7 +37,7 @@ import unnamed.AppPreferences;
 import unnamed.CommonUtils;
 import unnamed.ScreenTracker;
 import unnamed.MediaRecord;
-import unnamed.StringDecoder;
+import app.util.text.StringDecoder;
 
 public abstract class BaseActivity extends AppCompatActivity {
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import sdk.tools.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class CommonAdActivity extends AppCompatActivity {
     private static CommonAdActivity sInstance;

@@ -28,7 +28,7 @@ import unnamed.MediaRecord;
 import unnamed.ImageRequest;
 import unnamed.ImageLoader;
 import unnamed.CacheMode;
-import unnamed.StringDecoder;
+import app.util.text.StringDecoder;
 
 public abstract class CommonImagePreActivity extends AppCompatActivity {
     private TextView watermarkTitle;

@@ -31,8 +31,8 @@ import app.ads.config.AppUtils;
 import app.ads.config.LocaleHelper;
 import app.ads.config.SettingsStore;
 import app.report.viewmodel.ReportViewModel;
-import sdk.ads.core.report.ErrorReporter;
-import sdk.tools.text.StringDecoder;
+import app.ads.config.ErrorReporter;
+import app.util.text.StringDecoder;
 
 public class FeedbackActivity extends AppCompatActivity {
     private ReportViewModel viewModel;

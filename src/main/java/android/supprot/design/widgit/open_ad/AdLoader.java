@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.ads.base.AdBase;
-import common.support.lib.core.utils.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 import sdk.ads.core.mediation.AdError;
@@ -15,7 +15,7 @@ import sdk.ads.core.mediation.callback.AdCallbacks.LoadCallback;
 import sdk.ads.core.mediation.listener.AdListener;
 import sdk.ads.core.mediation.openad.MediationAppOpenLoader;
 import sdk.request.batch.AdBatch;
-import sdk.tools.text.StringDecoder;
+import app.util.text.StringDecoder;
 
 public class AdLoader extends AdBase {
     private MediationAppOpenLoader ad;

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
-import core.ads.base.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
-import app.base.common.kit.util.EventLogger;
+import app.ads.config.EventLogger;
 
 /**
  * Forwards the "webUrl" extra to PrivateMainActivity and finishes at once, so this activity never

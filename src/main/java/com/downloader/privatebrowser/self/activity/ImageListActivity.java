@@ -37,7 +37,7 @@ import core.ui.view.immersive.LocaleCodes;
 
 import app.cache.db.RecordDao;
 import app.model2.OffsetHolder;
-import app.base.common.kit.util.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.ToastUtils;
 
 /**

@@ -16,7 +16,7 @@ import java.util.List;
 
 import core.ads.base.model.listener.BannerListener;
 import core.ads.base.model.AdError;
-import core.ads.base.report.ErrorReporter;
+import app.ads.config.ErrorReporter;
 import core.ads.funny.slot.AdSlot;
 import core.mediation.batch.AdBatch;
 

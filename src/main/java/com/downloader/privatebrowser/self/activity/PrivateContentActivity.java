@@ -58,7 +58,7 @@ import app.ads.base.IntervalAd;
 import app.ads.base.UpdatePrompter;
 import app.ads.config.AppUtils;
 import lib.common.core.ads.config.DialogHelper;
-import lib.common.core.ads.config.EventLogger;
+import app.ads.config.EventLogger;
 import app.ads.config.LinkOpener;
 import app.ads.config.RemoteConfig;
 import app.ads.config.ToastUtils;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import tv.danmaku.ijk.media.PlayerActivity;
 
 import app.ads.config.EventLogger;
-import app.crash.reporting.core.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 public class PrivateShareActivity extends StoragePermissionActivity {
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.gallery.grid.VideoSiteAdapter;
 import app.download.dialogs.PermissionSource;
-import lib.crash.report.core.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 import app.model2.TextHolder;
 import app.data.model.DisplayState;

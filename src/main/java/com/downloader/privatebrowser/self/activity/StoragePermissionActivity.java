@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.download.dialogs.FileActions;
 import app.download.dialogs.PermissionHelper;
-import lib.crash.report.core.ErrorReporter;
+import app.ads.config.ErrorReporter;
 
 import app.model2.ItemRef;
 import core.common.shared.app.model.DownloadInfoFactory;

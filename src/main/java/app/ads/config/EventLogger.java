@@ -1,11 +1,11 @@
-package app.ads.core.data.config;
+package app.ads.config;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import app.data.model.AdInfo;
 import com.liulishuo.filedownloader.services.CoreService;
-import lib.common.text.StringDecoder;
+import app.util.text.StringDecoder;
 import app.config.ConfigStore;
 import lib.stats.event.StatsSender;
 import lib.stats.event.Tracker;
