@@ -2,7 +2,7 @@
 # Unpacks the AARs' classes into target/classes and links the app's and the AARs' resources with aapt.
 set -e
 T=target
-mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p src/main/assets $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
 S=""; P=""
 for a in $T/aars/*.aar; do
   n=$(basename $a .aar); d=$T/aar-res/$n
