@@ -793,7 +793,7 @@ public class FinishedFragment extends ConfigItem implements View.OnClickListener
 			if (info.status == 3
 					&& !info.resume) {
 			} else {
-				adapter.updateProgress(info, listView);
+				adapter.refreshItemProgress(info, listView);
 			}
 		}
 	}

@@ -105,8 +105,8 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
 
     // Show the cached list at once, then reload anyway. When the cache is filled, showFolders
     // therefore runs twice, once from the cache and again from the loader callback.
-    if (MediaListCache.getAudios() != null) {
-      showFolders(MediaListCache.getAudios());
+    if (MediaListCache.getImages() != null) {
+      showFolders(MediaListCache.getImages());
     }
     loadFolders();
   }
@@ -117,7 +117,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
       @Override
       public void onLoaded(List<MediaFile> value, MediaSource<MediaFile> source) {
         // The fresh result replaces the cache, so the next view creation starts from it.
-        MediaListCache.setAudios(value);
+        MediaListCache.setImages(value);
         showFolders(value);
       }
     });

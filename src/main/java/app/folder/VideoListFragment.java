@@ -177,8 +177,8 @@ public class VideoListFragment extends MediaBaseFragment implements BaseClickabl
 
         // Shows the cached list from an earlier load at once, so the screen is filled while
         // reloadVideos runs.
-        if (MediaListCache.getList() != null) {
-            showVideoSummary(MediaListCache.getList());
+        if (MediaListCache.getVideos() != null) {
+            showVideoSummary(MediaListCache.getVideos());
         }
 
         reloadVideos();
@@ -191,11 +191,11 @@ public class VideoListFragment extends MediaBaseFragment implements BaseClickabl
     public void reloadVideos() {
         final MediaLoader mediaLoader = new MediaLoader();
 
-        mediaLoader.load(new ResultCallback<MediaFile>() {
+        mediaLoader.loadVideos(new ResultCallback<MediaFile>() {
             @Override
             public void onLoaded(List<MediaFile> videos, MediaSource<MediaFile> mediaSource) {
 
-                MediaListCache.setList(videos);
+                MediaListCache.setVideos(videos);
 
                 showVideoSummary(videos);
             }

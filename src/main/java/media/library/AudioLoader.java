@@ -12,7 +12,7 @@ import com.downloader.privatebrowser.app.PrivateApp;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 public class AudioLoader implements MediaSource<MediaFile> {
 
@@ -67,7 +67,7 @@ public class AudioLoader implements MediaSource<MediaFile> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            AppUtils2.closeQuietly(cur);
+            UrlUtils.closeQuietly(cur);
         }
 
         return audios;

@@ -11,7 +11,7 @@ import com.downloader.privatebrowser.app.PrivateApp;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 public class ImageLoader implements MediaSource<MediaFile> {
 
@@ -67,7 +67,7 @@ public class ImageLoader implements MediaSource<MediaFile> {
             e.printStackTrace();
         } finally {
             // This also runs when query() throws, and cur may still be null here.
-            AppUtils2.closeQuietly(cur);
+            UrlUtils.closeQuietly(cur);
         }
 
         return images;

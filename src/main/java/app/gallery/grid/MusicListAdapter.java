@@ -52,7 +52,7 @@ public class MusicListAdapter extends BaseClickableAdapter<MediaFile> {
             return;
         }
         holder.getTextView(R.id.name).setText(item.fileName);
-        holder.getTextView(R.id.info).setText(String.format("%s   %s", item.details.label, Formatter.formatFileSize(context, item.size)));
+        holder.getTextView(R.id.info).setText(String.format("%s   %s", item.details.artist, Formatter.formatFileSize(context, item.size)));
 
         holder.getImageView(R.id.iv_action_more).setOnClickListener(new View.OnClickListener() {
             @Override

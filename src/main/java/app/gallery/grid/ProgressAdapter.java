@@ -924,7 +924,7 @@ public class ProgressAdapter extends BaseAdapter {
             if (holder == null) {
                 return;
             }
-            updateProgress(holder, downloadInfo.status, downloadInfo.totalSize, downloadInfo.downloadedSize, downloadInfo.size, items.get(index), false);
+            updateProgress(holder, downloadInfo.status, downloadInfo.downloadedSize, downloadInfo.totalSize, downloadInfo.size, items.get(index), false);
         }
     }
 

@@ -90,7 +90,7 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
             view.findViewById(R.id.vt_move_to_private).setOnClickListener(click);
         }
         view.findViewById(R.id.vt_delete).setOnClickListener(click);
-        ((TextView) view.findViewById(R.id.sheet_title)).setText(file.getDisplayName());
+        ((TextView) view.findViewById(R.id.sheet_title)).setText(file.getName2());
         bottomSheetDialog.setContentView(view);
         // The parent exists only after setContentView, so this must come after it.
         View parent = (View) view.getParent();
@@ -133,7 +133,7 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
                 u2c8.u674.u2d1.u674_2 imageRequestBuilder = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(file.path).ۥ();
                 imageRequestBuilder.ʹ();
                 imageRequestBuilder.ˑ_8(true);
-                imageRequestBuilder.ˑ_5(new VideoThumbnailDecoder(context, file.details.videoId));
+                imageRequestBuilder.ˑ_5(new VideoThumbnailDecoder(context, file.details.id));
                 imageRequestBuilder.ˑ(holder.getImageView(R.id.iv_thumb));
             } else {
                 u2c8.u674.u2d1.u2ca_2 imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(file.path);

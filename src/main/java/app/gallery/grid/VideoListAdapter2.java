@@ -88,7 +88,7 @@ public class VideoListAdapter2<T> extends BaseClickableAdapter<T> {
                 ImageRequestBuilder b = ImageLoader.with(context).load(item.path).asBitmap();
                 b.centerCrop();
                 b.setCacheable(true);
-                b.setDecoder(new VideoThumbnailDecoder(context, item.details.dataPath));
+                b.setDecoder(new VideoThumbnailDecoder(context, item.getPath()));
                 b.into(holder.getImageView(R.id.iv_thumb));
             } else {
                 ImageRequest r = ImageLoader.with(context).load(item.path);

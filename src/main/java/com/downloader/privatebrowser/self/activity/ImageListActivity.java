@@ -193,7 +193,7 @@ public class ImageListActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.ll_share).setOnClickListener(this);
         findViewById(R.id.ll_more).setOnClickListener(this);
         // A null or empty cached list closes the screen before any page is filled.
-        final List<MediaFile> audios = MediaListCache.getAudios();
+        final List<MediaFile> audios = MediaListCache.getImages();
         if (null == audios || audios.isEmpty()) {
             finish();
             return;
