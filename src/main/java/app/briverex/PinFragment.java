@@ -25,7 +25,7 @@ import com.twitter.sdk.android.core.identity.TwitterPsdActivity;
 import app.ads.config.AppUtils2;
 import app.ads.config.SettingsStore;
 import app.ads.config.ToastUtils;
-import app.bootstrap.SupportFragments;
+import androidx.fragment.app.FragmentManager;
 import app.dialog2.ToastHelper;
 import app.res.ids.DimenIds;
 import app.res.ids.DrawableIds;
@@ -190,7 +190,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 					if (wrongAttempts == 3) {
 						wrongAttempts = 0;
 						if (!TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
-							SupportFragments fm = getActivity().getSupportFragmentManager();
+							FragmentManager fm = getActivity().getSupportFragmentManager();
 							TwitterPsdActivity.ˑ(fm, BaseSource.create(0, null), true);
 							pinInput.delete(0, pinInput.length());
 						}
@@ -207,7 +207,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 				// Without a recovery address, the new PIN goes to BaseSource.create(2, pin)
 				// instead of being confirmed here.
 				if (TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
-					SupportFragments fm = getActivity().getSupportFragmentManager();
+					FragmentManager fm = getActivity().getSupportFragmentManager();
 					BaseSource fragment2 = BaseSource.create(2, pinInput.toString());
 					TwitterPsdActivity.ˑ(fm, fragment2, true);
 					pinInput.delete(0, pinInput.length());
@@ -233,7 +233,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 				SettingsStore.getInstance(getActivity()).save(getActivity());
 				ToastUtils.showToast(getActivity(), getActivity().getString(StringIds.modify_pin_success), Toast.LENGTH_SHORT);
 				if (!isLocked()) {
-					SupportFragments fm = getActivity().getSupportFragmentManager();
+					FragmentManager fm = getActivity().getSupportFragmentManager();
 		        	fm.executePending();
 					TwitterPsdActivity.ˑ(fm, PrivateListFragment.newInstance(0), true);
 				}
@@ -242,7 +242,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 		case 2:
 			// Mode 2 hands the entered PIN to BaseSource.create(1, pin) and never advances step.
 			if (step == 0) {
-				SupportFragments fm = getActivity().getSupportFragmentManager();
+				FragmentManager fm = getActivity().getSupportFragmentManager();
 				BaseSource fragment = BaseSource.create(1, pinInput.toString());
 				TwitterPsdActivity.ˑ(fm, fragment, true);
 				pinInput.delete(0, pinInput.length());
@@ -254,7 +254,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 		case 3:
 			if (TextUtils.equals(pinInput, SettingsStore.getInstance(getContext()).getPin())) {
 				if (!isLocked()) {
-					SupportFragments fm = getActivity().getSupportFragmentManager();
+					FragmentManager fm = getActivity().getSupportFragmentManager();
 		        	fm.executePending();
 		        	if (mode != 0) {
 		        		Activity activity = getActivity();
@@ -341,7 +341,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 			// -1 stands for backspace.
 			buttonClicked(-1);
 		} else if (v.getId() == ResourceIds.pin_forgot) {
-			SupportFragments fm = getActivity().getSupportFragmentManager();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
 			TwitterPsdActivity.ˑ(fm, BaseSource.create(0, null), true);
 			pinInput.delete(0, pinInput.length());
 		}

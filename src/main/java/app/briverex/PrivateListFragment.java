@@ -17,8 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bootstrap.ConfigItem;
-import app.bootstrap.SupportFragments;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import app.model2.Counter;
 import app.privatefile.list.PagerFragmentAdapter;
 import app.res.ids.ColorRes;
@@ -137,7 +137,7 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 		// selectTab and currentTab.
 		videoFragment = PrivateVideoFragment.newInstance(0);
 		imageFragment = PrivateVideoListFragment.newInstance(0);
-		ArrayList<ConfigItem> list = new ArrayList<ConfigItem>();
+		ArrayList<Fragment> list = new ArrayList<Fragment>();
 		list.add(videoFragment);
 		list.add(imageFragment);
 		
@@ -177,7 +177,7 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 		// Skipped when the fragment is detached, because the fragment manager comes from the
 		// activity.
 		if (needsPin && getActivity() != null) {
-			SupportFragments fm = getActivity().getSupportFragmentManager();
+			FragmentManager fm = getActivity().getSupportFragmentManager();
         	fm.executePending();
 			TwitterPsdActivity.ˑ(fm, PinFragment.newInstance(0), false);
 		} else {

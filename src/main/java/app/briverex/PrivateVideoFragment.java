@@ -51,7 +51,7 @@ import app.holder.ContextHolder;
 import app.holder.ContextWrapper2;
 import app.config.DownloadTaskManager;
 import app.config.TaskExecutor;
-import app.bootstrap.SupportFragments;
+import androidx.fragment.app.FragmentManager;
 
 public class PrivateVideoFragment extends BaseFragment {
     private TextView spaceText;
@@ -603,7 +603,7 @@ public class PrivateVideoFragment extends BaseFragment {
                 }
             });
         } else if (item.getItemId() == R.id.modify_pin) {
-            SupportFragments fragmentManager = getActivity().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             fragmentManager.executePending();
             TwitterPsdActivity.ˑ(fragmentManager, PinFragment.newInstance(1), false);
         }

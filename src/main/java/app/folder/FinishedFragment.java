@@ -49,7 +49,7 @@ import app.ads.config.SettingsStore;
 import app.ads.config.StorageUtils;
 import app.ads.config.TaskDispatcher;
 import app.ads.config.TaskTracker;
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 import app.cache.db.RecordDao;
 import app.config.TaskExecutor;
 import app.data.model.AdInfo;
@@ -70,10 +70,10 @@ import app.model2.OffsetHolder;
 import app.model2.TimeStamp;
 import app.task.AppSession;
 import app.task.TaskInfo;
-import app.ui.MenuItemUtils;
+import androidx.core.view.MenuItemCompat;
 import app.widget.TintedToast;
 
-public class FinishedFragment extends ConfigItem implements View.OnClickListener {
+public class FinishedFragment extends Fragment implements View.OnClickListener {
 	private ListView listView;
 	private ArrayList<AdInfo> items = new ArrayList<AdInfo>();
 	private ProgressAdapter adapter;
@@ -377,12 +377,12 @@ public class FinishedFragment extends ConfigItem implements View.OnClickListener
 			if (showFileManagerEntry) {
 				MenuItem fileManagerMenu = menu.add(0, 9, 0, "");
 				fileManagerMenu.setIcon(R.drawable.ic_filemanager);
-				MenuItemUtils.setShowAsAction(fileManagerMenu,
+				MenuItemCompat.setShowAsAction(fileManagerMenu,
 						MenuItem.SHOW_AS_ACTION_ALWAYS);
 			} else {
 				MenuItem feedbackMenu = menu.add(0, 8, 0, getString(R.string.feedback).toLowerCase());
 				feedbackMenu.setIcon(R.drawable.ic_baseline_feedback_24);
-				MenuItemUtils.setShowAsAction(feedbackMenu,
+				MenuItemCompat.setShowAsAction(feedbackMenu,
 						MenuItem.SHOW_AS_ACTION_ALWAYS);
 				Drawable drawable = feedbackMenu.getIcon();
 				if (drawable != null) {
@@ -394,11 +394,11 @@ public class FinishedFragment extends ConfigItem implements View.OnClickListener
 			}
 			MenuItem privateFolderMenu = menu.add(0, 7, 0, getString(R.string.private_files).toLowerCase());
 			privateFolderMenu.setIcon(R.drawable.ic_locked_folder);
-			MenuItemUtils.setShowAsAction(privateFolderMenu,
+			MenuItemCompat.setShowAsAction(privateFolderMenu,
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			MenuItem tabsMenu = menu.add(0, 1, 0, "");
 			tabsMenu.setIcon(R.drawable.ic_action_tabs);
-			MenuItemUtils.setShowAsAction(tabsMenu,
+			MenuItemCompat.setShowAsAction(tabsMenu,
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			Drawable drawable = tabsMenu.getIcon();
 			if (drawable != null) {
@@ -408,7 +408,7 @@ public class FinishedFragment extends ConfigItem implements View.OnClickListener
 		} else {
 			MenuItem selectMenu = menu.add(0, 3, 0, getString(R.string.select).toLowerCase());
 			selectMenu.setIcon(R.drawable.ic_select_all_black_24dp);
-			MenuItemUtils.setShowAsAction(selectMenu,
+			MenuItemCompat.setShowAsAction(selectMenu,
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			Drawable drawable = selectMenu.getIcon();
 			if (drawable != null) {
@@ -417,7 +417,7 @@ public class FinishedFragment extends ConfigItem implements View.OnClickListener
 			}
 			MenuItem deleteMenu = menu.add(0, 2, 0, getString(R.string.delete).toLowerCase());
 			deleteMenu.setIcon(R.drawable.ic_delete_black_24dp);
-			MenuItemUtils.setShowAsAction(deleteMenu,
+			MenuItemCompat.setShowAsAction(deleteMenu,
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			drawable = deleteMenu.getIcon();
 			if (drawable != null) {

@@ -76,11 +76,11 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
     recyclerView = view.findViewById(R.id.recyclerview);
     // One dp in pixels. The spacing values below are multiples of it, so on a 3x-density screen
     // margin is 3 and the decoration receives 60, 60 and 18 px.
-    int margin = DimenUtils.dpToPx(getHostActivity(), 1);
+    int margin = DimenUtils.dpToPx(getActivity(), 1);
     recyclerView.addItemDecoration(new GridSpacingItemDecoration(20 * margin, 20 * margin, 6 * margin));
     // Three columns. The span lookup below makes a folder header fill a whole row and puts files
     // three to a row.
-    layoutManager = new FolderGridLayoutManager(getHostActivity(), 3, RecyclerView.VERTICAL, false);
+    layoutManager = new FolderGridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
       @Override
       public int getSpanSize(int position) {
@@ -181,7 +181,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
   }
 
   private void showItemSheet(MediaFile item) {
-    if (getHostActivity() == null) {
+    if (getActivity() == null) {
       return;
     }
     try {
@@ -193,8 +193,8 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
     } catch (Exception e) {
       e.printStackTrace();
     }
-    bottomSheet = new BottomSheetDialog(getHostActivity());
-    @SuppressLint("InflateParams") View sheetView = View.inflate(getHostActivity(), R.layout.bottom_sheet_media, null);
+    bottomSheet = new BottomSheetDialog(getActivity());
+    @SuppressLint("InflateParams") View sheetView = View.inflate(getActivity(), R.layout.bottom_sheet_media, null);
 
     View.OnClickListener listener = new View.OnClickListener() {
       @Override
@@ -202,28 +202,28 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
 
         switch (v.getId()) {
           case R.id.vt_rename: {
-            FileActions.showRenameDialog(getHostActivity(), item);
-            EventLogger.recordWithSampling(getHostActivity(), "ImageFolderFragment", "rename");
+            FileActions.showRenameDialog(getActivity(), item);
+            EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "rename");
             break;
           }
           case R.id.vt_share: {
-            FileActions.shareFile(getHostActivity(), new File(item.path), "video/*");
-            EventLogger.recordWithSampling(getHostActivity(), "ImageFolderFragment", "share");
+            FileActions.shareFile(getActivity(), new File(item.path), "video/*");
+            EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "share");
             break;
           }
           case R.id.vt_delete: {
-            FileActions.deleteDownload(getHostActivity(), item);
-            EventLogger.recordWithSampling(getHostActivity(), "ImageFolderFragment", "delete");
+            FileActions.deleteDownload(getActivity(), item);
+            EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "delete");
             break;
           }
           case R.id.vt_property: {
-            FileActions.showImageProperties(getHostActivity(), item);
-            EventLogger.recordWithSampling(getHostActivity(), "ImageFolderFragment", "show property");
+            FileActions.showImageProperties(getActivity(), item);
+            EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "show property");
             break;
           }
           case R.id.vt_move_to_private: {
-            FileActions.moveToPrivate(getHostActivity(), item);
-            EventLogger.recordWithSampling(getHostActivity(), "ImageFolderFragment", "private");
+            FileActions.moveToPrivate(getActivity(), item);
+            EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "private");
             break;
           }
         }

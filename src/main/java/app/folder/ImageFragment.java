@@ -18,9 +18,9 @@ import app.gallery.grid.ProgressAdapter;
 import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 
-import app.bootstrap.FragmentTransactionWrapper;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.compat.MenuItemUtils;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Switches between photo and album child fragments in R.id.fragment_container, and adds a menu
@@ -41,7 +41,7 @@ public class ImageFragment extends MediaBaseFragment implements View.OnClickList
      */
     private void showAlbumsFragment() {
         if (isAdded() && getActivity() != null) {
-            FragmentTransactionWrapper transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, new ImageFolderFragment());
             transaction.commit();
         }
@@ -49,7 +49,7 @@ public class ImageFragment extends MediaBaseFragment implements View.OnClickList
 
     private void showPhotosFragment() {
         if (isAdded() && getActivity() != null) {
-            FragmentTransactionWrapper transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, new PhotoListFragment());
             transaction.commit();
         }
@@ -76,7 +76,7 @@ public class ImageFragment extends MediaBaseFragment implements View.OnClickList
             // Item id 0 is the id onOptionsItemSelected checks for.
             MenuItem albumsItem = menu.add(0, 0, 0, getString(R.string.private_files).toLowerCase());
             albumsItem.setIcon(R.drawable.ic_locked_folder);
-            MenuItemUtils.setShowAsAction(albumsItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(albumsItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
             super.onCreateOptionsMenu(menu, inflater);
         }
     }

@@ -1,9 +1,9 @@
 package app.folder;
 
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 
 /**
- * Common base type for the media fragments; it adds nothing to ConfigItem.
+ * Common base type for the media fragments; it adds nothing to Fragment.
  */
-public class MediaBaseFragment extends ConfigItem {
+public class MediaBaseFragment extends Fragment {
 }

@@ -94,7 +94,7 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
      * so at most one is open. Does nothing once there is no host activity.
      */
     private void showItemMenu(final MediaFile mediaFile) {
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         try {
@@ -105,31 +105,31 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
             e.printStackTrace();
         }
 
-        bottomSheetDialog = new BottomSheetDialog(getHostActivity());
-        View sheetView = View.inflate(getHostActivity(), R.layout.bottom_sheet_media, null);
+        bottomSheetDialog = new BottomSheetDialog(getActivity());
+        View sheetView = View.inflate(getActivity(), R.layout.bottom_sheet_media, null);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.vt_share:
-                        FileActions.shareFile(getHostActivity(), new File(mediaFile.path), "video/*");
-                        EventLogger.recordWithSampling(getHostActivity(), "ImageListFragment", "share");
+                        FileActions.shareFile(getActivity(), new File(mediaFile.path), "video/*");
+                        EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "share");
                         break;
                     case R.id.vt_rename:
-                        FileActions.showRenameDialog(getHostActivity(), mediaFile);
-                        EventLogger.recordWithSampling(getHostActivity(), "ImageListFragment", "rename");
+                        FileActions.showRenameDialog(getActivity(), mediaFile);
+                        EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "rename");
                         break;
                     case R.id.vt_move_to_private:
-                        FileActions.moveToPrivate(getHostActivity(), mediaFile);
-                        EventLogger.recordWithSampling(getHostActivity(), "ImageListFragment", "private");
+                        FileActions.moveToPrivate(getActivity(), mediaFile);
+                        EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "private");
                         break;
                     case R.id.vt_property:
-                        FileActions.showImageProperties(getHostActivity(), mediaFile);
-                        EventLogger.recordWithSampling(getHostActivity(), "ImageListFragment", "show property");
+                        FileActions.showImageProperties(getActivity(), mediaFile);
+                        EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "show property");
                         break;
                     case R.id.vt_delete:
-                        FileActions.deleteDownload(getHostActivity(), mediaFile);
-                        EventLogger.recordWithSampling(getHostActivity(), "ImageListFragment", "delete");
+                        FileActions.deleteDownload(getActivity(), mediaFile);
+                        EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "delete");
                         break;
                 }
                 // Runs after every click, so the sheet closes after whichever action ran.
@@ -241,10 +241,10 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
     public void onItemClick(View view, int position) {
         MediaFile mediaFile = (MediaFile) adapter.getItem(position);
 
-        Intent intent = new Intent(getHostContext(), ImageListActivity.class);
+        Intent intent = new Intent(getContext(), ImageListActivity.class);
         intent.putExtra("parent", "");
         intent.putExtra("name", mediaFile.fileName);
-        getHostContext().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     @Override
@@ -254,8 +254,8 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
         ((TextView) view.findViewById(R.id.title)).setText(R.string.photo);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         // One dp in pixels, scaled below. At density 2.0 this is 2 px, giving 40, 40, 12, 12, 12.
-        int spacing = DimenUtils.dpToPx(getHostActivity(), 1.0F);
-        layoutManager = new PhotoGridLayoutManager(getHostActivity(), 3, GridLayoutManager.VERTICAL, false);
+        int spacing = DimenUtils.dpToPx(getActivity(), 1.0F);
+        layoutManager = new PhotoGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacing * 20, spacing * 20, spacing * 6, spacing * 6, spacing * 6));
         adapter = new ImageItemAdapter(this);

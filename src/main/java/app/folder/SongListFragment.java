@@ -116,12 +116,12 @@ public class SongListFragment extends MediaBaseFragment implements BaseClickable
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            intent.setDataAndType(AppUtils.getFileUri(getHostContext(), new File(mediaFile.path), "com.downloader.privatebrowser"), "audio/*");
-            getHostContext().startActivity(Intent.createChooser(intent, getHostContext().getString(R.string.open_with)));
+            intent.setDataAndType(AppUtils.getFileUri(getContext(), new File(mediaFile.path), "com.downloader.privatebrowser"), "audio/*");
+            getContext().startActivity(Intent.createChooser(intent, getContext().getString(R.string.open_with)));
         } catch (Exception e) {
             // Any failure, such as no app able to play audio, is reported and printed instead of
             // crashing.
-            ErrorReporter.getInstance().report(getHostContext(), e);
+            ErrorReporter.getInstance().report(getContext(), e);
             e.printStackTrace();
         }
     }
@@ -138,7 +138,7 @@ public class SongListFragment extends MediaBaseFragment implements BaseClickable
                 ((TextView) view.findViewById(R.id.title)).setText(R.string.song);
                 countView = view.findViewById(R.id.count);
                 RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
-                layoutManager = new SongLinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false);
+                layoutManager = new SongLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 adapter = new MusicListAdapter(SongListFragment.this);
                 recyclerView.setAdapter(adapter);

@@ -18,7 +18,7 @@ import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.self.activity.PrivateTwitterActivity;
 
 import app.ads.config.EventLogger;
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageRequest;
@@ -27,7 +27,7 @@ import app.imageloader.ImageRequest;
  * One page of a three-page guide inside a pager. The position set by setPagerPosition picks the
  * text, image, buttons and the highlighted dot.
  */
-public class TwitterHelpFragment extends ConfigItem implements View.OnClickListener {
+public class TwitterHelpFragment extends Fragment implements View.OnClickListener {
     private int position;
     private ImageView[] dots;
     private TextView numberText;

@@ -58,7 +58,7 @@ public class VideoFolderFragment extends MediaBaseFragment implements BaseClicka
     RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
     // A single-column list, so unlike the image grid, folder headers and files need no span
     // lookup.
-    layoutManager = new VideoLayoutManager(getHostActivity(), RecyclerView.VERTICAL, false);
+    layoutManager = new VideoLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new VideoListAdapter2<MediaFolder>(this);
     recyclerView.setAdapter(adapter);

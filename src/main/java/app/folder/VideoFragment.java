@@ -15,10 +15,10 @@ import com.twitter.sdk.android.core.identity.TwitterPsdActivity;
 
 import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
-import app.bootstrap.FragmentTransactionWrapper;
+import androidx.fragment.app.FragmentTransaction;
 import app.gallery.grid.ProgressAdapter;
 
-import app.menu.MenuItemUtils;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Hosts VideoListFragment (mode 0) or VideoFolderFragment (mode 1) in fragment_container. Because
@@ -36,18 +36,18 @@ public class VideoFragment extends MediaBaseFragment implements View.OnClickList
      */
     private void showFolderView() {
 
-        if (!isFragmentReady() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
 
-        FragmentTransactionWrapper fragmentTransaction = getTransactionManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, new VideoFolderFragment());
         fragmentTransaction.commit();
     }
 
     private void showPlaylistView() {
 
-        if (!isFragmentReady() || getHostActivity() == null) return;
+        if (!isAdded() || getActivity() == null) return;
 
-        FragmentTransactionWrapper fragmentTransaction = getTransactionManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, new VideoListFragment());
         fragmentTransaction.commit();
     }
@@ -85,13 +85,13 @@ public class VideoFragment extends MediaBaseFragment implements View.OnClickList
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears the menu first, so the private-files entry with id 0 is the only item.
-        if (!isFragmentReady() || getHostActivity() == null || menu == null) return;
+        if (!isAdded() || getActivity() == null || menu == null) return;
 
         menu.clear();
         MenuItem menuItem = menu.add(Menu.NONE, 0, 0, getString(R.string.private_files).toLowerCase());
         menuItem.setIcon(R.drawable.ic_locked_folder);
 
-        MenuItemUtils.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -119,13 +119,13 @@ public class VideoFragment extends MediaBaseFragment implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == 0) {
-            EventLogger.recordWithSampling(getHostActivity(), "Video Fragment", "private folder");
-            startActivity(new Intent(getHostContext(), TwitterPsdActivity.class));
+            EventLogger.recordWithSampling(getActivity(), "Video Fragment", "private folder");
+            startActivity(new Intent(getContext(), TwitterPsdActivity.class));
             // On the first open, the unlocked flag is saved and the menu is rebuilt.
-            if (!SettingsStore.getInstance(getHostActivity()).isPrivateFolderUnlocked()) {
-                SettingsStore.getInstance(getHostActivity()).setPrivateFolderUnlocked(true);
-                SettingsStore.getInstance(getHostActivity()).save(getHostActivity());
-                getHostActivity().invalidateOptionsMenu();
+            if (!SettingsStore.getInstance(getActivity()).isPrivateFolderUnlocked()) {
+                SettingsStore.getInstance(getActivity()).setPrivateFolderUnlocked(true);
+                SettingsStore.getInstance(getActivity()).save(getActivity());
+                getActivity().invalidateOptionsMenu();
             }
         }
         return true;

@@ -56,7 +56,7 @@ public class VideoListFragment extends MediaBaseFragment implements BaseClickabl
     private void showVideoSummary(List<MediaFile> videoList) {
         try {
             adapter.setItems(videoList);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             if (videoList == null || videoList.isEmpty()) {
                 showEmpty();

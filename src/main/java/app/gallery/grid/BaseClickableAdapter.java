@@ -72,16 +72,16 @@ public abstract class BaseClickableAdapter<T> extends RecyclerView.Adapter imple
 
     public void bindViewHolder(ViewHolderCache holder, int position) {
         // The tag and listeners are set before bindItem, so subclasses can override them.
-        holder.ˑ.setTag(position);
-        holder.ˑ.setOnClickListener(this);
-        holder.ˑ.setOnLongClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnLongClickListener(this);
         bindItem(holder, position);
     }
 
     public void bindViewHolderWithPayloads(ViewHolderCache holder, int position, List<Object> payloads) {
-        holder.ˑ.setTag(position);
-        holder.ˑ.setOnClickListener(this);
-        holder.ˑ.setOnLongClickListener(this);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
+        holder.itemView.setOnLongClickListener(this);
         bindItemWithPayloads(holder, position, payloads);
     }
 

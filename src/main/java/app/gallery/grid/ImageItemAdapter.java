@@ -11,9 +11,9 @@ import java.util.List;
 
 import app.folder.PhotoListFragment;
 import media.library.MediaFile;
-import app.imaging.loader.ImageLoader;
-import app.imaging.loader.ImageRequest;
-import app.imaging.loader.request.cache.CacheStrategy;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for MediaFile cells; all binding happens in bindItemWithPayloads, and bindItem stays
@@ -45,9 +45,9 @@ public class ImageItemAdapter extends BaseClickableAdapter<MediaFile> {
         if (payloads != null && !payloads.isEmpty()) return;
         // Clips the cell to its outline so the cover follows the item view's shape.
         holder.getItemView().setClipToOutline(true);
-        ImageRequest imageRequest = ImageLoader.with(context).load(mediaFile.path);
+        DrawableTypeRequest<String> imageRequest = Glide.with(context).load(mediaFile.path);
         // Caching is turned off for this request.
-        imageRequest.setCacheStrategy(CacheStrategy.NONE);
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         imageRequest.into(holder.getImageView(R.id.cover));
     }
 

@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.downloader.privatebrowser.R;
 
 import java.io.File;
@@ -24,7 +27,7 @@ public class MediaListAdapter<T> extends BaseClickableAdapter<T> {
     private Context context;
 
     public MediaListAdapter(MediaBaseFragment fragment) {
-        this.context = fragment.getHostContext();
+        this.context = fragment.getContext();
     }
 
     @Override
@@ -57,9 +60,9 @@ public class MediaListAdapter<T> extends BaseClickableAdapter<T> {
             } else {
                 holder.getItemView().setClipToOutline(true);
                 data.getPath().toLowerCase().endsWith(".gif");
-                u2c8.u674.u2d1.u2ca_2 imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(data.getPath());
-                imageRequest.ˑ_7(u2c8.u674.u2d1.u559.u6e5.u674_2.NONE);
-                imageRequest.ˑ(holder.getImageView(R.id.cover));
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(data.getPath());
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imageRequest.into(holder.getImageView(R.id.cover));
             }
         }
     }

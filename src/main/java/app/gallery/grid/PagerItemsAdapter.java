@@ -2,17 +2,17 @@ package app.gallery.grid;
 
 import java.util.ArrayList;
 
-import compat.fragment.base.BasePagerAdapter;
-import app.bootstrap.ConfigItem;
-import app.bootstrap.SupportFragments;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-public class PagerItemsAdapter extends BasePagerAdapter {
-    private ArrayList<ConfigItem> items;
+public class PagerItemsAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> items;
 
     /**
      * The caller's list is kept by reference, not copied.
      */
-    public PagerItemsAdapter(SupportFragments fragments, ArrayList<ConfigItem> items) {
+    public PagerItemsAdapter(FragmentManager fragments, ArrayList<Fragment> items) {
         super(fragments);
         this.items = items;
     }
@@ -32,7 +32,7 @@ public class PagerItemsAdapter extends BasePagerAdapter {
     }
     
     @Override
-    public ConfigItem getItem(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
     

@@ -2,6 +2,7 @@ package app.gallery.grid;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.app.PrivateApp;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -37,7 +41,7 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
     private BottomSheetDialog bottomSheetDialog;
 
     public VideoListAdapter(VideoListFragment fragment) {
-        this.context = fragment.getHostContext();
+        this.context = fragment.getContext();
     }
 
     /**
@@ -70,7 +74,7 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
                         break;
                     case R.id.vt_move_to_private:
                         // Requires the adapter's context to be an Activity, or this cast throws.
-                        FileActions.openFile((Activity) context, file);
+                        FileActions.lockVideo((Activity) context, file);
                         EventLogger.recordWithSampling(context, "VideoListFragment", "private");
                         break;
                     case R.id.vt_delete:
@@ -98,12 +102,12 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
         // The content is measured without constraints so its full height is known before it is
         // passed to the behavior.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        behavior.ٴ(view.getMeasuredHeight());
-        behavior.ˈ(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(view.getMeasuredHeight());
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // BottomSheetDialog hosts its content in a CoordinatorLayout, so this cast holds for this
         // dialog.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        layoutParams.ˈ = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         parent.setLayoutParams(layoutParams);
         bottomSheetDialog.show();
     }
@@ -130,15 +134,15 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
             // Thumbnail loading takes one of two paths depending on RemoteConfig. The first path
             // also passes a VideoThumbnailDecoder built from the file's videoId.
             if (RemoteConfig.isAndroid11Brand(context)) {
-                u2c8.u674.u2d1.u674_2 imageRequestBuilder = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(file.path).ۥ();
-                imageRequestBuilder.ʹ();
-                imageRequestBuilder.ˑ_8(true);
-                imageRequestBuilder.ˑ_5(new VideoThumbnailDecoder(context, file.details.id));
-                imageRequestBuilder.ˑ(holder.getImageView(R.id.iv_thumb));
+                BitmapRequestBuilder<String, Bitmap> imageRequestBuilder = Glide.with(context).load(file.path).asBitmap();
+                imageRequestBuilder.centerCrop();
+                imageRequestBuilder.skipMemoryCache(true);
+                imageRequestBuilder.imageDecoder(new VideoThumbnailDecoder(context, file.details.id));
+                imageRequestBuilder.into(holder.getImageView(R.id.iv_thumb));
             } else {
-                u2c8.u674.u2d1.u2ca_2 imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(file.path);
-                imageRequest.ٴ_2(R.color.transparent);
-                imageRequest.ˑ(holder.getImageView(R.id.iv_thumb));
+                DrawableTypeRequest<String> imageRequest = Glide.with(context).load(file.path);
+                imageRequest.placeholder(R.color.transparent);
+                imageRequest.into(holder.getImageView(R.id.iv_thumb));
             }
             holder.getTextView(R.id.tv_file_name).setText(file.fileName);
             holder.getTextView(R.id.tv_size).setText(Formatter.formatFileSize(PrivateApp.getInstance(), file.size));

@@ -2,17 +2,17 @@ package app.privatefile.list;
 
 import java.util.ArrayList;
 
-import pager.fragment.support.BasePagerAdapter;
-import app.bootstrap.ConfigItem;
-import app.bootstrap.SupportFragments;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-public class PagerFragmentAdapter extends BasePagerAdapter {
-	private ArrayList<ConfigItem> items;
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> items;
 
 	/**
 	 * items is kept by reference, so later changes show in getCount and getItem.
 	 */
-	public PagerFragmentAdapter(SupportFragments fragments, ArrayList<ConfigItem> items) {
+	public PagerFragmentAdapter(FragmentManager fragments, ArrayList<Fragment> items) {
 		super(fragments);
 		this.items = items;
 	}
@@ -29,7 +29,7 @@ public class PagerFragmentAdapter extends BasePagerAdapter {
 	}
 
 	@Override
-	public ConfigItem getItem(int position) {
+	public Fragment getItem(int position) {
 		return items.get(position);
 	}
 }

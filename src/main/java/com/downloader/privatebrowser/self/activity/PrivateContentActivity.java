@@ -69,7 +69,7 @@ import app.dialog.callback.CompletionListener;
 import app.report.viewmodel.NotificationViewModel;
 import lib.common.core.lock.LockHelper;
 
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 
 public class PrivateContentActivity extends StoragePermissionActivity implements View.OnClickListener {
 
@@ -149,7 +149,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
 
         // The order added here fixes the page indexes: 0 downloads, 1 video, 2 image, 3 music.
         // selectPage, onClick, onBackPressed and markHomeTabVisited all rely on these indexes.
-        ArrayList<ConfigItem> items = new ArrayList<>();
+        ArrayList<Fragment> items = new ArrayList<>();
         items.add(downloadListFragment);
         items.add(videoListFragment);
         items.add(imageListFragment);
