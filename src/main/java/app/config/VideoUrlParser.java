@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.download.DownloadDispatcher;
+import app.media.downloader.DownloadDispatcher;
 import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;

@@ -110,21 +110,21 @@ public class AppUtils {
         if (context == null || TextUtils.isEmpty(mediaType)) {
             return false;
         }
-        if (CoreService.ʻ(context, mediaType)) {
+        if (CoreService.matchesSettingsPattern(context, mediaType)) {
             return WebJsBridge.fbNewStyleShown;
         }
-        if (CoreService.ـ(context, mediaType)) {
+        if (CoreService.matchesTopPattern(context, mediaType)) {
             return RemoteConfig.isConsentCached(context);
         }
-        if (CoreService.ۂ(context, mediaType)) {
+        if (CoreService.matchesLegacyPattern(context, mediaType)) {
             return RemoteConfig.isDrinkFeatureEnabled(context) && WebJsBridge.isDrinkDone();
         }
-        if (CoreService.ˌ(context, mediaType)) {
+        if (CoreService.matchesPathPatternB(context, mediaType)) {
             return RemoteConfig.isWalkFeatureEnabled(context) && WebJsBridge.isWalkDone();
         }
-        if (CoreService.ˣ(context, mediaType)) {
+        if (CoreService.matchesApiPattern(context, mediaType)) {
             return WebJsBridge.rdShowRedShown;}
-        if (CoreService.ˮ(context, mediaType)) {
+        if (CoreService.isVideoHost(context, mediaType)) {
             return RemoteConfig.isCommonFeatureEnabled(context) && WebJsBridge.isCommonDone();}
         return false;
     }
@@ -202,16 +202,16 @@ public class AppUtils {
     }
 
     public static boolean isRestrictedFile(Context context, String fileUrl) {
-        if (CoreService.ˌ(context, fileUrl)) {
+        if (CoreService.matchesPathPatternB(context, fileUrl)) {
             return true;
         }
         if (isDownloadCompleted(context, fileUrl)) {
             return true;
         }
-        if (CoreService.ʾ(context, fileUrl)) {
+        if (CoreService.matchesSlugPattern(context, fileUrl)) {
             return true;
         }
-        if (CoreService.ʴ(context, fileUrl)) {
+        if (CoreService.matchesTmpPatternB(context, fileUrl)) {
             return true;
         }
         return !DownloadTaskManager.getInstance().hasStartedTask(fileUrl);
@@ -219,7 +219,7 @@ public class AppUtils {
 
     private static boolean isDownloadCompleted(Context context, String fileUrl) {
         try {
-            if (CoreService.ۂ(context, fileUrl)
+            if (CoreService.matchesLegacyPattern(context, fileUrl)
                     && ((DownloadRecord) DownloadTaskManager.getInstance().getTasks(fileUrl).get(0)).getStatus() == 3) {
                 return true;
             }
@@ -234,8 +234,8 @@ public class AppUtils {
             return false;
         }
         try {
-            if (!CoreService.ʻ(context, fileUrl) && !CoreService.ˌ(context, fileUrl)
-                    && !CoreService.ٳ(context, fileUrl) && !CoreService.ʸ(context, fileUrl)) {
+            if (!CoreService.matchesSettingsPattern(context, fileUrl) && !CoreService.matchesPathPatternB(context, fileUrl)
+                    && !CoreService.matchesAltPattern(context, fileUrl) && !CoreService.matchesEncodingPattern(context, fileUrl)) {
                 return true;
             }
             if (excludedPatterns == null) {

@@ -91,7 +91,7 @@ public class DownloadChecker {
         } else if (status)
             return true;
         if (AppUtils.isRegionRestricted(context)) {
-            isFileExt = CoreService.ჼ(context, url) || CoreService.ʲ(context, url);
+            isFileExt = CoreService.isNeverMatch(context, url) || CoreService.matchesLogPattern(context, url);
         }
         return isFileExt;
     }

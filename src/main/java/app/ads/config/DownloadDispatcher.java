@@ -198,7 +198,7 @@ public abstract class DownloadDispatcher {
                             item.getDuration() % 2 == 1) {
                         WebLoader.getInstance().loadTask(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
                     } else {
-                        CoreService.start(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
+                        CoreService.startDownload(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
                     }
                     EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode(""));
                     ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + item.getName());
@@ -365,7 +365,7 @@ public abstract class DownloadDispatcher {
             AppSession.getInstance().initialize();
         }
         boolean resumable = !SettingsStore.getInstance(context).isResumeEnabled();
-        boolean matches = CoreService.isRunning(context, item.getFileName());
+        boolean matches = CoreService.isBlockedHost(context, item.getFileName());
         if (matches) {
             resumable = false;
         }
@@ -378,7 +378,7 @@ public abstract class DownloadDispatcher {
         task.setReadTimeout(1000);
 
         // headers
-        if (CoreService.needsAuthHeader(context, item.getFileName()))
+        if (CoreService.containsPlayerHost(context, item.getFileName()))
             task.setHeader(ConfigStore.getHeaderName(context), AppSettings.getUserAgent(context));
         if (!TextUtils.isEmpty(item.getDisplayName()) && !AppSettings.containsAnyKeyword(context, item.getFileName()))
             task.setHeader(StringDecoder.decode(""), item.getDisplayName());

@@ -66,7 +66,7 @@ public class DownloadScheduler {
             return;
         }
 
-        if (!CoreService.ٲ(context, taskInfo.getFileName())) {
+        if (!CoreService.isSupportedUrl(context, taskInfo.getFileName())) {
             return;
         }
 
@@ -260,7 +260,7 @@ public class DownloadScheduler {
 
                 // Update URI with the stream description
                 if (!TextUtils.isEmpty(taskUrl)
-                        && CoreService.ʹ(context, taskUrl)
+                        && CoreService.matchesImagePattern(context, taskUrl)
                         && !TextUtils.isEmpty(targetStream.getDescription())) {
                     retrievedTask.setUri(targetStream.getDescription());
                 }
@@ -497,7 +497,7 @@ public class DownloadScheduler {
             return false;
         }
 
-        if (!CoreService.ٲ(context, taskInfo.getFileName())) {
+        if (!CoreService.isSupportedUrl(context, taskInfo.getFileName())) {
             return false;
         }
 
@@ -542,7 +542,7 @@ public class DownloadScheduler {
             return false;
         }
 
-        if (!CoreService.ٲ(context, taskInfo.getFileName())) {
+        if (!CoreService.isSupportedUrl(context, taskInfo.getFileName())) {
             return false;
         }
 

@@ -76,7 +76,7 @@ public class DownloadUtils {
             fileName = StringDecoder.decode("") + System.currentTimeMillis()  + FileTypeDetector.getInstance().getExtension(type, mimeType);
         } else if (!TextUtils.isEmpty(userSetFileName) && userSetFileName.contains(StringDecoder.decode(""))) {
             fileName = StringDecoder.decode("") + System.currentTimeMillis()  + FileTypeDetector.getInstance().getExtension(type, mimeType);
-        } else if (!TextUtils.isEmpty(userSetFileName) && CoreService.ײ(context, userSetFileName)) {
+        } else if (!TextUtils.isEmpty(userSetFileName) && CoreService.containsPlayerHost(context, userSetFileName)) {
             fileName = StringDecoder.decode("") + System.currentTimeMillis()  + FileTypeDetector.getInstance().getExtension(type, mimeType);
         } else if (useUserSet) {
             if (TextUtils.isEmpty(ogName)) {

@@ -194,192 +194,192 @@ public class EventLogger {
         }
         if (statsName.toLowerCase().contains(ConfigStore.getConfigValue24(context) + StringDecoder.decode(""))
                 || statsName.toLowerCase().contains(ConfigStore.getConfigValue11(context) + StringDecoder.decode(""))
-                    || CoreService.ʲ(context, statsName)) {
+                    || CoreService.matchesLogPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܜ(context, statsName)) {
+        } else if (CoreService.matchesListSourcePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܐ(context, statsName)) {
+        } else if (CoreService.matchesScriptPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܕ(context, statsName) || CoreService.ܓ(context, statsName)) {
+        } else if (CoreService.matchesQueryPattern(context, statsName) || CoreService.matchesFilePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ǀ(context, statsName)) {
+        } else if (CoreService.isViewVideoUrl(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʹ(context, statsName)) {
+        } else if (CoreService.matchesImagePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ǃ(context, statsName)) {
+        } else if (CoreService.matchesVideoPage(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʵ(context, statsName)) {
+        } else if (CoreService.matchesTrackPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܛ(context, statsName)) {
+        } else if (CoreService.matchesRegexSourcePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ۂ(context, statsName)) {
+        } else if (CoreService.matchesLegacyPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ۥ(context, statsName)) {
+        } else if (CoreService.matchesTagPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ײ(context, statsName)) {
+        } else if (CoreService.containsPlayerHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʴ(context, statsName)) {
+        } else if (CoreService.matchesTmpPatternB(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˌ(context, statsName)) {
+        } else if (CoreService.matchesPathPatternB(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʻ(context, statsName)) {
+        } else if (CoreService.matchesSettingsPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʱ(context, statsName)) {
+        } else if (CoreService.matchesMediaFile(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ٵ(context, statsName)) {
+        } else if (CoreService.matchesPlainTextPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˤ(context, statsName)) {
+        } else if (CoreService.matchesFeedPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˑ(context, statsName)) {
+        } else if (CoreService.isCdnHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ٴ(context, statsName) || CoreService.ۮ(context, statsName)) {
+        } else if (CoreService.matchesJsonPattern(context, statsName) || CoreService.matchesVideoMimeNamed(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˉ(context, statsName)) {
+        } else if (CoreService.matchesVersionPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˊ(context, statsName)) {
+        } else if (CoreService.matchesPathPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ا(context, statsName)) {
+        } else if (CoreService.containsCatalogPath(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʹ(context, statsName)) {
+        } else if (CoreService.matchesImagePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ڏ(context, statsName)) {
+        } else if (CoreService.matchesCoverPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʽ(context, statsName)) {
+        } else if (CoreService.matchesDataPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ۦ(context, statsName)) {
+        } else if (CoreService.matchesSitePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܟ(context, statsName)) {
+        } else if (CoreService.matchesReversedPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ː(context, statsName)) {
+        } else if (CoreService.isVideoMimeHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ι(context, statsName)) {
+        } else if (CoreService.matchesPlaylistPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.د(context, statsName)) {
+        } else if (CoreService.matchesWindowPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ء(context, statsName)) {
+        } else if (CoreService.containsFeedHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ݳ(context, statsName)) {
+        } else if (CoreService.isVideoVariant(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܞ(context, statsName)) {
+        } else if (CoreService.matchesJsonResultPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʾ(context, statsName)) {
+        } else if (CoreService.matchesSlugPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˈ(context, statsName)) {
+        } else if (CoreService.matchesGroupPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܘ(context, statsName)) {
+        } else if (CoreService.matchesSourceFinderPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܖ(context, statsName)) {
+        } else if (CoreService.matchesDirectParserPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܙ(context, statsName)) {
+        } else if (CoreService.matchesLyricPagePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˡ(context, statsName)) {
+        } else if (CoreService.isViewVideoHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʶ(context, statsName) || CoreService.ˁ(context, statsName)) {
+        } else if (CoreService.isMatchingPlayer(context, statsName) || CoreService.matchesDetailPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ە(context, statsName)) {
+        } else if (CoreService.matchesSpecialHeader(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.آ(context, statsName)) {
+        } else if (CoreService.containsCatalogHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʼ(context, statsName)) {
+        } else if (CoreService.matchesPageHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܚ(context, statsName)) {
+        } else if (CoreService.matchesSourceListPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʿ(context, statsName)) {
+        } else if (CoreService.matchesStreamPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ٱ(context, statsName)) {
+        } else if (CoreService.isStreamMedia(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ʺ(context, statsName)) {
+        } else if (CoreService.matchesFormPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܒ(context, statsName)) {
+        } else if (CoreService.matchesMapPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ՙ(context, statsName)) {
+        } else if (CoreService.isSearchHostCheck(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܔ(context, statsName)) {
+        } else if (CoreService.matchesSearchPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ۀ(context, statsName)) {
+        } else if (CoreService.matchesDirectPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܗ(context, statsName)) {
+        } else if (CoreService.matchesRedirectPagePattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.י(context, statsName)) {
+        } else if (CoreService.containsEmbedHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ܠ(context, statsName)) {
+        } else if (CoreService.isContentUrl(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˀ(context, statsName)) {
+        } else if (CoreService.matchesHostSuffix(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˇ(context, statsName)) {
+        } else if (CoreService.matchesListPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ˋ(context, statsName)) {
+        } else if (CoreService.containsTrackHost(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.أ(context, statsName)) {
+        } else if (CoreService.matchesTimedPattern(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.إ(context, statsName)) {
+        } else if (CoreService.matchesSpecialUrl(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
-        } else if (CoreService.ݴ(context, statsName)) {
+        } else if (CoreService.isNumericPath(context, statsName)) {
             String baseName = StringDecoder.decode("");
             reportWithCount(context, baseName + statsCount, value);
         }
         if (value <= 0 && AppUtils.isNotExcluded(context, statsName)) {
-            if (CoreService.ʱ(context, statsName)) {
+            if (CoreService.matchesMediaFile(context, statsName)) {
                 if (statsName.length() > 90) {
                     // Drop the known prefix before reporting the name.
                     int startIndex = (StringDecoder.decode("") + ConfigStore.getConfigValue44(context)
@@ -467,275 +467,275 @@ public class EventLogger {
         if (context == null || adInfo == null) {
             return;
         }
-        if (CoreService.ܕ(context, adInfo.getFileName())) {
+        if (CoreService.matchesQueryPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܓ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesFilePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ͺ(context, adInfo.getFileName())) {
+        } else if (CoreService.isSearchHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˏ(context, adInfo.getFileName())) {
+        } else if (CoreService.isVideoMime(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ٳ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesAltPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܜ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesListSourcePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʸ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesEncodingPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ǀ(context, adInfo.getFileName())) {
+        } else if (CoreService.isViewVideoUrl(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʹ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesImagePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܛ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesRegexSourcePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʵ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTrackPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܐ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesScriptPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ۂ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesLegacyPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ۥ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTagPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʴ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTmpPatternB(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˌ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesPathPatternB(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʻ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSettingsPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʱ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesMediaFile(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ٵ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesPlainTextPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˤ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesFeedPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˑ(context, adInfo.getFileName())) {
+        } else if (CoreService.isCdnHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ٴ(context, adInfo.getFileName()) || CoreService.ۮ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesJsonPattern(context, adInfo.getFileName()) || CoreService.matchesVideoMimeNamed(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˉ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesVersionPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˊ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesPathPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ا(context, adInfo.getFileName())) {
+        } else if (CoreService.containsCatalogPath(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ײ(context, adInfo.getFileName())) {
+        } else if (CoreService.containsPlayerHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʹ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesImagePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ڏ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesCoverPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʽ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesDataPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ۦ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSitePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܟ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesReversedPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ː(context, adInfo.getFileName())) {
+        } else if (CoreService.isVideoMimeHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ι(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesPlaylistPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.د(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesWindowPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ء(context, adInfo.getFileName())) {
+        } else if (CoreService.containsFeedHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ݳ(context, adInfo.getFileName())) {
+        } else if (CoreService.isVideoVariant(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܞ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesJsonResultPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʾ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSlugPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˈ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesGroupPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˆ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesEpisodePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܘ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSourceFinderPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܖ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesDirectParserPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܙ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesLyricPagePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʰ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTmpPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˡ(context, adInfo.getFileName())) {
+        } else if (CoreService.isViewVideoHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʶ(context, adInfo.getFileName())) {
+        } else if (CoreService.isMatchingPlayer(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ە(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSpecialHeader(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.آ(context, adInfo.getFileName())) {
+        } else if (CoreService.containsCatalogHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʼ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesPageHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܚ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSourceListPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʿ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesStreamPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ٱ(context, adInfo.getFileName())) {
+        } else if (CoreService.isStreamMedia(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ʺ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesFormPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܒ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesMapPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ՙ(context, adInfo.getFileName())) {
+        } else if (CoreService.isSearchHostCheck(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ـ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTopPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˁ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesDetailPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܔ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSearchPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ۀ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesDirectPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܗ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesRedirectPagePattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.י(context, adInfo.getFileName())) {
+        } else if (CoreService.containsEmbedHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ܠ(context, adInfo.getFileName())) {
+        } else if (CoreService.isContentUrl(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˀ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesHostSuffix(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˇ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesListPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ˋ(context, adInfo.getFileName())) {
+        } else if (CoreService.containsTrackHost(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.أ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesTimedPattern(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.إ(context, adInfo.getFileName())) {
+        } else if (CoreService.matchesSpecialUrl(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));
-        } else if (CoreService.ݴ(context, adInfo.getFileName())) {
+        } else if (CoreService.isNumericPath(context, adInfo.getFileName())) {
             String baseName = StringDecoder.decode("");
             String keyword1 = "";
             recordWithSampling(context, baseName, StringDecoder.decode(keyword1) + typeLabel(type));

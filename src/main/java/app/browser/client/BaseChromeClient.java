@@ -96,7 +96,7 @@ public abstract class BaseChromeClient extends PageWebChromeClient {
                 // Immediately inject the default download helper script
                 DownloadUrlInjector.injectDownloadScript(view,view.getUrl());
                 // Determine which secondary script to inject based on the current URL
-                if (CoreService.ˌ(context, view.getUrl())) {
+                if (CoreService.matchesPathPatternB(context, view.getUrl())) {
                     // After a delay, invoke injectSecondaryScript() on the WebView
                     view.postDelayed(new Runnable() {
                         @Override
@@ -104,7 +104,7 @@ public abstract class BaseChromeClient extends PageWebChromeClient {
                             ((InjectingWebView) view).injectSecondaryScript();
                         }
                     }, 2000L);
-                } else if (CoreService.ۂ(context, view.getUrl())) {
+                } else if (CoreService.matchesLegacyPattern(context, view.getUrl())) {
                     // After a delay, invoke injectPrimaryScript() on the WebView
                     view.postDelayed(new Runnable() {
                         @Override

@@ -361,7 +361,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                 }
             }
         }
-        if (context != null && CoreService.ʰ(context, url)) {
+        if (context != null && CoreService.matchesTmpPattern(context, url)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -374,28 +374,28 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
         }
         // Trigger the matching script injection on the WebView
         if (view instanceof InjectingWebView) {
-            if (CoreService.ˌ(context, url)) {
+            if (CoreService.matchesPathPatternB(context, url)) {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((InjectingWebView) view).injectSecondaryScript();
                     }
                 }, 2000L);
-            } else if (CoreService.ʻ(context, url)) {
+            } else if (CoreService.matchesSettingsPattern(context, url)) {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((InjectingWebView) view).injectTertiaryScript();
                     }
                 }, 1200L);
-            } else if (CoreService.ۂ(context, url)) {
+            } else if (CoreService.matchesLegacyPattern(context, url)) {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((InjectingWebView) view).injectPrimaryScript();
                     }
                 }, 3700L);
-            } else if (CoreService.ˮ(context, url)) {
+            } else if (CoreService.isVideoHost(context, url)) {
                 ((InjectingWebView) view).injectQuaternaryScript();
             }
         }
@@ -409,19 +409,19 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
 
     private boolean matchesCoreService(Context context, String url) {
         if(RemoteConfig.isFlagU(context)){
-            return CoreService.ˢ(context, url);
+            return CoreService.matchesRedirectPattern(context, url);
         }
-        return CoreService.ͺ(context, url) ||
-                CoreService.ܕ(context, url) ||
-                CoreService.ܓ(context, url) ||
-                CoreService.ܐ(context, url) ||
-                CoreService.ܛ(context, url) ||
-                CoreService.ʵ(context, url) ||
-                CoreService.ͺ(context, url) ||
-                CoreService.ܜ(context, url) ||
-                CoreService.ˏ(context, url) ||
-                CoreService.ٳ(context, url) ||
-                CoreService.ʸ(context, url);
+        return CoreService.isSearchHost(context, url) ||
+                CoreService.matchesQueryPattern(context, url) ||
+                CoreService.matchesFilePattern(context, url) ||
+                CoreService.matchesScriptPattern(context, url) ||
+                CoreService.matchesRegexSourcePattern(context, url) ||
+                CoreService.matchesTrackPattern(context, url) ||
+                CoreService.isSearchHost(context, url) ||
+                CoreService.matchesListSourcePattern(context, url) ||
+                CoreService.isVideoMime(context, url) ||
+                CoreService.matchesAltPattern(context, url) ||
+                CoreService.matchesEncodingPattern(context, url);
     }
 
     /**

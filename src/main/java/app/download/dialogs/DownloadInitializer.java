@@ -16,7 +16,7 @@ import app.data.model.AdInfo;
 import app.model.LabelCount;
 import app.model.SelectionEvent;
 import app.model2.ListResult;
-import app.net.DownloadDispatcher;
+import app.media.downloader.DownloadDispatcher;
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
 import app.ads.config.DownloadScheduler;
@@ -128,7 +128,7 @@ public class DownloadInitializer {
             public void startDownload(String path, boolean media, RequestConfig config) {
                 // The LabelCount (1 for media, 2 otherwise) is posted only when either check
                 // fails. The download starts regardless.
-                if (!CoreService.ʻ(context, path) || !CoreService.ˊ(WebJsBridge.getInstance())) {
+                if (!CoreService.matchesSettingsPattern(context, path) || !WebJsBridge.fbNewStyleShown) {
 
                     EventBus.getDefault().post(new LabelCount(path, media ? 1 : 2));
                 }

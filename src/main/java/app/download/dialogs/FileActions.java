@@ -570,18 +570,18 @@ public class FileActions extends AppUtils {
 
         // The checks run in order and only the first match is logged. A file matching none logs no
         // quality event.
-        if (CoreService.ܕ(context, task.getFileName())) {
+        if (CoreService.matchesQueryPattern(context, task.getFileName())) {
             EventLogger.recordWithSampling(context, "quality_x", String.valueOf(task.getPriority()));
-        } else if (CoreService.ܓ(context, task.getFileName())) {
+        } else if (CoreService.matchesFilePattern(context, task.getFileName())) {
             EventLogger.recordWithSampling(context, "quality_n", String.valueOf(task.getPriority()));
-        } else if (CoreService.ʻ(context, task.getFileName())) {
+        } else if (CoreService.matchesSettingsPattern(context, task.getFileName())) {
             // Content type 3 reports "pic" instead of its priority.
             EventLogger.recordWithSampling(context, "quality_f", task.getContentType() == 3 ? "pic" : String.valueOf(task.getPriority()));
-        } else if (CoreService.ܐ(context, task.getFileName())) {
+        } else if (CoreService.matchesScriptPattern(context, task.getFileName())) {
             EventLogger.recordWithSampling(context, "quality_h", String.valueOf(task.getPriority()));
-        } else if (CoreService.ͺ(context, task.getFileName())) {
+        } else if (CoreService.isSearchHost(context, task.getFileName())) {
             EventLogger.recordWithSampling(context, "quality_p", String.valueOf(task.getPriority()));
-        } else if (CoreService.ʹ(context, task.getFileName())) {
+        } else if (CoreService.matchesImagePattern(context, task.getFileName())) {
             EventLogger.recordWithSampling(context, "quality_d", String.valueOf(task
                     .getPriority()));
         }

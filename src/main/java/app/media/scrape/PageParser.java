@@ -138,7 +138,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                     Node node = elements.next();
                     if(node != null && (node.hasAttr(StringDecoder.decode("")))) {
                         String link = node.ٴ(StringDecoder.decode(""));
-                        if(!TextUtils.isEmpty(((CharSequence)link)) && CoreService.ͺ(context, link)) {
+                        if(!TextUtils.isEmpty(((CharSequence)link)) && CoreService.isSearchHost(context, link)) {
                             results = this.parseWithAgent(context, link);
                         }
                     }
@@ -180,7 +180,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                     Node node = elements.next();
                     if (node != null && (node.hasAttr(StringDecoder.decode("")))) {
                         String link = node.ٴ(StringDecoder.decode(""));
-                        if (CoreService.ܔ(context, pageUrl) && link.contains(StringDecoder.decode(""))) {
+                        if (CoreService.matchesSearchPattern(context, pageUrl) && link.contains(StringDecoder.decode(""))) {
                             String target = link.substring(link.indexOf(StringDecoder.decode("")) + StringDecoder.decode("").length());
                             if (!target.startsWith(StringDecoder.decode(""))) {
                                 target = StringDecoder.decode("") + target;
@@ -194,7 +194,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                             break;
                         }
 
-                        if (CoreService.ʶ(context, link)) {
+                        if (CoreService.isMatchingPlayer(context, link)) {
                             results = this.parseUrl(context, link, true);
                             break;
                         }

@@ -47,7 +47,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
                 Node node = elements.next();
                 if(node != null && (node.hasAttr(StringDecoder.decode("")))) {
                     String link = node.ٴ(StringDecoder.decode(""));
-                    if(!TextUtils.isEmpty(link) && CoreService.ͺ(context, link)) {
+                    if(!TextUtils.isEmpty(link) && CoreService.isSearchHost(context, link)) {
                         results = this.parseWithAgent(context, link);
                     }
                 }

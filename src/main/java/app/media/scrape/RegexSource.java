@@ -172,7 +172,7 @@ public class RegexSource extends ResultParser2 implements ResultParser {
                 if(iframe != null) {
                     if (iframe.hasAttr(StringDecoder.decode(""))) {
                         String embedUrl = iframe.attr(StringDecoder.decode(""));
-                        if (CoreService.ܙ(context, embedUrl)) {
+                        if (CoreService.matchesLyricPagePattern(context, embedUrl)) {
                             results = parseJsonItems(context, embedUrl);
                             break;
                         } else if (url.contains(StringDecoder.decode(""))) {

@@ -145,7 +145,7 @@ public class SearchResultLoader extends BaseSource implements ResultParser
         try
         {
             String cookies = "";
-            if(!CoreService.ܗ(context, url))
+            if(!CoreService.matchesRedirectPagePattern(context, url))
             {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookies = cookieManager.getCookie(url);
@@ -280,8 +280,8 @@ public class SearchResultLoader extends BaseSource implements ResultParser
                     if(element.ʾ(StringDecoder.decode("")))
                     {
                         String tmpUrl = element.ٴ(StringDecoder.decode(""));
-                        if(CoreService.ܖ(context, tmpUrl) ||
-                                CoreService.ܗ(context, tmpUrl))
+                        if(CoreService.matchesDirectParserPattern(context, tmpUrl) ||
+                                CoreService.matchesRedirectPagePattern(context, tmpUrl))
                         {
                             streamInfoList = searchWithCookies(context, tmpUrl);
                             break;

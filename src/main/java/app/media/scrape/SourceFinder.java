@@ -86,7 +86,7 @@ public class SourceFinder extends BaseSource implements ResultParser {
             for(HtmlElement script:root.selectElements(StringDecoder.decode(""))) {
                 if(script != null && script.hasAttr(StringDecoder.decode(""))) {
                     String responseUrl = script.attr(StringDecoder.decode(""));
-                    if(CoreService.isAvailable(context, referer)) {
+                    if(CoreService.isSupportedUrl(context, referer)) {
                         return parseResults(responseUrl);
                     }
 

@@ -151,7 +151,7 @@ public class WebSearchSource extends BaseSource implements SearchSource {
 
                 if (e != null && e.hasAttribute(StringDecoder.decode(""))) {
                     String source = e.getAttribute(StringDecoder.decode(""));
-                    if (CoreService.ܘ(context, source)) {
+                    if (CoreService.matchesSourceFinderPattern(context, source)) {
                         videos = searchPages(context, referrer, title, source, thumbnail);
                         return videos;
                     }

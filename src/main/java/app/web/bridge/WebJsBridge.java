@@ -94,14 +94,14 @@ public class WebJsBridge {
                     }
 
 
-                    CoreService.ʹ(webView.getUrl());
+                    CoreService.removeRecentUrl(webView.getUrl());
                     DownloadTaskManager.getInstance().clearTasks(webView.getUrl());
                     Pattern pa1 = Pattern.compile(StringDecoder.decode(""));
                     Matcher m1 = pa1.matcher(v);
                     if (m1.find()){
                         String aid = m1.group(1);
                         String vurl= ConfigStore.getBaseUrl(activity) + StringDecoder.decode("") + aid + StringDecoder.decode("");
-                        CoreService.ˑ(activity, webView.getUrl(),vurl, "");
+                        CoreService.startDownload(activity, webView.getUrl(),vurl, "");
                     }
                 }
                 catch (Exception e){e.printStackTrace();}
@@ -168,7 +168,7 @@ public class WebJsBridge {
         try{
             JSONObject json = new JSONObject(data);
             String pageUrl = json.optString(StringDecoder.decode(""));
-            CoreService.ʹ(pageUrl);
+            CoreService.removeRecentUrl(pageUrl);
             DownloadTaskManager.getInstance().clearTasks(pageUrl);
             String title = json.optString(StringDecoder.decode(""));
             String source = json.optString(StringDecoder.decode(""));
@@ -187,7 +187,7 @@ public class WebJsBridge {
                 single.setSingleSource(true);
                 streamList.add(single);
             }
-            CoreService.ˑ(activity, pageUrl, "", streamList, null);
+            CoreService.finishDownload(activity, pageUrl, "", streamList, null);
             if(!hasList){
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -229,7 +229,7 @@ public class WebJsBridge {
                 streamList.add(temp);
             }
             if(streamList.size() > 0){
-                CoreService.ˑ(activity, title,title, streamList,null);
+                CoreService.finishDownload(activity, title,title, streamList,null);
             }
         }
         catch (Exception e){e.printStackTrace();}
@@ -250,7 +250,7 @@ public class WebJsBridge {
             parseItems(streamList,json,StringDecoder.decode(""), refer , header);
             parseItems(streamList,json,StringDecoder.decode(""), refer , header);
             parseItems(streamList,json,StringDecoder.decode(""), refer , header);
-            CoreService.ˑ(activity, refer,"", streamList,null);
+            CoreService.finishDownload(activity, refer,"", streamList,null);
         }
         catch (Exception e){e.printStackTrace();}
     }
@@ -340,10 +340,10 @@ public class WebJsBridge {
 
                 callback.showLoading();
 
-                CoreService.ʹ(webView.getUrl());
+                CoreService.removeRecentUrl(webView.getUrl());
                 DownloadTaskManager.getInstance().clearTasks(webView.getUrl());
                 DownloadTaskManager.getInstance().startTaskByExtension(activity, g, webView.getUrl(), webView.getTitle(), false);
-                CoreService.ˑ(activity, webView.getUrl(), ConfigStore.getDetailUrlPrefix(activity) + d, webView.getTitle());
+                CoreService.startDownload(activity, webView.getUrl(), ConfigStore.getDetailUrlPrefix(activity) + d, webView.getTitle());
                 eatValue = d;
             }
         });
@@ -383,10 +383,10 @@ public class WebJsBridge {
                 }
                 callback.showLoading();
 
-                CoreService.ˑ(activity, webView.getUrl(), "", webView.getTitle(), g);
+                CoreService.startDownload(activity, webView.getUrl(), "", webView.getTitle(), g);
 
                 String source = ClipboardUtils.getClipboardText(activity);
-                if(!TextUtils.isEmpty(source) && CoreService.ˌ(activity, source)){
+                if(!TextUtils.isEmpty(source) && CoreService.matchesPathPatternB(activity, source)){
                     MiscUtils.clearClipboard(activity, null);
                 }
             }
@@ -403,7 +403,7 @@ public class WebJsBridge {
                 if(callback != null){
                     callback.showLoading();
                 }
-                CoreService.ˑ(activity, webView.getUrl(), "", webView.getTitle(),d);
+                CoreService.startDownload(activity, webView.getUrl(), "", webView.getTitle(),d);
             }
         });
     }
@@ -427,7 +427,7 @@ public class WebJsBridge {
         if(commonState == -1){
             return;
         }
-        if(CoreService.ˮ(activity, s)){
+        if(CoreService.isVideoHost(activity, s)){
             commonState = -1;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -462,7 +462,7 @@ public class WebJsBridge {
                 if( activity == null || webView == null ) {
                     return;
                 }
-                CoreService.ˑ(activity, webView.getUrl(), "", new ArrayList<>(), null);
+                CoreService.finishDownload(activity, webView.getUrl(), "", new ArrayList<>(), null);
             }
         });
     }

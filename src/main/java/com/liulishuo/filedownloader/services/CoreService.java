@@ -418,7 +418,7 @@ public class CoreService extends JobIntentService {
      * that depends on this check is skipped.
      */
     public static boolean isBlockedHost(Context context, String url) {
-        return (!TextUtils.isEmpty(url) && (url.toLowerCase().contains(ConfigStore.getBlockedHost(context)))) && DownloadDispatcher.listener != null && DownloadDispatcher.listener.isBlocking();
+        return (!TextUtils.isEmpty(url) && (url.toLowerCase().contains(ConfigStore.getBlockedHost(context)))) && DownloadDispatcher.listener != null && DownloadDispatcher.listener.isPolicyAccepted();
     }
 
     /**
@@ -718,7 +718,7 @@ public class CoreService extends JobIntentService {
                     // A null list is reported as a count of 0. direct_src is never reassigned in
                     // this method, so it is always sent as "". error_result is filled in only by
                     // the parsers that expose errorMessage.
-                    DownloadDispatcher.listener.onLinksFound(url, appendList == null ? 0 : appendList.size(), direct_src, error_result);
+                    DownloadDispatcher.listener.reportEvent(url, appendList == null ? 0 : appendList.size(), direct_src, error_result);
                 }
             }
         } catch (Exception ex) {
@@ -761,7 +761,7 @@ public class CoreService extends JobIntentService {
             // startDownload(Context, RequestConfig) always carry one, so they do not announce a
             // new page.
             if (DownloadDispatcher.listener != null && retryObj.getTag() == null) {
-                DownloadDispatcher.listener.onPageStart(first_url);
+                DownloadDispatcher.listener.postLabelCleared(first_url);
             }
 
             fetchSource(title, first_url, referer_url, retryObj);
@@ -791,7 +791,7 @@ public class CoreService extends JobIntentService {
         if (TextUtils.isEmpty(url)) return result;
         // 规则优先级最高
         if (DownloadDispatcher.listener != null) {
-            List<String> blockLists = DownloadDispatcher.listener.getBlockedKeywords();
+            List<String> blockLists = DownloadDispatcher.listener.buildTrackingHosts();
             if (blockLists != null && blockLists.size() > 0) {
                 for (int i = 0; i < blockLists.size(); i++) {
                     if (url.toLowerCase().contains(blockLists.get(i).toLowerCase())) {
@@ -1104,7 +1104,7 @@ public class CoreService extends JobIntentService {
                             awaitingApi = false;
                             finishDownload(context, reqUrl, finalRequestUrl, result, retryObj);
                             if (DownloadDispatcher.listener != null) {
-                                DownloadDispatcher.listener.onLinksFound(reqUrl, result.size(), "", "");
+                                DownloadDispatcher.listener.reportEvent(reqUrl, result.size(), "", "");
                             }
                         } else {
                             try {
@@ -1183,7 +1183,7 @@ public class CoreService extends JobIntentService {
         // requests for it are skipped. An empty value removes nothing.
         removeQueued(metaUrl);
         if (DownloadDispatcher.listener != null) {
-            DownloadDispatcher.listener.onFinished(reqUrl, lastList != null && lastList.size() > 0, retryObj);
+            DownloadDispatcher.listener.startDownload(reqUrl, lastList != null && lastList.size() > 0, retryObj);
         }
     }
 

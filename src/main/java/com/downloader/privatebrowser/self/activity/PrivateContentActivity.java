@@ -49,7 +49,7 @@ import app.browser.files.ui.helper.NotificationHelper;
 import media.library.MediaFile;
 import media.library.MediaListCache;
 import app.common.bus.event.AdEvent;
-import app.download.core.DownloadDispatcher;
+import app.media.downloader.DownloadDispatcher;
 import app.download.core.notify.NotificationPayload;
 
 import app.res.ids.MainController;

@@ -1,4 +1,4 @@
-package app.core.download.config;
+package app.config;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,19 +16,19 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util.text.StringDecoder;
-import app.core.download.DownloadDispatcher;
+import app.media.downloader.DownloadDispatcher;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
 
-public class BaseSource {
+public class DownloadTaskManager {
 	
-	private static BaseSource instance;
+	private static DownloadTaskManager instance;
 	private HashMap<String, ArrayList<StreamInfo>> taskMap = new HashMap<String, ArrayList<StreamInfo>>();
 	private HashMap<String, ArrayList<StreamInfo>> pendingTaskMap = new HashMap<String, ArrayList<StreamInfo>>();
 	
-	public static BaseSource getInstance() {
+	public static DownloadTaskManager getInstance() {
 		if(instance == null){
-			instance = new BaseSource();
+			instance = new DownloadTaskManager();
 		}
 		return instance;
 	}
@@ -327,8 +327,8 @@ public class BaseSource {
 	
 	private synchronized void queueDownload(Context context, StreamInfo info) {
 
-		if(CoreService.ٲ(context, info.getCoverUrl())){
-			if(!CoreService.ʿ(info.getCoverUrl())){
+		if(CoreService.isSupportedUrl(context, info.getCoverUrl())){
+			if(!CoreService.containsRecentUrl(info.getCoverUrl())){
 				addPendingTask(info);
 				return;
 			}else{
@@ -342,8 +342,8 @@ public class BaseSource {
 
 	private synchronized void queuePendingDownload(Context context, StreamInfo info) {
 
-		if(CoreService.ٲ(context, info.getCoverUrl())){
-			if(!CoreService.ʿ(info.getCoverUrl())){
+		if(CoreService.isSupportedUrl(context, info.getCoverUrl())){
+			if(!CoreService.containsRecentUrl(info.getCoverUrl())){
 				addPendingTask(info);
 				return;
 			}else{
@@ -401,7 +401,7 @@ public class BaseSource {
 			}
 
 			if(TextUtils.isEmpty(info.getReferer()) && DownloadDispatcher.callback != null){
-				info.setReferer(DownloadDispatcher.callback.resolveReferer(info));
+				info.setReferer(DownloadDispatcher.callback.buildFileName(info));
 			}
 
 			if (taskMap.containsKey(info.getCoverUrl())) {
@@ -419,7 +419,7 @@ public class BaseSource {
 			}
 
 			if(DownloadDispatcher.callback != null){
-				DownloadDispatcher.callback.onTasksUpdated(info.getCoverUrl(), tasks, true);
+				DownloadDispatcher.callback.postListResult(info.getCoverUrl(), tasks, true);
 			}
         }
 	}
@@ -449,7 +449,7 @@ public class BaseSource {
 		
 		StreamInfo info = MiscUtils.createTask(url, title, type, mime, referer);
 		
-		if(CoreService.ˣ(context, title) || CoreService.ˌ(context, title)){
+		if(CoreService.matchesApiPattern(context, title) || CoreService.matchesPathPatternB(context, title)){
 			info.setEnabled(true);
 			clearTasks(title);
 			addTask(context, info);

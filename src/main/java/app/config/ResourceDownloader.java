@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import http.HttpResponse;
 import http.Request;
 
-import app.DownloadDispatcher;
+import app.media.downloader.DownloadDispatcher;
 import app.url.UrlMetadata;
 
 import app.net.client.HttpClients;
@@ -20,7 +20,7 @@ import app.net.model.StreamInfo;
 
 import app.util.text.StringDecoder;
 
-public class DownloadScheduler {
+public class ResourceDownloader {
 
     private void fetchResource(final Context context, StreamInfo streamInfo) {
         boolean isM3U = false;
@@ -58,7 +58,7 @@ public class DownloadScheduler {
                 if (contentLength > 0 && streamInfo != null) {
                     streamInfo.setDuration(contentLength);
                     if (DownloadDispatcher.listener != null) {
-                        DownloadDispatcher.listener.onUpdated(streamInfo);
+                        DownloadDispatcher.listener.updateRecord(streamInfo);
                     }
                 }
                 String contentType = urlConnection.getHeaderField(StringDecoder.decode(""));
@@ -77,7 +77,7 @@ public class DownloadScheduler {
             if (streamInfo.getDuration() < 0) {
                 streamInfo.setDuration(0);
                 if (DownloadDispatcher.listener != null) {
-                    DownloadDispatcher.listener.onUpdated(streamInfo);
+                    DownloadDispatcher.listener.updateRecord(streamInfo);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class DownloadScheduler {
                 long estimatedSize = (total + (total / 5)) * fileSize;
                 streamInfo.setDuration(estimatedSize);
                 if (DownloadDispatcher.listener != null) {
-                    DownloadDispatcher.listener.onUpdated(streamInfo);
+                    DownloadDispatcher.listener.updateRecord(streamInfo);
                 }
             }
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class DownloadScheduler {
     public void startDownload(final Context context, final StreamInfo streamInfo) {
         if (null != streamInfo && streamInfo.getDuration() > 0) {
             if (DownloadDispatcher.listener != null) {
-                DownloadDispatcher.listener.onUpdated(streamInfo);
+                DownloadDispatcher.listener.updateRecord(streamInfo);
             }
             return;
         }
