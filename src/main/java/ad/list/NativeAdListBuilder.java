@@ -13,9 +13,9 @@ import app.sources.settings.RatioValue;
 import app.sources.settings.TextValue;
 import app.sources.settings.UnavailableCheck;
 import app.sources.settings.WrappedTextValue;
-import app.core.mediation.model.AdItem;
-import app.core.mediation.model.AdParams;
-import app.core.mediation.remote.RemoteConfig;
+import app.ads.config.RemoteConfig;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.AdParams;
 
 public class NativeAdListBuilder {
 

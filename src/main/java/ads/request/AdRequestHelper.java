@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.ads.core.model.AdItem;
-import app.ads.core.model.AdParams;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.AdParams;
 import app.sources.settings.AccountSettings;
 import app.sources.settings.DeviceSettings;
 import app.sources.settings.FlagValue;
@@ -46,10 +46,10 @@ public class AdRequestHelper {
 		if (unavailable != null) {
 			// Passing a check is not supported: this path always throws.
 			params.getExtras();
-			unavailable.isUnavailable();
+			unavailable.isAvailable();
 			throw null;
 		}
-		ads.add(new AdItem(SourceCodes.accountSource, adId, params));
+		ads.add(new AdItem(SourceCodes.smallSource, adId, params));
 	}
 
 	public static void addRequestWithLayout(ArrayList<AdItem> ads, DeviceSettings source, String adId, int layout) {
@@ -72,10 +72,10 @@ public class AdRequestHelper {
 		if (unavailable != null) {
 			// Passing a check is not supported: this path always throws.
 			params.getExtras();
-			unavailable.isUnavailable();
+			unavailable.isAvailable();
 			throw null;
 		}
-		ads.add(new AdItem(SourceCodes.lastUrl, adId, params));
+		ads.add(new AdItem(SourceCodes.nativeSource, adId, params));
 	}
 
 	public static void addRequestWithLayout(ArrayList<AdItem> ads, DeviceSettings source, String adId, int layout, FloatValue coverWidth) {
@@ -108,10 +108,10 @@ public class AdRequestHelper {
 		if (unavailable != null) {
 			// Passing a check is not supported: this path always throws.
 			params.getExtras();
-			unavailable.isUnavailable();
+			unavailable.isAvailable();
 			throw null;
 		}
-		ads.add(new AdItem(SourceCodes.layoutSource, adId, params));
+		ads.add(new AdItem(SourceCodes.normalSource, adId, params));
 	}
 
 	public static void addRequestFromAd(ArrayList<AdItem> ads, NetworkSettings source, String adId) {
@@ -128,10 +128,10 @@ public class AdRequestHelper {
 		if (unavailable != null) {
 			// Passing a check is not supported: this path always throws.
 			params.getExtras();
-			unavailable.isUnavailable();
+			unavailable.isAvailable();
 			throw null;
 		}
-		ads.add(new AdItem(SourceCodes.urlMap, adId, params));
+		ads.add(new AdItem(SourceCodes.bannerSource, adId, params));
 	}
 
 	public static void addPositionRequest(ArrayList<AdItem> ads, UserSettings user, String adId, TextValue keyRef, FlagValue disableInit) {
@@ -154,9 +154,9 @@ public class AdRequestHelper {
 		if (unavailable != null) {
 			// Passing a check is not supported: this path always throws.
 			params.getExtras();
-			unavailable.isUnavailable();
+			unavailable.isAvailable();
 			throw null;
 		}
-		ads.add(new AdItem(SourceCodes.positionSource, adId, params));
+		ads.add(new AdItem(SourceCodes.interstitialSource, adId, params));
 	}
 }

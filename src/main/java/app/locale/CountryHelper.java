@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.Locale;
 
-import app.ads.common.config.RemoteConfig;
+import app.ads.config.RemoteConfig;
 
 import androidx.core.os.ConfigurationCompat;
 import androidx.core.os.LocaleListCompat;

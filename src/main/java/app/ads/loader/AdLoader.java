@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.ads.data.config.RemoteConfig;
-import app.ads.data.model.AdItem;
+import app.ads.config.RemoteConfig;
+import app.mediation.ads.AdItem;
 import app.ads.extra.ExtraAdHelper;
 import ad.list.NativeAdListBuilder;
 import app.sources.settings.AccountSettings;
@@ -33,6 +33,13 @@ import ads.request.AdRequestHelper;
  * set of unit ids by country code, then passes them to one of four builders.
  */
 public class AdLoader {
+    /**
+     * The app-open request list, which the application hands to the app-open manager.
+     */
+    public static ArrayList<AdItem> load(Context context, String str) {
+        return loadOpenAds(context, str);
+    }
+
     public static ArrayList<AdItem> loadNativeAds(Context context, String normalSource) {
         // String.equals is case-sensitive, so only exactly "IN" selects the India units; "in" or
         // any other code uses the default units.
@@ -215,9 +222,9 @@ public class AdLoader {
     private static ArrayList<AdItem> buildBannerAdList(Context context, int imgResId, String normalSource, TextValue src, RatioValue ratioValue, DeviceSettings dv,
                                                        WrappedTextValue encodeValue, ProtectedTextValue text, NetworkSettings adCfg, NetworkSettings adCfg2, NetworkSettings adCfg3, DeviceSettings dv2, ConfigSyncer syncerV2, DeviceSettings dv3) {
         ArrayList<AdItem> adItemList = new ArrayList<>();
-        AdRequestHelper.addBannerRequest(adItemList, dv, "h", imgResId);
-        AdRequestHelper.addBannerRequest(adItemList, dv2, "m", imgResId);
-        AdRequestHelper.addBannerRequest(adItemList, dv3, "r", imgResId);
+        AdRequestHelper.addRequestWithLayout(adItemList, dv, "h", imgResId);
+        AdRequestHelper.addRequestWithLayout(adItemList, dv2, "m", imgResId);
+        AdRequestHelper.addRequestWithLayout(adItemList, dv3, "r", imgResId);
         AdRequestHelper.addRequestFromAd(adItemList, adCfg, "h");
         AdRequestHelper.addRequestFromAd(adItemList, adCfg2, "m");
         AdRequestHelper.addRequestFromAd(adItemList, adCfg3, "r");

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 import ads.request.SourceCodes;
 import ad.list.AudienceNetworkInitializer;
-import app.ads.core.model.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.source.SourceCodesExtra;
 
 /**

@@ -2,7 +2,7 @@ package app.ads.loader.settings;
 
 import android.content.Context;
 
-import app.ads.common.config.RemoteConfig;
+import app.ads.config.RemoteConfig;
 
 public class AdGate {
     // 0 = not read yet, 1 = forced on, -1 = not forced

@@ -1,0 +1,6 @@
+// Stand-in for the ad-mediation SDK's Audience Network adapter for interstitial ads; its class name is the
+// source code that tags those requests.
+package ad.list;
+
+class ServiceComponent {
+}
