@@ -139,7 +139,7 @@ public class DialogHelper {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().ٴ(new ContextHolder(adInfo));
+                    EventBus.getDefault().post(new ContextHolder(adInfo));
                 }
             }, 500);
 

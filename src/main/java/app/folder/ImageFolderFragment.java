@@ -29,7 +29,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.common.ui.util.DimenUtils;
+import app.ads.config.ImageLoader;
+import app.data.model.AdInfo;
 import app.download.dialogs.FileActions;
 import app.gallery.grid.BaseClickableAdapter;
 import app.gallery.grid.GridSpacingItemDecoration;
@@ -45,7 +46,6 @@ import media.library.ResultCallback;
 import app.model2.DownloadInfo;
 import app.ads.config.EventLogger;
 import app.util2.StorageHelper;
-import engine.download.core.base.task.DownloadTask;
 import app.holder.ContextHolder;
 import app.holder.ContextWrapper2;
 
@@ -76,7 +76,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
     recyclerView = view.findViewById(R.id.recyclerview);
     // One dp in pixels. The spacing values below are multiples of it, so on a 3x-density screen
     // margin is 3 and the decoration receives 60, 60 and 18 px.
-    int margin = DimenUtils.dpToPx(getActivity(), 1);
+    int margin = ImageLoader.dpToPx(getActivity(), 1);
     recyclerView.addItemDecoration(new GridSpacingItemDecoration(20 * margin, 20 * margin, 6 * margin));
     // Three columns. The span lookup below makes a folder header fill a whole row and puts files
     // three to a row.
@@ -272,7 +272,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(DownloadInfo bus) {
     if (bus.status == -3 && ImageFragment.currentTab == 1
-        && ((DownloadTask) bus.source.getTarget()).getContentType() == 3) {
+        && ((AdInfo) bus.source.getTag()).getContentType() == 3) {
       // Handler() binds to the current looper. Because this subscriber runs on the main thread,
       // the reload also runs there, 500 ms later.
       new Handler().postDelayed(new Runnable() {

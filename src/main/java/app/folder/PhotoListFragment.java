@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.display.DimenUtils;
+import app.ads.config.ImageLoader;
 
 import app.ads.config.EventLogger;
 import app.data.model.AdInfo;
@@ -194,7 +194,7 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
         // the cast throws. The reload runs 500 ms later, not at once.
         if (event.status == -3) {
             if (ImageFragment.currentTab == 0) {
-                if (((AdInfo) event.source.getTarget()).getContentType() == 3) {
+                if (((AdInfo) event.source.getTag()).getContentType() == 3) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -254,7 +254,7 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
         ((TextView) view.findViewById(R.id.title)).setText(R.string.photo);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         // One dp in pixels, scaled below. At density 2.0 this is 2 px, giving 40, 40, 12, 12, 12.
-        int spacing = DimenUtils.dpToPx(getActivity(), 1.0F);
+        int spacing = ImageLoader.dpToPx(getActivity(), 1.0F);
         layoutManager = new PhotoGridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacing * 20, spacing * 20, spacing * 6, spacing * 6, spacing * 6));

@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.data.model.AdInfo;
 import app.download.dialogs.FileActions;
 import app.gallery.grid.BaseClickableAdapter;
 import app.gallery.grid.VideoListAdapter2;
@@ -32,7 +33,6 @@ import media.library.MediaSource;
 import media.library.MediaUtils;
 import media.library.ResultCallback;
 import app.model2.DownloadInfo;
-import engine.download.core.base.task.DownloadTask;
 import app.holder.ContextHolder;
 import app.holder.ContextWrapper2;
 
@@ -135,15 +135,15 @@ public class VideoFolderFragment extends MediaBaseFragment implements BaseClicka
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(StatusEvent bus) {
     // Reloads only while tab 1 is current. Events for other tabs are ignored.
-    if (bus.code == 3 && VideoFragment.currentTab == 1) {
+    if (bus.code == 3 && VideoFragment.mode == 1) {
       loadVideos();
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(DownloadInfo bus) {
-    if (bus.status == -3 && VideoFragment.currentTab == 1
-        && ((DownloadTask) bus.source.getTarget()).getContentType() == 2) {
+    if (bus.status == -3 && VideoFragment.mode == 1
+        && ((AdInfo) bus.source.getTag()).getContentType() == 2) {
       new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
@@ -155,14 +155,14 @@ public class VideoFolderFragment extends MediaBaseFragment implements BaseClicka
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(ContextHolder bus) {
-    if (bus.context.getContentType() == 2 && VideoFragment.currentTab == 1) {
+    if (bus.context.getContentType() == 2 && VideoFragment.mode == 1) {
       loadVideos();
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEventMainThread(ContextWrapper2 bus) {
-    if (bus.context.getContentType() == 2 && VideoFragment.currentTab == 1) {
+    if (bus.context.getContentType() == 2 && VideoFragment.mode == 1) {
       loadVideos();
     }
   }

@@ -109,7 +109,7 @@ public class VideoListFragment extends MediaBaseFragment implements BaseClickabl
         // Only status -3 with content type 2 on the target triggers a reload. The reload is posted
         // 500 ms later on the main looper instead of run inline.
         if (info.status == -3 && VideoFragment.mode == 0) {
-            AdInfo baseInfo = (AdInfo) info.source.target();
+            AdInfo baseInfo = (AdInfo) info.source.getTag();
             if (baseInfo.getContentType() == 2) {
                 new Handler().postDelayed(new Runnable() {
                     @Override

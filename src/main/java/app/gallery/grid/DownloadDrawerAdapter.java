@@ -103,13 +103,13 @@ public class DownloadDrawerAdapter extends BaseAdapter {
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent.putExtra("position", 1);
                         activity.startActivity(intent);
-                        EventBus.ˈ().ٴ(new TickEvent(1));
+                        EventBus.getDefault().post(new TickEvent(1));
                     }
                     EventLogger.recordWithSampling(activity, "main page", "draw view:click view");
                     // Every clickable tap, whichever branch ran, notifies the listener and posts
                     // an EmptyModelG.
                     listener.onItemSelected();
-                    EventBus.ˈ().ٴ(new EmptyModelG());
+                    EventBus.getDefault().post(new EmptyModelG());
                 } else {
                     // Toggling redraws the whole list so the checkbox picks up the new state.
                     info.setVisible(!info.isVisible());

@@ -28,19 +28,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Only grid layouts get offsets; other layout managers leave outRect as passed in.
         if (layoutManager instanceof GridLayoutManager) {
-            int spanCount = ((GridLayoutManager) layoutManager).ჼ();
+            int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             // Share the edges and inner spacing evenly so every cell ends up the same size.
             float width = edgeStart + edgeEnd + spacing * (spanCount - 1);
             // Example: 3 spans, edges 16 and 16, spacing 8 gives width 48 and spaceWidth 16.
             // Columns get left/right of 16/0, 8/8 and 0/16, each summing to 16.
             float spaceWidth = width / spanCount;
 
-            int position = parent.ʿ(view);
+            int position = parent.getChildAdapterPosition(view);
             int left = (int) (position % spanCount * (spacing - spaceWidth) + edgeStart);
             // The int casts truncate, so a fractional spaceWidth can shift offsets by a pixel.
             int right = (int) (spaceWidth - left);
 
-            int itemCount = layoutManager.ˆ();
+            int itemCount = layoutManager.getItemCount();
             int amount = itemCount % spanCount;
             int rows = itemCount / spanCount;
             // Rows round up: 10 items in 3 spans gives 4 rows.

@@ -27,12 +27,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager;
         if ((layoutManager = parent.getLayoutManager()) instanceof GridLayoutManager) {
             final GridLayoutManager lm = (GridLayoutManager) layoutManager;
-            final int spanCount = lm.ჼ();
-            int targetPos = parent.ʿ(view);
-            final GridLayoutManager.SpanSizeLookup lookup = lm.إ();
+            final int spanCount = lm.getSpanCount();
+            int targetPos = parent.getChildAdapterPosition(view);
+            final GridLayoutManager.SpanSizeLookup lookup = lm.getSpanSizeLookup();
             int targetSpanSize = lookup.getSpanSize(targetPos);
-            int targetSpanIndex = lookup.ˈ(targetPos, spanCount);
-            lookup.ٴ(targetPos, spanCount);
+            int targetSpanIndex = lookup.getSpanIndex(targetPos, spanCount);
+            lookup.getSpanGroupIndex(targetPos, spanCount);
             int targetFirstPos = targetPos - targetSpanIndex;
             // Full-span items are left flush, with no spacing on any side.
             if (targetSpanSize == spanCount) {

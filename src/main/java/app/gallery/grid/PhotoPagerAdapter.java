@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.List;
 
 import media.library.MediaFile;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.load.cache.CacheStrategy;
 
 /**
  * 图片详情页适配器
@@ -45,10 +45,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(activity);
-        ImageRequest request = ImageLoader.fromActivity(activity)
+        DrawableTypeRequest<String> request = Glide.with(activity)
                 .load(photos.get(position).path);
         // No caching, so every page loads its image from the path again.
-        request.cacheStrategy(CacheStrategy.NONE);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.into(photoView);
         container.addView(photoView);
         return photoView;

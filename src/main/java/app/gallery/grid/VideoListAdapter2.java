@@ -2,6 +2,7 @@ package app.gallery.grid;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,9 +19,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.List;
 
-import app.imageloader.request.ImageLoader;
-import app.imageloader.request.ImageRequest;
-import app.imageloader.request.ImageRequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import app.download.dialogs.FileActions;
 import app.folder.MediaBaseFragment;
 import media.library.MediaFile;
@@ -85,14 +86,14 @@ public class VideoListAdapter2<T> extends BaseClickableAdapter<T> {
             // VideoThumbnailDecoder from dataPath and cached. Elsewhere a plain load with a
             // transparent placeholder is used.
             if (RemoteConfig.isAndroid11Brand(context)) {
-                ImageRequestBuilder b = ImageLoader.with(context).load(item.path).asBitmap();
+                BitmapRequestBuilder<String, Bitmap> b = Glide.with(context).load(item.path).asBitmap();
                 b.centerCrop();
-                b.setCacheable(true);
-                b.setDecoder(new VideoThumbnailDecoder(context, item.getPath()));
+                b.skipMemoryCache(true);
+                b.imageDecoder(new VideoThumbnailDecoder(context, item.getPath()));
                 b.into(holder.getImageView(R.id.iv_thumb));
             } else {
-                ImageRequest r = ImageLoader.with(context).load(item.path);
-                r.setPlaceholder(R.color.transparent);
+                DrawableTypeRequest<String> r = Glide.with(context).load(item.path);
+                r.placeholder(R.color.transparent);
                 r.into(holder.getImageView(R.id.iv_thumb));
             }
             
