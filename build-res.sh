@@ -11,7 +11,7 @@ for a in $T/aars/*.aar; do
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then S="$S -S $d/res"; find $d/res -name "*.xml" -path "*layout*" -exec sed -i "s#\"@id/#\"@+id/#g" {} +; find $d/res -name "*.xml" -path "*values*" -exec sed -i -E -e "s#<id name=\"([^\"]*)\"\s*/>#<item type=\"id\" name=\"\1\"/>#g" -e "s#<attr format=\"[a-z|]+\" name=\"android:#<attr name=\"android:#g" {} +; fi
   [ -f $d/AndroidManifest.xml ] && P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages ${P#:}
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
