@@ -18,7 +18,7 @@ import http.HttpClient;
 
 import kit.ads.sdk.PrivacyChecker;
 import kit.ads.sdk.consent.ConsentCallbacks;
-import kit.ads.sdk.model.AdItem;
+import app.mediation.ads.AdItem;
 import kit.downloader.core.AppSession;
 import app.config.AppSettings;
 import kit.downloader.core.util.DownloadHelper;

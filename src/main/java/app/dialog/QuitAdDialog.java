@@ -17,7 +17,7 @@ import com.downloader.privatebrowser.R;
 
 import app.ads.banner.ExitBanner;
 import app.ads.banner.MainPageBanner;
-import app.ads.config.PrefsEditor;
+import app.ads.config.EventLogger;
 
 /**
  * Bottom-anchored exit prompt with a banner. Each close reports exactly one of onConfirm or
@@ -44,7 +44,7 @@ public class QuitAdDialog extends androidx.appcompat.app.AlertDialog implements 
         final View contentView = inflater.inflate(R.layout.dialog_quit_ads, null);
         bindViews(contentView);
         loadAd(context);
-        ˑ(contentView);
+        setView(contentView);
         setOnKeyListener(this);
         setOnDismissListener(this);
         this.trackClicks = flag;
@@ -75,7 +75,7 @@ public class QuitAdDialog extends androidx.appcompat.app.AlertDialog implements 
     @Override
     public void onClick(View v) {
         if (trackClicks) {
-            PrefsEditor.recordWithSampling(getContext(), "click quit exit", "plan-1");
+            EventLogger.recordWithSampling(getContext(), "click quit exit", "plan-1");
         }
         // This is set before dismiss so onDismiss does not also report a cancel.
         confirmed = true;
@@ -126,7 +126,7 @@ public class QuitAdDialog extends androidx.appcompat.app.AlertDialog implements 
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            window.setBackgroundDrawable(ContextCompat.ˈ(getContext(), R.color
+            window.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.color
                     .no_color));
         }
     }

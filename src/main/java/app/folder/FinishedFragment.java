@@ -995,7 +995,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 	public void loadAd() {
 		if (getActivity() == null) return;
 		if (adLayout == null) return;
-		DrawerBanner.getInstance().show(CommonAdActivity.getActivity(getActivity()), adLayout);
+		DrawerBanner.getInstance().showIn(CommonAdActivity.getActivity(getActivity()), adLayout);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SplashAdManager;
-import unnamed.SplashCloseEvent;
+import app.ads.base.AdNavigator;
+import app.model.SplashCloseEvent;
 
 /**
  * Hosts a splash ad with back disabled. It closes on clickClose or a SplashCloseEvent. When
@@ -46,7 +46,7 @@ public abstract class CommonNativeSplashActivity extends AppCompatActivity {
     }
 
     public void showAd(ViewGroup frameLayout) {
-        SplashAdManager.getInstance().show(this, frameLayout);
+        AdNavigator.getInstance().showIn(this, frameLayout);
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class CommonNativeSplashActivity extends AppCompatActivity {
         if(countDownTimer != null) {
             countDownTimer.cancel();
         }
-        SplashAdManager.getInstance().release(this);
+        AdNavigator.getInstance().destroy(this);
     }
 
     /**

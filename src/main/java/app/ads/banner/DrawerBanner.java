@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.ads.loader.AdLoader;
 import app.ads.loader.settings.AdGate;
-import app.ads.model.item.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.base.InterstitialAd;
 import app.ads.config.LinkOpener;
 import app.model2.Counter;
@@ -31,8 +31,8 @@ public class DrawerBanner extends InterstitialAd {
   }
 
   @Override public void bindView() {
-    // Passes Counter(2) to the default EventBus's ٴ. The main page banner uses 7.
-    EventBus.getDefault().ٴ(new Counter(2));
+    // Passes Counter(2) to the default EventBus. The main page banner uses 7.
+    EventBus.getDefault().post(new Counter(2));
   }
 
   @Override public String getLogTag(Context context) {

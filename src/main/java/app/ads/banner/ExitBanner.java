@@ -7,7 +7,7 @@ import com.downloader.privatebrowser.R;
 import java.util.ArrayList;
 
 import app.ads.loader.AdLoader;
-import app.ads.model.item.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.base.BannerAd;
 import app.ads.config.AppUtils;
 import app.ads.config.LinkOpener;

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import app.ads.loader.AdLoader;
-import app.ads.model.item.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.base.BannerAd;
 import app.ads.config.AppUtils;
 import app.ads.config.LinkOpener;
@@ -27,9 +27,9 @@ public class MainPageBanner extends BannerAd {
   }
 
   @Override public void bindView() {
-    // Passes Counter(7) to the default EventBus's ٴ, as the other banners do with their own
+    // Passes Counter(7) to the default EventBus, as the other banners do with their own
     // numbers.
-    EventBus.getDefault().ٴ(new Counter(7));
+    EventBus.getDefault().post(new Counter(7));
   }
 
   @Override public ArrayList<AdItem> buildRequests(Activity activity) {

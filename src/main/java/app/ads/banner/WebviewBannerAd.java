@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.ads.loader.AdLoader;
 import app.ads.loader.settings.AdGate;
-import app.ads.model.item.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.base.InterstitialAd;
 import app.ads.config.AppUtils;
 import app.ads.config.LinkOpener;
@@ -30,9 +30,9 @@ public class WebviewBannerAd extends InterstitialAd {
   }
 
   @Override public void bindView() {
-    // The only work here is passing Counter(8) to the default EventBus's ٴ. The drawer banner uses
+    // The only work here is passing Counter(8) to the default EventBus. The drawer banner uses
     // 2 and the main page banner uses 7.
-    EventBus.getDefault().ٴ(new Counter(8));
+    EventBus.getDefault().post(new Counter(8));
   }
 
   @Override public synchronized void loadAd(Activity activity) {

@@ -24,7 +24,7 @@ public class AdBase {
      */
     public void markShown(Context context) {
         showing = true;
-        org.greenrobot.eventbus.EventBus.getDefault().ٴ(new Blank());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.ads.config.EventLogger;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
-import androidx.core.app.u2ca_2;
+import androidx.core.app.CommonNativeSplashActivity;
 import app.util.log.DebugLog;
 import app.util.text.StringDecoder;
 import app.mediation.ads.loader.BannerLoader;
@@ -60,7 +60,7 @@ public class AdNavigator {
      */
     public void openActivity(Activity activity, Class target, boolean finish, boolean flag) {
         Intent intent = new Intent(activity, target);
-        intent.putExtra(u2ca_2.ʽ, finish);
+        intent.putExtra(CommonNativeSplashActivity.FROM_SPLASH, finish);
         intent.putExtra(StringDecoder.decode(""), flag);
         activity.startActivity(intent);
         if (finish) activity.finish();

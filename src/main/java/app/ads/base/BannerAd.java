@@ -53,13 +53,13 @@ public abstract class BannerAd extends AdBase {
 
         BannerListener listener = new BannerListener() {
             @Override
-            public void onShow(Context context) {
+            public void onAdShown(Context context) {
                 HostBlocker.pauseBlocking();
                 markShown(context);
             }
 
             @Override
-            public void onLoaded(Context context, View view) {
+            public void onAdLoaded(Context context, View view) {
                 if (view != null) {
                     bannerView = view;
                     bindView();
@@ -67,7 +67,7 @@ public abstract class BannerAd extends AdBase {
             }
 
             @Override
-            public void onFailed(Context context, AdError error) {
+            public void onAdFailed(Context context, AdError error) {
                 loader = null;
                 loadTime = 0;
             }

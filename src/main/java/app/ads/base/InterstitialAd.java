@@ -18,7 +18,7 @@ import app.util.text.StringDecoder;
 import app.mediation.ads.AdItem;
 import app.mediation.ads.AdError;
 import app.mediation.ads.loader.InterstitialLoader;
-import app.mediation.ads.listener.InterstitialListener;
+import app.mediation.ads.listener.BannerListener;
 import app.mediation.request.AdBatch;
 
 public abstract class InterstitialAd extends AdBase {
@@ -47,15 +47,15 @@ public abstract class InterstitialAd extends AdBase {
         if (loader != null) return;
         if (System.currentTimeMillis() - loadTime < RemoteConfig.getLoadTimeout(activity)) return;
 
-        InterstitialListener listener = new InterstitialListener() {
+        BannerListener listener = new BannerListener() {
             @Override
-            public void onShow(Context context) {
+            public void onAdShown(Context context) {
                 HostBlocker.pauseBlocking();
                 markShown(context);
             }
 
             @Override
-            public void onLoaded(Context context, View view) {
+            public void onAdLoaded(Context context, View view) {
                 if (view != null) {
                     InterstitialAd.this.view = view;
                     bindView();
@@ -66,7 +66,7 @@ public abstract class InterstitialAd extends AdBase {
             }
 
             @Override
-            public void onFailed(Context context, AdError error) {
+            public void onAdFailed(Context context, AdError error) {
                 loader = null;
                 loadTime = 0;
                 if (!TextUtils.isEmpty(getLogTag(context))) {
@@ -77,7 +77,7 @@ public abstract class InterstitialAd extends AdBase {
 
         AdBatch batch = new AdBatch(listener);
         loadTime = System.currentTimeMillis();
-        org.greenrobot.eventbus.EventBus.getDefault().ٴ(new Blank());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
 
         batch.addAll(buildRequests(activity));
         loader = new InterstitialLoader();
@@ -140,7 +140,7 @@ public abstract class InterstitialAd extends AdBase {
             }
 
             if (pendingView != null) {
-                org.greenrobot.eventbus.EventBus.getDefault().ٴ(new Blank());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Blank());
                 detachView();
                 container.removeAllViews();
                 container.addView(pendingView);

@@ -40,18 +40,18 @@ public abstract class TimedAd extends CooldownAd {
 
         AppOpenListener listener = new AppOpenListener() {
             @Override
-            public void onFailed(Context context, AdError error) {
+            public void onAdFailed(Context context, AdError error) {
                 destroy(activity);
                 callback = null;
             }
 
             @Override
-            public void onOpened(Context context) {
+            public void onAdLoaded(Context context) {
                 setInterval(System.currentTimeMillis());
             }
 
             @Override
-            public void onClosed(Context context) {
+            public void onAdDismissed(Context context) {
                 if (callback != null) {
                     callback.onComplete();
                     callback = null;
@@ -62,7 +62,7 @@ public abstract class TimedAd extends CooldownAd {
             }
 
             @Override
-            public void onShow(Context context) {
+            public void onAdShown(Context context) {
                 HostBlocker.pauseBlocking();
             }
         };

@@ -9,13 +9,13 @@ import app.ads.config.HostBlocker;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 import app.dialog.callback.CompletionListener;
-import lib.ads.core.appopen.AdError;
-import lib.ads.core.appopen.AdItem;
-import lib.ads.core.appopen.base.AdLoader.LoadCallback;
-import lib.ads.core.appopen.listener.AppOpenListener;
-import lib.ads.core.appopen.loader.AppOpenLoader;
-import lib.batch.ads.AdBatch;
-import lib.debug.log.DebugLog;
+import app.mediation.ads.AdError;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.show.ShowSupport.LoadCallback;
+import app.mediation.ads.listener.AppOpenListener;
+import app.mediation.ads.loader.AppOpenLoader;
+import app.mediation.request.AdBatch;
+import app.util.log.DebugLog;
 import app.util.text.StringDecoder;
 
 public class UpdatePrompter extends CooldownAd {
@@ -98,9 +98,9 @@ public class UpdatePrompter extends CooldownAd {
         try {
             if (isReady(activity)) {
                 setSkipNext(true);
-                loader.load(activity, new LoadCallback() {
+                loader.show(activity, new LoadCallback() {
                     @Override
-                    public void onLoaded(final boolean loaded) {
+                    public void onResult(final boolean loaded) {
                         if (loaded) {
                             markShown(activity);
                             DebugLog.log(StringDecoder.decode(""));

@@ -46,7 +46,7 @@ import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.resources.StringResources;
-import app.sdk.model.AdItem;
+import app.mediation.ads.AdItem;
 import app.sdk.report.CrashReporter;
 import app.ui.tips.TipsDialog;
 import app.util.text.StringDecoder;

@@ -36,18 +36,15 @@ public class AdLoaderTest {
 
     @Test
     public void indiaAndOtherRegionsGetTheirOwnUnitsAndRemoteOrder() {
-        context.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
-                .putString("AD_INTERSTITIAL_IN", "[\"f-i-h\",\"a-i-r\",\"a-i-h\",\"unknown\"]").commit();
-
-        // A lower-case SIM country still selects the India units, whose remote order applies.
+        // A lower-case SIM country still selects the India units; the given source order applies.
         setSimCountry("in");
-        ArrayList<AdItem> india = AdLoader.loadInterstitialAds(context, null);
+        ArrayList<AdItem> india = AdLoader.loadInterstitialAds(context, "[\"f-i-h\",\"a-i-r\",\"a-i-h\",\"unknown\"]");
         assertEquals("h=YOUR_FB_PLACEMENT_ID_INTERSTITIAL_IN r=ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_IN_R"
                 + " h=ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_IN_H", describe(india));
         assertEquals(AudienceNetworkInitializer.serviceClassName, india.get(0).getSourceCode());
         assertEquals("AD_INTERSTITIAL_IN", india.get(1).getParams().getExtras().getString("ad_position_key"));
 
-        // Elsewhere the default units come in their built order: no remote order for "AD_INTERSTITIAL".
+        // Elsewhere the default units come in their built order, as no remote order is set.
         setSimCountry("us");
         ArrayList<AdItem> other = AdLoader.loadInterstitialAds(context, "");
         assertEquals("h=ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_H m=ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_M"

@@ -35,7 +35,7 @@ import com.downloader.privatebrowser.view.PrivateWebViewClient;
 import app.ads.base.AdBase;
 import app.ads.base.AdNavigator;
 import app.ads.base.UpdatePrompter;
-import appbase.shared.module.lib.callback.PromptCallback;
+import app.dialog.callback.CompletionListener;
 import app.model2.Counter;
 import app.util2.StorageHelper;
 import appbase.shared.module.lib.utils.AdBlocker;
@@ -657,8 +657,8 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
 
         versionText.setOnClickListener(this);
 
-        DrawerBanner.getInstance().showBanner(CommonAdActivity.getAdActivity(PrivateSettingActivity.this), adLayout);
-        DrawerBanner.getInstance().preload(CommonAdActivity.getAdActivity(this));
+        DrawerBanner.getInstance().showIn(CommonAdActivity.getActivity(PrivateSettingActivity.this), adLayout);
+        DrawerBanner.getInstance().loadAd(CommonAdActivity.getActivity(this));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar); // 设置 Toolbar 作为 Activity 的 ActionBar
@@ -667,10 +667,10 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
 
         // Only one of the two is shown on entry: the splash when the navigator asks for it,
         // otherwise the update prompt.
-        if (AdNavigator.getInstance().shouldShowSplash(this)) {
-            AdNavigator.getInstance().showSplash(this, NativeSplashActivity.class);
+        if (AdNavigator.getInstance().isFresh(this)) {
+            AdNavigator.getInstance().openActivity(this, NativeSplashActivity.class);
         } else {
-            UpdatePrompter.getInstance().show((Activity) this, (PromptCallback) null);
+            UpdatePrompter.getInstance().checkUpdate((Activity) this, (CompletionListener) null);
         }
     }
 
@@ -696,7 +696,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         // The banner is reloaded only when the counter reaches exactly 2. Every other count is
         // ignored.
         if (counter.count == 2) {
-            DrawerBanner.getInstance().showBanner(CommonAdActivity.getAdActivity(PrivateSettingActivity.this), adLayout);
+            DrawerBanner.getInstance().showIn(CommonAdActivity.getActivity(PrivateSettingActivity.this), adLayout);
         }
     }
 

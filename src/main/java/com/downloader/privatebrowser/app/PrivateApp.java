@@ -26,7 +26,7 @@ import app.ads.config.LinkOpener;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 import com.ads.base.AppEnv;
-import com.ads.base.model.AdItem;
+import app.mediation.ads.AdItem;
 import app.ads.loader.AdLoader;
 import com.ads.policy.AdGate;
 import com.browser.lib.database.HistoryItem;

@@ -9,16 +9,16 @@ import app.ads.base.AdBase;
 import app.ads.config.EventLogger;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
-import sdk.ads.core.mediation.AdError;
-import sdk.ads.core.mediation.AdItem;
-import sdk.ads.core.mediation.callback.AdCallbacks.LoadCallback;
-import sdk.ads.core.mediation.listener.AdListener;
-import sdk.ads.core.mediation.openad.MediationAppOpenLoader;
-import sdk.request.batch.AdBatch;
+import app.mediation.ads.AdError;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.show.ShowSupport.LoadCallback;
+import app.mediation.ads.listener.AppOpenListener;
+import app.mediation.ads.loader.AppOpenLoader;
+import app.mediation.request.AdBatch;
 import app.util.text.StringDecoder;
 
 public class AdLoader extends AdBase {
-    private MediationAppOpenLoader ad;
+    private AppOpenLoader ad;
     private long lastLoadTime;
     private long lastShowTime;
 
@@ -51,7 +51,7 @@ public class AdLoader extends AdBase {
             if (canShowAd(activity)) {
                 ad.show(activity, new LoadCallback() {
                     @Override
-                    public void onComplete(boolean isLoaded) {
+                    public void onResult(boolean isLoaded) {
                         markShown(activity);
                         SettingsStore.getInstance(activity).setLastAdShowTime(System.currentTimeMillis());
                         SettingsStore.getInstance(activity).countAdShow(activity);
@@ -77,7 +77,7 @@ public class AdLoader extends AdBase {
             if (shouldSkipLoad(activity)) {
                 return;
             }
-            AdBatch canBatch = new AdBatch(new AdListener() {
+            AdBatch canBatch = new AdBatch(new AppOpenListener() {
 
                 @Override
                 public void onAdClicked(Context context) {
@@ -91,7 +91,7 @@ public class AdLoader extends AdBase {
                 }
 
                 @Override
-                public void onAdFailedToLoad(Context context, AdError adError) {
+                public void onAdFailed(Context context, AdError adError) {
                     destroyAd(activity);
                 }
 
@@ -101,7 +101,7 @@ public class AdLoader extends AdBase {
                 }
             });
             canBatch.addAll(modules);
-            ad = new MediationAppOpenLoader();
+            ad = new AppOpenLoader();
             ad.load(activity, canBatch, true);
             lastLoadTime = System.currentTimeMillis();
         }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.supprot.design.widgit.activity.CommonAdActivity;
 
-import androidx.core.app.u374_2;
+import android.supprot.design.widgit.activity.CommonSplashActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -24,7 +24,7 @@ public class AppOpenManager implements LifecycleObserver,
     public AppOpenManager(BaseApplication application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().ˑ(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private void tryShowAd() {
@@ -34,7 +34,7 @@ public class AppOpenManager implements LifecycleObserver,
         Activity activity = currentActivity;
         if (activity == null) return;
 
-        if (activity instanceof u374_2) return;
+        if (activity instanceof CommonSplashActivity) return;
         if (!application.isActivityExcluded(activity)) {
             return;
         }
@@ -75,7 +75,7 @@ public class AppOpenManager implements LifecycleObserver,
             return;
         }
         Activity current = currentActivity;
-        if (current instanceof u374_2) return;
+        if (current instanceof CommonSplashActivity) return;
         if (!application.isActivityExcluded(currentActivity)) return;
         if (application.getModules() == null) return;
         if(!RemoteConfig.isOpenAdEnabled(activity))return;

@@ -6,12 +6,12 @@ import android.content.Context;
 import app.ads.base.AdBase;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
-import sdk.ads.core.mediation.callback.AdCallbacks.LoadCallback;
-import sdk.ads.core.mediation.openad.MediationAppOpenLoader;
+import app.mediation.ads.loader.AppOpenLoader;
+import app.mediation.ads.show.ShowSupport.LoadCallback;
 
 public class InterstitialAdManager extends AdBase {
     private static InterstitialAdManager instance;
-    private MediationAppOpenLoader interstitialAd;
+    private AppOpenLoader interstitialAd;
 
     public InterstitialAdManager() {
     }
@@ -38,7 +38,7 @@ public class InterstitialAdManager extends AdBase {
                 if (interstitialAd != null) {
                     interstitialAd.show(activity, new LoadCallback() {
                         @Override
-                        public void onComplete(boolean isLoaded) {
+                        public void onResult(boolean isLoaded) {
                             markShown(activity);
                             SettingsStore.getInstance(activity).setLastAdShowTime(System.currentTimeMillis());
                             SettingsStore.getInstance(activity).countAdShow(activity);

@@ -13,7 +13,7 @@ import app.data.model.AdInfo;
 import app.ads.config.SettingsStore;
 
 import app.ads.loader.AdLoader;
-import core.ads.base.model.AdItem;
+import app.mediation.ads.AdItem;
 
 /**
  * Full-screen image viewer whose ad list and entry action are supplied through overrides of

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import androidx.core.app.u2ca_2;
+import androidx.core.app.CommonNativeSplashActivity;
 
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
@@ -15,9 +15,9 @@ import com.downloader.privatebrowser.activity.PrivateMainActivity;
 import app.ads.config.AppUtils;
 
 /**
- * Full-screen splash. The ad container and close button are each passed to ˑ.
+ * Full-screen splash. The ad container goes to showAd and the close button to setCountdownTime.
  */
-public class NativeSplashActivity extends u2ca_2 {
+public class NativeSplashActivity extends CommonNativeSplashActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,16 +31,16 @@ public class NativeSplashActivity extends u2ca_2 {
         setContentView(R.layout.activity_native_splash);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_layout);
-        ˑ(adContainer);
+        showAd(adContainer);
 
         Button closeBtn = (Button) findViewById(R.id.close);
-        ˑ(closeBtn);
+        setCountdownTime(closeBtn);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The close button calls ʳ on this activity rather than finish().
-                NativeSplashActivity.this.ʳ();
+                // The close button calls clickClose on this activity rather than finish().
+                NativeSplashActivity.this.clickClose();
             }
         });
     }
@@ -49,7 +49,7 @@ public class NativeSplashActivity extends u2ca_2 {
      * PrivateMainActivity is the class returned here.
      */
     @Override
-    public Class ا() {
+    public Class getTargetClass() {
         return PrivateMainActivity.class;
     }
 }

@@ -14,11 +14,11 @@ import com.downloader.privatebrowser.R;
 
 import java.util.List;
 
-import core.ads.base.model.listener.BannerListener;
-import core.ads.base.model.AdError;
+import app.mediation.ads.listener.BannerListener;
+import app.mediation.ads.AdError;
 import app.ads.config.ErrorReporter;
 import core.ads.funny.slot.AdSlot;
-import core.mediation.batch.AdBatch;
+import app.mediation.request.AdBatch;
 
 import core.ads.funny.FunnyAdLoader;
 import app.ads.loader.AdLoader;
@@ -42,13 +42,13 @@ public class PrivateCoffeActivity extends AppCompatActivity {
     private AdBatch buildAdView() {
         AdBatch view = new AdBatch(new BannerListener() {
             @Override
-            public void onBannerLoaded(Context context) {
+            public void onAdShown(Context context) {
                 // Host blocking is paused once a banner has loaded.
                 HostBlocker.pauseBlocking();
             }
 
             @Override
-            public void onBannerClicked(Context context, View view) {
+            public void onAdLoaded(Context context, View view) {
                 // adLoader is null after release, so clicks arriving later are ignored.
                 if (adLoader != null) {
                     adLoader.attachView(view);
@@ -56,7 +56,7 @@ public class PrivateCoffeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBannerFailed(Context context, AdError error) {
+            public void onAdFailed(Context context, AdError error) {
                 Log.e("ad_log", error.toString());
             }
         });

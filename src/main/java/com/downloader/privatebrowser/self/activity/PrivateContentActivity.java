@@ -308,7 +308,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
 
                 @Override
                 public void refresh() {
-                    DrawerBanner.getInstance().loadBanner(CommonAdActivity.getActivity(PrivateContentActivity.this));
+                    DrawerBanner.getInstance().loadAd(CommonAdActivity.getActivity(PrivateContentActivity.this));
                 }
 
                 @Override
@@ -481,7 +481,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
         // on every resume.
         DrawerBanner.getInstance().reset();
         refreshDownloads();
-        DrawerBanner.getInstance().loadBanner(CommonAdActivity.getActivity(PrivateContentActivity.this));
+        DrawerBanner.getInstance().loadAd(CommonAdActivity.getActivity(PrivateContentActivity.this));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PrivateTipsActivity extends AppCompatActivity {
      */
     @Override
     public void finish() {
-        if (UpdatePrompter.getInstance().shouldPrompt(this)) {
+        if (UpdatePrompter.getInstance().isReady(this)) {
             UpdatePrompter.getInstance().checkUpdate(this, new CompletionListener() {
                 @Override
                 public void onComplete() {
