@@ -7,9 +7,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
 import com.downloader.privatebrowser.activity.TabManager;
-import com.downloader.privatebrowser.view.BrowserTab;
+import com.downloader.privatebrowser.view.PrivateTabManager;
 
-import app.browser.core.source.BaseSource;
+import app.ads.config.EventLogger;
 
 /**
  * Tab, window and navigation operations that browser components call. There are no default
@@ -17,7 +17,7 @@ import app.browser.core.source.BaseSource;
  */
 public interface BrowserController {
 
-  void addTab(BrowserTab tab);
+  void addTab(PrivateTabManager tab);
   void setFullScreen(boolean fullScreen);
 
   void setIncognito(boolean incognito);
@@ -27,13 +27,13 @@ public interface BrowserController {
 
   void closeCurrentTab();
 
-  void openInNewTab(Message message, BrowserTab browserTab);
+  void openInNewTab(Message message, PrivateTabManager browserTab);
 
-  void removeTab(BrowserTab tab);
+  void removeTab(PrivateTabManager tab);
 
   void setDesktopMode(boolean desktopMode);
 
-  void loadUrlInTab(String url, BrowserTab browserTab);
+  void loadUrlInTab(String url, PrivateTabManager browserTab);
 
   void reload();
 
@@ -46,7 +46,7 @@ public interface BrowserController {
   void showFileChooser(ValueCallback<Uri[]> uploadMsg);
 
   /**
-   * Returns a TabManager, not the BrowserTab type the other tab methods take.
+   * Returns a TabManager, not the PrivateTabManager type the other tab methods take.
    */
   TabManager getCurrentTab();
 
@@ -56,9 +56,9 @@ public interface BrowserController {
 
   void setProgress(int progress);
 
-  void switchTab(BrowserTab tab);
+  void switchTab(PrivateTabManager tab);
 
   void setToolbarVisible(boolean visible);
 
-  void onMenuAction(BaseSource.EventLogger showHistoryPage, String log);
+  void onMenuAction(EventLogger showHistoryPage, String log);
 }

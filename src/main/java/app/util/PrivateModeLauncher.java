@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
-import app.browser.core.data.HistoryItem;
+import com.browser.lib.database.HistoryItem;
 import app.ads.config.AppUtils2;
 
 public final class PrivateModeLauncher extends AppUtils2 {

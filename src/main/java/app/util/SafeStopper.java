@@ -1,15 +1,15 @@
 package app.util;
 
-import app.task.LoadTask;
+import rx.Subscription;
 
 /**
- * Static helper for cancelling a LoadTask reference that may be null.
+ * Static helper for unsubscribing a Subscription that may be null.
  */
 public final class SafeStopper {
     /** Handles null objects */
-    public static void stopQuietly(LoadTask task) {
+    public static void stopQuietly(Subscription task) {
         if (task != null) {
-            task.cancel();
+            task.unsubscribe();
         }
     }
 }

@@ -30,10 +30,10 @@ public class ThemeUtils {
     // A resource that yields no drawable throws a RuntimeException here, not later.
     Preconditions.requireNonNull(drawable);
 
-    // Below Lollipop the drawable goes through DrawableCompat.ۥ and is mutated. Later color
+    // Below Lollipop the drawable goes through DrawableCompat.wrap and is mutated. Later color
     // filters then stay off other drawables loaded from the same resource.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-      return DrawableCompat.ۥ(drawable).mutate();
+      return DrawableCompat.wrap(drawable).mutate();
     }
     return drawable;
   }

@@ -17,14 +17,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.async.task.BitmapCallback;
-import app.async.task.BitmapRequest;
-import app.async.task.LoadTask;
-import app.async.task.RequestOptions;
 import app.image.BitmapLoader;
-import app.browser.main.model.HistoryItem;
 import app.util.SafeStopper;
-import lib.ads.base.common.util.UrlUtils;
+import com.browser.lib.database.HistoryItem;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import app.config.MiscUtils;
 
 /**
  * 历史记录adapter
@@ -37,7 +38,7 @@ public class HistoryAdapter extends BaseAdapter {
      * At most one favicon load is kept per url. A new bind for the same url stops the previous
      * load first.
      */
-    private final Map<String, LoadTask> tasks = new ConcurrentHashMap<>();
+    private final Map<String, Subscription> tasks = new ConcurrentHashMap<>();
     private Activity activity;
     private final BitmapLoader loader;
 
@@ -88,20 +89,20 @@ public class HistoryAdapter extends BaseAdapter {
             final String url = item.getUrl();
             holder.faviconView.setVisibility(View.GONE);
             holder.firstLetterText.setVisibility(View.VISIBLE);
-            String base_url = UrlUtils.getBaseUrl(url);
+            String base_url = MiscUtils.getBaseUrl(url);
             if (!TextUtils.isEmpty(base_url))
                 holder.firstLetterText.setText(base_url.substring(0, 1));
             // The tag records which url this row waits for. The callback checks it so a recycled
             // row never shows another url's icon.
             holder.faviconView.setTag(url.hashCode());
             SafeStopper.stopQuietly(tasks.get(url));
-            BitmapRequest<Bitmap> req = this.loader.load(url);
-            req.executeOn(RequestOptions.background());
-            req.deliverOn(RequestOptions.mainThread());
-            LoadTask task = req
-                    .start(new BitmapCallback<Bitmap>() {
+            Single<Bitmap> req = this.loader.load(url);
+            req = req.subscribeOn(Schedulers.io());
+            req = req.observeOn(AndroidSchedulers.mainThread());
+            Subscription task = req
+                    .subscribe(new Action1<Bitmap>() {
                         @Override
-                        public void onResult(Bitmap source) {
+                        public void call(Bitmap source) {
                             // A null result leaves the row showing the letter.
                             if (source == null) return;
                             tasks.remove(url);
@@ -141,8 +142,8 @@ public class HistoryAdapter extends BaseAdapter {
      * Cancels every pending favicon load and forgets it.
      */
     public void clearTasks() {
-        for (LoadTask task : tasks.values()) {
-            task.cancel();
+        for (Subscription task : tasks.values()) {
+            task.unsubscribe();
         }
         tasks.clear();
     }

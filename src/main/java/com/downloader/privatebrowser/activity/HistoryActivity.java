@@ -27,19 +27,22 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import lib.async.task.BitmapCallback;
-import lib.async.task.BitmapRequest;
-import lib.async.task.DoneCallback;
-import lib.async.task.LoadTask;
-import lib.async.task.RequestOptions;
-import lib.async.task.VoidRequest;
-import lib.browser.core.dialog.DialogUtils;
-import lib.browser.core.history.HistoryItem;
+import com.browser.lib.database.HistoryItem;
+import com.browser.lib.database.history.HistoryTasks;
+import com.bumptech.glide.Glide;
+
+import app.ads.config.DialogUtils;
 import app.image.BitmapLoader;
 import app.gallery.grid.HistoryAdapter;
 import app.util.PrivateModeLauncher;
 import lib.browser.core.util.ShareHelper;
-import lib.image.loader.ImageLoader;
+import rx.Completable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 import app.ads.base.AdNavigator;
 import app.ads.base.UpdatePrompter;
 
@@ -54,7 +57,7 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
 
     private HistoryAdapter adapter;
     private Toolbar toolbar;
-    private LoadTask pendingRequest;
+    private Subscription pendingRequest;
 
     private void updateList(List<HistoryItem> list) {
         adapter.setItems(list);
@@ -64,12 +67,12 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
         // Stops any load still running before a new one starts, so at most one load is pending.
         // The field is overwritten just below.
         app.util.SafeStopper.stopQuietly(pendingRequest);
-        BitmapRequest<List<HistoryItem>> request = lib.browser.core.history.database.HistoryTasks.loadAll();
-        request.setBackground(RequestOptions.ioExecutor());
-        request.setMain(RequestOptions.mainExecutor());
-        pendingRequest = request.execute(new BitmapCallback<List<HistoryItem>>() {
+        Single<List<HistoryItem>> request = HistoryTasks.loadAll(this);
+        request = request.subscribeOn(Schedulers.io());
+        request = request.observeOn(AndroidSchedulers.mainThread());
+        pendingRequest = request.subscribe(new Action1<List<HistoryItem>>() {
             @Override
-            public void onLoaded(List<HistoryItem> result) {
+            public void call(List<HistoryItem> result) {
                 // Cleared first so onDestroy does not try to stop a request that has already
                 // finished.
                 pendingRequest = null;
@@ -87,14 +90,14 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
         builder.setTitle(getResources().getString(R.string.title_clear_history));
         builder.setMessage(getResources().getString(R.string.dialog_history));
         builder.setPositiveButton(getResources().getString(R.string.action_yes), (dialog, which) -> {
-            VoidRequest deleteRequest = lib.browser.core.history.database.HistoryTasks.deleteAll();
-            deleteRequest.setBackground(RequestOptions.ioExecutor());
-            deleteRequest.setMain(RequestOptions.mainExecutor());
+            Completable deleteRequest = HistoryTasks.deleteAll(this);
+            deleteRequest = deleteRequest.subscribeOn(Schedulers.io());
+            deleteRequest = deleteRequest.observeOn(AndroidSchedulers.mainThread());
             // The adapter is cleared only after the database delete reports done on the main
             // executor. A failed delete therefore leaves the list as it was.
-            deleteRequest.execute(new DoneCallback() {
+            deleteRequest.subscribe(new Action0() {
                 @Override
-                public void onDone() {
+                public void call() {
                     adapter.clear();
                     invalidateOptionsMenu();
                 }
@@ -109,7 +112,7 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
             ex.printStackTrace();
         }
         h.show();
-        DialogUtils.track(this, h);
+        DialogUtils.setDialogWidth(this, h);
     }
 
     @Override
@@ -128,7 +131,7 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
         ListView listView = findViewById(R.id.list_view);
         ImageView ivEmpty = findViewById(R.id.tv_empty);
 
-        ImageLoader.with(this).load(R.drawable.no_history).into(ivEmpty);
+        Glide.with(this).load(R.drawable.no_history).into(ivEmpty);
 
         // The empty layout replaces the list whenever the adapter holds no items.
         listView.setEmptyView(findViewById(R.id.empty_layout));
@@ -205,7 +208,7 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
     }
 
     @Override
-    public void showMoreMenu(View anchor, HistoryItem item) {
+    public void onMoreClick(View anchor, HistoryItem item) {
         PopupMenu popupMenu = new PopupMenu(this, anchor, Gravity.END);
         popupMenu.inflate(R.menu.menu_history_more);
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -224,12 +227,12 @@ public class HistoryActivity extends StoragePermissionActivity implements Histor
                     PrivateApp.copyToClipboard(HistoryActivity.this, item.getUrl());
                     return true;
                 } else if (itemId == R.id.action_delete) {
-                    VoidRequest deleteRequest = lib.browser.core.history.database.HistoryTasks.deleteByUrl(item.getUrl());
-                    deleteRequest.setBackground(RequestOptions.ioExecutor());
-                    deleteRequest.setMain(RequestOptions.mainExecutor());
-                    deleteRequest.execute(new DoneCallback() {
+                    Completable deleteRequest = HistoryTasks.deleteByUrl(HistoryActivity.this, item.getUrl());
+                    deleteRequest = deleteRequest.subscribeOn(Schedulers.io());
+                    deleteRequest = deleteRequest.observeOn(AndroidSchedulers.mainThread());
+                    deleteRequest.subscribe(new Action0() {
                         @Override
-                        public void onDone() {
+                        public void call() {
                             // The row is removed only after the database delete completes.
                             deleteItem(item);
                             invalidateOptionsMenu();

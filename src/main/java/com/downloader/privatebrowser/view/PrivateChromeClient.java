@@ -21,9 +21,9 @@ import app.ads.config.RemoteConfig;
 import app.browser.BrowserController;
 import app.image.BitmapLoader;
 import app.util.Preconditions;
-import base.image.load.BitmapRequest;
-import base.image.load.RequestOptions;
-import base.stats.event.track.web.JsAlertLogger;
+import app.ads.config.EventLogger;
+import rx.Completable;
+import rx.schedulers.Schedulers;
 
 /**
  * The host activity must implement BrowserController. All tab and UI changes go through it.
@@ -33,11 +33,11 @@ public class PrivateChromeClient extends BaseChromeClient {
     private final BrowserController hostCallback;
 
     private final Activity activity;
-    private final TabState tabState;
+    private final PrivateTabManager tabState;
 
     BitmapLoader downloadManager;
 
-    PrivateChromeClient(Activity activity, TabState tabEntry) {
+    PrivateChromeClient(Activity activity, PrivateTabManager tabEntry) {
         super(activity);
         Preconditions.requireNonNull(activity);
         Preconditions.requireNonNull(tabEntry);
@@ -57,9 +57,9 @@ public class PrivateChromeClient extends BaseChromeClient {
         if (Uri.parse(url).getHost() == null) {
             return;
         }
-        BitmapRequest request = downloadManager.load(icon, url);
-        request.apply(RequestOptions.defaults());
-        request.start();
+        Completable request = downloadManager.load(icon, url);
+        request = request.subscribeOn(Schedulers.io());
+        request.subscribe();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PrivateChromeClient extends BaseChromeClient {
             return true;
         }
         if (view != null && view.getUrl() != null && url != null) {
-            JsAlertLogger.log(activity, "webview_dialog", view.getUrl(), url);
+            EventLogger.reportTriple(activity, "webview_dialog", view.getUrl(), url);
         }
         return false;
     }
@@ -140,11 +140,6 @@ public class PrivateChromeClient extends BaseChromeClient {
             }
         }
         hostCallback.switchTab(tabState);
-        if ((view != null && view.getUrl() != null)) {
-            if (!tabState.isHeaderMode()) {
-                hostCallback.openUrl(title, view.getUrl());
-            }
-        }
         super.onReceivedTitle(view, title);
     }
 

@@ -38,6 +38,10 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.browser.lib.database.history.HistoryTasks;
+
+import rx.schedulers.Schedulers;
+
 import app.browser.client.BaseWebViewClient;
 import app.ads.config.AppUtils2;
 import app.ads.config.EventLogger;
@@ -46,10 +50,10 @@ import app.ads.config.LinkOpener;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 import app.browser.BrowserController;
-import base.browser.core.dialog.DialogHelper;
+import app.ads.config.DialogUtils;
 import base.browser.core.download.event.RenderCrashEvent;
 import app.download.dialogs.PermissionSource;
-import base.browser.core.settings.AdSettings;
+import com.browser.lib.ads.AdPreferences;
 import app.util.Preconditions;
 import app.config.ConfigStore;
 import base.debug.log.DebugLog;
@@ -65,15 +69,15 @@ public class PrivateWebViewClient extends BaseWebViewClient {
 
     private final SupportActivity context;
 
-    private final TabState tabState;
+    private final PrivateTabManager tabState;
 
     private final BrowserController tabController;
 
     public static HostBlocker adBlocker;
 
-    AdSettings settings;
+    AdPreferences settings;
 
-    PrivateWebViewClient(SupportActivity context, TabState tabEntry) {
+    PrivateWebViewClient(SupportActivity context, PrivateTabManager tabEntry) {
         // Injection runs first so that settings can already be set when it is checked below.
         PrivateApp.getAppComponent().inject(this);
         Preconditions.requireNonNull(context);
@@ -316,26 +320,26 @@ public class PrivateWebViewClient extends BaseWebViewClient {
     @Override
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.ٴ(context.getString(R.string.title_form_resubmission));
-        builder.ˑ(context.getString(R.string.message_form_resubmission));
-        builder.ˑ(true);
+        builder.setTitle(context.getString(R.string.title_form_resubmission));
+        builder.setMessage(context.getString(R.string.message_form_resubmission));
+        builder.setCancelable(true);
         // Yes sends resend and No sends dontResend. These are the two messages the WebView waits
         // on.
-        builder.ٴ(context.getString(R.string.action_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(context.getString(R.string.action_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resend.sendToTarget();
             }
         });
-        builder.ˑ(context.getString(R.string.action_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.action_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dontResend.sendToTarget();
             }
         });
-        Dialog dialog = builder.ˑ();
+        Dialog dialog = builder.create();
         dialog.show();
-        DialogHelper.show(context, dialog);
+        DialogUtils.setDialogWidth(context, dialog);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -347,8 +351,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         // below is updated for every tab.
         if (view.isShown()) {
             tabController.handleUrl(url, true);
-            tabController.setIncognito(view.canGoBack());
-            tabController.setToolbarVisible(view.canGoForward());
+            tabController.updateUi();
             view.postInvalidate();
         }
 
@@ -365,6 +368,10 @@ public class PrivateWebViewClient extends BaseWebViewClient {
             }
         }
         tabController.switchTab(tabState);
+        // Each page that finished loading in a normal tab goes into the history.
+        if (!tabState.isHeaderMode()) {
+            HistoryTasks.visit(context, url, tabState.getEntry().getTitle()).subscribeOn(Schedulers.io()).subscribe();
+        }
         super.onPageFinished(view, url);
         boolean aBoolean = RemoteConfig.isTwitterPromptDisabled(context) || !url.contains("mobile." + ConfigStore.getTwitterHost(context));
         if (!aBoolean) {
@@ -386,13 +393,13 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         tabState.getEntry().setIcon(null);
         if (tabState.isActive()) {
             tabController.handleUrl(url, false);
-            tabController.closeCurrentTab();
+            tabController.setToolbarVisible(true);
         }
         tabController.switchTab(tabState);
         if (context instanceof BrowserActivity) {
             ((BrowserActivity) context).setViewVisibility(view, View.GONE);
         }
-        loadAdPage(context, url, AdLoader.loadInterstitialAds(context, LinkOpener.getContact(context, 2)));
+        handleDownload(context, url, AdLoader.loadInterstitialAds(context, LinkOpener.getContact(context, 2)));
     }
 
     @Override
@@ -420,10 +427,10 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         final EditText getPassword = (EditText) dialogView.findViewById(R.id.auth_request_password_edittext);
         TextView getRealm = (TextView) dialogView.findViewById(R.id.auth_request_realm_textview);
         getRealm.setText(context.getString(R.string.label_realm, realm));
-        builder.ٴ(dialogView);
-        builder.ٴ(R.string.title_sign_in);
-        builder.ˑ(true);
-        builder.ٴ(R.string.title_sign_in, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setTitle(R.string.title_sign_in);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.title_sign_in, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 final String getUserNameString = getUserName.getText().toString();
@@ -433,16 +440,16 @@ public class PrivateWebViewClient extends BaseWebViewClient {
                 android.util.Log.d("LightningWebClient", "Attempting HTTP Authentication");
             }
         });
-        builder.ˑ(R.string.action_cancel, new
+        builder.setNegativeButton(R.string.action_cancel, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         handler.cancel();
                     }
                 });
-        Dialog dialog = builder.ˑ();
+        Dialog dialog = builder.create();
         dialog.show();
-        DialogHelper.show(context, dialog);
+        DialogUtils.setDialogWidth(context, dialog);
     }
 
     /**
@@ -458,7 +465,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         // The event is posted only for a real crash, not when the renderer was killed for other
         // reasons.
         if (detail != null && detail.didCrash()) {
-            EventBus.ˈ().ٴ(new RenderCrashEvent());
+            EventBus.getDefault().post(new RenderCrashEvent());
         }
         return true;
     }

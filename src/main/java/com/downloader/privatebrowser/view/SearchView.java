@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
-import unnamed.AdState;
+import app.ads.base.AdBase;
 
 public class SearchView extends AppCompatAutoCompleteTextView {
     private boolean tapPending;
@@ -70,12 +70,12 @@ public class SearchView extends AppCompatAutoCompleteTextView {
     }
 
     /**
-     * Does nothing while AdState reports showing or the popup is already open. Exceptions are only
+     * Does nothing while an ad is showing or the popup is already open. Exceptions are only
      * logged.
      */
     public void showSuggestions(CharSequence str, int a1) {
         try {
-            if (!AdState.isShowing() && !isPopupShowing()) {
+            if (!AdBase.showing && !isPopupShowing()) {
                 performFiltering(str, a1);
                 showDropDown();
             }

@@ -1,15 +1,13 @@
 package com.downloader.privatebrowser.view;
 
-import app.browser.core.ads.AdFactory;
-
-import inject.Injector;
+import com.browser.lib.ads.AdPreferences;
 
 /**
- * Stores the AdFactory in PrivateWebViewClient's field named settings.
+ * Stores the AdPreferences in PrivateWebViewClient's field named settings.
  */
-public final class TabItemInjector implements Injector<PrivateWebViewClient>
+public final class TabItemInjector
 {
-  public static void injectField(PrivateWebViewClient object,AdFactory field){
+  public static void injectField(PrivateWebViewClient object,AdPreferences field){
     object.settings=field;
   } 
 }

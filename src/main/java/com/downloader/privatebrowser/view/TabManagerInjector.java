@@ -1,31 +1,30 @@
 package com.downloader.privatebrowser.view;
 
-import app.browser.core.ads.AdFactory;
-import app.image.BitmapLoader;
-import app.browser.core.settings.BrowserSettings;
-import app.browser.core.tab.control.TabController;
+import com.browser.lib.ads.AdPreferences;
+import com.browser.lib.database.bookmark.BookmarkRepository;
+import com.browser.lib.network.RequestExecutor;
 
-import inject.Injector;
+import app.image.BitmapLoader;
 
 /**
- * Each method writes one dependency straight into a Tab field without any check. A repeated call
- * overwrites the earlier value.
+ * Each method writes one dependency straight into a PrivateTabManager field without any check. A
+ * repeated call overwrites the earlier value.
  */
-public final class TabManagerInjector implements Injector<Tab>
+public final class TabManagerInjector
 {
-  public static void injectFieldA(Tab object,TabController field){
-    object.tabController=field;
+  public static void inject(PrivateTabManager object,BookmarkRepository field){
+    object.bookmarks=field;
   } 
 
-  public static void injectFieldB(Tab object,BrowserSettings field){
+  public static void inject(PrivateTabManager object,AdPreferences field){
     object.settings=field;
   } 
 
-  public static void injectFieldC(Tab object,BitmapLoader field){
+  public static void inject(PrivateTabManager object,BitmapLoader field){
     object.bitmapLoader=field;
   } 
 
-  public static void injectFieldD(Tab object,AdFactory field){
-    object.adFactory=field;
+  public static void inject(PrivateTabManager object,RequestExecutor field){
+    object.requestExecutor=field;
   } 
 }

@@ -21,7 +21,7 @@ import com.downloader.privatebrowser.self.activity.NativeSplashActivity;
 
 import java.util.ArrayList;
 
-import app.browser.core.ui.tabs.TabsAdapter;
+import app.gallery.grid.TabsAdapter;
 import app.util.BadgeRenderer;
 import app.data.model.ImageInfo;
 import app.ads.config.AppUtils;
@@ -209,10 +209,10 @@ public class TabsListView extends LinearLayout implements View.OnClickListener {
         tabs.clear();
         if (getContext() instanceof BrowserActivity) {
             BrowserActivity activity = (BrowserActivity) getContext();
-            ArrayList<Tab> tabs = mode == 0 ? activity.tabManager.getNormalTabs() : activity.tabManager.getIncognitoTabs();
+            ArrayList<PrivateTabManager> tabs = mode == 0 ? activity.tabManager.getNormalTabs() : activity.tabManager.getIncognitoTabs();
             for (int i = 0; i < tabs.size(); i++) {
-                Tab tab = tabs.get(i);
-                this.tabs.add(new ImageInfo(tab.getKey(), AppUtils.getMediaDuration(tab.getUrl()), tab.isReady(), tab.getThumbnail()));
+                PrivateTabManager tab = tabs.get(i);
+                this.tabs.add(new ImageInfo(tab.getKey(), AppUtils.captureView(tab.getWebView()), tab.getThumbnail(), tab.isReady()));
             }
         }
         tabsAdapter.notifyDataSetChanged();

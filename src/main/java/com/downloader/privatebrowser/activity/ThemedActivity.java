@@ -5,16 +5,16 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.downloader.privatebrowser.app.PrivateApp;
-import com.downloader.privatebrowser.preference.PreferenceManager;
-import com.downloader.privatebrowser.self.activity.PrivateBaseActivity;
+import com.browser.lib.ads.AdPreferences;
+import com.downloader.privatebrowser.self.activity.StoragePermissionActivity;
 
 import javax.inject.Inject;
 
 /**
  * 主题基类
  */
-public abstract class ThemableBrowserActivity extends PrivateBaseActivity {
-    @Inject PreferenceManager preferenceManager;
+public abstract class ThemedActivity extends StoragePermissionActivity {
+    @Inject AdPreferences preferenceManager;
 
     /**
      * 是否刚恢复
