@@ -1,13 +1,13 @@
 package app.model2;
 
 import app.ads.config.SpeedMonitor;
-import app.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 public class DownloadInfo{
 
 	/* fields */
 
-	public TaskInfo source;
+	public BaseDownloadTask source;
 
 	public String fileName;
 
@@ -23,7 +23,7 @@ public class DownloadInfo{
 
 	/* constructor */
 
-	public DownloadInfo(TaskInfo task){
+	public DownloadInfo(BaseDownloadTask task){
 		super();
 
 		if(task == null){
@@ -33,23 +33,23 @@ public class DownloadInfo{
 		// download task id
 		int id = task.getId();
 		// task file name
-		fileName = task.getFileName();
+		fileName = task.getPath();
 		// task status
 		status = task.getStatus();
 		// total size
-		totalSize = task.getTotalSize();
+		totalSize = task.getLargeFileTotalBytes();
 		// downloaded size
-		downloadedSize = task.getDownloadedSize();
+		downloadedSize = task.getLargeFileSoFarBytes();
 		size = SpeedMonitor.getSpeed(fileName,totalSize);
 		if(size <= 0){
-			size = task.getSizeKb() * 1024;
+			size = task.getSpeed() * 1024;
 		}
 		size = Math.abs(size);
 		// record progress
 		SpeedMonitor.recordProgress(fileName,size);
 	}
 
-	public DownloadInfo(TaskInfo task,boolean resume){
+	public DownloadInfo(BaseDownloadTask task,boolean resume){
 		this(task);
 		this.resume = resume;
 	}

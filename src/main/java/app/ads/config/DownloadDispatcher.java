@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.client.android.main.ColorResources;
 import app.resources.StringResources;
+import com.downloader.privatebrowser.R;
 import app.cache.db.RecordDao;
 import app.model2.DownloadInfo;
 import app.model2.ItemRef;
@@ -17,17 +17,17 @@ import app.data.model.BaseConfig;
 import app.util2.StorageHelper;
 import app.web.bridge.BlockRuleCache;
 import com.liulishuo.filedownloader.services.CoreService;
-import lib.downloader.core.AppSession;
-import lib.downloader.core.TaskInfo;
-import lib.downloader.core.TaskListener;
-import lib.downloader.core.exception.TaskException;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
 import app.config.AppSettings;
 import app.config.ConfigStore;
 import app.config.DownloadTaskManager;
 import app.config.TaskDispatcher;
-import lib.downloader.core.util.UrlKeyBuilder;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import lib.logging.core.DebugLog;
 import app.util.text.StringDecoder;
 import org.greenrobot.eventbus.EventBus;
@@ -43,49 +43,49 @@ public abstract class DownloadDispatcher {
     private long mLastSpeedTime = System.currentTimeMillis();
     private static HashMap<String, BaseConfig> mRetryList = new HashMap<>();
     private Handler mRetryHandler;
-    private static TaskListener mTaskListener;
+    private static FileDownloadLargeFileListener mTaskListener;
 
-    private void onTaskStarted(TaskInfo task) {
+    private void onTaskStarted(BaseDownloadTask task) {
         DebugLog.log(StringDecoder.decode(""), new Object[0]);
         EventBus.getDefault().post(new DownloadInfo(task));
         onTaskFinished(task);
     }
 
-    private void onTaskPending(TaskInfo task) {
+    private void onTaskPending(BaseDownloadTask task) {
         DebugLog.log(StringDecoder.decode(""), new Object[0]);
         EventBus.getDefault().post(new DownloadInfo(task));
-        TaskTracker.getInstance().removeTask(task.getKey());
+        TaskTracker.getInstance().removeTask(task.getPath());
         TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
-        if (AppSession.getInstance().getStatus(task.getId(), task.getKey()) == -2) {
+        if (FileDownloader.getImpl().getStatus(task.getId(), task.getPath()) == -2) {
             onTaskAttached(task);
         }
-        SpeedMonitor.remove(task.getKey());
+        SpeedMonitor.remove(task.getPath());
         IdStore.getInstance(TaskDispatcher.getAppContext()).removeId(TaskDispatcher.getAppContext(), task.getId());
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
-        removeBackoff(task.getKey());
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
+        removeBackoff(task.getPath());
     }
 
-    private void onTaskPrepared(TaskInfo task) {
+    private void onTaskPrepared(BaseDownloadTask task) {
         DebugLog.log(StringDecoder.decode(""), new Object[0]);
         EventBus.getDefault().post(new DownloadInfo(task));
-        TaskTracker.getInstance().addTask(task.getKey(), task);
+        TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
         IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
         RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
     }
 
-    private void onTaskSuspended(TaskInfo task) {
+    private void onTaskSuspended(BaseDownloadTask task) {
         DebugLog.log(StringDecoder.decode(""), new Object[0]);
         EventBus.getDefault().post(new DownloadInfo(task));
-        TaskTracker.getInstance().addTask(task.getKey(), task);
+        TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
         IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
         RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
     }
 
-    private void onTaskRetrying(TaskInfo task, int retryingTimes) {
-        DebugLog.log(StringDecoder.decode("") + retryingTimes + StringDecoder.decode("") + task.getTaskName(), new Object[0]);
-        SpeedMonitor.remove(task.getKey());
+    private void onTaskRetrying(BaseDownloadTask task, int retryingTimes) {
+        DebugLog.log(StringDecoder.decode("") + retryingTimes + StringDecoder.decode("") + task.getFilename(), new Object[0]);
+        SpeedMonitor.remove(task.getPath());
         EventBus.getDefault().post(new DownloadInfo(task));
         onTaskFinished(task);
         if (retryingTimes == 1) {
@@ -93,15 +93,15 @@ public abstract class DownloadDispatcher {
         }
     }
 
-    private void onDownloadSuccess(TaskInfo task) {
+    private void onDownloadSuccess(BaseDownloadTask task) {
         DebugLog.log(StringDecoder.decode(""), new Object[0]);
         handleSuccess(task);
         EventBus.getDefault().post(new DownloadInfo(task));
-        TaskTracker.getInstance().removeTask(task.getKey());
+        TaskTracker.getInstance().removeTask(task.getPath());
         TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
         onTaskAttached(task);
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
-        SpeedMonitor.remove(task.getKey());
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
+        SpeedMonitor.remove(task.getPath());
         Context appContext = TaskDispatcher.getAppContext();
         if (appContext != null) {
             if (SettingsStore.getInstance(appContext).getShownCount() < 10) {
@@ -115,33 +115,33 @@ public abstract class DownloadDispatcher {
             IdStore.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
             RecentIds.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
         }
-        removeBackoff(task.getKey());
+        removeBackoff(task.getPath());
     }
 
-    private void handleSuccess(TaskInfo task) {
+    private void handleSuccess(BaseDownloadTask task) {
         Context context = TaskDispatcher.getAppContext();
         if (context != null) {
-            AppUtils.markHostSucceeded(context, UrlUtils.getHost(((AdInfo) task.getInfo()).getFileName()));
-            EventLogger.sendRecord(context, (AdInfo) task.getInfo(), 1);
+            AppUtils.markHostSucceeded(context, UrlUtils.getHost(((AdInfo) task.getTag()).getFileName()));
+            EventLogger.sendRecord(context, (AdInfo) task.getTag(), 1);
             if (SettingsStore.getInstance(context).isScanEnabled()) {
-                AppUtils.scanFile(context, task.getKey());
+                AppUtils.scanFile(context, task.getPath());
             }
             SettingsStore.getInstance(context).setSuccessCount(SettingsStore.getInstance(context).getSuccessCount() + 1);
             SettingsStore.getInstance(context).setFinishedCount(SettingsStore.getInstance(context).getFinishedCount() + 1);
             SettingsStore.getInstance(context).setLastTaskId(task.getId());
             SettingsStore.getInstance(context).save(context);
-            RecordDao.getInstance().updateState(context, task.getTaskName(), 2);
+            RecordDao.getInstance().updateState(context, task.getFilename(), 2);
             if (RemoteConfig.isCompletionEventEnabled(TaskDispatcher.getAppContext())) {
-                EventBus.getDefault().post(new ItemRef((AdInfo) task.getInfo()));
+                EventBus.getDefault().post(new ItemRef((AdInfo) task.getTag()));
             } else {
-                ToastUtil.custom(context, context.getString(StringResources.downloaded, ((AdInfo) task.getInfo()).getName()), null, context.getResources().getColor(ColorResources.toast_finish), 1, false, true).show();
+                ToastUtil.custom(context, context.getString(StringResources.downloaded, ((AdInfo) task.getTag()).getName()), null, context.getResources().getColor(R.color.toast_finish), 1, false, true).show();
             }
-            EventLogger.recordWithSampling(context, StringDecoder.decode(""), AppUtils.formatSize(context, task.getTotalSize()));
+            EventLogger.recordWithSampling(context, StringDecoder.decode(""), AppUtils.formatSize(context, task.getLargeFileTotalBytes()));
             EventLogger.recordCompletion(context);
-            AdInfo item = (AdInfo) task.getInfo();
+            AdInfo item = (AdInfo) task.getTag();
             EventLogger.reportSuccess(context, item.getFileName(), item.getUrl());
             // files below 3 MB
-            if (task.getTotalSize() < 3145728L) {
+            if (task.getLargeFileTotalBytes() < 3145728L) {
                 EventLogger.reportSmallFile(context, item.getFileName(), item.getUrl());
             }
             if (item.isWebUrl()) {
@@ -150,47 +150,47 @@ public abstract class DownloadDispatcher {
         }
     }
 
-    private void updateProgress(TaskInfo task, long speed, long progress) {
-        if (!SpeedMonitor.contains(task.getKey())) {
-            SpeedMonitor.sample(task.getKey(), speed);
+    private void updateProgress(BaseDownloadTask task, long speed, long progress) {
+        if (!SpeedMonitor.contains(task.getPath())) {
+            SpeedMonitor.sample(task.getPath(), speed);
         }
         if (System.currentTimeMillis() - mLastSpeedTime >= 1000) {
             mLastSpeedTime = System.currentTimeMillis();
             onSpeedUpdate(progress, speed);
             EventBus.getDefault().post(new DownloadInfo(task));
-            TaskTracker.getInstance().addTask(task.getKey(), task);
+            TaskTracker.getInstance().addTask(task.getPath(), task);
             IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 100);
             RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 100);
         } else {
-            SpeedMonitor.sample(task.getKey(), speed);
+            SpeedMonitor.sample(task.getPath(), speed);
         }
         if (System.currentTimeMillis() - mLastRefreshTime >= 350) {
             mLastRefreshTime = System.currentTimeMillis();
             onTaskAttached(task);
         }
-        removeBackoff(task.getKey());
+        removeBackoff(task.getPath());
     }
 
-    private void handleFailure(TaskInfo task, Throwable th) {
+    private void handleFailure(BaseDownloadTask task, Throwable th) {
         try {
-            AdInfo item = (AdInfo) task.getInfo();
-            TaskTracker.getInstance().removeTask(task.getKey());
+            AdInfo item = (AdInfo) task.getTag();
+            TaskTracker.getInstance().removeTask(task.getPath());
             TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
             String errInfo = th == null ? "" : th.getMessage();
             boolean matchedError = !TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""));
-            UrlClassifier.putCached(TaskDispatcher.getAppContext(), task.getKey(), errInfo);
+            UrlClassifier.putCached(TaskDispatcher.getAppContext(), task.getPath(), errInfo);
             onTaskFinished(task);
-            SpeedMonitor.remove(task.getKey());
-            if ((task.getStatus() != 2) && !matchedError && !(th instanceof TaskException)) {
+            SpeedMonitor.remove(task.getPath());
+            if ((task.getStatus() != 2) && !matchedError && !(th instanceof FileDownloadHttpException)) {
             } else {
                 scheduleRetry(task);
                 AppUtils.shareToChannel(TaskDispatcher.getAppContext(), UrlUtils.getHost(item.getFileName()));
                 EventLogger.sendRecordWithTag(TaskDispatcher.getAppContext(), item, 2, errInfo);
                 if (DownloadScheduler.canResumeTask(TaskDispatcher.getAppContext(), item)) {
-                    removeBackoff(task.getKey());
+                    removeBackoff(task.getPath());
                     if (errInfo.contains(StringDecoder.decode(""))) {
-                        AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
-                        ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + task.getKey());
+                        FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
+                        ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + task.getPath());
                     }
                     DownloadTaskManager.getInstance().clearTasks(item.getFileName()); //clear
                     if (RemoteConfig.isWebLoadEnabled(TaskDispatcher.getAppContext()) &&
@@ -212,7 +212,7 @@ public abstract class DownloadDispatcher {
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName());
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost(task.getUrl()));
                     }
-                    if (task.getDownloadedSize() == 0) {
+                    if (task.getLargeFileSoFarBytes() == 0) {
                         EventLogger.reportFailureAtStart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                     } else {
                         EventLogger.reportFailureInProgress(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
@@ -226,10 +226,10 @@ public abstract class DownloadDispatcher {
                     EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + item.getFileName() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPriority() + StringDecoder.decode("") + errInfo);
                 }
                 if (!TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""))) {
-                    ToastUtil.custom(TaskDispatcher.getAppContext(), TaskDispatcher.getAppContext().getString(StringResources.not_enough_space).toLowerCase(), null, TaskDispatcher.getAppContext().getResources().getColor(ColorResources.toast_error), 1, false, true).show();
+                    ToastUtil.custom(TaskDispatcher.getAppContext(), TaskDispatcher.getAppContext().getString(StringResources.not_enough_space).toLowerCase(), null, TaskDispatcher.getAppContext().getResources().getColor(R.color.toast_error), 1, false, true).show();
                 }
                 if (!item.isWebUrl())
-                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + errInfo + StringDecoder.decode("") + task.getUrl() + StringDecoder.decode("") + task.getKey());
+                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + errInfo + StringDecoder.decode("") + task.getUrl() + StringDecoder.decode("") + task.getPath());
                 maybeRetryDownload(TaskDispatcher.getAppContext(), item, task, errInfo);
                 resolveDownloadPath(TaskDispatcher.getAppContext(), item, task, errInfo);
             }
@@ -240,7 +240,7 @@ public abstract class DownloadDispatcher {
         }
     }
 
-    private void resolveDownloadPath(Context context, AdInfo item, TaskInfo task, String errInfo) {
+    private void resolveDownloadPath(Context context, AdInfo item, BaseDownloadTask task, String errInfo) {
         if (context == null || item == null || task == null || TextUtils.isEmpty(errInfo)) {
             return;
         }
@@ -267,14 +267,14 @@ public abstract class DownloadDispatcher {
             }
             if (TextUtils.equals(item.getDirPath(), downloadDir2.getAbsolutePath())) { //  目录一致
                 EventLogger.recordWithSampling(context, StringDecoder.decode(""), Build.MODEL + StringDecoder.decode("") + StorageHelper.isLegacyStorage() + StringDecoder.decode("") + item.getDirPath() + StringDecoder.decode("") + item.getName());
-                item.setName(FileNameUtils.sanitizeFileName(item.getName()));
+                item.setName(DownloadUtils.sanitizeFileName(item.getName()));
                 RecordDao.getInstance().update(context, item);
             } else {
                 item.setDirPath(downloadDir2.getAbsolutePath());
                 RecordDao.getInstance().save(context, item);
                 SettingsStore.getInstance(context).setPath(downloadDir2.getAbsolutePath());
                 SettingsStore.getInstance(context).save(context);
-                AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
+                FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
                 startDownload(TaskDispatcher.getAppContext(), item, false);
             }
         }
@@ -298,7 +298,7 @@ public abstract class DownloadDispatcher {
         }
     }
 
-    private void maybeRetryDownload(Context context, AdInfo item, TaskInfo task, String errInfo) {
+    private void maybeRetryDownload(Context context, AdInfo item, BaseDownloadTask task, String errInfo) {
         if (context == null || item == null || task == null) return;
         if (!RemoteConfig.isRetryEnabled(context))
             return;
@@ -306,11 +306,11 @@ public abstract class DownloadDispatcher {
         if (item.getSortOrder() >= 4) return;
         if (!UrlClassifier.isHttpLike(errInfo)) return;
         item.setSortOrder(item.getSortOrder() + 1);
-        if (item.getSortOrder() == 3 && (task.getDownloadedSize() <= (task.getTotalSize() / 100.0f))) {
+        if (item.getSortOrder() == 3 && (task.getLargeFileSoFarBytes() <= (task.getLargeFileTotalBytes() / 100.0f))) {
             item.setShowLimit(1);
             item.setSortOrder(4);
             RecordDao.getInstance().save(context, item);
-            AppSession.getInstance().register(UrlKeyBuilder.build(task.getUrl(), task.getKey()), task.getKey());
+            FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
             startDownload(TaskDispatcher.getAppContext(), item, false);
             EventLogger.recordWithSampling(context, StringDecoder.decode(""), item.getUrl());
         }
@@ -322,7 +322,7 @@ public abstract class DownloadDispatcher {
         return mRetryList.containsKey(key);
     }
 
-    private void scheduleRetry(TaskInfo task) {
+    private void scheduleRetry(BaseDownloadTask task) {
         if (mRetryHandler == null) {
             mRetryHandler = new Handler() {
                 @Override
@@ -338,69 +338,69 @@ public abstract class DownloadDispatcher {
             };
         }
         if (mRetryHandler != null && System.currentTimeMillis() > SettingsStore.getInstance(TaskDispatcher.getAppContext()).getNextAllowedTime()) {
-            long delay = nextRetryDelay(task.getKey());
+            long delay = nextRetryDelay(task.getPath());
             if (delay < 24 * 60 * 60 * 1000) {
                 Message message = Message.obtain();
-                message.obj = task.getInfo();
+                message.obj = task.getTag();
                 mRetryHandler.sendMessageDelayed(message, delay);
-                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + delay + StringDecoder.decode("") + task.getTaskName());
+                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + delay + StringDecoder.decode("") + task.getFilename());
             }
         }
     }
 
-    abstract public void onTaskAttached(TaskInfo task);
+    abstract public void onTaskAttached(BaseDownloadTask task);
 
-    private void handleWaitState(TaskInfo task, boolean resumable) {
+    private void handleWaitState(BaseDownloadTask task, boolean resumable) {
         DebugLog.log(StringDecoder.decode("") + resumable, new Object[0]);
         EventBus.getDefault().post(new DownloadInfo(task));
-        TaskTracker.getInstance().addTask(task.getKey(), task);
+        TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getKey());
+        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
         IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
         RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
     }
 
     public synchronized void startDownload(Context context, AdInfo item, boolean resuming) {
-        if (!AppSession.getInstance().isReady()) {
-            AppSession.getInstance().initialize();
+        if (!FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().bindService();
         }
         boolean resumable = !SettingsStore.getInstance(context).isResumeEnabled();
         boolean matches = CoreService.isBlockedHost(context, item.getFileName());
         if (matches) {
             resumable = false;
         }
-        TaskInfo task = AppSession.getInstance().createTask(item.getUrl());
-        task.setFilePath(item.getFilePath(context));
-        task.setInfo(item);
-        task.setResumable(resumable);
-        task.setMaxRetries(2);
-        task.setConnectTimeout(10000);
-        task.setReadTimeout(1000);
+        BaseDownloadTask task = FileDownloader.getImpl().create(item.getUrl());
+        task.setPath(item.getFilePath(context));
+        task.setTag(item);
+        task.setWifiRequired(resumable);
+        task.setAutoRetryTimes(2);
+        task.setCallbackProgressTimes(10000);
+        task.setMinIntervalUpdateSpeed(1000);
 
         // headers
         if (CoreService.containsPlayerHost(context, item.getFileName()))
-            task.setHeader(ConfigStore.getHeaderName(context), AppSettings.getUserAgent(context));
+            task.addHeader(ConfigStore.getHeaderName(context), AppSettings.getUserAgent(context));
         if (!TextUtils.isEmpty(item.getDisplayName()) && !AppSettings.containsAnyKeyword(context, item.getFileName()))
-            task.setHeader(StringDecoder.decode(""), item.getDisplayName());
+            task.addHeader(StringDecoder.decode(""), item.getDisplayName());
         if (RemoteConfig.isSkippedKeyword(context, item.getFileName()))
-            task.setHeader(StringDecoder.decode(""), StringDecoder.decode(""));
+            task.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
         if (!TextUtils.isEmpty(item.getUri()) && !AppSettings.hasAnyKeyword(context, item.getFileName()))
-            task.setHeader(StringDecoder.decode(""), item.getUri());
+            task.addHeader(StringDecoder.decode(""), item.getUri());
         if (!TextUtils.isEmpty(ConfigStore.getHeaderName(context))) {
             if (TextUtils.isEmpty(item.getTarget())) {
                 if (RemoteConfig.isBlockedKeyword(context, item.getUrl())) {
-                    task.setHeader(ConfigStore.getHeaderName(context), ConfigStore.getHeaderValue(context));
+                    task.addHeader(ConfigStore.getHeaderName(context), ConfigStore.getHeaderValue(context));
                 } else {
-                    task.setHeader(ConfigStore.getHeaderName(context), "");
+                    task.addHeader(ConfigStore.getHeaderName(context), "");
                 }
             } else {
-                task.setHeader(ConfigStore.getHeaderName(context), item.getTarget());
+                task.addHeader(ConfigStore.getHeaderName(context), item.getTarget());
             }
         }
-        task.getConfig().reset();
+        task.asInQueueTask().enqueue();
         mTaskListener = createListener();
         task.setListener(mTaskListener);
-        AppSession.getInstance().attachListener(mTaskListener, false);
+        FileDownloader.getImpl().start(mTaskListener, false);
         TaskTracker.getInstance().addTask(item.getFilePath(context), task);
         TaskTracker.getInstance().acquireWakeLock(TaskDispatcher.getAppContext());
         if (item.getPriority() > 0) {
@@ -413,40 +413,40 @@ public abstract class DownloadDispatcher {
         }
     }
 
-    private TaskListener createListener() {
+    private FileDownloadLargeFileListener createListener() {
         if (mTaskListener == null) {
-            mTaskListener = new TaskListener() {
+            mTaskListener = new FileDownloadLargeFileListener() {
                 @Override
-                protected void onPending(TaskInfo task, long soFar, long total) {
+                protected void paused(BaseDownloadTask task, long soFar, long total) {
                     onTaskPending(task);
                 }
 
                 @Override
-                protected void onPrepared(TaskInfo task, long soFar, long total) {
+                protected void pending(BaseDownloadTask task, long soFar, long total) {
                     onTaskPrepared(task);
                 }
 
                 @Override
-                protected void onStarted(TaskInfo task) {
+                protected void started(BaseDownloadTask task) {
                     onTaskStarted(task);
                 }
 
                 @Override
-                protected void onConnected(TaskInfo task, String info, boolean resumable, long soFar, long total) {
+                protected void connected(BaseDownloadTask task, String info, boolean resumable, long soFar, long total) {
                     handleWaitState(task, resumable);
                 }
 
                 @Override
-                protected void onProgress(TaskInfo task, long progress, long speed) {
+                protected void progress(BaseDownloadTask task, long progress, long speed) {
                     updateProgress(task, progress, speed);
                 }
 
                 @Override
-                protected void onCompleted(TaskInfo task) {
-                    if (task.getTotalSize() > 0) {
-                        AdInfo item = (AdInfo) task.getInfo();
-                        if (task.getTotalSize() != item.getLoadTime()) {
-                            item.setLoadTime(task.getTotalSize());
+                protected void completed(BaseDownloadTask task) {
+                    if (task.getLargeFileTotalBytes() > 0) {
+                        AdInfo item = (AdInfo) task.getTag();
+                        if (task.getLargeFileTotalBytes() != item.getLoadTime()) {
+                            item.setLoadTime(task.getLargeFileTotalBytes());
                             RecordDao.getInstance().save(TaskDispatcher.getAppContext(), item);
                         }
                     }
@@ -454,17 +454,17 @@ public abstract class DownloadDispatcher {
                 }
 
                 @Override
-                protected void onError(TaskInfo task, Throwable th) {
+                protected void error(BaseDownloadTask task, Throwable th) {
                     handleFailure(task, th);
                 }
 
                 @Override
-                protected void onSuspended(TaskInfo task) {
+                protected void warn(BaseDownloadTask task) {
                     onTaskSuspended(task);
                 }
 
                 @Override
-                protected void onRetry(TaskInfo task, Throwable ex, int retryingTimes, long soFar) {
+                protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, long soFar) {
                     onTaskRetrying(task, retryingTimes);
                 }
             };
@@ -475,7 +475,7 @@ public abstract class DownloadDispatcher {
     private void onSpeedUpdate(long progress, long speed) {
     }
 
-    abstract public void onTaskFinished(TaskInfo task);
+    abstract public void onTaskFinished(BaseDownloadTask task);
 
     // doubles the per-key delay (seconds) on each call, falling back to 8 on overflow
     private long nextRetryDelay(String key) {
@@ -505,7 +505,7 @@ public abstract class DownloadDispatcher {
         mRetryList.remove(key);
     }
 
-    public abstract void enqueueDownload(Context context, TaskInfo taskInfo);
+    public abstract void enqueueDownload(Context context, BaseDownloadTask taskInfo);
 
     public static void clearBackoffs() {
         if (mRetryList != null) {

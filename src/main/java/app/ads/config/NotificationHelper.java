@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import app.data.model.AdInfo;
 import app.resources.DrawableIds;
 import app.util.text.StringDecoder;
-import core.download.manager.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * 发送通知前的准备工作
@@ -55,22 +55,22 @@ public abstract class NotificationHelper {
         this.createChannel(context);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, SettingsStore.getInstance(context).getChannelId());
-        builder.ˑ(false);
-        builder.ˈ(false);
-        builder.ˑ(32);
-        builder.ˈ(getChannelName(context));
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
+        builder.setPriority(32);
+        builder.setSubText(getChannelName(context));
 
         if (downloadFileName.length() > 24) {
             downloadFileName = downloadFileName.substring(0, 24) + StringDecoder.decode("");
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-            builder.ٴ(context.getPackageName() + System.currentTimeMillis());
+            builder.setGroup(context.getPackageName() + System.currentTimeMillis());
         }
-        builder.ٴ((CharSequence) downloadFileName);
-        builder.ٴ(1);
+        builder.setContentTitle((CharSequence) downloadFileName);
+        builder.setVisibility(1);
         Intent openApp = new Intent(context, getActivityClass());
-        builder.ˑ(PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        builder.ˈ(DrawableIds.ic_file_download_white_24dp_noti);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, openApp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        builder.setSmallIcon(DrawableIds.ic_file_download_white_24dp_noti);
         return builder;
     }
 
@@ -78,14 +78,14 @@ public abstract class NotificationHelper {
 
     public abstract String getChannelName(Context context);
 
-    public String getMessage(TaskInfo detail) {
+    public String getMessage(BaseDownloadTask detail) {
         AdInfo file = (AdInfo) detail.getTag();
         if (file != null) {
             if (!TextUtils.isEmpty(file.getDecodedName())) {
                 return file.getDecodedName();
             }
         }
-        return detail.getDisplayName();
+        return detail.getFilename();
     }
 
     public NotificationManager getNotificationManager(Context context) {

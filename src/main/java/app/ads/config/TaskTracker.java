@@ -11,16 +11,16 @@ import java.util.Iterator;
 
 import app.cache.db.RecordDao;
 import app.model2.Marker;
-import base.task.core.AppSession;
-import base.task.core.AppState;
-import base.task.core.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.util.text.StringDecoder;
 
 public class TaskTracker {
 
     private static TaskTracker instance;
     private PowerManager.WakeLock wakeLock;
-    private HashMap<String, TaskInfo> tasks = new HashMap<>();
+    private HashMap<String, BaseDownloadTask> tasks = new HashMap<>();
 
     private boolean hasActiveTask() {
         if (tasks == null) {
@@ -31,8 +31,8 @@ public class TaskTracker {
             Iterator<String> ite = tasks.keySet().iterator();
             while (ite.hasNext()) {
                 String key = ite.next();
-                TaskInfo task = tasks.get(key);
-                if (task != null && (task.getState() == 1 || task.getState() == 2 || task.getState() == 6 || task.getState() == 5 || task.getState() == 3)) {
+                BaseDownloadTask task = tasks.get(key);
+                if (task != null && (task.getStatus() == 1 || task.getStatus() == 2 || task.getStatus() == 6 || task.getStatus() == 5 || task.getStatus() == 3)) {
                     active = true;
                     break;
                 }
@@ -50,7 +50,7 @@ public class TaskTracker {
         return instance;
     }
 
-    public HashMap<String, TaskInfo> getTasks() {
+    public HashMap<String, BaseDownloadTask> getTasks() {
         if (tasks == null) {
             tasks = new HashMap<>();
         }
@@ -76,7 +76,7 @@ public class TaskTracker {
         }
     }
 
-    public synchronized void addTask(String key, TaskInfo task) {
+    public synchronized void addTask(String key, BaseDownloadTask task) {
         if (tasks == null) {
             tasks = new HashMap<>();
         }
@@ -101,9 +101,9 @@ public class TaskTracker {
                 wakeLock = null;
                 if (RemoteConfig.isFeatureEnabled(context) && AppUtils.isOreoOrLater()) {
                     if (RecordDao.getInstance().countRows(context) == 0) {
-                        if (AppSession.getInstance().isActive()) {
-                            if (AppState.getInstance().isReady()) {
-                                AppSession.getInstance().close(true);
+                        if (FileDownloader.getImpl().isServiceConnected()) {
+                            if (FileDownloadServiceProxy.getImpl().isRunServiceForeground()) {
+                                FileDownloader.getImpl().stopForeground(true);
                             }
                         }
                     }

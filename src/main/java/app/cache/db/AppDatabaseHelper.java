@@ -3,6 +3,7 @@ package app.cache.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import app.util.text.StringDecoder;
 
@@ -24,12 +25,14 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public AppDatabaseHelper(Context context) {
-        super(context, StringDecoder.decode(""), null, 1);
+        // The name is hidden; an empty one would throw, so the database is then kept in memory.
+        super(context, TextUtils.isEmpty(StringDecoder.decode("")) ? null : StringDecoder.decode(""), null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(createSql);
+        // The hidden table SQL is empty (executing it throws); RecordDao creates its own table.
+        if (!TextUtils.isEmpty(createSql)) db.execSQL(createSql);
     }
 
     @Override

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.config.FileUtils;
-import ext.text.codec.decode.TextDecoder;
 import app.util.text.StringDecoder;
 
 public class AdInfo implements Serializable {
@@ -69,7 +68,7 @@ public class AdInfo implements Serializable {
     public String getDecodedName() {
         if (TextUtils.isEmpty(name)) return "";
         try {
-            return TextDecoder.decode(name);
+            return StringDecoder.decode(name);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -282,7 +281,7 @@ public class AdInfo implements Serializable {
     public String getDecodedBody() {
         if (body == null || body.trim().isEmpty()) return "";
         try {
-            return TextDecoder.decode(body);
+            return StringDecoder.decode(body);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

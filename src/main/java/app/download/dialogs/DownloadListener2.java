@@ -2,7 +2,7 @@ package app.download.dialogs;
 
 import android.content.Context;
 
-import app.tasks.core.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import app.config.TaskDispatcher;
 import app.ads.config.DownloadDispatcher;
 
@@ -24,17 +24,17 @@ public class DownloadListener2 extends DownloadDispatcher {
      * Does nothing here; only attach and finish events reach the notifications.
      */
     @Override
-    public void enqueueDownload(Context context, TaskInfo task) {
+    public void enqueueDownload(Context context, BaseDownloadTask task) {
     }
 
     @Override
-    public void onTaskFinished(TaskInfo task) {
+    public void onTaskFinished(BaseDownloadTask task) {
         // Uses the application context from TaskDispatcher, not a caller's context.
         NotificationHelper.getInstance().updateNotification(TaskDispatcher.getAppContext(), task);
     }
 
     @Override
-    public void onTaskAttached(TaskInfo task) {
+    public void onTaskAttached(BaseDownloadTask task) {
         NotificationHelper.getInstance().showNotification(TaskDispatcher.getAppContext(), task);
     }
 

@@ -20,18 +20,16 @@ import java.util.Random;
 
 import app.ads.loader.settings.AdGate;
 import app.ads.config.ErrorReporter;
-import app.tasks.core.AppSession;
-import app.tasks.core.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.data.model.AdInfo;
-import engine.download.core.service.util.BaseNotificationHelper;
-import engine.download.core.service.util.LogWriter;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SpeedMonitor;
 
 /**
  * Builds one notification per download task, keyed by task id.
  */
-public class NotificationHelper extends BaseNotificationHelper {
+public class NotificationHelper extends app.ads.config.NotificationHelper {
 
     private static NotificationHelper                       instance;
     private        Random                                   random;
@@ -68,7 +66,7 @@ public class NotificationHelper extends BaseNotificationHelper {
         }
     }
 
-    public void showNotification(Context context, TaskInfo task) {
+    public void showNotification(Context context, BaseDownloadTask task) {
         // Id 0 is rejected because activeNotificationId uses 0 to mean no active task.
         if (task == null || context == null || task.getId() == 0)
             return;
@@ -76,7 +74,7 @@ public class NotificationHelper extends BaseNotificationHelper {
         buildNotification(context, task);
     }
 
-    public void updateNotification(Context context, TaskInfo task) {
+    public void updateNotification(Context context, BaseDownloadTask task) {
         // With a matched brand, only the active task, or any task when none is active, is rebuilt.
         // Every other case cancels the task's notification.
         if (RemoteConfig.isBrandMatched(context) && (activeNotificationId == 0 || activeNotificationId == task.getId())) {
@@ -99,7 +97,7 @@ public class NotificationHelper extends BaseNotificationHelper {
             // The active id is cleared only when it belongs to this task.
             if (id == activeNotificationId) {
                 activeNotificationId = 0;
-                AppSession.getInstance().setServiceRunning(true);
+                FileDownloader.getImpl().stopForeground(true);
             }
         }
     }
@@ -110,7 +108,7 @@ public class NotificationHelper extends BaseNotificationHelper {
             if (activeNotifications != null && activeNotifications.length > 0) {
                 for (int i = 0; i < activeNotifications.length; i++) {
                     // Notifications with a non-zero AppSession reference are left alone.
-                    if (AppSession.getInstance().getNotificationRef(activeNotifications[i].getId()) != 0) {
+                    if (FileDownloader.getImpl().getStatusIgnoreCompleted(activeNotifications[i].getId()) != 0) {
                         continue;
                     }
 
@@ -120,14 +118,14 @@ public class NotificationHelper extends BaseNotificationHelper {
                     // Cancelling the foreground notification also clears the active id.
                     if ((activeNotifications[i].getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) {
                         activeNotificationId = 0;
-                        AppSession.getInstance().setServiceRunning(true);
+                        FileDownloader.getImpl().stopForeground(true);
                         if (!AdGate.shouldShowAd(context)) {
-                            LogWriter.writeLog(context, "stop:" + activeNotifications[i].getId());
+                            ErrorReporter.writeLog(context, "stop:" + activeNotifications[i].getId());
                         }
                     }
                     getNotificationManager(context).cancel(activeNotifications[i].getId());
                     if (!AdGate.shouldShowAd(context)) {
-                        LogWriter.writeLog(context, "cancel:" + activeNotifications[i].getId());
+                        ErrorReporter.writeLog(context, "cancel:" + activeNotifications[i].getId());
                     }
                 }
             }
@@ -142,7 +140,7 @@ public class NotificationHelper extends BaseNotificationHelper {
      */
     private static int activeNotificationId = 0;
 
-    private void buildNotification(Context context, TaskInfo task) {
+    private void buildNotification(Context context, BaseDownloadTask task) {
         if (task == null || context == null || task.getId() == 0) return;
 
         ensureBuilders();
@@ -162,10 +160,10 @@ public class NotificationHelper extends BaseNotificationHelper {
                 break;
             case 3:
             case 4:
-                long bytePerSec = SpeedMonitor.getSpeed(task.getUrl(), task.getDownloadedSize());
+                long bytePerSec = SpeedMonitor.getSpeed(task.getUrl(), task.getLargeFileSoFarBytes());
                 if (bytePerSec == 0) {
                     // Falls back to the task's own rate, e.g. 500 KB gives 512000 bytes/s.
-                    bytePerSec = task.getSpeedKb() * 1024;
+                    bytePerSec = task.getSpeed() * 1024;
                 }
                 if (random == null) {
                     random = new Random();
@@ -174,14 +172,14 @@ public class NotificationHelper extends BaseNotificationHelper {
                 // gives 400000.
                 long adByte = bytePerSec * (30 + random.nextInt(40)) / 100;
                 speed = Formatter.formatFileSize(context, bytePerSec) + "/S";
-                size = Formatter.formatFileSize(context, task.getDownloadedSize()) + "/" + Formatter.formatFileSize(context, task.getTotalSize());
+                size = Formatter.formatFileSize(context, task.getLargeFileSoFarBytes()) + "/" + Formatter.formatFileSize(context, task.getLargeFileTotalBytes());
                 adSpeed = "+" + Formatter.formatFileSize(context, adByte) + "/S";
                 break;
             case -3:
-                mBuilder.ˑ((CharSequence) context.getString(R.string.finished));
-                mBuilder.ˑ(true);
+                mBuilder.setContentText((CharSequence) context.getString(R.string.finished));
+                mBuilder.setAutoCancel(true);
                 // FLAG_IMMUTABLE is required for PendingIntents on API 31 and later.
-                mBuilder.ˑ(PendingIntent.getActivity(context, 0, new Intent(context, PrivateTempActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, PrivateTempActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 // A finished task releases the active slot.
                 clearActiveId(context, task.getId());
                 break;
@@ -192,7 +190,7 @@ public class NotificationHelper extends BaseNotificationHelper {
             case -2:
             case 0:
                 speed = context.getString(R.string.paused);
-                size = Formatter.formatFileSize(context, task.getDownloadedSize()) + "/" + Formatter.formatFileSize(context, task.getTotalSize());
+                size = Formatter.formatFileSize(context, task.getLargeFileSoFarBytes()) + "/" + Formatter.formatFileSize(context, task.getLargeFileTotalBytes());
                 break;
             case 1:
             case 10:
@@ -206,14 +204,14 @@ public class NotificationHelper extends BaseNotificationHelper {
         }
 
         int progress = 0;
-        if (task.getTotalSize() > 0) {
+        if (task.getLargeFileTotalBytes() > 0) {
             // Computed in double so the multiply can't overflow a long; 750 of 1000 bytes gives
             // 75. A zero total leaves progress at 0 and avoids a divide by zero.
-            progress = (int) ((double) task.getDownloadedSize() * 100 / task.getTotalSize());
+            progress = (int) ((double) task.getLargeFileSoFarBytes() * 100 / task.getLargeFileTotalBytes());
         }
         final int currentProgress = progress;
         // Only the finished branch reads record, so a finished task must carry an AdInfo.
-        AdInfo record = (AdInfo) task.getAdInfo();
+        AdInfo record = (AdInfo) task.getTag();
 
         RemoteViews contentView;
         if (task.getStatus() == -3) {
@@ -243,9 +241,9 @@ public class NotificationHelper extends BaseNotificationHelper {
             contentView.setTextViewText(R.id.tv_download_complete, context.getString(R.string.download_complete));
             contentView.setTextViewText(R.id.tv_name, getMessage(task));
 
-            if (!androidx.core.app.u2c8_2.ʻ && RemoteConfig.isDefaultEnabled(context)) {
-                mBuilder.ˑ(1);
-                mBuilder.ˑ("downloaded");
+            if (!androidx.core.app.BaseActivity.isVisible && RemoteConfig.isDefaultEnabled(context)) {
+                mBuilder.setPriority(1);
+                mBuilder.setChannelId("downloaded");
                 Intent intent = new Intent(context, PrivateContentActivity.class);
                 // REORDER_TO_FRONT brings an existing activity instance forward instead of
                 // starting another.
@@ -268,16 +266,16 @@ public class NotificationHelper extends BaseNotificationHelper {
             contentView.setProgressBar(R.id.speed_progress_bar2, 100, currentProgress, false);
             contentView.setProgressBar(R.id.speed_progress_bar3, 100, currentProgress, false);
         }
-        mBuilder.ˑ(contentView);
+        mBuilder.setContent(contentView);
 
         try {
-            Notification notification = mBuilder.ˑ();
+            Notification notification = mBuilder.build();
             // With a matched brand, the first unfinished task becomes the active one, and its
             // notification goes to AppSession instead of being posted directly.
             if (RemoteConfig.isBrandMatched(context) && activeNotificationId == 0 && task.getStatus() != -3) {
                 activeNotificationId = task.getId();
                 if (activeNotificationId != 0) {
-                    AppSession.getInstance().setNotification(activeNotificationId, notification);
+                    FileDownloader.getImpl().startForeground(activeNotificationId, notification);
                 } else {
                     getNotificationManager(context).notify(task.getId(), notification);
                 }

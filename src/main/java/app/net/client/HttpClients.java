@@ -8,7 +8,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import app.config.TlsSocketFactory;
 import app.net.interceptor.ConnectionInterceptor;
@@ -18,18 +18,18 @@ import app.net.interceptor.ConnectionInterceptor;
  * use 30-second connect, read and write timeouts and retry on connection failure.
  */
 public class HttpClients {
-    private static HttpClient trustAllClient;
-    private static HttpClient defaultClient;
-    private static HttpClient noInterceptorClient;
+    private static OkHttpClient trustAllClient;
+    private static OkHttpClient defaultClient;
+    private static OkHttpClient noInterceptorClient;
 
 
     /**
      * Verifies certificates with the platform default trust manager, passed both to
      * TlsSocketFactory and to the builder.
      */
-    public static HttpClient getTrustAllClient() {
+    public static OkHttpClient getTrustAllClient() {
         if (null == trustAllClient) {
-            HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(30L, TimeUnit.SECONDS);
             builder.readTimeout(30L, TimeUnit.SECONDS);
             builder.writeTimeout(30L, TimeUnit.SECONDS);
@@ -61,9 +61,9 @@ public class HttpClients {
         throw new IllegalStateException("No X509TrustManager available");
     }
 
-    public static HttpClient getDefaultClient() {
+    public static OkHttpClient getDefaultClient() {
         if (null == defaultClient) {
-            HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(30L, TimeUnit.SECONDS);
             builder.readTimeout(30L, TimeUnit.SECONDS);
             builder.writeTimeout(30L, TimeUnit.SECONDS);
@@ -77,9 +77,9 @@ public class HttpClients {
     /**
      * Same settings as getDefaultClient, but requests bypass ConnectionInterceptor.
      */
-    public static HttpClient getNoInterceptorClient() {
+    public static OkHttpClient getNoInterceptorClient() {
         if (null == noInterceptorClient) {
-            HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(30L, TimeUnit.SECONDS);
             builder.readTimeout(30L, TimeUnit.SECONDS);
             builder.writeTimeout(30L, TimeUnit.SECONDS);
