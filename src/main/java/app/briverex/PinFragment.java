@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.twitter.sdk.android.core.identity.TwitterPsdActivity;
 
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.SettingsStore;
 import app.ads.config.ToastUtils;
 import androidx.fragment.app.FragmentManager;
@@ -119,22 +119,22 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 		keypadLayout.findViewById(ResourceIds.key_back).setOnClickListener(this);
 		step = 0;
 		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-		actionBar.ʾ(true);
-		actionBar.ˊ(true);
-		actionBar.ˑ((CharSequence) null);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setTitle((CharSequence) null);
 		// Mode 3 matches no case and keeps the layout's own title.
 		switch (mode) {
 		case 1:
 			titleText.setText(StringIds.modify_pin_current);
-			actionBar.ٴ(StringIds.modify_pin);
+			actionBar.setTitle(StringIds.modify_pin);
 			break;
 		case 2:
 			titleText.setText(StringIds.set_pin);
-			actionBar.ٴ(StringIds.set_pin);
+			actionBar.setTitle(StringIds.set_pin);
 			break;
 			case 0:
 				titleText.setText(StringIds.pin_enter);
-				actionBar.ٴ(StringIds.private_files);
+				actionBar.setTitle(StringIds.private_files);
 				break;
 		}
 		setHasOptionsMenu(true);
@@ -191,7 +191,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 						wrongAttempts = 0;
 						if (!TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
 							FragmentManager fm = getActivity().getSupportFragmentManager();
-							TwitterPsdActivity.ˑ(fm, BaseSource.create(0, null), true);
+							TwitterPsdActivity.showFragment(fm, BaseSource.create(0, null), true);
 							pinInput.delete(0, pinInput.length());
 						}
 						return;
@@ -209,7 +209,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 				if (TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
 					BaseSource fragment2 = BaseSource.create(2, pinInput.toString());
-					TwitterPsdActivity.ˑ(fm, fragment2, true);
+					TwitterPsdActivity.showFragment(fm, fragment2, true);
 					pinInput.delete(0, pinInput.length());
 					updateDots();
 				} else {
@@ -234,8 +234,8 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 				ToastUtils.showToast(getActivity(), getActivity().getString(StringIds.modify_pin_success), Toast.LENGTH_SHORT);
 				if (!isLocked()) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
-		        	fm.executePending();
-					TwitterPsdActivity.ˑ(fm, PrivateListFragment.newInstance(0), true);
+		        	fm.executePendingTransactions();
+					TwitterPsdActivity.showFragment(fm, PrivateListFragment.newInstance(0), true);
 				}
 			}
 			return;
@@ -244,7 +244,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 			if (step == 0) {
 				FragmentManager fm = getActivity().getSupportFragmentManager();
 				BaseSource fragment = BaseSource.create(1, pinInput.toString());
-				TwitterPsdActivity.ˑ(fm, fragment, true);
+				TwitterPsdActivity.showFragment(fm, fragment, true);
 				pinInput.delete(0, pinInput.length());
 				updateDots();
 			}
@@ -255,13 +255,13 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 			if (TextUtils.equals(pinInput, SettingsStore.getInstance(getContext()).getPin())) {
 				if (!isLocked()) {
 					FragmentManager fm = getActivity().getSupportFragmentManager();
-		        	fm.executePending();
+		        	fm.executePendingTransactions();
 		        	if (mode != 0) {
 		        		Activity activity = getActivity();
 						activity.setResult(Activity.RESULT_OK);
 			        	activity.finish();
 		        	} else {
-		        		TwitterPsdActivity.ˑ(fm, PrivateListFragment.newInstance(0), true);
+		        		TwitterPsdActivity.showFragment(fm, PrivateListFragment.newInstance(0), true);
 		        	}
 				}
 			} else {
@@ -287,7 +287,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 	 * 400ms. A messageId of 0 skips the toast. The entry is always cleared.
 	 */
 	private void showErrorAndReset(int messageId) {
-		int size = AppUtils2.dpToPx(5.0F);
+		int size = UrlUtils.dpToPx(5.0F);
 		TranslateAnimation xTranslate = new TranslateAnimation(size, -size, 0, 0);
 		xTranslate.setDuration(100);
 		xTranslate.setRepeatCount(3);
@@ -342,7 +342,7 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 			buttonClicked(-1);
 		} else if (v.getId() == ResourceIds.pin_forgot) {
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-			TwitterPsdActivity.ˑ(fm, BaseSource.create(0, null), true);
+			TwitterPsdActivity.showFragment(fm, BaseSource.create(0, null), true);
 			pinInput.delete(0, pinInput.length());
 		}
 	}

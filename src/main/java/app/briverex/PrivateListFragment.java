@@ -153,19 +153,19 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 		
 		// The callback that receives an index sends it to selectTab, so a swipe updates the tabs
 		// the same way a click does.
-		viewPager.ˑ(new ViewPager.u2c6_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void ٴ(int index) {
+			public void onPageSelected(int index) {
 				selectTab(index);
 			}
 
 			@Override
-			public void ˑ(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			
 			@Override
-			public void ˑ(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 		
@@ -178,8 +178,8 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 		// activity.
 		if (needsPin && getActivity() != null) {
 			FragmentManager fm = getActivity().getSupportFragmentManager();
-        	fm.executePending();
-			TwitterPsdActivity.ˑ(fm, PinFragment.newInstance(0), false);
+        	fm.executePendingTransactions();
+			TwitterPsdActivity.showFragment(fm, PinFragment.newInstance(0), false);
 		} else {
 			videoFragment.addingVideo = false;
 			imageFragment.addingVideo = false;

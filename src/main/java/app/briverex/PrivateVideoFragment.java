@@ -36,17 +36,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.res.ids.MainController;
-import app.locked.video.R;
+import com.downloader.privatebrowser.R;
 import app.privatefile.list.PrivateFileAdapter2;
 import app.cache.db.RecordDao;
 import app.model2.OffsetHolder;
 import app.data.model.AdInfo;
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
-import app.locked.video.data.util.DialogHelper;
+import app.ads.config.UrlUtils;
+import app.ads.config.DialogHelper;
 import app.ads.config.SettingsStore;
 import app.ads.config.StorageUtils;
-import app.locked.video.dialog.ConfirmDialog;
 import app.holder.ContextHolder;
 import app.holder.ContextWrapper2;
 import app.config.DownloadTaskManager;
@@ -82,7 +81,7 @@ public class PrivateVideoFragment extends BaseFragment {
                     try {
                         DialogHelper.cancelDialog(getContext());
                         String message = getActivity().getString(R.string.unlock_success) + " " + getActivity().getString(R.string.unlock_video_desc2);
-                        AppUtils2.showSnackbar(getActivity(), message);
+                        UrlUtils.showSnackbar(getActivity(), message);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -252,11 +251,11 @@ public class PrivateVideoFragment extends BaseFragment {
                     }
                 }
             }
-            actionBar.ٴ(getString(R.string.selected, "" + selectedCount).toUpperCase());
+            actionBar.setTitle(getString(R.string.selected, "" + selectedCount).toUpperCase());
             // The add button is hidden while in select mode.
             addVideoView.setVisibility(View.GONE);
         } else {
-            actionBar.ٴ(getString(R.string.private_files).toUpperCase());
+            actionBar.setTitle(getString(R.string.private_files).toUpperCase());
             addVideoView.setVisibility(View.VISIBLE);
         }
     }
@@ -322,8 +321,8 @@ public class PrivateVideoFragment extends BaseFragment {
         });
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.ٴ(R.string.private_files);
-            actionBar.ʾ(true);
+            actionBar.setTitle(R.string.private_files);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         return v;
     }
@@ -385,13 +384,13 @@ public class PrivateVideoFragment extends BaseFragment {
             }
             if (toast) {
                 String message = getActivity().getString(R.string.unlock_success) + " " + getActivity().getString(R.string.unlock_video_desc2);
-                AppUtils2.showSnackbar(getActivity(), message);
+                UrlUtils.showSnackbar(getActivity(), message);
             } else {
                 unlockedCount++;
             }
 
         } else {
-            AppUtils2.showSnackbar(getActivity(), getActivity().getString(R.string.unlock_failed));
+            UrlUtils.showSnackbar(getActivity(), getActivity().getString(R.string.unlock_failed));
         }
     }
 
@@ -469,7 +468,7 @@ public class PrivateVideoFragment extends BaseFragment {
             if (selectedVideos.size() > 0) {
                 final String title = getString(R.string.unlock_video_title_new);
                 final String message = getString(R.string.unlock_desc);
-                ConfirmDialog.showConfirmDialog(getActivity(), title, message, getString(R.string.unlock), new ConfirmDialog.ClickCallback() {
+                app.dialog2.DialogHelper.showConfirmDialog(getActivity(), title, message, getString(R.string.unlock), new app.dialog2.DialogHelper.ClickCallback() {
                     @Override
                     public void onClick() {
                         DialogHelper.showOrUpdate(getContext(), getString(R.string.unlock).toLowerCase() + "...", false);
@@ -551,7 +550,7 @@ public class PrivateVideoFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         } else if (item.getItemId() == R.id.delete_all_action) {
             // delete all
-            ConfirmDialog.showConfirmDialog(getActivity(), "", getString(R.string.delete_tip), getString(R.string.delete), new ConfirmDialog.ClickCallback() {
+            app.dialog2.DialogHelper.showConfirmDialog(getActivity(), "", getString(R.string.delete_tip), getString(R.string.delete), new app.dialog2.DialogHelper.ClickCallback() {
                 @Override
                 public void onClick() {
                     // Only selectMode is reset here, not the selection flags, so the loop below
@@ -604,8 +603,8 @@ public class PrivateVideoFragment extends BaseFragment {
             });
         } else if (item.getItemId() == R.id.modify_pin) {
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            fragmentManager.executePending();
-            TwitterPsdActivity.ˑ(fragmentManager, PinFragment.newInstance(1), false);
+            fragmentManager.executePendingTransactions();
+            TwitterPsdActivity.showFragment(fragmentManager, PinFragment.newInstance(1), false);
         }
         return true;
     }

@@ -36,15 +36,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.DialogHelper;
 import app.ads.config.SettingsStore;
 import app.ads.config.StorageUtils;
 import app.cache.db.RecordDao;
 import app.config.TaskExecutor;
-import app.config.TaskRegistry;
 import app.data.model.AdInfo;
-import app.dialog.ConfirmDialog;
+import app.config.DownloadTaskManager;
 import app.holder.ContextHolder;
 import app.holder.ContextWrapper2;
 import app.model2.OffsetHolder;
@@ -316,7 +315,7 @@ public class PrivateVideoListFragment extends BaseFragment {
             // active task, or recorded. In that case a timestamp goes between name and link to
             // make the name distinct.
             if (unlockingFile.exists() ||
-                    TaskRegistry.getInstance().hasActiveTask(unlockingFile.getName()) ||
+                    DownloadTaskManager.getInstance().hasTask(unlockingFile.getName()) ||
                     RecordDao.getInstance().existsByName(getActivity(), unlockingFile.getName())){
                 newFileName = video.getName() + System.currentTimeMillis() + video.getLink();
                 unlockingFile = new File(video.getDirPath(), newFileName);
@@ -351,14 +350,14 @@ public class PrivateVideoListFragment extends BaseFragment {
                     String str = "";
                     str += getActivity().getString(StringIds.unlock_success) + " ";
                     str += getActivity().getString(StringIds.unlock_video_desc2);
-                    AppUtils2.showSnackbar(getActivity(), str);
+                    UrlUtils.showSnackbar(getActivity(), str);
                 } else {
                     // Batch unlocks suppress the per-item snackbar and only count here. The
                     // handler shows one message for the whole batch.
                     ++ unlockedCount;
                 }
             } else {
-                AppUtils2.showSnackbar(getActivity(), getActivity().getString(StringIds.unlock_failed));
+                UrlUtils.showSnackbar(getActivity(), getActivity().getString(StringIds.unlock_failed));
             }
         }
     }
@@ -434,7 +433,7 @@ public class PrivateVideoListFragment extends BaseFragment {
             if (unlockableVideos.size() > 0){
                 String title = getString(StringIds.unlock_image_title);
                 String message = getString(StringIds.unlock_desc);
-                ConfirmDialog.show(getActivity(), title, message, getString(StringIds.unlock), new ConfirmDialog.ClickCallback() {
+                app.dialog2.DialogHelper.showConfirmDialog(getActivity(), title, message, getString(StringIds.unlock), new app.dialog2.DialogHelper.ClickCallback() {
                     @Override
                     public void onClick() {
                         DialogHelper.showOrUpdate(getContext(), getString(StringIds.unlock).toLowerCase() + "...", false);
@@ -506,8 +505,8 @@ public class PrivateVideoListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
 
         } else if (item.getItemId() == ResourceIds.delete_all_action) {
-            ConfirmDialog.show(getActivity(), "", getString(StringIds.delete_tip), getString(StringIds.delete),
-                    new ConfirmDialog.ClickCallback() {
+            app.dialog2.DialogHelper.showConfirmDialog(getActivity(), "", getString(StringIds.delete_tip), getString(StringIds.delete),
+                    new app.dialog2.DialogHelper.ClickCallback() {
                         @Override
                         public void onClick() {
                             // selectMode is reset directly rather than through exitSelectMode.
@@ -557,7 +556,7 @@ public class PrivateVideoListFragment extends BaseFragment {
             FragmentManager mFragmentManager3 = getActivity().getSupportFragmentManager();
             // The current back stack entry is popped before the PinFragment is passed on.
             mFragmentManager3.popBackStack();
-            TwitterPsdActivity.ˑ(mFragmentManager3, PinFragment.newInstance(1), false);
+            TwitterPsdActivity.showFragment(mFragmentManager3, PinFragment.newInstance(1), false);
         }
         return true;
     }
@@ -588,7 +587,7 @@ public class PrivateVideoListFragment extends BaseFragment {
 
     public void showAd(){
         // The banner is shown only while tab 1 is current and an ad callback is set.
-        if (getActivity() != null && adLayout != null && TabState.currentTab == 1 && MainController.callback != null)
+        if (getActivity() != null && adLayout != null && PrivateListFragment.currentTab == 1 && MainController.callback != null)
             MainController.callback.showBanner(CommonAdActivity.getActivity(getActivity()), adLayout);
     }
 
@@ -618,7 +617,7 @@ public class PrivateVideoListFragment extends BaseFragment {
                         String m = "";
                         m += getActivity().getString(StringIds.unlock_success) + " ";
                         m += getActivity().getString(StringIds.unlock_video_desc2);
-                        AppUtils2.showSnackbar(getActivity(), m);
+                        UrlUtils.showSnackbar(getActivity(), m);
                         if (adapter != null)
                             loadMoreVideos();
                     } catch (Exception e){

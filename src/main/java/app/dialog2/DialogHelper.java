@@ -22,7 +22,7 @@ import app.res.ids.MainController;
 import app.res.ids.ResourceIds;
 import app.res.ids.StringIds;
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 import app.cache.db.RecordDao;
@@ -38,7 +38,7 @@ public class DialogHelper {
      */
     public static void showConfirmDialog(Context context, String title, String message, String saveBt, final ClickCallback clickCallback) {
         //自定义布局
-        final AlertDialog dialog = new AlertDialog.Builder(context).ˑ();
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
 
         View view = LayoutInflater.from(context).inflate(LayoutRes.private_alert_dialog, null);
         TextView submit = view.findViewById(ResourceIds.tv_positive);
@@ -77,9 +77,9 @@ public class DialogHelper {
             //设置 background 背景颜色
             ColorDrawable dw = new ColorDrawable(0);
             //设置Margin,两侧边距为20dp
-            InsetDrawable insetDrawable = new InsetDrawable(dw, AppUtils2.dpToPx(20.0F));
+            InsetDrawable insetDrawable = new InsetDrawable(dw, UrlUtils.dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDrawable);
-            dialog.ˑ(view);
+            dialog.setView(view);
 
             dialog.show();
         } catch (Exception e) {
@@ -151,12 +151,12 @@ public class DialogHelper {
 
             if (showMsg) {
                 String msg = activity.getString(StringIds.lock_success) +" "+ activity.getString(StringIds.lock_video_success_desc);
-                AppUtils2.showSnackbar(activity, (adInfo.getContentType() == 3 ? activity.getString(StringIds.lock_success) +" "+ activity.getString(StringIds.lock_video_success_desc) : msg));
+                UrlUtils.showSnackbar(activity, (adInfo.getContentType() == 3 ? activity.getString(StringIds.lock_success) +" "+ activity.getString(StringIds.lock_video_success_desc) : msg));
             }
         } else {
             status = "failed";
             // Failure is reported even when showMsg is false. The status is logged either way.
-            AppUtils2.showSnackbar(activity, activity.getString(StringIds.lock_failed));
+            UrlUtils.showSnackbar(activity, activity.getString(StringIds.lock_failed));
         }
         EventLogger.recordWithSampling(activity, "Lock file", status);
         return succ;

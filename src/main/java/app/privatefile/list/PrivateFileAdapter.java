@@ -1,5 +1,6 @@
 package app.privatefile.list;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
@@ -13,12 +14,13 @@ import android.widget.TextView;
 
 import com.twitter.sdk.android.core.identity.TwitterVideoActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 
-import u2c8.u674.u2d1.ImageLoader;
-import u2c8.u674.u2d1.ImageRequest;
-import u2c8.u674.u2d1.ImageRequestBuilder;
-import u2c8.u674.u2d1.u559.u6e5.CacheStrategy;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.res.ids.ColorRes;
 import app.res.ids.DrawableIds;
@@ -88,16 +90,16 @@ public class PrivateFileAdapter extends BaseAdapter {
 		holder.fileNameView.setText(item.getName());
 		// A size of zero or less is read from the file and stored on the item. An empty file stays
 		// at 0 and is read again on every bind.
-		if (item.getSize() <= 0 && item.getFile(activity).exists()) {
-			item.setSize(item.getFile(activity).length());
+		if (item.getLoadTime() <= 0 && item.getFile(activity).exists()) {
+			item.setLoadTime(item.getFile(activity).length());
 		}
 
-		if (item.getSize() <= 0) {
+		if (item.getLoadTime() <= 0) {
 			holder.sizeView.setVisibility(View.GONE);
 
 		} else {
 			holder.sizeView.setVisibility(View.VISIBLE);
-			holder.sizeView.setText(Formatter.formatFileSize(activity, item.getSize()));
+			holder.sizeView.setText(Formatter.formatFileSize(activity, item.getLoadTime()));
 		}
 
 		// Recycled rows can still show another item's state, so the thumbnail and duration are
@@ -111,9 +113,9 @@ public class PrivateFileAdapter extends BaseAdapter {
 		holder.labelView.setImageResource(isVideo ? DrawableIds.ic_movie_black_24dp_private : DrawableIds.ic_image_black_24dp_private);
 
 		// A thumbnail URL takes precedence over the local file.
-		if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
+		if (!TextUtils.isEmpty(item.getIconUrl())) {
 			holder.thumbView.setVisibility(View.VISIBLE);
-			ImageRequest builder = ImageLoader.with(activity).load(item.getThumbnailUrl());
+			DrawableTypeRequest<String> builder = Glide.with(activity).load(item.getIconUrl());
 			builder.placeholder(ColorRes.transparent);
 			builder.error(ColorRes.transparent);
 			builder.centerCrop();
@@ -125,19 +127,19 @@ public class PrivateFileAdapter extends BaseAdapter {
 				// files load directly with no disk cache.
 				if (AppUtils.isStatusMedia(activity, item.getFile(activity).getAbsolutePath())) {
 					final String filePath = item.getFile(activity).getAbsolutePath();
-					ImageRequestBuilder builder2 = ImageLoader.with(activity).load(filePath).asBitmap();
+					BitmapRequestBuilder<String, Bitmap> builder2 = Glide.with(activity).load(filePath).asBitmap();
 					builder2.centerCrop();
 
-					builder2.diskCacheStrategy(CacheStrategy.NONE);
+					builder2.diskCacheStrategy(DiskCacheStrategy.NONE);
 					builder2.skipMemoryCache(true);
 					builder2.imageDecoder(new VideoThumbnailDecoder(activity, filePath));
 					builder2.into(holder.thumbView);
 				} else {
-					ImageRequest builder = ImageLoader.with(activity).load(item.getFile(activity));
+					DrawableTypeRequest<File> builder = Glide.with(activity).load(item.getFile(activity));
 					builder.placeholder(ColorRes.transparent);
 					builder.error(ColorRes.transparent);
 					builder.centerCrop();
-					builder.diskCacheStrategy(CacheStrategy.NONE);
+					builder.diskCacheStrategy(DiskCacheStrategy.NONE);
 					builder.into(holder.thumbView);
 				}
 			}
@@ -162,23 +164,23 @@ public class PrivateFileAdapter extends BaseAdapter {
 
 		holder.checkBox.setVisibility(View.VISIBLE);
 
-		holder.checkBox.setChecked(item.isSelected());
+		holder.checkBox.setChecked(item.isVisible());
 		// The checkbox and the row both toggle selection, and notifyDataSetChanged rebinds the
 		// rows so each checkbox shows the new state.
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				item.setSelected(!item.isSelected());
+				item.setVisible(!item.isVisible());
 				notifyDataSetChanged();
-				activity.ʳ();
+				activity.updateTitle();
 			}
 		});
 		holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				item.setSelected(!item.isSelected());
+				item.setVisible(!item.isVisible());
 				notifyDataSetChanged();
-				activity.ʳ();
+				activity.updateTitle();
 			}
 		});
 		return itemView;

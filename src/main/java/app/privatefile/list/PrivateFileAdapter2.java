@@ -1,6 +1,7 @@
 package app.privatefile.list;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.Gravity;
@@ -22,13 +23,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import imageloader.ImageRequestBuilder;
-import imageloader.load.cache.CacheStrategy;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import app.res.ids.Callback;
-import app.R;
+import app.res.ids.MainController;
+import com.downloader.privatebrowser.R;
 import app.ads.config.AppUtils;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SizeLoadTask;
@@ -126,27 +127,27 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 				holder.thumbView.setVisibility(View.VISIBLE);
 				if (RemoteConfig.isAndroid11Brand(activity)) {
 					String path = item.getFile(activity).getAbsolutePath();
-					ImageRequestBuilder builder = ImageLoader.with(activity).load(path).toBuilder();
-					builder.reset();
-					builder.setCacheStrategy(CacheStrategy.NONE);
-					builder.setVideoFrame(true);
-					builder.setDecoder(new VideoThumbnailDecoder(activity, path));
+					BitmapRequestBuilder<String, Bitmap> builder = Glide.with(activity).load(path).asBitmap();
+					builder.centerCrop();
+					builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+					builder.skipMemoryCache(true);
+					builder.imageDecoder(new VideoThumbnailDecoder(activity, path));
 					builder.into(holder.thumbView);
 				}else {
-					ImageRequest request = ImageLoader.with(activity).load(item.getFile(activity));
-					request.setCacheStrategy(CacheStrategy.NONE);
+					DrawableTypeRequest<File> request = Glide.with(activity).load(item.getFile(activity));
+					request.diskCacheStrategy(DiskCacheStrategy.NONE);
 					request.placeholder(R.color.transparent);
 					request.error(R.color.transparent);
-					request.fit();
+					request.fitCenter();
 					request.into(holder.thumbView);
 				}
 			}
 		} else {
 			holder.thumbView.setVisibility(View.VISIBLE);
-			ImageRequest request = ImageLoader.with(activity).load(item.getIconUrl());
+			DrawableTypeRequest<String> request = Glide.with(activity).load(item.getIconUrl());
 			request.placeholder(R.color.transparent);
 			request.error(R.color.transparent);
-			request.fit();
+			request.fitCenter();
 			request.into(holder.thumbView);
 		}
 		// An expire time of 0 means no duration is known yet. The view is tagged with this file's
@@ -233,8 +234,8 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 				RecordDao.getInstance().update(activity, item);
 				notifyDataSetChanged();
 			}
-			if (Callback.callback != null) {
-				Callback.callback.moveItems(item, files);
+			if (MainController.callback != null) {
+				MainController.callback.moveItems(item, files);
 			}
 		} else {
 			removeMissingFile(item);
@@ -243,7 +244,7 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 
 	/**
 	 * The row leaves the list and the database first. The item is then changed, with type 1 and
-	 * any link moved onto the end of the name, before onFileMissing receives it.
+	 * any link moved onto the end of the name, before the callback's playItem receives it.
 	 */
 	private void removeMissingFile(AdInfo item) {
 		ToastUtils.showToast(activity, activity.getString(R.string.file_not_exist), Toast.LENGTH_LONG);
@@ -255,8 +256,8 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 			item.setName(item.getName() + item.getLink());
 			item.setLink(null);
 		}
-		if (Callback.callback != null) {
-			Callback.callback.onFileMissing(item);
+		if (MainController.callback != null) {
+			MainController.callback.playItem(item);
 		}
 	}
 
@@ -278,8 +279,8 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 						}
 					});
 				} else if (v.getId() == R.id.tv_to_website) {
-					if (Callback.callback != null) {
-						Callback.callback.openUrl(item.getFileName());
+					if (MainController.callback != null) {
+						MainController.callback.openUrl(item.getFileName());
 					}
 				} else if (v.getId() == R.id.tv_delete) {
 					confirmDelete(item);
@@ -311,10 +312,10 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 		// A spec of 0 is UNSPECIFIED with size 0, so this gives the content's unconstrained
 		// height.
 		sheetView.measure(0, 0);
-		bottomSheetBehavior.ٴ(sheetView.getMeasuredHeight());
-		bottomSheetBehavior.ˈ(BottomSheetBehavior.STATE_EXPANDED);
+		bottomSheetBehavior.setPeekHeight(sheetView.getMeasuredHeight());
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-		params.ˈ = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		parent.setLayoutParams(params);
 
 		bottomSheetDialog.show();
@@ -324,8 +325,8 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 		DialogHelper.showConfirmDialog(activity, "", activity.getString(R.string.delete_tip), activity.getString(R.string.delete), new DialogHelper.ClickCallback() {
 			@Override
 			public void onClick() {
-				if (Callback.callback != null) {
-					Callback.callback.deleteItem(item);
+				if (MainController.callback != null) {
+					MainController.callback.deleteItem(item);
 				}
 			}
 		});

@@ -21,8 +21,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import u2c8.u674.u2d1.u2c6_2;
-import u2c8.u674.u2d1.u2ca_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import app.res.ids.ColorRes;
 import app.res.ids.DrawableIds;
@@ -151,12 +151,12 @@ public class PrivateFileAdapter3 extends BaseAdapter {
         dialogView.measure(0, 0);
         int measuredHeight = dialogView.getMeasuredHeight();
 
-        behavior.ٴ(measuredHeight);
-        behavior.ˈ(3);
+        behavior.setPeekHeight(measuredHeight);
+        behavior.setState(3);
 
         // 修改布局参数
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-        params.ˈ = 49;
+        params.gravity = 49;
         parent.setLayoutParams(params);
         dialog.show();
     }
@@ -267,19 +267,19 @@ public class PrivateFileAdapter3 extends BaseAdapter {
         holder.flag.setImageResource(DrawableIds.ic_image_black_24dp_private);
         holder.label.setImageResource(DrawableIds.ic_image_black_24dp_private);
         // prefer the icon url, fall back to the local file
-        u2ca_2 request = null;
+        DrawableTypeRequest<?> request = null;
         if (!TextUtils.isEmpty(adItem.getIconUrl())) {
             holder.thumb.setVisibility(View.VISIBLE);
-            request = u2c6_2.ˑ(activity).ˑ(adItem.getIconUrl());
+            request = Glide.with(activity).load(adItem.getIconUrl());
         } else if (adItem.getFile(activity).exists()) {
             holder.thumb.setVisibility(View.VISIBLE);
-            request = u2c6_2.ˑ(activity).ˑ(adItem.getFile(activity));
+            request = Glide.with(activity).load(adItem.getFile(activity));
         }
         if (request != null) {
-            request.ٴ_2(ColorRes.transparent);
-            request.ˑ_2(ColorRes.transparent);
-            request.ˈ_2();
-            request.ˑ(holder.thumb);
+            request.placeholder(ColorRes.transparent);
+            request.error(ColorRes.transparent);
+            request.centerCrop();
+            request.into(holder.thumb);
         }
         // An expire time of 0 means the duration is unknown and is loaded in the background, with
         // the view tagged with this row's path first.
