@@ -21,7 +21,7 @@ import app.resources2.StringResources;
 import app.resources2.ViewIds;
 import app.resources2.ColorIds;
 import app.status.storage.StatusStorage;
-import platform.ui.guide.screen.GuideActivity;
+import ext.host.screens.guide.GuideActivity;
 
 public class StatusSaverDialog {
 

@@ -102,7 +102,7 @@ public class StoragePermissions {
    * must already be granted; if not, a request is made and the callback waits in pendingCallback.
    * A null callback is allowed.
    */
-  public static void onPermissionGrantedOrRequest(Activity activity, final PermissionCallback callback) {
+  public static void requestPermission(Activity activity, final PermissionCallback callback) {
     if (StorageHelper.isLegacyStorage()) {
       if (callback != null) {
         callback.onGranted();

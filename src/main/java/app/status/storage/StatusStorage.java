@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lib.storage.tree.TreeDocument;
+import androidx.documentfile.provider.DocumentFile;
 
 public class StatusStorage {
 
@@ -88,7 +88,7 @@ public class StatusStorage {
         List<UriPermission> permissions = activity.getContentResolver().getPersistedUriPermissions();
         if (permissions != null && permissions.size() > 0) {
             // The first granted tree must be the .Statuses folder itself.
-            TreeDocument dir = TreeDocument.fromUri(activity, permissions.get(0).getUri());
+            DocumentFile dir = DocumentFile.fromTreeUri(activity, permissions.get(0).getUri());
             if (dir != null && dir.getName() != null && dir.getName().equals(".Statuses")) {
                 return true;
             }

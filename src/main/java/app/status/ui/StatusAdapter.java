@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.List;
 
-import ext.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import ext.host.screens.guide.GuideActivity;
 
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.resources2.ColorIds;
 import app.resources2.LayoutIds;
 import app.resources2.StatusSaverSettings;
@@ -42,6 +42,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         this.items = items;
     }
 
+    /** Rebinds every item after the list or the selection mode changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         if (items == null) {
@@ -54,8 +59,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     public void onBindViewHolder(final StatusViewHolder holder, int position) {
         final StatusFile statusFile = items.get(position);
         (statusFile.getUri() != null
-                ? ImageLoader.with(context).load(statusFile.getUri())
-                : ImageLoader.with(context).load(statusFile.getPath())).into(holder.thumbnail);
+                ? Glide.with(context).load(statusFile.getUri())
+                : Glide.with(context).load(statusFile.getPath())).into(holder.thumbnail);
 
         // Holders are recycled, so the checkbox is cleared before the selection state is applied.
         holder.checkBox.setChecked(false);
@@ -138,7 +143,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         AppUtils.refreshScreenSize(context);
         // Two square columns: screen width minus three 4dp gaps, halved. For example, at 1080px
         // wide with 4dp as 11px, (1080 − 33) / 2 = 523px.
-        int size = (AppUtils.getScreenWidth(context) - (AppUtils2.dpToPx(4.0F) * 3)) / 2;
+        int size = (AppUtils.getScreenWidth(context) - (UrlUtils.dpToPx(4.0F) * 3)) / 2;
         view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         return new StatusViewHolder(view);
     }

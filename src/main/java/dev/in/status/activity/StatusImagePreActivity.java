@@ -16,7 +16,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 
-import u2c8.u674.u2d1.u2c6_2;
+import com.bumptech.glide.Glide;
 
 import app.ads.base.IntervalAd;
 import app.dialog.callback.CompletionListener;
@@ -96,7 +96,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         }
         fileName = getIntent().getStringExtra("fileName");
 
-        u2c6_2.ˑ(this).ˑ(imageUri).ˑ(photoView);
+        Glide.with(this).load(imageUri).into(photoView);
         findViewById(ViewIds.iv_save).setOnClickListener(this);
         findViewById(ViewIds.iv_share_whatsapps).setOnClickListener(this);
     }
@@ -106,7 +106,7 @@ public class StatusImagePreActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // Drops the view reference once the activity is gone.
         photoView = null;
-        u2c6_2.ˑ((Context) this).ˑ();
+        Glide.get(this).clearMemory();
         System.gc();
     }
 

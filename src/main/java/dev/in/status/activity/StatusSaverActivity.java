@@ -36,25 +36,25 @@ import app.ads.config.ToastUtils;
 import app.ads.config.AppUtils;
 import app.ads.config.LocaleHelper;
 import app.ads.config.SettingsStore;
-import lib.common.core.base.utils.UrlUtils;
+import app.ads.config.UrlUtils;
 import app.dialog.callback.CompletionListener;
 import app.resources2.ColorIds;
-import lib.common.core.status.DrawableIds;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StatusSaverSettings;
 import app.resources2.StringResources;
-import lib.common.core.status.StyleIds;
+import app.resources2.StyleIds;
 import app.resources2.ViewIds;
 import app.status.storage.StatusFile;
 import app.status.storage.StatusStorage;
-import lib.common.core.status.data.StatusStorageLegacy;
+import app.status.storage.StatusStorageLegacy;
 import app.status.ui.GridSpacingItemDecoration;
 import app.status.ui.StatusAdapter;
 import app.status.permission.StatusSaverDialog;
 import app.status.permission.StoragePermissions;
 
-import u674.u2c6.u2d1.u2d1_2;
-import u674.u374.u2b9.u2cb_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Grid of status files with pull-to-refresh, multi-select saving and a help screen. Loading uses
@@ -157,10 +157,10 @@ public class StatusSaverActivity extends AppCompatActivity {
             AppOpenManager.skipNextOpen = true;
             Uri uri = data.getData();
 
-            u2d1_2 documentFile = u2d1_2.ˑ(this, uri);
-            // Only a folder whose ˑ() value equals ".Statuses" is kept. Any other choice just
+            DocumentFile documentFile = DocumentFile.fromTreeUri(this, uri);
+            // Only a folder whose name equals ".Statuses" is kept. Any other choice just
             // shows a toast.
-            if (documentFile == null || documentFile.ˑ() == null || !documentFile.ˑ().equals(".Statuses")) {
+            if (documentFile == null || documentFile.getName() == null || !documentFile.getName().equals(".Statuses")) {
                 ToastUtils.showToast(this, getString(StringResources.wrong_folder_selected), Toast.LENGTH_LONG);
             } else {
                 // Keeps read access across restarts, so hasStatusesAccess can pass on later
@@ -204,6 +204,9 @@ public class StatusSaverActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (StatusSaverSettings.hooks == null) {
+            StatusSaverSettings.init(this);
+        }
         // Applied before any view is inflated, so strings use the chosen language.
         LocaleHelper.applyLocale(this, SettingsStore.getInstance(this).getLanguageCode());
 
@@ -327,7 +330,7 @@ public class StatusSaverActivity extends AppCompatActivity {
                     nDrawableRotate.mutate();
                     nDrawableRotate.setColorFilter(getResources().getColor(ColorIds.status_saver_white), PorterDuff.Mode.SRC_ATOP);
                 }
-                u2cb_2.ˑ(it, MenuItem.SHOW_AS_ACTION_ALWAYS);
+                MenuItemCompat.setShowAsAction(it, MenuItem.SHOW_AS_ACTION_ALWAYS);
                 it = menu.add(0, 1, 0, getString(StringResources.delete).toLowerCase());
 
                 it.setIcon(DrawableIds.status_ic_help_black_24dp);
@@ -340,7 +343,7 @@ public class StatusSaverActivity extends AppCompatActivity {
 
             }
             // Applies to the last item added: save in selection mode, otherwise item 1.
-            u2cb_2.ˑ(it, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(it, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }

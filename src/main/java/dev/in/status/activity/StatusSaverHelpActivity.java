@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 import app.ads.config.LocaleHelper;
 import app.ads.config.SettingsStore;
 import app.resources2.ColorIds;
-import app.module.core.status.DrawableIds;
+import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StatusSaverSettings;
 import app.resources2.StringResources;
-import app.module.core.status.StyleIds;
+import app.resources2.StyleIds;
 import app.resources2.ViewIds;
 
 public class StatusSaverHelpActivity extends AppCompatActivity {
@@ -63,7 +63,7 @@ public class StatusSaverHelpActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         toolbar.setTitle(getString(StringResources.how_it_works));
         setSupportActionBar(toolbar);
-        getSupportActionBar().ʾ(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (booleanExtra) {
             findViewById(ViewIds.how_it_works_layout).setBackgroundResource(DrawableIds.status_black_background);
         }

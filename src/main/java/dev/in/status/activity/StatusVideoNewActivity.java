@@ -18,10 +18,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.File;
 
-import u2c8.u374.u674.u674.u621.u2ba;
-import u2c8.u374.u674.u674.u6d5;
-import u2c8.u374.u674.u674.u710.u2b4;
-import u2c8.u674.u2d1.u2c6_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.Util;
 
 import app.ads.base.IntervalAd;
 import app.dialog.callback.CompletionListener;
@@ -52,7 +53,7 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 	};
 	// 视频地址
 	private Uri videoUri;
-	private u6d5 player;
+	private ExoPlayer player;
 	private boolean wasPlaying;
 
 	private View saveButton;
@@ -89,18 +90,19 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().ٴ("");
-		getSupportActionBar().ʾ(true);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		PlayerView videoView = findViewById(ViewIds.player_view);
-		player = new u6d5.u674_2(this).ˑ();
-		String userAgent = u2b4.ˑ(this, "IjkExoMediaPlayer");
+		player = new ExoPlayer.Builder(this).build();
+		String userAgent = Util.getUserAgent(this, "IjkExoMediaPlayer");
 		DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, userAgent);
-		u2ba videoSource = new u2ba
-				.u2d1_2(factory)
-				.ˑ(videoUri);
-		player.ˑ(videoSource);
-		player.ٴ(true);
+		ProgressiveMediaSource videoSource = new ProgressiveMediaSource
+				.Factory(factory)
+				.createMediaSource(MediaItem.fromUri(videoUri));
+		player.setMediaSource(videoSource);
+		player.prepare();
+		player.setPlayWhenReady(true);
 		videoView.setPlayer(player);
 
 		initViews();
@@ -108,7 +110,7 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 
 	@Override
 	protected void onDestroy() {
-		u2c6_2.ˑ((Context) this).ˑ();
+		Glide.get(this).clearMemory();
 		super.onDestroy();
 	}
 
@@ -129,7 +131,7 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 			// The flag is set only if the video was actually playing, so onResume never starts a
 			// video the user had paused.
 			if (player != null && player.isPlaying()) {
-				player.ٴ(false);
+				player.setPlayWhenReady(false);
 				wasPlaying = true;
 			}
 		} catch (Exception e) {
@@ -142,7 +144,7 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 		super.onResume();
 		if (wasPlaying) {
 			try {
-				player.ٴ(true);
+				player.setPlayWhenReady(true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 
-import u2c8.u674.u2d1.u2c6_2;
+import com.bumptech.glide.Glide;
 
 import app.ads.base.IntervalAd;
 import app.dialog.callback.CompletionListener;
@@ -111,8 +111,8 @@ public class StatusVideoPreActivity extends AppCompatActivity implements View.On
 		setContentView(LayoutIds.activity_video_pre);
 		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().ٴ("");
-		getSupportActionBar().ʾ(true);
+		getSupportActionBar().setTitle("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         videoView = (VideoView) findViewById(ViewIds.video);
 
@@ -138,7 +138,7 @@ public class StatusVideoPreActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        u2c6_2.ˑ((Context) this).ˑ();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
