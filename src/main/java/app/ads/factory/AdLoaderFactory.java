@@ -1,30 +1,33 @@
 package app.ads.factory;
 
 import android.content.Context;
-import factory.core.Factory;
-import app.util.function.Supplier;
+
+import com.browser.lib.ads.AdPreferences;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Builds a new ContextAdLoader on every get() rather than holding a single one.
+ * Builds a new AdPreferences on every get() rather than holding a single one.
  */
-public final class AdLoaderFactory implements Factory<ContextAdLoader> {
+public final class AdLoaderFactory implements Factory<AdPreferences> {
 
-    private final Supplier<Context> provider;
+    private final Provider<Context> provider;
 
-    public AdLoaderFactory(Supplier<Context> contextProvider) {
+    public AdLoaderFactory(Provider<Context> contextProvider) {
         provider = contextProvider;
     }
 
-    public static ContextAdLoader newInstance(Context context) {
-        return new ContextAdLoader(context);
+    public static AdPreferences newInstance(Context context) {
+        return new AdPreferences(context);
     }
 
-    public static AdLoaderFactory create(Supplier<Context> contextProvider) {
+    public static AdLoaderFactory create(Provider<Context> contextProvider) {
         return new AdLoaderFactory(contextProvider);
     }
 
     @Override
-    public ContextAdLoader get() {
+    public AdPreferences get() {
         // The supplier is asked for a Context on each call, so each loader gets whatever the
         // supplier returns at that moment.
         return newInstance(provider.get());
