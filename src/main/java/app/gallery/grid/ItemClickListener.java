@@ -13,7 +13,7 @@ import app.download.dialogs.FileRenameDialog;
 import app.download.dialogs.PermissionSource;
 import app.data.model.AdInfo;
 import app.dialog.prompt.ShareDialog;
-import base.data.util.DialogHelper;
+import app.ads.config.DialogHelper;
 import app.ads.config.DownloadUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
@@ -72,7 +72,7 @@ class ItemClickListener implements View.OnClickListener {
                     // Without a private password, locking goes through the password screen, with
                     // the record details passed as extras. With a password, locking runs in the
                     // background behind a progress dialog.
-                    if (TextUtils.isEmpty(SettingsStore.getInstance(this.adapter.activity).getPrivatePassword())) {
+                    if (TextUtils.isEmpty(SettingsStore.getInstance(this.adapter.activity).getPin())) {
                         Intent intent = new Intent(this.adapter.activity, TwitterPsdActivity.class);
                         intent.putExtra("lockVideo", true);
                         intent.putExtra("recordId", this.info.getStartTime());

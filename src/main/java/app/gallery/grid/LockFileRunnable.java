@@ -1,6 +1,6 @@
 package app.gallery.grid;
 
-import base.vault.PrivateFileLocker;
+import app.dialog2.DialogHelper;
 
 /**
  * Background task that locks the row's file. It always queues a UI step afterwards.
@@ -13,7 +13,7 @@ class LockFileRunnable implements Runnable {
         @Override
         public void run() {
             try {
-                PrivateFileLocker.lockVideo(owner.adapter.activity, owner.info, true);
+                DialogHelper.lockVideo(owner.adapter.activity, owner.info, true);
             } finally {
                 // The finally block ensures the progress dialog is closed even if locking throws.
                 // It runs on the UI thread.

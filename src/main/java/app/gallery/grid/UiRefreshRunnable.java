@@ -1,6 +1,6 @@
 package app.gallery.grid;
 
-import base.data.util.DialogHelper;
+import app.ads.config.DialogHelper;
 
 /**
  * Runs on the UI thread after locking and closes the progress dialog opened before the lock
