@@ -10,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.supprot.design.widgit.vo.Record;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -34,23 +33,19 @@ import com.google.android.material.snackbar.Snackbar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DownloadFinishEvent;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
-import unnamed.ColorRes;
-import unnamed.LayoutRes;
-import unnamed.NetworkChangeEvent;
-import unnamed.NetworkReceiverHandler;
-import unnamed.StringRes;
-import unnamed.ThemeHelper2;
-import unnamed.WifiStateHelper;
-import unnamed.FeatureConfig;
-import unnamed.SessionManager;
-import unnamed.ScreenUtils;
-import unnamed.DimenUtils;
-import unnamed.AnalyticsTracker;
-import unnamed.ExceptionReporter;
-import unnamed.ToastHelper;
+import app.ads.config.AppUtils;
+import app.ads.config.ErrorReporter;
+import app.ads.config.NetworkUtils;
+import app.ads.config.RemoteConfig;
+import app.ads.config.SettingsStore;
+import app.ads.config.UrlUtils;
+import app.data.model.AdInfo;
+import app.download.dialogs.FileActions;
+import app.model2.Callback;
+import app.model2.ItemRef;
+import com.downloader.privatebrowser.R;
+import com.kit.core.analytics.google.AnalyticsTracker;
+import ui.widget.toast.ToastUtil;
 
 /**
  * Base for activities that receive download-finished notices and network changes. Each instance
@@ -88,33 +83,33 @@ public abstract class BaseActivity extends AppCompatActivity
      * already shown, or Wi-Fi is connected. The callback may be null.
      */
     public void showWifiTipsDialog(final DownloadWithoutWifi downloadWithoutWifi){
-        if (!FeatureConfig.isWifiTipsEnabled(this) || SessionManager.getInstance(this).isWifiTipsShown() || WifiStateHelper.isWifiConnected(this)){
+        if (!RemoteConfig.isWifiTipsEnabled(this) || SettingsStore.getInstance(this).isWifiTipsShown() || NetworkUtils.isWifiConnected(this)){
             if (downloadWithoutWifi != null){
                 downloadWithoutWifi.onContinueClick();
             }
             return;
         }
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
-        View view = LayoutInflater.from(this).inflate(LayoutRes.wifi_tips_drawer, null);
-        if (ScreenUtils.isDarkTheme(this)) {
-            ((ImageView) view.findViewById(IdRes.wifi_tips_icon)).setImageResource(DrawableRes.ic_no_wifi_dark);
-            ((TextView) view.findViewById(IdRes.wifi_tips_title)).setTextColor(Color.parseColor("#FFFFFF"));
-            ((TextView) view.findViewById(IdRes.wifi_tips_subtitle)).setTextColor(Color.parseColor("#FFFFFF"));
+        View view = LayoutInflater.from(this).inflate(R.layout.wifi_tips_drawer, null);
+        if (AppUtils.isDarkMode(this)) {
+            ((ImageView) view.findViewById(R.id.wifi_tips_icon)).setImageResource(R.drawable.ic_no_wifi_dark);
+            ((TextView) view.findViewById(R.id.wifi_tips_title)).setTextColor(Color.parseColor("#FFFFFF"));
+            ((TextView) view.findViewById(R.id.wifi_tips_subtitle)).setTextColor(Color.parseColor("#FFFFFF"));
         }
-        view.findViewById(IdRes.wifi_tips_continue).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.wifi_tips_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The allow flag is kept only once save() writes it, so save must follow the
                 // setter. The callback runs before the dialog is cancelled.
-                SessionManager.getInstance(BaseActivity.this).setAllowDownloadWithoutWifi(true);
-                SessionManager.getInstance(BaseActivity.this).save(BaseActivity.this);
+                SettingsStore.getInstance(BaseActivity.this).setAllowDownloadWithoutWifi(true);
+                SettingsStore.getInstance(BaseActivity.this).save(BaseActivity.this);
                 if (downloadWithoutWifi != null){
                     downloadWithoutWifi.onContinueClick();
                 }
                 dialog.cancel();
             }
         });
-        view.findViewById(IdRes.wifi_tips_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.wifi_tips_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (downloadWithoutWifi != null){
@@ -145,9 +140,9 @@ public abstract class BaseActivity extends AppCompatActivity
      * visible. If building it throws, the error is reported and a long toast with the file name is
      * shown instead.
      */
-    public void downloadFinish(final DownloadFinishEvent event) {
+    public void downloadFinish(final ItemRef event) {
         if (event != null){
-            if (event.record != null){
+            if (event.item != null){
                 if (isVisible){
                     try {
                         View view = findViewById(android.R.id.content);
@@ -156,22 +151,22 @@ public abstract class BaseActivity extends AppCompatActivity
                         }
                         // Type 2, the one given the movie icon below, gets the play label; every
                         // other type gets open.
-                        int actionStr = StringRes.play_now;
-                        if(event.record.getFileType() != 2) {
-                            actionStr = StringRes.action_open;
+                        int actionStr = R.string.play_now;
+                        if(event.item.getContentType() != 2) {
+                            actionStr = R.string.action_open;
                         }
                         final Snackbar snackbar;
-                        String complete = getString(StringRes.download_complete);
-                        String completeStr = event.record.getFileName() + "\n" + complete;
+                        String complete = getString(R.string.download_complete);
+                        String completeStr = event.item.getName() + "\n" + complete;
                         SpannableString spannableString = new SpannableString(completeStr);
                         try{
                             // Example: file name "a.mp4" and status "Done" give "a.mp4\nDone". The
                             // status color covers 6 to 10 and the 1.2x size covers 0 to 5. A
                             // failure here only loses the styling; the snackbar is still shown.
                             int statePos = completeStr.indexOf(complete);
-                            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.snackbar_text_color)), statePos,
+                            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.snackbar_text_color)), statePos,
                                     statePos + complete.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            spannableString.setSpan(new RelativeSizeSpan(1.2f),0,event.record.getFileName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new RelativeSizeSpan(1.2f),0,event.item.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
@@ -184,72 +179,72 @@ public abstract class BaseActivity extends AppCompatActivity
                             public void onClick(View v) {
                                 // Each tap lowers the pending count by one, never below zero, and
                                 // opens the file even when the count is already zero.
-                                int count = SessionManager.getInstance(BaseActivity.this).getPendingDownloadCount();
+                                int count = SettingsStore.getInstance(BaseActivity.this).getPendingDownloadCount();
                                 if (count > 0){
                                     count = count - 1;
-                                    SessionManager.getInstance(BaseActivity.this).setPendingDownloadCount(count);
-                                    SessionManager.getInstance(BaseActivity.this).save(BaseActivity.this);
+                                    SettingsStore.getInstance(BaseActivity.this).setPendingDownloadCount(count);
+                                    SettingsStore.getInstance(BaseActivity.this).save(BaseActivity.this);
                                 }
-                                openFile(event.record);
+                                openFile(event.item);
                             }
                         });
-                        snackbar.getView().setBackgroundColor(getResources().getColor(ColorRes.snackbar_background_color));
-                        TextView textView = (TextView) snackbar.getView().findViewById(IdRes.snackbar_text);
+                        snackbar.getView().setBackgroundColor(getResources().getColor(R.color.snackbar_background_color));
+                        TextView textView = (TextView) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 
-                        int padding = DimenUtils.dp(12.0f);
+                        int padding = UrlUtils.dpToPx(12.0f);
                         textView.setPadding(padding, padding, 0, padding);
                         textView.setText(spannableString);
                         textView.setMaxLines(10);
-                        Button actionView = (Button) snackbar.getView().findViewById(IdRes.snackbar_action);
+                        Button actionView = (Button) snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
                         actionView.setMinimumWidth(0);
                         actionView.setPadding(padding, padding, padding, padding);
 
                         Drawable drawable;
                         // default shares the case-0 branch, so any unknown type gets the help icon
                         // and drawable is always assigned.
-                        switch (event.record.getFileType()) {
+                        switch (event.item.getContentType()) {
 
                             default:
                             case 0:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_help_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_help_24dp);
                                 break;
                             case 2:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_movie_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_movie_24dp);
                                 break;
                             case 3:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_image_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_image_24dp);
                                 break;
                             case 4:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_audiotrack_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_audiotrack_24dp);
                                 break;
                             case 5:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_android_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_android_24dp);
                                 break;
                             case 6:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_archive_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_archive_24dp);
                                 break;
                             case 7:
-                                drawable = ContextCompat.getDrawable(BaseActivity.this, DrawableRes.common_description_24dp);
+                                drawable = ContextCompat.getDrawable(BaseActivity.this, R.drawable.common_description_24dp);
                                 break;
                         }
                         // mutate() limits the tint to this instance, not other users of the same
                         // drawable resource.
                         drawable.mutate();
-                        drawable.setColorFilter(getResources().getColor(ColorRes.snackbar_image_color), PorterDuff.Mode.SRC_ATOP);
+                        drawable.setColorFilter(getResources().getColor(R.color.snackbar_image_color), PorterDuff.Mode.SRC_ATOP);
                         // setCompoundDrawablesRelative uses the drawable's current bounds, which
                         // are empty until set here.
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        textView.setCompoundDrawablePadding(DimenUtils.dp(10.0f));
+                        textView.setCompoundDrawablePadding(UrlUtils.dpToPx(10.0f));
                         textView.setCompoundDrawablesRelative(drawable, null, null, null);
                         snackbar.show();
 
                     }catch (Exception ex){
                         ex.printStackTrace();
-                        ExceptionReporter.getInstance().report(this, ex);
-                        ToastHelper.make(
+                        ErrorReporter.getInstance().report(this, ex);
+                        ToastUtil.custom(
                                 this,
-                                getString(StringRes.downloaded, event.record.getFileName()),
-                                null, getResources().getColor(ColorRes.toast_finish), Toast.LENGTH_LONG, false, true).show();
+                                getString(R.string.downloaded, event.item.getName()),
+                                null, getResources().getColor(R.color.toast_finish), Toast.LENGTH_LONG, false, true).show();
                     }
 
                 }
@@ -257,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
-    public abstract void openFile(Record record);
+    public abstract void openFile(AdInfo record);
 
     /**
      * Re-applies the theme only when the orientation differs from the last one recorded, not on
@@ -268,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation != configuration){
             configuration = newConfig.orientation;
-            ThemeHelper2.apply(this,SessionManager.getInstance(this).getTheme());
+            getDelegate().setLocalNightMode(SettingsStore.getInstance(this).getTheme());
         }
     }
 
@@ -279,7 +274,7 @@ public abstract class BaseActivity extends AppCompatActivity
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ThemeHelper2.apply(this,SessionManager.getInstance(this).getTheme());
+        getDelegate().setLocalNightMode(SettingsStore.getInstance(this).getTheme());
         AnalyticsTracker.trackScreen(this, this.getClass().getName());
     }
 
@@ -300,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity
             super.onPause();
         }catch (Exception e){
             e.printStackTrace();
-            ExceptionReporter.getInstance().report(BaseActivity.this, e);
+            ErrorReporter.getInstance().report(BaseActivity.this, e);
         }
 
         try{
@@ -308,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity
             unregisterReceiver(networkStateReceiver);
         }catch (Exception e){
             e.printStackTrace();
-            ExceptionReporter.getInstance().report(BaseActivity.this, e);
+            ErrorReporter.getInstance().report(BaseActivity.this, e);
         }
 
     }
@@ -319,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity
             super.onResume();
         }catch (Exception e){
             e.printStackTrace();
-            ExceptionReporter.getInstance().report(BaseActivity.this, e);
+            ErrorReporter.getInstance().report(BaseActivity.this, e);
         }
 
         // isResume must be set before registering, because the connectivity broadcast is sticky
@@ -330,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity
             registerReceiver();
         }catch (Exception e){
             e.printStackTrace();
-            ExceptionReporter.getInstance().report(BaseActivity.this, e);
+            ErrorReporter.getInstance().report(BaseActivity.this, e);
         }
     }
 
@@ -358,9 +353,9 @@ public abstract class BaseActivity extends AppCompatActivity
         public void onReceive(Context context, Intent intent) {
             // The broadcast delivered right after registering in onResume is skipped
             if(!isResume) {
-                EventBus.getDefault().post(new NetworkChangeEvent());
-                if (FeatureConfig.isAutoDownloadEnabled(context) && WifiStateHelper.isWifiEnabled(context)){
-                    NetworkReceiverHandler.getInstance().handle(context);
+                EventBus.getDefault().post(new Callback());
+                if (RemoteConfig.isAutoDownloadEnabled(context) && NetworkUtils.isWifiConnected(context)){
+                    FileActions.refreshDownloads(context, null);
                 }
             }
             // Cleared after every broadcast, so only the first one after each resume is skipped.
