@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.sdk.ad.AdStrings;
 import app.sdk.ad.AdStyles;
-import app.sdk.ad.config.RemoteConfig;
+import app.ads.config.RemoteConfig;
 import app.ads.config.ErrorReporter;
 import app.sdk.ad.util.InstalledAppChecker;
 

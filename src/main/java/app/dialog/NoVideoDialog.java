@@ -79,7 +79,7 @@ public class NoVideoDialog {
      */
     private void openSupportWebsite(Context context, String originUrl) {
 
-        PrefsEditor.recordWithSampling(context, "no_support_website", UrlUtils.extractHost(originUrl));
+        PrefsEditor.recordWithSampling(context, "no_support_website", UrlUtils.getHost2(originUrl));
 
         FeedbackSender feedbackSender = new FeedbackSender();
         feedbackSender.onFeedback(context, 4, "");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.ads.config.AppUtils;
 import app.ads.config.PrefsEditor;
 import app.ads.config.SettingsStore;
-import app.core.remote.RemoteConfig;
+import app.ads.config.RemoteConfig;
 import app.ads.config.ErrorReporter;
 import app.download.dialogs.PermissionSource;
 

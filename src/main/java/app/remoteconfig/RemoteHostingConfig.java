@@ -10,14 +10,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import u2c7.HttpClient;
-import u2c7.HttpClient.HttpClientBuilder;
-import u2c7.HttpResponse;
-import u2c7.Request;
-import u2c7.Request.RequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ads.config.ErrorReporter;
-import u2c8.u2c9.u2c8.u6e5.RemoteConfig;
+import app.ads.config.RemoteConfig;
 
 /**
  * Holds a JSON config fetched from baseUrl and cached in shared preferences. Lookups fall back to
@@ -32,7 +30,7 @@ public class RemoteHostingConfig {
 	private int localVersion;
 	private long lastUpdateTime;
 	private static RemoteHostingConfig instance;
-	private HttpClient httpClient;
+	private OkHttpClient httpClient;
 	private SharedPreferences prefs;
 	/**
 	 * This default of 60 stays until a downloaded config carries update_interval.
@@ -54,9 +52,9 @@ public class RemoteHostingConfig {
 		return instance;
 	}
 
-	private HttpClient getHttpClient() {
+	private OkHttpClient getHttpClient() {
 		if (httpClient == null) {
-			HttpClientBuilder clientBuilder = new HttpClientBuilder();
+			OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 			clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
 			clientBuilder.readTimeout(10, TimeUnit.SECONDS);
 			clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
@@ -66,8 +64,8 @@ public class RemoteHostingConfig {
 		return httpClient;
 	}
 
-	private HttpResponse executeGet(String url) throws IOException {
-		RequestBuilder builder = new RequestBuilder();
+	private Response executeGet(String url) throws IOException {
+		Request.Builder builder = new Request.Builder();
 		builder.url(url);
 		builder.addHeader("Accept-Charset", "UTF-8");
 		Request request = builder.build();
@@ -161,7 +159,7 @@ public class RemoteHostingConfig {
 					// The version stays 0 when the version file is empty or has no version field,
 					// and 0 is later treated as no update.
 					int remoteVersion = 0;
-					HttpResponse response = executeGet(String.format("%s/%s", baseUrl, versionFileName));
+					Response response = executeGet(String.format("%s/%s", baseUrl, versionFileName));
 
 					if (response.isSuccessful()) {
 						String configString = response.body().string();
@@ -193,7 +191,7 @@ public class RemoteHostingConfig {
 					}
 					// For example, remote 5 with local 4 downloads the config, while remote 4 with
 					// local 4 does not.
-					HttpResponse configResponce = executeGet(String.format("%s/%s", baseUrl, configFileName));
+					Response configResponce = executeGet(String.format("%s/%s", baseUrl, configFileName));
 					if (configResponce.isSuccessful()) {
 						String jsonContent = configResponce.body().string();
 

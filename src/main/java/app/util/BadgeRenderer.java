@@ -8,7 +8,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 public class BadgeRenderer {
 
@@ -30,12 +30,12 @@ public class BadgeRenderer {
         Paint paint = new Paint();
         paint.setColor(textColor);
         paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
-        paint.setTextSize(AppUtils2.dpToPx(14));
+        paint.setTextSize(UrlUtils.dpToPx(14));
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-        int cornerRadius = AppUtils2.dpToPx(2);
+        int cornerRadius = UrlUtils.dpToPx(2);
         canvas.drawRoundRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), cornerRadius, cornerRadius, paint);
 
         // CLEAR makes the inner rectangle transparent, leaving only the ring. The radius shrinks

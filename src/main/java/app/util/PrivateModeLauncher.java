@@ -10,9 +10,9 @@ import android.net.Uri;
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
 import com.browser.lib.database.HistoryItem;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
-public final class PrivateModeLauncher extends AppUtils2 {
+public final class PrivateModeLauncher extends UrlUtils {
 
     public static void openPrivateMode(Activity activity, HistoryItem item) {
         Intent privateModeIntent = new Intent(activity, PrivateMainActivity.class);

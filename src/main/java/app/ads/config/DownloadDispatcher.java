@@ -121,7 +121,7 @@ public abstract class DownloadDispatcher {
     private void handleSuccess(BaseDownloadTask task) {
         Context context = TaskDispatcher.getAppContext();
         if (context != null) {
-            AppUtils.markHostSucceeded(context, UrlUtils.getHost(((AdInfo) task.getTag()).getFileName()));
+            AppUtils.markHostSucceeded(context, UrlUtils.getHost2(((AdInfo) task.getTag()).getFileName()));
             EventLogger.sendRecord(context, (AdInfo) task.getTag(), 1);
             if (SettingsStore.getInstance(context).isScanEnabled()) {
                 AppUtils.scanFile(context, task.getPath());
@@ -184,7 +184,7 @@ public abstract class DownloadDispatcher {
             if ((task.getStatus() != 2) && !matchedError && !(th instanceof FileDownloadHttpException)) {
             } else {
                 scheduleRetry(task);
-                AppUtils.shareToChannel(TaskDispatcher.getAppContext(), UrlUtils.getHost(item.getFileName()));
+                AppUtils.shareToChannel(TaskDispatcher.getAppContext(), UrlUtils.getHost2(item.getFileName()));
                 EventLogger.sendRecordWithTag(TaskDispatcher.getAppContext(), item, 2, errInfo);
                 if (DownloadScheduler.canResumeTask(TaskDispatcher.getAppContext(), item)) {
                     removeBackoff(task.getPath());
@@ -210,7 +210,7 @@ public abstract class DownloadDispatcher {
                     if (!item.isWebUrl()) {
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName() + StringDecoder.decode("") + task.getUrl());
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName());
-                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost(task.getUrl()));
+                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(task.getUrl()));
                     }
                     if (task.getLargeFileSoFarBytes() == 0) {
                         EventLogger.reportFailureAtStart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
@@ -222,7 +222,7 @@ public abstract class DownloadDispatcher {
                     }
                 }
                 if (item.getDuration() > RemoteConfig.getFormatCode(TaskDispatcher.getAppContext())) {
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost(item.getFileName()));
+                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(item.getFileName()));
                     EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + item.getFileName() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPriority() + StringDecoder.decode("") + errInfo);
                 }
                 if (!TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""))) {

@@ -202,8 +202,8 @@ public class DownloadUtils {
 
     public static void showCopiedLinkDialog(Context context) {
         try {
-            String copyText = AppUtils2.getClipboardText(context);
-            if (TextUtils.isEmpty(copyText) || !AppUtils2.isWebUrl(copyText)) return;
+            String copyText = UrlUtils.getClipboardText(context);
+            if (TextUtils.isEmpty(copyText) || !UrlUtils.isWebUrl(copyText)) return;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = AppUtils.isVipUser(context) ?

@@ -1,6 +1,7 @@
 package app.ads.config;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.appcompat.widget.ZoeUtils;
 
@@ -8,7 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.config.ConfigStore;
 import app.log.AppLog;
 import app.log.LogConfig;
 import app.log.format.PatternFormatter;
@@ -17,7 +17,7 @@ import app.log.printer.file.clean.FileAgeCleanStrategy;
 import app.log.printer.file.naming.FileNameGenerator;
 import app.util.text.StringDecoder;
 
-public class ErrorReporter extends ConfigStore{
+public class ErrorReporter {
     private static ErrorReporter instance = null;
     private static boolean initialized =false;
 
@@ -34,6 +34,19 @@ public class ErrorReporter extends ConfigStore{
         } catch (Throwable err) {
             err.printStackTrace();
         }
+    }
+
+    public void report(Context context, Throwable e) {
+        reportException(e);
+        writeLog(context, Log.getStackTraceString(e));
+    }
+
+    public void report(Context context, String message) {
+        reportMessage(context, message);
+    }
+
+    public void reportMessage(Context context, String message) {
+        writeLog(context, message);
     }
 
     public static synchronized void writeLog(Context context, String message){

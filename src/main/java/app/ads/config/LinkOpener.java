@@ -55,7 +55,7 @@ public abstract class LinkOpener {
 
     public static boolean hasNoVersionSuffix(Context context) {
         if (cachedFlag == null) {
-            String appVersionName = AppUtils.getAppVersionName(context);
+            String appVersionName = AppUtils.getVersionName(context);
             cachedFlag = TextUtils.isEmpty(appVersionName) || !appVersionName.endsWith(StringDecoder.decode(""));
         }
         return cachedFlag;

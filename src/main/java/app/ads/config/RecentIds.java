@@ -53,7 +53,7 @@ public class RecentIds {
     }
 
     private String readJson(Context context) {
-        SharedPreferences preferences = AppUtils.getPrefs(context);
+        SharedPreferences preferences = AppUtils.getPreferences(context);
         String json = preferences.getString(StringDecoder.decode(""), "");
         return json;
     }
@@ -63,7 +63,7 @@ public class RecentIds {
         if (lastHash != 0 && hash != 0 && lastHash == hash)
             return;
         lastHash = hash;
-        SharedPreferences preferences = AppUtils.getPrefs(context);
+        SharedPreferences preferences = AppUtils.getPreferences(context);
         preferences.edit().putString(StringDecoder.decode(""), json).apply();
     }
 

@@ -1,5 +1,6 @@
 package app.ads.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -881,7 +882,7 @@ public class SettingsStore {
         return timeE;
     }
     private String readJson(Context context) {
-        SharedPreferences sp = AppUtils.canDownload(context);
+        SharedPreferences sp = AppUtils.getPreferences(context);
         return sp.getString(StringDecoder.decode(""), "");
     }
 
@@ -891,12 +892,213 @@ public class SettingsStore {
         if (SettingsStore.storedHash == 0 || hash == 0 || SettingsStore.storedHash != hash) {
             SettingsStore.storedHash = hash;
 
-            SharedPreferences sp = AppUtils.canDownload(context);
+            SharedPreferences sp = AppUtils.getPreferences(context);
             sp.edit().putString(StringDecoder.decode(""), content).apply();
         }
     }
 
     public SettingsStore(Context context) {
+        prefs = AppUtils.getPreferences(context);
         load(context);
     }
+
+    // Names the callers use for the same values
+    public static SettingsStore of(Context context) { return getInstance(context); }
+    public static SettingsStore forContext(Context context) { return getInstance(context); }
+    public void commit(Context context) { save(context); }
+    public ArrayList<Integer> getNotificationIds() { return getIntList(); }
+    public void clearNotificationIds() { clearIntList(); }
+    public void saveNotificationIds(Context context) { save(context); }
+    public int getLocaleIndex() { return getLanguageIndex(); }
+    public int getLanguage() { return getLanguageIndex(); }
+    public int getLocale() { return getLanguageIndex(); }
+    public int getLanguageCode() { return getLanguageIndex(); }
+    public int getDefaultResolution() { return getPriorityValue(); }
+    public void setValue(int value) { setSatisfactionOpenCount(value); }
+    public void setCachedVersion(String json) { setCachedVersionJson(json); }
+    public void setPath(String path) { setDownloadDir(path); }
+    public String getCurrentFolder() { return getDownloadDir(); }
+    public boolean hasSavedText() { return !TextUtils.isEmpty(getSavedText()); }
+    public void setTwitterPromptDone(boolean enabled) { setTwitterPromptEnabled(enabled); }
+    public void markTwitterPrompted(Context context) { save(context); }
+    public void countAdShow(Activity activity) { prefs.edit().putInt("ad_show_count", prefs.getInt("ad_show_count", 0) + 1).apply(); }
+
+    // Values that have no generic field above live in the same preferences under their own keys.
+    private final SharedPreferences prefs;
+    public int getAcceptState() { return prefs.getInt("accept_state", 0); }
+    public void setAcceptState(int value) { prefs.edit().putInt("accept_state", value).apply(); }
+    public int getAdCount() { return prefs.getInt("ad_count", 0); }
+    public void setAdCount(int value) { prefs.edit().putInt("ad_count", value).apply(); }
+    public int getAdState() { return prefs.getInt("ad_state", 0); }
+    public void setAdState(int value) { prefs.edit().putInt("ad_state", value).apply(); }
+    public int getAdsDisabledState() { return prefs.getInt("ads_disabled_state", 0); }
+    public void setAdsDisabledState(int value) { prefs.edit().putInt("ads_disabled_state", value).apply(); }
+    public int getAdsMode() { return prefs.getInt("ads_mode", 0); }
+    public void setAdsMode(int value) { prefs.edit().putInt("ads_mode", value).apply(); }
+    public int getAppPromptState() { return prefs.getInt("app_prompt_state", 0); }
+    public void setAppPromptState(int value) { prefs.edit().putInt("app_prompt_state", value).apply(); }
+    public int getClickCount() { return prefs.getInt("click_count", 0); }
+    public void setClickCount(int value) { prefs.edit().putInt("click_count", value).apply(); }
+    public int getDownloadCount() { return prefs.getInt("download_count", 0); }
+    public void setDownloadCount(int value) { prefs.edit().putInt("download_count", value).apply(); }
+    public int getFeedbackState() { return prefs.getInt("feedback_state", 0); }
+    public void setFeedbackState(int value) { prefs.edit().putInt("feedback_state", value).apply(); }
+    public int getFileManagerPromoCount() { return prefs.getInt("file_manager_promo_count", 0); }
+    public void setFileManagerPromoCount(int value) { prefs.edit().putInt("file_manager_promo_count", value).apply(); }
+    public int getFileManagerPromoState() { return prefs.getInt("file_manager_promo_state", 0); }
+    public void setFileManagerPromoState(int value) { prefs.edit().putInt("file_manager_promo_state", value).apply(); }
+    public int getFileManagerPromoSwitch() { return prefs.getInt("file_manager_promo_switch", 0); }
+    public void setFileManagerPromoSwitch(int value) { prefs.edit().putInt("file_manager_promo_switch", value).apply(); }
+    public int getFinishedCount() { return prefs.getInt("finished_count", 0); }
+    public void setFinishedCount(int value) { prefs.edit().putInt("finished_count", value).apply(); }
+    public int getLanguageIndex() { return prefs.getInt("language_index", 0); }
+    public void setLanguageIndex(int value) { prefs.edit().putInt("language_index", value).apply(); }
+    public int getLoginState() { return prefs.getInt("login_state", 0); }
+    public void setLoginState(int value) { prefs.edit().putInt("login_state", value).apply(); }
+    public int getMemberType() { return prefs.getInt("member_type", 0); }
+    public void setMemberType(int value) { prefs.edit().putInt("member_type", value).apply(); }
+    public int getNotificationPromptState() { return prefs.getInt("notification_prompt_state", 0); }
+    public void setNotificationPromptState(int value) { prefs.edit().putInt("notification_prompt_state", value).apply(); }
+    public int getOpenCount() { return prefs.getInt("open_count", 0); }
+    public void setOpenCount(int value) { prefs.edit().putInt("open_count", value).apply(); }
+    public int getPaidState() { return prefs.getInt("paid_state", 0); }
+    public void setPaidState(int value) { prefs.edit().putInt("paid_state", value).apply(); }
+    public int getPriorityValue() { return prefs.getInt("priority_value", 0); }
+    public void setPriorityValue(int value) { prefs.edit().putInt("priority_value", value).apply(); }
+    public int getPromoCount() { return prefs.getInt("promo_count", 0); }
+    public void setPromoCount(int value) { prefs.edit().putInt("promo_count", value).apply(); }
+    public int getPromoStage() { return prefs.getInt("promo_stage", 0); }
+    public void setPromoStage(int value) { prefs.edit().putInt("promo_stage", value).apply(); }
+    public int getPromptState() { return prefs.getInt("prompt_state", 0); }
+    public void setPromptState(int value) { prefs.edit().putInt("prompt_state", value).apply(); }
+    public int getRatePromptState() { return prefs.getInt("rate_prompt_state", 0); }
+    public void setRatePromptState(int value) { prefs.edit().putInt("rate_prompt_state", value).apply(); }
+    public int getRateResult() { return prefs.getInt("rate_result", 0); }
+    public void setRateResult(int value) { prefs.edit().putInt("rate_result", value).apply(); }
+    public int getRecordState() { return prefs.getInt("record_state", 0); }
+    public void setRecordState(int value) { prefs.edit().putInt("record_state", value).apply(); }
+    public int getSatisfactionShownCount() { return prefs.getInt("satisfaction_shown_count", 0); }
+    public void setSatisfactionShownCount(int value) { prefs.edit().putInt("satisfaction_shown_count", value).apply(); }
+    public int getSatisfactionStage() { return prefs.getInt("satisfaction_stage", 0); }
+    public void setSatisfactionStage(int value) { prefs.edit().putInt("satisfaction_stage", value).apply(); }
+    public int getSatisfactionOpenCount() { return prefs.getInt("satisfaction_open_count", 0); }
+    public void setSatisfactionOpenCount(int value) { prefs.edit().putInt("satisfaction_open_count", value).apply(); }
+    public int getShareMode() { return prefs.getInt("share_mode", 0); }
+    public void setShareMode(int value) { prefs.edit().putInt("share_mode", value).apply(); }
+    public int getShareDialogState() { return prefs.getInt("share_dialog_state", 0); }
+    public void setShareDialogState(int value) { prefs.edit().putInt("share_dialog_state", value).apply(); }
+    public int getShownCount() { return prefs.getInt("shown_count", 0); }
+    public void setShownCount(int value) { prefs.edit().putInt("shown_count", value).apply(); }
+    public int getSuccessCount() { return prefs.getInt("success_count", 0); }
+    public void setSuccessCount(int value) { prefs.edit().putInt("success_count", value).apply(); }
+    public int getUpdateCount() { return prefs.getInt("update_count", 0); }
+    public void setUpdateCount(int value) { prefs.edit().putInt("update_count", value).apply(); }
+    public int getUsageCount() { return prefs.getInt("usage_count", 0); }
+    public void setUsageCount(int value) { prefs.edit().putInt("usage_count", value).apply(); }
+    public int getLastTaskId() { return prefs.getInt("last_task_id", 0); }
+    public void setLastTaskId(int value) { prefs.edit().putInt("last_task_id", value).apply(); }
+    public long getAppPromptTime() { return prefs.getLong("app_prompt_time", 0L); }
+    public void setAppPromptTime(long value) { prefs.edit().putLong("app_prompt_time", value).apply(); }
+    public long getFirstLaunchTime() { return prefs.getLong("first_launch_time", 0L); }
+    public void setFirstLaunchTime(long value) { prefs.edit().putLong("first_launch_time", value).apply(); }
+    public long getLastAdShowTime() { return prefs.getLong("last_ad_show_time", 0L); }
+    public void setLastAdShowTime(long value) { prefs.edit().putLong("last_ad_show_time", value).apply(); }
+    public long getLastPromptTime() { return prefs.getLong("last_prompt_time", 0L); }
+    public void setLastPromptTime(long value) { prefs.edit().putLong("last_prompt_time", value).apply(); }
+    public long getLastRatePromptTime() { return prefs.getLong("last_rate_prompt_time", 0L); }
+    public void setLastRatePromptTime(long value) { prefs.edit().putLong("last_rate_prompt_time", value).apply(); }
+    public long getLastSatisfactionTime() { return prefs.getLong("last_satisfaction_time", 0L); }
+    public void setLastSatisfactionTime(long value) { prefs.edit().putLong("last_satisfaction_time", value).apply(); }
+    public long getLastShownTime() { return prefs.getLong("last_shown_time", 0L); }
+    public void setLastShownTime(long value) { prefs.edit().putLong("last_shown_time", value).apply(); }
+    public long getNextAllowedTime() { return prefs.getLong("next_allowed_time", 0L); }
+    public void setNextAllowedTime(long value) { prefs.edit().putLong("next_allowed_time", value).apply(); }
+    public long getNotificationPromptTime() { return prefs.getLong("notification_prompt_time", 0L); }
+    public void setNotificationPromptTime(long value) { prefs.edit().putLong("notification_prompt_time", value).apply(); }
+    public String getCachedVersionJson() { return prefs.getString("cached_version", ""); }
+    public void setCachedVersionJson(String value) { prefs.edit().putString("cached_version", value).apply(); }
+    public String getChannelId() { return prefs.getString("channel_id", ""); }
+    public void setChannelId(String value) { prefs.edit().putString("channel_id", value).apply(); }
+    public String getDownloadDir() { return prefs.getString("download_dir", ""); }
+    public void setDownloadDir(String value) { prefs.edit().putString("download_dir", value).apply(); }
+    public String getDownloadPath() { return prefs.getString("download_path", ""); }
+    public void setDownloadPath(String value) { prefs.edit().putString("download_path", value).apply(); }
+    public String getEmail() { return prefs.getString("email", ""); }
+    public void setEmail(String value) { prefs.edit().putString("email", value).apply(); }
+    public String getLastError() { return prefs.getString("last_error", ""); }
+    public void setLastError(String value) { prefs.edit().putString("last_error", value).apply(); }
+    public String getLockPassword() { return prefs.getString("lock_password", ""); }
+    public void setLockPassword(String value) { prefs.edit().putString("lock_password", value).apply(); }
+    public String getPhone() { return prefs.getString("phone", ""); }
+    public void setPhone(String value) { prefs.edit().putString("phone", value).apply(); }
+    public String getPin() { return prefs.getString("pin", ""); }
+    public void setPin(String value) { prefs.edit().putString("pin", value).apply(); }
+    public String getPrivatePassword() { return prefs.getString("private_password", ""); }
+    public void setPrivatePassword(String value) { prefs.edit().putString("private_password", value).apply(); }
+    public String getRecoveryAddress() { return prefs.getString("recovery_address", ""); }
+    public void setRecoveryAddress(String value) { prefs.edit().putString("recovery_address", value).apply(); }
+    public String getUserToken() { return prefs.getString("user_token", ""); }
+    public void setUserToken(String value) { prefs.edit().putString("user_token", value).apply(); }
+    public String getWechat() { return prefs.getString("wechat", ""); }
+    public void setWechat(String value) { prefs.edit().putString("wechat", value).apply(); }
+    public String getAdUnitId() { return prefs.getString("ad_unit_id", ""); }
+    public void setAdUnitId(String value) { prefs.edit().putString("ad_unit_id", value).apply(); }
+    public String getAdId() { return prefs.getString("ad_id", ""); }
+    public void setAdId(String value) { prefs.edit().putString("ad_id", value).apply(); }
+    public String getPreferredBrowser() { return prefs.getString("preferred_browser", ""); }
+    public void setPreferredBrowser(String value) { prefs.edit().putString("preferred_browser", value).apply(); }
+    public String getSavedText() { return prefs.getString("saved_text", ""); }
+    public void setSavedText(String value) { prefs.edit().putString("saved_text", value).apply(); }
+    public boolean isAdEnabled() { return prefs.getBoolean("ad_enabled", false); }
+    public void setAdEnabled(boolean value) { prefs.edit().putBoolean("ad_enabled", value).apply(); }
+    public boolean isContactEnabled() { return prefs.getBoolean("contact_enabled", false); }
+    public void setContactEnabled(boolean value) { prefs.edit().putBoolean("contact_enabled", value).apply(); }
+    public boolean isFastMode() { return prefs.getBoolean("fast_mode", false); }
+    public void setFastMode(boolean value) { prefs.edit().putBoolean("fast_mode", value).apply(); }
+    public boolean isFileSyncEnabled() { return prefs.getBoolean("file_sync_enabled", false); }
+    public void setFileSyncEnabled(boolean value) { prefs.edit().putBoolean("file_sync_enabled", value).apply(); }
+    public boolean isFirstCopy() { return prefs.getBoolean("first_copy", false); }
+    public void setFirstCopy(boolean value) { prefs.edit().putBoolean("first_copy", value).apply(); }
+    public boolean isFirstRun() { return prefs.getBoolean("first_run", true); }
+    public void setFirstRun(boolean value) { prefs.edit().putBoolean("first_run", value).apply(); }
+    public boolean isHelpSeen() { return prefs.getBoolean("help_seen", false); }
+    public void setHelpSeen(boolean value) { prefs.edit().putBoolean("help_seen", value).apply(); }
+    public boolean isLockTipShown() { return prefs.getBoolean("lock_tip_shown", false); }
+    public void setLockTipShown(boolean value) { prefs.edit().putBoolean("lock_tip_shown", value).apply(); }
+    public boolean isMobileDataAllowed() { return prefs.getBoolean("mobile_data_allowed", true); }
+    public void setMobileDataAllowed(boolean value) { prefs.edit().putBoolean("mobile_data_allowed", value).apply(); }
+    public boolean isNotConsented() { return prefs.getBoolean("not_consented", false); }
+    public void setNotConsented(boolean value) { prefs.edit().putBoolean("not_consented", value).apply(); }
+    public boolean isPrivateEnabled() { return prefs.getBoolean("private_enabled", false); }
+    public void setPrivateEnabled(boolean value) { prefs.edit().putBoolean("private_enabled", value).apply(); }
+    public boolean isPrivateFolderOpened() { return prefs.getBoolean("private_folder_opened", false); }
+    public void setPrivateFolderOpened(boolean value) { prefs.edit().putBoolean("private_folder_opened", value).apply(); }
+    public boolean isPrivateFolderUnlocked() { return prefs.getBoolean("private_folder_unlocked", false); }
+    public void setPrivateFolderUnlocked(boolean value) { prefs.edit().putBoolean("private_folder_unlocked", value).apply(); }
+    public boolean isResumeEnabled() { return prefs.getBoolean("resume_enabled", true); }
+    public void setResumeEnabled(boolean value) { prefs.edit().putBoolean("resume_enabled", value).apply(); }
+    public boolean isScanEnabled() { return prefs.getBoolean("scan_enabled", true); }
+    public void setScanEnabled(boolean value) { prefs.edit().putBoolean("scan_enabled", value).apply(); }
+    public boolean isSessionKept() { return prefs.getBoolean("session_kept", false); }
+    public void setSessionKept(boolean value) { prefs.edit().putBoolean("session_kept", value).apply(); }
+    public boolean isShortInterval() { return prefs.getBoolean("short_interval", false); }
+    public void setShortInterval(boolean value) { prefs.edit().putBoolean("short_interval", value).apply(); }
+    public boolean isShortIntervalMode() { return prefs.getBoolean("short_interval_mode", false); }
+    public void setShortIntervalMode(boolean value) { prefs.edit().putBoolean("short_interval_mode", value).apply(); }
+    public boolean isSyncGallery() { return prefs.getBoolean("sync_gallery", true); }
+    public void setSyncGallery(boolean value) { prefs.edit().putBoolean("sync_gallery", value).apply(); }
+    public boolean isTestMode() { return prefs.getBoolean("test_mode", false); }
+    public void setTestMode(boolean value) { prefs.edit().putBoolean("test_mode", value).apply(); }
+    public boolean isTwitterPromptEnabled() { return prefs.getBoolean("twitter_prompt", true); }
+    public void setTwitterPromptEnabled(boolean value) { prefs.edit().putBoolean("twitter_prompt", value).apply(); }
+    public boolean isUseAltConfig() { return prefs.getBoolean("use_alt_config", false); }
+    public void setUseAltConfig(boolean value) { prefs.edit().putBoolean("use_alt_config", value).apply(); }
+    public boolean isWifiOnly() { return prefs.getBoolean("wifi_only", false); }
+    public void setWifiOnly(boolean value) { prefs.edit().putBoolean("wifi_only", value).apply(); }
+    public boolean isGuideShown() { return prefs.getBoolean("guide_shown", false); }
+    public void setGuideShown(boolean value) { prefs.edit().putBoolean("guide_shown", value).apply(); }
+    public boolean isPromptShown() { return prefs.getBoolean("prompt_shown", false); }
+    public void setPromptShown(boolean value) { prefs.edit().putBoolean("prompt_shown", value).apply(); }
+    public boolean isRatePromptShown() { return prefs.getBoolean("rate_prompt_shown", false); }
+    public void setRatePromptShown(boolean value) { prefs.edit().putBoolean("rate_prompt_shown", value).apply(); }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.base.utils.analytics.AnalyticsLogger;
-import app.base.utils.config.RemoteConfig;
+import app.ads.config.RemoteConfig;
 
 /**
  * Gates analytics events behind the remote "billing_analytics" flag. The flag is read once, on the

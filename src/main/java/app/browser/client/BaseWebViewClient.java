@@ -220,7 +220,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                         }
                         String taskName = pageTitle;
                         if (TextUtils.isEmpty(taskName)) {
-                            taskName = UrlUtils.getHost(pageUrl) + StringDecoder.decode("")+ System.currentTimeMillis();
+                            taskName = UrlUtils.getHost2(pageUrl) + StringDecoder.decode("")+ System.currentTimeMillis();
                         }
                         String formatStream = StringDecoder.decode(streamFlag == 2 ? "" : "");
                         StreamInfo task = MiscUtils.createTask(response.getRequest().getUrl().toString(), pageUrl, streamFlag, formatStream, taskName);
@@ -301,7 +301,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
         }
         String taskName = pageTitle;
         if (TextUtils.isEmpty(taskName)) {
-            taskName = UrlUtils.getHost(pageUrl) + StringDecoder.decode("")+ System.currentTimeMillis();
+            taskName = UrlUtils.getHost2(pageUrl) + StringDecoder.decode("")+ System.currentTimeMillis();
         }
         for (CryptoPayload payload : payloads) {
             if (payload.getSize() > 0) {
@@ -332,7 +332,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
         // Record analytics
         Context context = view.getContext();
         if (context != null) {
-            String host = UrlUtils.getHost(url);
+            String host = UrlUtils.getHost2(url);
             if (!TextUtils.isEmpty(host)) {
                 EventLogger.recordWithSampling(context, StringDecoder.decode(""), host);
                 ErrorReporter.writeLog(context, url);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.kit.dialog.R;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 
@@ -28,7 +28,7 @@ public class WebSiteConsentDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.please_read);
         builder.setMessage(Html.fromHtml(
-                context.getString(R.string.continue_open_web_site_tip, AppUtils2.getHost2(url))));
+                context.getString(R.string.continue_open_web_site_tip, UrlUtils.getHost2(url))));
         builder.setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int p) {

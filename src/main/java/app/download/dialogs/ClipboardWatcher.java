@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.config.MiscUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 public class ClipboardWatcher {
 
@@ -44,7 +44,7 @@ public class ClipboardWatcher {
                             return;
                         }
 
-                        if (!androidx.core.app.u2c8_2.ʻ && AppUtils2.isWebUrl(url)) {
+                        if (!androidx.core.app.u2c8_2.ʻ && UrlUtils.isWebUrl(url)) {
                             NotificationHelper2.getInstance().showCopiedNotification(
                                     context, url
                             );

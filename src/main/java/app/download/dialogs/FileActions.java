@@ -93,7 +93,7 @@ import app.ads.config.ErrorReporter;
 import app.ui.DialogRegistry;
 
 import app.ads.config.AppUtils;
-import app.ads.config.CommonUtils;
+import app.ads.config.UrlUtils;
 import app.ads.config.DialogHelper;
 import app.ads.config.DownloadDispatcher;
 import app.ads.config.DownloadScheduler;
@@ -543,7 +543,7 @@ public class FileActions extends AppUtils {
         try {
             ColorDrawable dividerDrawable = new ColorDrawable(Color.TRANSPARENT);
             // The transparent background leaves a 20dp inset around the custom layout.
-            InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, CommonUtils.dpToPx(20.0F));
+            InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, UrlUtils.dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDivider);
             dialog.ˑ(dialogView);
             dialog.show();
@@ -833,7 +833,7 @@ public class FileActions extends AppUtils {
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             } finally {
-                                CommonUtils.closeQuietly(stream);
+                                UrlUtils.closeQuietly(stream);
                             }
                         }
                     });
@@ -861,7 +861,7 @@ public class FileActions extends AppUtils {
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             } finally {
-                                CommonUtils.closeQuietly(stream);
+                                UrlUtils.closeQuietly(stream);
                             }
                         }
                     });
@@ -898,7 +898,7 @@ public class FileActions extends AppUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CommonUtils.closeQuietly(stream);
+                UrlUtils.closeQuietly(stream);
             }
         }
     }
@@ -943,7 +943,7 @@ public class FileActions extends AppUtils {
 
         try {
             ColorDrawable dividerDrawable = new ColorDrawable(Color.TRANSPARENT);
-            InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, CommonUtils.dpToPx(20.0F));
+            InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, UrlUtils.dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDivider);
             dialog.ˑ(dialogView);
             dialog.show();

@@ -31,7 +31,7 @@ import app.cache.db.RecordDao;
 import app.config.DownloadTaskManager;
 import app.data.model.AdInfo;
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.DownloadUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
@@ -118,7 +118,7 @@ public class FileRenameDialog extends DownloadUtils {
         // If setting the window background throws, the dialog is never shown and the error is only
         // printed.
         try {
-            Drawable inset = new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), AppUtils2.dpToPx(20));
+            Drawable inset = new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), UrlUtils.dpToPx(20));
             dialog.getWindow().setBackgroundDrawable(inset);//设置透明背景
             dialog.setView(convertView);
             dialog.show();

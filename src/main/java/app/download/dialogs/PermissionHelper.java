@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.downloader.privatebrowser.R;
 
 import app.ads.config.ErrorReporter;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 public class PermissionHelper {
 
@@ -50,7 +50,7 @@ public class PermissionHelper {
         });
 
         try {
-            Drawable inset = new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), AppUtils2.dpToPx(20));
+            Drawable inset = new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), UrlUtils.dpToPx(20));
             dialog.getWindow().setBackgroundDrawable(inset);//设置透明背景
             dialog.setView(convertView);
             dialog.show();

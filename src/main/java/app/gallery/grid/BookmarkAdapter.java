@@ -24,7 +24,7 @@ import app.async.task.RequestOptions;
 import app.main.browser.history.HistoryItem;
 import app.image.BitmapLoader;
 import app.util.SafeStopper;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 /**
  * Bookmark rows. Entries without a favicon show the site's first letter until a favicon load
@@ -99,7 +99,7 @@ public class BookmarkAdapter extends BaseAdapter {
                 final String url = item.getUrl();
                 holder.favicon.setVisibility(View.GONE);
                 holder.firstLetter.setVisibility(View.VISIBLE);
-                String name = AppUtils2.getSiteName(url);
+                String name = UrlUtils.getSiteName(url);
                 if (!TextUtils.isEmpty(name)) {
                     holder.firstLetter.setText(name.substring(0, 1));
                 }

@@ -58,7 +58,7 @@ public class PrivateEntryActivity extends u374_2 {
         // full screen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AppUtils.enableDisplayCutout(this);
+        AppUtils.applyDisplayCutout(this);
         setContentView(R.layout.activity_splash);
         final int timeout = RemoteConfig.getTimeoutByFormat(PrivateEntryActivity.this);
         if (!RemoteConfig.isFlagG(PrivateEntryActivity.this)) {

@@ -40,7 +40,7 @@ import app.model2.Counter;
 import app.util2.StorageHelper;
 import appbase.shared.module.lib.utils.AdBlocker;
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
 import app.ads.config.LocaleHelper;
@@ -797,7 +797,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         WebView webView = new WebView(PrivateSettingActivity.this);
         webView.clearCache(true);
         webView.destroy();
-        AppUtils2.showToast(PrivateSettingActivity.this, R.string.message_cache_cleared);
+        UrlUtils.showToast(PrivateSettingActivity.this, R.string.message_cache_cleared);
     }
 
     /**
@@ -872,7 +872,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
             clearHistoryTask.subscribe(new CompletableOnSubscribe() {
                 @Override
                 public void onComplete() {
-                    AppUtils2.showToast(PrivateSettingActivity.this, R.string.message_clear_history);
+                    UrlUtils.showToast(PrivateSettingActivity.this, R.string.message_clear_history);
                     EventBus.getDefault().post(new HistoryClearedEvent());
                 }
             });
@@ -913,7 +913,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
             clearCookiesTask.subscribe(new CompletableOnSubscribe() {
                 @Override
                 public void onComplete() {
-                    AppUtils2.showToast(PrivateSettingActivity.this, R.string.message_cookies_cleared);
+                    UrlUtils.showToast(PrivateSettingActivity.this, R.string.message_cookies_cleared);
                 }
             });
         });

@@ -7,7 +7,7 @@ import com.downloader.privatebrowser.R;
 
 import app.util.ThemeUtils;
 
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 
 /**
  * Title and icon for the new-tab entry, falling back to a shared default icon when none is set.
@@ -54,7 +54,7 @@ class NewTabEntry {
 
     public void setIcon(Bitmap icon) {
         // A custom icon is stored with shadow padding added. Null restores the cached default.
-        this.icon = (icon == null) ? null : AppUtils2.addShadowPadding(icon);
+        this.icon = (icon == null) ? null : UrlUtils.addShadowPadding(icon);
     }
 
     public void setTitle(String title) {

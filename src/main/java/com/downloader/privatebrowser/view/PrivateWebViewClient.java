@@ -43,7 +43,7 @@ import com.browser.lib.database.history.HistoryTasks;
 import rx.schedulers.Schedulers;
 
 import app.browser.client.BaseWebViewClient;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.HostBlocker;
 import app.ads.config.LinkOpener;
@@ -101,7 +101,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
     private boolean loadUrlWithHeaders(WebView view, String url, Map<String, String> header) {
         if (!header.isEmpty()) {
             String currentUrl = view.getUrl();
-            if ((currentUrl == null || !currentUrl.equals(url)) && AppUtils2.isKitKatOrLater()) {
+            if ((currentUrl == null || !currentUrl.equals(url)) && UrlUtils.isKitKatOrLater()) {
                 view.loadUrl(url, header);
                 return true;
             }
@@ -246,7 +246,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         if (url.startsWith(MailTo.MAILTO_SCHEME)) {
             try {
                 MailTo mailTo = MailTo.parse(url);
-                Intent i = AppUtils2.createShareIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
+                Intent i = UrlUtils.createShareIntent(mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
                 context.startActivity(i);
                 view.reload();
                 return true;
@@ -287,7 +287,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
             // reaches the generic scheme branch below.
             if (fileRef.exists()) {
                 MimeTypeMap map = MimeTypeMap.getSingleton();
-                String ext = AppUtils2.getFileExtension(fileRef.toString());
+                String ext = UrlUtils.getFileExtension(fileRef.toString());
                 String type = map.getMimeTypeFromExtension(ext);
                 try {
                     Intent intent = new Intent();

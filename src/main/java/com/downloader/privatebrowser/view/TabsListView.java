@@ -25,7 +25,7 @@ import app.gallery.grid.TabsAdapter;
 import app.util.BadgeRenderer;
 import app.data.model.ImageInfo;
 import app.ads.config.AppUtils;
-import app.ads.config.AppUtils2;
+import app.ads.config.UrlUtils;
 import app.ads.base.AdNavigator;
 import app.ads.base.UpdatePrompter;
 
@@ -246,7 +246,7 @@ public class TabsListView extends LinearLayout implements View.OnClickListener {
             incognitoView.setVisibility(GONE);
             // The badge is 24 dp square and shows getTabCount(). The icon of the active mode gets
             // the accent colour, and the other gets the main tab colour.
-            tabsIcon.setImageBitmap(BadgeRenderer.createBadge(tabSize, AppUtils2.dpToPx(24.0f), AppUtils2.dpToPx(24.0f), ContextCompat.getColor(getContext(), R.color.accent_color), AppUtils2.dpToPx(2.5f)));
+            tabsIcon.setImageBitmap(BadgeRenderer.createBadge(tabSize, UrlUtils.dpToPx(24.0f), UrlUtils.dpToPx(24.0f), ContextCompat.getColor(getContext(), R.color.accent_color), UrlUtils.dpToPx(2.5f)));
             incognitoIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.main_tab_color));
         } else {
             setStatusBarIncognito(activity);
@@ -254,7 +254,7 @@ public class TabsListView extends LinearLayout implements View.OnClickListener {
             tabSwitchView.setBackgroundColor(ContextCompat.getColor(activity, R.color.incognito_background));
             normalView.setVisibility(GONE);
             incognitoView.setVisibility(VISIBLE);
-            tabsIcon.setImageBitmap(BadgeRenderer.createBadge(tabSize, AppUtils2.dpToPx(24.0f), AppUtils2.dpToPx(24.0f), ContextCompat.getColor(getContext(), R.color.main_tab_color), AppUtils2.dpToPx(2.5f)));
+            tabsIcon.setImageBitmap(BadgeRenderer.createBadge(tabSize, UrlUtils.dpToPx(24.0f), UrlUtils.dpToPx(24.0f), ContextCompat.getColor(getContext(), R.color.main_tab_color), UrlUtils.dpToPx(2.5f)));
             incognitoIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.accent_color));
         }
 

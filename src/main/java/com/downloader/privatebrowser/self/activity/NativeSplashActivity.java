@@ -26,7 +26,7 @@ public class NativeSplashActivity extends CommonNativeSplashActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AppUtils.enableDisplayCutout(this);
+        AppUtils.applyDisplayCutout(this);
 
         setContentView(R.layout.activity_native_splash);
 

@@ -1,0 +1,9 @@
+package kit.ads.sdk.consent;
+
+/** Stand-in for the ad SDK's consent callbacks (see PrivacyChecker). */
+public class ConsentCallbacks {
+
+    public interface Callback {
+        void onConsent(boolean consent);
+    }
+}
