@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import tv.danmaku.ijk.media.PlayerActivity;
+import com.facebook.ads.PlayerActivity;
 
 import app.videoplayer.base.AppAnims;
 import app.videoplayer.base.AppDimens;
@@ -74,11 +74,12 @@ import app.videoplayer.base.util.stats.EventTracker;
 import app.videoplayer.player.VideoPlayer;
 import app.videoplayer.player.listener.PlayerListener;
 
-import u2c8.u674.u2d1.u2b9_2;
-import u2c8.u674.u2d1.u2c6_2;
-import u2c8.u674.u2d1.u674_2;
-import u2c8.u674.u2d1.u2cc.u2be_2;
-import u2c8.u674.u2d1.u2cc.u2cb.u2c7_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  {
 	private final PlayerActivity activity;
@@ -304,15 +305,15 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				return;
 			} else if (id == AppIds.app_video_play || id == AppIds.play_icon) {
 				if (videoView.isPlaying()) {
-					activity.ʿ(false);
-					activity.أ();
-					activity.ˡ();
+					activity.setKeepScreenOn(false);
+					activity.stopRecordWatchTime();
+					activity.showAd();
 					Analytics.logAction("PlayPage", "Pause");
 					pausePlayer(true);
 				} else {
-					activity.ʿ(true);
-					activity.ٲ();
-					activity.ا();
+					activity.setKeepScreenOn(true);
+					activity.startRecordWatchTime();
+					activity.hideAd();
 					Analytics.logAction("PlayPage", "Play");
 					startPlayback();
 					if (videoView.isPlaying()) {
@@ -466,13 +467,13 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			// Strings starting with "/" are treated as file paths and wrapped in a file URI.
 			// Anything else is parsed as a URI.
 			final boolean local = videoUrl.startsWith("/");
-			u674_2 pair = u2c6_2.ˑ(activity).ˑ(local ? new Uri.Builder().scheme("file").path(videoUrl).build() : Uri.parse(videoUrl)).ۥ();
-			pair.ʹ();
-			pair.ˑ_3(placeholder);
-			pair.ˑ_7(u2c8.u674.u2d1.u559.u6e5.u674_2.NONE);
-			pair.ˑ_8(true);
-			pair.ˑ_5(new ThumbnailKey(videoUrl, context, thumbPosition, false));
-			pair.ˑ_4(new u2be_2<Uri, Bitmap>() {
+			BitmapTypeRequest pair = Glide.with(activity).load(local ? new Uri.Builder().scheme("file").path(videoUrl).build() : Uri.parse(videoUrl)).asBitmap();
+			pair.dontAnimate();
+			pair.placeholder(placeholder);
+			pair.diskCacheStrategy(DiskCacheStrategy.NONE);
+			pair.skipMemoryCache(true);
+			pair.signature(new ThumbnailKey(videoUrl, context, thumbPosition, false));
+			pair.listener(new RequestListener<Uri, Bitmap>() {
 
 				// The pending request is reposted before thumbLoading is cleared. Message 9 is
 				// delivered later on the main looper, so by then the flag is already false.
@@ -487,7 +488,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				}
 
 				@Override
-				public boolean ˑ(Bitmap resource, Uri model, u2c7_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+				public boolean onResourceReady(Bitmap resource, Uri model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 					onRequestDone();
 					// A local result whose path no longer matches the current videoUrl is not kept
 					// as thumbBitmap. This keeps a late result for the previous video from
@@ -500,12 +501,12 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				}
 
 				@Override
-				public boolean ˑ(Exception e, Uri model, u2c7_2<Bitmap> target, boolean isFirstResource) {
+				public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
 					onRequestDone();
 					return false;
 				}
 			});
-			pair.ˑ(thumbImage);
+			pair.into(thumbImage);
 		}
 	}
 
@@ -679,9 +680,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			needsReload = false;
 		}
 		hideCenterIcons();
-		activity.ʿ(true);
-		activity.ٲ();
-		activity.ا();
+		activity.setKeepScreenOn(true);
+		activity.startRecordWatchTime();
+		activity.hideAd();
 		videoView.start();
 		if (VideoApp.getManager() != null && VideoApp.getManager().getCallbacks() != null) VideoApp.getManager().getCallbacks().onPlayStarted();
 		return this;
@@ -993,9 +994,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 	@Override
 	public void onPauseRequested() {
 		if (pauseIfPlaying()) {
-			activity.ʿ(false);
-			activity.أ();
-			activity.ˡ();
+			activity.setKeepScreenOn(false);
+			activity.stopRecordWatchTime();
+			activity.showAd();
 			if (!locked) showPanels(false);
 		}
 	}
@@ -1003,9 +1004,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 	@Override
 	public void onResumeRequested() {
 		if (pauseIfPlaying()) {
-			activity.ʿ(false);
-			activity.أ();
-			activity.ˡ();
+			activity.setKeepScreenOn(false);
+			activity.stopRecordWatchTime();
+			activity.showAd();
 			if (!locked) showPanels(false);
 		} else {
 			resumeIfPaused(0);
@@ -1032,9 +1033,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 	@Override
 	public void onPlayerBack() {
 		if (pauseIfPlaying()) {
-			activity.ʿ(false);
-			activity.أ();
-			activity.ˡ();
+			activity.setKeepScreenOn(false);
+			activity.stopRecordWatchTime();
+			activity.showAd();
 			if (!locked) showPanels(false);
 		}
 	}
@@ -1722,13 +1723,13 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			}
 
 			if (pauseIfPlaying()) {
-				activity.ʿ(false);
-				activity.أ();
-				activity.ˡ();
+				activity.setKeepScreenOn(false);
+				activity.stopRecordWatchTime();
+				activity.showAd();
 			} else {
-				activity.ʿ(true);
-				activity.ٲ();
-				activity.ا();
+				activity.setKeepScreenOn(true);
+				activity.startRecordWatchTime();
+				activity.hideAd();
 				resumeIfPaused(0);
 			}
 			return true;
@@ -2137,7 +2138,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		}
 		videoView.pause();
 		if (activity != null) {
-			activity.ʳ();
+			activity.cacheAd();
 		}
 	}
 
@@ -2229,11 +2230,11 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			holder.titleText.setTextColor(isPlaying ? selectedTextColor : normalTextColor);
 			holder.durationText.setText(item != null ? ShareHelper.formatDuration(item.ˉ) : null);
 			holder.itemView.setBackgroundResource(isPlaying ? AppDrawables.play_list_black_selector : AppDrawables.btn_black_selector);
-			u2b9_2 manager = u2c6_2.ˑ(activity);
-			u674_2 request = manager.ˑ(item == null ? "" : item.ˇ).ۥ();
-			request.ˊ();
-			request.ˑ_5(new ThumbnailKey(item != null ? item.ˇ : "", context, item == null ? 0L : item.ˉ));
-			request.ˑ(holder.iconImage);
+			RequestManager manager = Glide.with(activity);
+			BitmapTypeRequest request = manager.load(item == null ? "" : item.ˇ).asBitmap();
+			request.centerCrop();
+			request.signature(new ThumbnailKey(item != null ? item.ˇ : "", context, item == null ? 0L : item.ˉ));
+			request.into(holder.iconImage);
 			holder.itemView.setTag(position);
 			holder.itemView.setOnClickListener(this);
 		}

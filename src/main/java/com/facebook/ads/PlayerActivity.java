@@ -17,28 +17,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.VideoPlayListBean;
+import androidx.appcompat.view.menu.u627;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import unnamed.Analytics;
-import unnamed.PlayerLayouts;
-import unnamed.PlayerDrawables;
-import unnamed.PlayerStateListener;
-import unnamed.VideoPlayerController;
-import unnamed.PlayerClosedEvent;
-import unnamed.ImageUtils;
-import unnamed.PlayerIds;
-import unnamed.AdHelper;
-import unnamed.CastAdHelper;
-import unnamed.PlayerLifecycle;
-import unnamed.PlayerStrings;
-import unnamed.ToastUtils;
-import unnamed.ScreenUtils;
-import unnamed.PageTracker;
-import unnamed.PlayerSettings;
+import app.videoplayer.base.AppDrawables;
+import app.videoplayer.base.AppIds;
+import app.videoplayer.base.AppLayouts;
+import app.videoplayer.base.AppStrings;
+import app.videoplayer.base.PlayerClosedEvent;
+import app.videoplayer.base.ads.AdHelper;
+import app.videoplayer.base.ads.CastAdHelper;
+import app.videoplayer.base.app.VideoApp;
+import app.videoplayer.base.util.DeviceUtil;
+import app.videoplayer.base.util.PlayerControls;
+import app.videoplayer.base.util.ToastUtil;
+import app.videoplayer.base.util.stats.Analytics;
+import app.videoplayer.base.util.stats.EventTracker;
+import app.videoplayer.player.listener.PlayerListener;
+import app.videoplayer.ui.PlayPageController;
+import app.videoplayer.ui.PlayerLifecycle;
 
 public class PlayerActivity extends AppCompatActivity {
     public static final String PAGE_NAME = "PlayPage";
@@ -57,7 +57,7 @@ public class PlayerActivity extends AppCompatActivity {
     public static final String KEY_PLAY_LIST_POSITION = "jfkonkf2";
 
     // player
-    private VideoPlayerController ٴ;
+    private PlayPageController ٴ;
     private boolean ˈ;
     private boolean ʹ = false;
     private int ۥ = 0;
@@ -74,33 +74,33 @@ public class PlayerActivity extends AppCompatActivity {
      * gesture guide. The guide is removed, and the flag set, on the first playback start or the
      * first touch, whichever comes first.
      */
-    private void ˑ(PlayerSettings playerSettings, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> data, String playListName, int position, int startPosition) {
-        VideoPlayerController controller = new VideoPlayerController(this, playerSettings);
-        controller.setTitle(videoPlayListBean.ʾ);
-        controller.setLocked(false);
-        controller.setAutoPlay(true);
-        controller.setGestureEnabled(true);
-        controller.setDisplayMode(PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).getInt("xuWEdsJa", 0));
-        controller.setStartPosition(startPosition);
+    private void ˑ(PlayerControls playerSettings, u627 videoPlayListBean, ArrayList<u627> data, String playListName, int position, int startPosition) {
+        PlayPageController controller = new PlayPageController(this, playerSettings);
+        controller.setTitle(videoPlayListBean.ʹ);
+        controller.setMenuHidden(false);
+        controller.setReserved(true);
+        controller.setPlayIconHidden(true);
+        controller.setOrientation(PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getInt("xuWEdsJa", 0));
+        controller.setPosition(startPosition);
         controller.setPlayList(playListName, data, position);
-        controller.setVideoInfo(videoPlayListBean.ˊ);
-        controller.setVideoPath(videoPlayListBean.ٴ);
+        controller.setHistoryId(videoPlayListBean.ʻ);
+        controller.setVideoUrl(videoPlayListBean.ˇ);
         ٴ = controller;
         ٴ.getContentView();
-        if (!PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).getBoolean("videoGuide", false)) {
-            ViewGroup box = (ViewGroup) findViewById(PlayerIds.app_video_box);
-            final View guide = LayoutInflater.from(this).inflate(PlayerLayouts.guide_layout, box, false);
-            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_brightness), PlayerDrawables.ic_help_brightness);
-            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_progress), PlayerDrawables.ic_help_progress);
-            ImageUtils.setImage((ImageView) guide.findViewById(PlayerIds.ic_help_sound), PlayerDrawables.ic_help_sound);
+        if (!PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getBoolean("videoGuide", false)) {
+            ViewGroup box = (ViewGroup) findViewById(AppIds.app_video_box);
+            final View guide = LayoutInflater.from(this).inflate(AppLayouts.guide_layout, box, false);
+            ((ImageView) guide.findViewById(AppIds.ic_help_brightness)).setImageResource(AppDrawables.ic_help_brightness);
+            ((ImageView) guide.findViewById(AppIds.ic_help_progress)).setImageResource(AppDrawables.ic_help_progress);
+            ((ImageView) guide.findViewById(AppIds.ic_help_sound)).setImageResource(AppDrawables.ic_help_sound);
             box.addView(guide);
-            ٴ.setStateListener(new PlayerStateListener() {
+            ٴ.setPlayerListener(new PlayerListener() {
                 @Override
-                public void onPlayStateChanged(boolean playing) {
+                public void onVisibilityChanged(boolean playing) {
                     if (playing && guide.getVisibility() == View.VISIBLE) {
                         guide.setVisibility(View.GONE);
                         box.removeView(guide);
-                        PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).edit().putBoolean("videoGuide", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).edit().putBoolean("videoGuide", true).apply();
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class PlayerActivity extends AppCompatActivity {
                     if (guide.getVisibility() == View.VISIBLE) {
                         guide.setVisibility(View.GONE);
                         box.removeView(guide);
-                        PreferenceManager.getDefaultSharedPreferences(AdHelper.getContext()).edit().putBoolean("videoGuide", true).apply();
+                        PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).edit().putBoolean("videoGuide", true).apply();
                     }
                     return false;
                 }
@@ -150,11 +150,11 @@ public class PlayerActivity extends AppCompatActivity {
     private void أ() {
         آ();
 
-        ScreenUtils.setWindowBrightness(this, Integer.MIN_VALUE);
-        ScreenUtils.setButtonBrightness(this, Integer.MIN_VALUE);
+        DeviceUtil.setWindowBrightness(this, Integer.MIN_VALUE);
+        DeviceUtil.setButtonBrightness(this, Integer.MIN_VALUE);
         if (ٴ != null) {
             PlayerLifecycle.with(ٴ).attach(this);
-            ٴ.onActivityResume();
+            ٴ.resumeForActivity();
         } else {
             finish();
         }
@@ -179,7 +179,7 @@ public class PlayerActivity extends AppCompatActivity {
         ʹ = true;
         setKeepScreenOn(true);
 
-        ArrayList<VideoPlayListBean> data = null;
+        ArrayList<u627> data = null;
         String playListName = null;
         int position = -1;
         if (getIntent() != null) {
@@ -190,17 +190,17 @@ public class PlayerActivity extends AppCompatActivity {
 
         if (data == null || data.isEmpty()) {
             finish();
-            ToastUtils.show(PlayerStrings.small_problem);
+            ToastUtil.show(AppStrings.small_problem);
             return;
         }
 
         // A missing position (default -1) or an out-of-range position falls back to the first
         // item.
         if (position < 0 || position >= data.size()) position = 0;
-        VideoPlayListBean videoPlayListBean = data.get(position);
-        final String url = videoPlayListBean.ٴ;
-        int startPosition = (int) videoPlayListBean.ʿ;
-        PlayerSettings playerSettings = new PlayerSettings(this);
+        u627 videoPlayListBean = data.get(position);
+        final String url = videoPlayListBean.ˇ;
+        int startPosition = (int) videoPlayListBean.ۦ;
+        PlayerControls playerSettings = new PlayerControls(this);
         playerSettings.load();
         playerSettings.apply();
 
@@ -221,27 +221,27 @@ public class PlayerActivity extends AppCompatActivity {
         // The resume snackbar appears only for a fresh launch with a non-zero offset, not after
         // recreation.
         if (startPosition > 0 && !needResetPosition) {
-            ToastUtils.showSnackbar(ٴ.getContentView(), PlayerStrings.resume_auto, getString(PlayerStrings.start_over),
+            ToastUtil.showWithAction(ٴ.getContentView(), AppStrings.resume_auto, getString(AppStrings.start_over),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ٴ != null) ٴ.startOver(url);
+                            if (ٴ != null) ٴ.restartIfSame(url);
                         }
                     });
         }
 
         if (CastAdHelper.isEnabled(this)) {
-            new CastAdHelper((ImageView) findViewById(PlayerIds.xcast_ad), this, new CastAdHelper.CastAdListener() {
+            new CastAdHelper((ImageView) findViewById(AppIds.xcast_ad), this, new CastAdHelper.CastAdListener() {
                 @Override
                 public void onEvent(int event) {
                     // Event 1 pauses playback and records that in ʾ. Event 0 resumes only if this
                     // listener did the pausing, so a user's own pause is kept.
                     if (ʹ && ٴ != null) {
                         if (event == 0 && ʾ) {
-                            ٴ.resume(0);
+                            ٴ.resumeIfPaused(0);
                             ʾ = false;
                         } else if (event == 1) {
-                            ٴ.pause();
+                            ٴ.pauseIfPlaying();
                             ʾ = true;
                         }
                     }
@@ -272,12 +272,12 @@ public class PlayerActivity extends AppCompatActivity {
         super.finish();
         // Runs on every finish, including the early exit for an empty playlist. In that case ٴ is
         // still null, so no watch time is logged.
-        EventBus.getDefault().ٴ(new PlayerClosedEvent());
+        EventBus.getDefault().post(new PlayerClosedEvent());
         if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
             AdHelper.getInstance().getAdManager().destroy();
         }
         if (ٴ != null) {
-            long watchTime = ٴ.watchTime;
+            long watchTime = ٴ.maxPlayedPosition;
             String player_id = "";
             String group_name;
             // Bucket bounds are exclusive upper limits in milliseconds: 60000 falls in "1min to
@@ -295,7 +295,7 @@ public class PlayerActivity extends AppCompatActivity {
             } else {
                 group_name = "more than 60min";
             }
-            Analytics.logEvent(this, "play times", group_name, player_id);
+            EventTracker.track(this, "play times", group_name, player_id);
         }
     }
 
@@ -341,10 +341,11 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ˋ = savedInstanceState;
-        setContentView(PlayerLayouts.simple_player_view_player);
-        ʿ = (RelativeLayout) findViewById(PlayerIds.ad_native_layout);
-        ImageView buttonClose = (ImageView) findViewById(PlayerIds.ad_close);
-        ˊ = (LinearLayout) findViewById(PlayerIds.ad_layout);
+        VideoApp.init(this);
+        setContentView(AppLayouts.simple_player_view_player);
+        ʿ = (RelativeLayout) findViewById(AppIds.ad_native_layout);
+        ImageView buttonClose = (ImageView) findViewById(AppIds.ad_close);
+        ˊ = (LinearLayout) findViewById(AppIds.ad_layout);
         ٲ();
 
         buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -367,13 +368,13 @@ public class PlayerActivity extends AppCompatActivity {
         ۥ = 0;
         ˡ();
         if (ٴ != null) {
-            ٴ.onActivityDestroy();
+            ٴ.release();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ٴ != null && ٴ.onKeyDown(keyCode, event)) {
+        if (ٴ != null && ٴ.onVolumeKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -394,7 +395,7 @@ public class PlayerActivity extends AppCompatActivity {
         PlayerLifecycle.saveState(this, ٴ);
         PlayerLifecycle.release(ٴ);
         if (ٴ != null) {
-            ٴ.onActivityPause();
+            ٴ.pauseForActivity();
         }
         stopRecordWatchTime();
     }
@@ -411,14 +412,14 @@ public class PlayerActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (ٴ != null) {
-            ٴ.onSaveInstanceState(outState);
+            ٴ.saveState(outState);
         }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        PageTracker.onPageStart(PAGE_NAME);
+        Analytics.onPageStart(PAGE_NAME);
     }
 
 

@@ -6,27 +6,27 @@ import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Map;
 
-import player.exoplayer.core.engine.PlaybackException;
-import player.exoplayer.core.engine.PlaybackParameters;
-import player.exoplayer.core.engine.Player;
-import player.exoplayer.core.engine.SimpleExoPlayer;
-import player.exoplayer.core.engine.Timeline;
-import player.exoplayer.core.engine.source.AppPrefs2;
-import player.exoplayer.core.engine.source.MediaSource;
-import player.exoplayer.core.engine.trackselection.DefaultTrackSelector;
-import player.exoplayer.core.engine.trackselection.TrackSelectionArray;
-import player.exoplayer.core.engine.util.SearchSource;
-import player.exoplayer.core.engine.util.Util;
 import player.media.BaseMediaPlayer;
 import player.media.MediaPlayerControl;
-import player.media.track.MediaTrackInfo;
+import player.media.track.TrackInfo;
 
 /**
  * A {@link MediaPlayerControl} implementation using ExoPlayer
@@ -135,7 +135,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
     }
 
     @Override
-    public MediaTrackInfo[] getTrackInfo() {
+    public TrackInfo[] getTrackInfo() {
         return null;
     }
 
@@ -213,17 +213,16 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
         if (player != null) {
             throw new IllegalStateException("can't prepare a prepared player");
         }
-        player = new SimpleExoPlayer.Builder(context).build();
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
         player.addListener(eventListener);
-        player.setVideoListener(videoListener);
-        player.setTrackSelector(new SearchSource(new DefaultTrackSelector(context)));
+        player.addListener(videoListener);
         String userAgent = Util.getUserAgent(context, "IjkExoMediaPlayer");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                 context,
                 userAgent
                 );
-        MediaSource videoSource = new MediaSource.Factory(dataSourceFactory)
-                .createMediaSource(Uri.parse(dataSource));
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(dataSource)));
         player.prepare(videoSource);
         // Prepared paused, so start() must be called to begin playback.
         player.setPlayWhenReady(false);
@@ -297,22 +296,23 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
         if (player != null) {
             player.stop();
             player.removeListener(eventListener);
-            player.removeVideoListener(videoListener);
+            player.removeListener(videoListener);
             player = null;
         }
         dataSource = null;
         videoWidth = videoHeight = 0;
     }
 
-    private class ExoVideoListener implements VideoListener {
+    private class ExoVideoListener implements Player.Listener {
 
         @Override
         public void onSurfaceSizeChanged(int width, int height) {
-            VideoListener.super.onSurfaceSizeChanged(width, height);
+            Player.Listener.super.onSurfaceSizeChanged(width, height);
         }
 
         @Override
-        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            int width = videoSize.width, height = videoSize.height, unappliedRotationDegrees = videoSize.unappliedRotationDegrees;
             // The fields are set before notifying, so getVideoWidth and getVideoHeight called
             // inside the callback see the new size.
             videoWidth = width;
@@ -327,11 +327,11 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
 
         @Override
         public void onRenderedFirstFrame() {
-            VideoListener.super.onRenderedFirstFrame();
+            Player.Listener.super.onRenderedFirstFrame();
         }
     }
 
-    private class ExoEventListener implements Player.EventListener {
+    private class ExoEventListener implements Player.Listener {
         /**
          * Set on entering buffering, so a BUFFERING_END is sent once the next ready or ended state
          * arrives, and then cleared.
@@ -343,7 +343,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
             if (buffering) {
                 switch (state) {
                     case Player.STATE_READY:
-                        notifyCompletion();
+                        dispatchPrepared();
                         notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, player.getBufferedPercentage());
                         buffering = false;
                         break;
@@ -356,9 +356,8 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
                 }
             }
             switch (state) {
-                case Player.STATE_IDLE:
                 case Player.STATE_ENDED:
-                    dispatchPrepared();
+                    notifyCompletion();
                     break;
                 case Player.STATE_BUFFERING:
                     // Every entry into buffering sends BUFFERING_START, with the buffered
@@ -374,7 +373,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
 
         @Override
         public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-            Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
+            Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
         }
 
         @Override
@@ -386,53 +385,47 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
 
         @Override
         public void onPositionDiscontinuity(int reason) {
-            Player.EventListener.super.onPositionDiscontinuity(reason);
+            Player.Listener.super.onPositionDiscontinuity(reason);
         }
 
         @Override
         public void onTimelineChanged(Timeline timeline, int reason) {
-            Player.EventListener.super.onTimelineChanged(timeline, reason);
-        }
-
-        @Deprecated
-        @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
+            Player.Listener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-            Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
+            Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
         }
 
         @Override
         public void onSeekProcessed() {
-            Player.EventListener.super.onSeekProcessed();
+            Player.Listener.super.onSeekProcessed();
         }
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            Player.EventListener.super.onIsPlayingChanged(isPlaying);
+            Player.Listener.super.onIsPlayingChanged(isPlaying);
         }
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            Player.EventListener.super.onLoadingChanged(isLoading);
+            Player.Listener.super.onLoadingChanged(isLoading);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            Player.EventListener.super.onRepeatModeChanged(repeatMode);
+            Player.Listener.super.onRepeatModeChanged(repeatMode);
         }
 
         @Override
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-            Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+            Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void onTracksChanged(AppPrefs2 trackGroups, TrackSelectionArray trackSelections) {
-            Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
+        public void onTracksChanged(Tracks tracks) {
+            Player.Listener.super.onTracksChanged(tracks);
         }
     }
 }

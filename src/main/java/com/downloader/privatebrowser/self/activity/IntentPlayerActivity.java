@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.VideoPlayListBean;
+import androidx.appcompat.view.menu.u627;
 
 import com.facebook.ads.PlayerActivity;
 
 import java.util.ArrayList;
 
-import unnamed.UriPathUtils;
+import app.videoplayer.base.util.UriPathUtils;
+
 
 public class IntentPlayerActivity extends AppCompatActivity {
     /**
@@ -56,14 +57,13 @@ public class IntentPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String path = getMediaPath(getIntent());
         if (!TextUtils.isEmpty(path)) {
-            ArrayList<VideoPlayListBean> list = new ArrayList<>();
-            VideoPlayListBean bean = new VideoPlayListBean();
-            bean.ʾ = getFileName(path);
-            bean.ٴ = path;
-            bean.ˈ = 0;
-            bean.ˋ = "";
-            bean.ۥ = "";
-            bean.ˆ = 0;
+            ArrayList<u627> list = new ArrayList<>();
+            u627 bean = new u627();
+            bean.ʹ = getFileName(path);
+            bean.ˇ = path;
+            bean.ˉ = 0;
+            bean.ՙ = "";
+            bean.ʻ = 0;
             list.add(bean);
             // These extra keys must match PlayerActivity's INTENT_KEY_* constants. Position 0
             // selects the single entry.

@@ -11,7 +11,7 @@ import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
 import java.util.ArrayList;
 
-import tv.danmaku.ijk.media.PlayerActivity;
+import com.facebook.ads.PlayerActivity;
 
 import app.ads.config.EventLogger;
 import app.ads.config.ErrorReporter;

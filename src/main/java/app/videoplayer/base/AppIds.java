@@ -1,0 +1,81 @@
+package app.videoplayer.base;
+
+import app.res.ids.ResourceIds;
+
+/**
+ * The view ids the video player reads, under the names and numbers that app.res.ids.ResourceIds holds.
+ */
+public final class AppIds {
+    public static final int ad_close = ResourceIds.ad_close;
+    public static final int ad_layout = ResourceIds.ad_layout;
+    public static final int ad_native_layout = ResourceIds.ad_native_layout;
+    public static final int app_video_box = ResourceIds.app_video_box;
+    public static final int app_video_brightness = ResourceIds.app_video_brightness;
+    public static final int app_video_brightness_box = ResourceIds.app_video_brightness_box;
+    public static final int app_video_currentTime = ResourceIds.app_video_currentTime;
+    public static final int app_video_endTime = ResourceIds.app_video_endTime;
+    public static final int app_video_fastForward = ResourceIds.app_video_fastForward;
+    public static final int app_video_fastForward_all = ResourceIds.app_video_fastForward_all;
+    public static final int app_video_fastForward_box = ResourceIds.app_video_fastForward_box;
+    public static final int app_video_finish = ResourceIds.app_video_finish;
+    public static final int app_video_list = ResourceIds.app_video_list;
+    public static final int app_video_loading = ResourceIds.app_video_loading;
+    public static final int app_video_lock = ResourceIds.app_video_lock;
+    public static final int app_video_locked = ResourceIds.app_video_locked;
+    public static final int app_video_menu = ResourceIds.app_video_menu;
+    public static final int app_video_play = ResourceIds.app_video_play;
+    public static final int app_video_process_panl = ResourceIds.app_video_process_panl;
+    public static final int app_video_replay = ResourceIds.app_video_replay;
+    public static final int app_video_replay_icon = ResourceIds.app_video_replay_icon;
+    public static final int app_video_seekBar = ResourceIds.app_video_seekBar;
+    public static final int app_video_speed = ResourceIds.app_video_speed;
+    public static final int app_video_status_text = ResourceIds.app_video_status_text;
+    public static final int app_video_title = ResourceIds.app_video_title;
+    public static final int app_video_top_box = ResourceIds.app_video_top_box;
+    public static final int app_video_volume = ResourceIds.app_video_volume;
+    public static final int app_video_volume_boost = ResourceIds.app_video_volume_boost;
+    public static final int app_video_volume_box = ResourceIds.app_video_volume_box;
+    public static final int app_video_volume_icon = ResourceIds.app_video_volume_icon;
+    public static final int app_video_volume_text = ResourceIds.app_video_volume_text;
+    public static final int arrow_down = ResourceIds.arrow_down;
+    public static final int arrow_up = ResourceIds.arrow_up;
+    public static final int bottom_bar = ResourceIds.bottom_bar;
+    public static final int brightness_progress = ResourceIds.brightness_progress;
+    public static final int brightness_progress_layout = ResourceIds.brightness_progress_layout;
+    public static final int btn = ResourceIds.btn;
+    public static final int center_toast = ResourceIds.center_toast;
+    public static final int coordinatorLayout = ResourceIds.coordinatorLayout;
+    public static final int down_btn = ResourceIds.down_btn;
+    public static final int duration = ResourceIds.duration;
+    public static final int ic_help_brightness = ResourceIds.ic_help_brightness;
+    public static final int ic_help_progress = ResourceIds.ic_help_progress;
+    public static final int ic_help_sound = ResourceIds.ic_help_sound;
+    public static final int icon = ResourceIds.icon;
+    public static final int layout_error_tips = ResourceIds.layout_error_tips;
+    public static final int layout_error_tips_layout = ResourceIds.layout_error_tips_layout;
+    public static final int ll_bottom_bar = ResourceIds.ll_bottom_bar;
+    public static final int mute = ResourceIds.mute;
+    public static final int play_icon = ResourceIds.play_icon;
+    public static final int play_list_container = ResourceIds.play_list_container;
+    public static final int play_list_count = ResourceIds.play_list_count;
+    public static final int play_list_name = ResourceIds.play_list_name;
+    public static final int play_list_title = ResourceIds.play_list_title;
+    public static final int play_list_view = ResourceIds.play_list_view;
+    public static final int repeat_mode = ResourceIds.repeat_mode;
+    public static final int repeat_mode_text = ResourceIds.repeat_mode_text;
+    public static final int rotation = ResourceIds.rotation;
+    public static final int rotation_text = ResourceIds.rotation_text;
+    public static final int sound_progress = ResourceIds.sound_progress;
+    public static final int sound_progress_layout = ResourceIds.sound_progress_layout;
+    public static final int subtitle_text = ResourceIds.subtitle_text;
+    public static final int text_progress = ResourceIds.text_progress;
+    public static final int thumb = ResourceIds.thumb;
+    public static final int thumb_layout = ResourceIds.thumb_layout;
+    public static final int tv_error = ResourceIds.tv_error;
+    public static final int video_fb10 = ResourceIds.video_fb10;
+    public static final int video_ff10 = ResourceIds.video_ff10;
+    public static final int video_next = ResourceIds.video_next;
+    public static final int video_previous = ResourceIds.video_previous;
+    public static final int video_view = ResourceIds.video_view;
+    public static final int xcast_ad = ResourceIds.xcast_ad;
+}
