@@ -30,7 +30,6 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     private final TextureView textureView;
     private Surface surface;
     private ExoMediaPlayer player;
-    private String path;
     private u627 item;
     private boolean playingBeforePause;
     private boolean frameRendered;
@@ -58,20 +57,11 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
         this.item = item;
     }
 
-    public u627 getItem() {
-        return item;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
     /**
      * Path hook: drops the current video and opens this one, paused until {@link #start()}.
      */
     public void ˑ(String path, Map<String, String> headers) {
         ۥ();
-        this.path = path;
         frameRendered = false;
         final ExoMediaPlayer mp = new ExoMediaPlayer(getContext());
         player = mp;

@@ -84,7 +84,7 @@ public class PlayerActivity extends AppCompatActivity {
         controller.setPosition(startPosition);
         controller.setPlayList(playListName, data, position);
         controller.setHistoryId(videoPlayListBean.ʻ);
-        controller.setVideoUrl(videoPlayListBean.ˇ);
+        controller.setVideoUrl(videoPlayListBean.ˇ).startPlayback();
         ٴ = controller;
         ٴ.getContentView();
         if (!PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getBoolean("videoGuide", false)) {

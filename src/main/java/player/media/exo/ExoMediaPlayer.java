@@ -399,11 +399,6 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
         }
 
         @Override
-        public void onSeekProcessed() {
-            Player.Listener.super.onSeekProcessed();
-        }
-
-        @Override
         public void onIsPlayingChanged(boolean isPlaying) {
             Player.Listener.super.onIsPlayingChanged(isPlaying);
         }
