@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.danmaku.ijk.media.PlayerActivity;
+import com.facebook.ads.PlayerActivity;
 
 import app.AppSession;
 import app.config.ConfigStore;
