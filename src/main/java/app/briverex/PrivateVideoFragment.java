@@ -335,7 +335,7 @@ public class PrivateVideoFragment extends BaseFragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    private void unlockVideo(AdInfo video, boolean toast) {
+    public void unlockVideo(AdInfo video, boolean toast) {
         if (!isAlive()) return;
         String newName = "";
         if (!TextUtils.isEmpty(video.getLink())) {
