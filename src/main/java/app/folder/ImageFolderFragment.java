@@ -222,7 +222,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
             break;
           }
           case R.id.vt_move_to_private: {
-            FileActions.moveToPrivate(getActivity(), item);
+            FileActions.lockVideo(getActivity(), item);
             EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "private");
             break;
           }

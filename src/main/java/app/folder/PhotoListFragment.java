@@ -120,7 +120,7 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
                         EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "rename");
                         break;
                     case R.id.vt_move_to_private:
-                        FileActions.moveToPrivate(getActivity(), mediaFile);
+                        FileActions.lockVideo(getActivity(), mediaFile);
                         EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "private");
                         break;
                     case R.id.vt_property:

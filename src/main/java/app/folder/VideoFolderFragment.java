@@ -128,7 +128,7 @@ public class VideoFolderFragment extends MediaBaseFragment implements BaseClicka
       }
       adapter.notifyDataSetChanged();
     } else if (item instanceof MediaFile) {
-      FileActions.openAudio(getContext(), (MediaFile) item);
+      FileActions.openVideo(getContext(), (MediaFile) item);
     }
   }
 

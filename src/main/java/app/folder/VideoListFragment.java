@@ -152,7 +152,7 @@ public class VideoListFragment extends MediaBaseFragment implements BaseClickabl
         // set in showVideoSummary.
         MediaFile mediaFile = (MediaFile) adapter.getItem(position);
 
-        FileActions.openAudio(getContext(), mediaFile);
+        FileActions.openVideo(getContext(), mediaFile);
     }
 
     @Override

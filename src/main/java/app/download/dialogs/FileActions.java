@@ -343,7 +343,7 @@ public class FileActions extends AppUtils {
                             new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
                     // The 1000L keeps the multiply in long arithmetic. A seconds value like
                     // 1700000000 times 1000 would overflow an int.
-                    time = formatter.format(new Date(file.details.timestamp * 1000L));
+                    time = formatter.format(new Date(file.details.dateAdded * 1000L));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -659,7 +659,7 @@ public class FileActions extends AppUtils {
      */
     public static void lockVideo(final Activity activity, final MediaFile file) {
         // 判断密码是否已设置
-        if (TextUtils.isEmpty(SettingsStore.getInstance(activity).getLockPassword())) {
+        if (TextUtils.isEmpty(SettingsStore.getInstance(activity).getPin())) {
             Intent intent = new Intent(activity, TwitterPsdActivity.class);
             intent.putExtra("lockVideo", true);
             intent.putExtra("recordId", 0);
@@ -968,7 +968,7 @@ public class FileActions extends AppUtils {
         if (StorageHelper.isLegacyStorage() && !localFile.canWrite()) {
             try {
                 ArrayList<Uri> uri = new ArrayList<>();
-                uri.add(getMediaUri(file.mediaType, file.details.mediaId));
+                uri.add(getMediaUri(file.mediaType, file.details.id));
                 PendingIntent pendingIntent =
                         MediaStore.createDeleteRequest(context.getContentResolver(), uri);
                 ((Activity) context).startIntentSenderForResult(pendingIntent.getIntentSender(), deleteRequestCode, null, 0, 0, 0);
@@ -1074,7 +1074,7 @@ public class FileActions extends AppUtils {
             u627 entity = new u627();
             entity.ʹ = afile.fileName;
             entity.ˇ = afile.getPath();
-            entity.ˉ = afile.details.url;
+            entity.ˉ = afile.details.duration;
             mp.add(entity);
 
             Intent intent = new Intent(context, PlayerActivity.class);
@@ -1270,13 +1270,13 @@ public class FileActions extends AppUtils {
             // 无写权限时向系统申请修改权限，结果在 Activity 中处理
             try {
                 ArrayList<Uri> uri = new ArrayList<>();
-                uri.add(getMediaUri(file.mediaType, file.details.mediaId));
+                uri.add(getMediaUri(file.mediaType, file.details.id));
                 PendingIntent pendingIntent =
                         MediaStore.createWriteRequest(context.getContentResolver(), uri);
                 ((Activity) context).startIntentSenderForResult(pendingIntent.getIntentSender(), writeRequestCode, null, 0, 0, 0);
 
                 pendingType = file.mediaType;
-                pendingId = file.details.mediaId;
+                pendingId = file.details.id;
                 // pendingName holds the sanitized name without the extension. The Activity reads
                 // the three pending fields when the request result arrives.
                 pendingName = newName;
