@@ -42,7 +42,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.u627;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.RateFileLife;
+import android.supprot.design.widgit.life.RateFileLife;
 
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.activity.BrowserActivity;
@@ -53,6 +53,10 @@ import com.downloader.privatebrowser.self.activity.PrivateContentActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.liulishuo.filedownloader.services.CoreService;
 import com.twitter.sdk.android.core.identity.TwitterPsdActivity;
+import ui.widget.toast.ToastUtil;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,9 +72,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.facebook.ads.PlayerActivity;
 
-import app.AppSession;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.config.ConfigStore;
-import app.config.DownloadKeys;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import app.config.TaskExecutor;
 import app.model.FileEvent;
 import app.model.ItemEvent;
@@ -123,7 +127,7 @@ import app.ads.config.UrlClassifier;
  * - 设置壁纸
  * 
  */
-public class FileActions extends AppUtils {
+public class FileActions {
 
     // Activity 请求码
     public static int writeRequestCode = 1001;
@@ -161,7 +165,7 @@ public class FileActions extends AppUtils {
             // Delay to wait for activity to initialize
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    EventBus.getDefault().ٴ(new TextHolder(tag));
+                    EventBus.getDefault().post(new TextHolder(tag));
                 }
             }, 800);
         } catch (Exception e) {
@@ -302,17 +306,17 @@ public class FileActions extends AppUtils {
             // 构建通知
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(context, "Downloader");
-            mBuilder.ˑ(contentView);
-            mBuilder.ˈ(R.drawable.ic_notification_small);
-            mBuilder.ˑ(context.getString(R.string.service_started));
-            mBuilder.ٴ(context.getString(R.string.all_video_downloader));
-            mBuilder.ˑ(
+            mBuilder.setContent(contentView);
+            mBuilder.setSmallIcon(R.drawable.ic_notification_small);
+            mBuilder.setContentText(context.getString(R.string.service_started));
+            mBuilder.setContentTitle(context.getString(R.string.all_video_downloader));
+            mBuilder.setContentIntent(
                     PendingIntent.getActivity(
                             context,
                             0,
                             new Intent(context, PrivateMainActivity.class),
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            serviceNotification = mBuilder.ˑ();
+            serviceNotification = mBuilder.build();
         }
         return serviceNotification;
     }
@@ -364,9 +368,9 @@ public class FileActions extends AppUtils {
             // Show dialog with image properties
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(context);
-            builder.ٴ(R.string.action_ok, null);
+            builder.setPositiveButton(R.string.action_ok, null);
 
-            final AlertDialog dialog = builder.ˑ();
+            final AlertDialog dialog = builder.create();
             View dialogView =
                     LayoutInflater.from(context).inflate(R.layout.dialog_image_property, null);
             TableLayout propertiesLay = dialogView.findViewById(R.id.properties_holder);
@@ -392,7 +396,7 @@ public class FileActions extends AppUtils {
                     Formatter.formatFileSize(context, file.size));
 
             dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_dialog_bg);
-            dialog.ˑ(dialogView);
+            dialog.setView(dialogView);
             dialog.show();
 
         } catch (Exception e) {
@@ -445,7 +449,7 @@ public class FileActions extends AppUtils {
         }
 
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        final AlertDialog dialog = adb.ˑ();
+        final AlertDialog dialog = adb.create();
 
         View dialogView =
                 LayoutInflater.from(context).inflate(R.layout.custom_dialog_rename, null);
@@ -545,11 +549,47 @@ public class FileActions extends AppUtils {
             // The transparent background leaves a 20dp inset around the custom layout.
             InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, UrlUtils.dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDivider);
-            dialog.ˑ(dialogView);
+            dialog.setView(dialogView);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Asks for the name of a file about to be downloaded, then starts its download under that
+     * name. A name already taken on disk or by a record keeps the dialog open with an error.
+     */
+    public static void showRenameDialog(final Context context, final AdInfo task) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.custom_dialog_rename, null);
+        final TextInputLayout inputText = dialogView.findViewById(R.id.textInputLayout);
+        final EditText editText = dialogView.findViewById(R.id.file_name);
+        editText.setText(task.getName());
+        dialogView.findViewById(R.id.tv_rename).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String name = DownloadUtils.sanitizeFileName(editText.getText().toString().trim());
+                if (TextUtils.isEmpty(name)) return;
+                if (!name.equals(task.getName()) && (new File(task.getDirPath(), name).exists()
+                        || RecordDao.getInstance().existsByName(context, name))) {
+                    inputText.setErrorEnabled(true);
+                    inputText.setError(context.getString(R.string.already_in_use));
+                    return;
+                }
+                task.setName(name);
+                dialog.dismiss();
+                startDownloadTask(context, task);
+            }
+        });
+        dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setView(dialogView);
+        dialog.show();
     }
 
     /**
@@ -560,12 +600,12 @@ public class FileActions extends AppUtils {
      */
     public static void startDownloadTask(final Context context, AdInfo task) {
         long id = RecordDao.getInstance().insertRecord(context, task);
-        EventBus.getDefault().ٴ(new FileEvent(task));
+        EventBus.getDefault().post(new FileEvent(task));
         // getStartTime now holds the inserted row id. Later code uses it as the record key, in
         // deleteById and in playlist matching.
         task.setStartTime(id);
 
-        DownloadListener2.getInstance().enqueueDownload(context, task, true);
+        DownloadListener2.getInstance().startDownload(context, task, true);
         EventLogger.sendRecord(context, task, 0);
 
         // The checks run in order and only the first match is logged. A file matching none logs no
@@ -587,7 +627,7 @@ public class FileActions extends AppUtils {
         }
 
         if (task.isEnabled()) {
-            EventLogger.recordWithSampling(context, "fast download file size", formatSizeRange(context, task.getLoadTime()));
+            EventLogger.recordWithSampling(context, "fast download file size", AppUtils.formatSizeRange(context, task.getLoadTime()));
         }
 
         if (task.getFileName().contains(ConfigStore.getConfigValue53(context))) {
@@ -749,12 +789,12 @@ public class FileActions extends AppUtils {
             public void run() {
                 ArrayList<AdInfo> items = RecordDao.getInstance().listAll(context);
                 for (final AdInfo item : items) {
-                    byte status = AppSession.getInstance().getStatus(item.getUrl(), item.getFilePath(context));
+                    byte status = FileDownloader.getImpl().getStatus(item.getUrl(), item.getFilePath(context));
 
                     // Items whose status is -2, -3, -1 or 0 are skipped. Every other status is
                     // queued again.
                     if (status != -2 && status != -3 && status != -1 && status != 0) {
-                        DownloadListener2.getInstance().enqueueDownload(context, item, true);
+                        DownloadListener2.getInstance().startDownload(context, item, true);
                     }
                 }
                 // Pending messages are sent only when the caller is a BrowserActivity. Other
@@ -807,10 +847,10 @@ public class FileActions extends AppUtils {
 
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(context);
-            builder.ٴ(context.getString(R.string.set_as_wallpaper));
-            builder.ˑ(context.getString(R.string.set_wallpaper_hint));
+            builder.setTitle(context.getString(R.string.set_as_wallpaper));
+            builder.setMessage(context.getString(R.string.set_wallpaper_hint));
 
-            builder.ٴ(
+            builder.setPositiveButton(
                     context.getString(R.string.set_as_home_screen),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -820,7 +860,7 @@ public class FileActions extends AppUtils {
                                 stream = new FileInputStream(f);
                                 manager.setStream(
                                         stream, null, true, WallpaperManager.FLAG_SYSTEM);
-                                u2ca.u2d1.u2d1.u2be_2.ˑ(
+                                ToastUtil.custom(
                                                 context,
                                                 context.getString(R.string.set_home_screen_success),
                                                 null,
@@ -837,7 +877,7 @@ public class FileActions extends AppUtils {
                             }
                         }
                     });
-            builder.ˑ(
+            builder.setNegativeButton(
                     context.getString(R.string.set_as_lock_screen),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -848,7 +888,7 @@ public class FileActions extends AppUtils {
                                 manager.setStream(
                                         stream, null, true, WallpaperManager.FLAG_LOCK);
                                 stream.close();
-                                u2ca.u2d1.u2d1.u2be_2.ˑ(
+                                ToastUtil.custom(
                                                 context,
                                         context.getString(R.string.set_lock_screen_success),
                                         null,
@@ -865,7 +905,7 @@ public class FileActions extends AppUtils {
                             }
                         }
                     });
-            Dialog dialog = builder.ˑ();
+            Dialog dialog = builder.create();
 
             try {
                 dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_dialog_bg);
@@ -885,7 +925,7 @@ public class FileActions extends AppUtils {
                 manager.setStream(stream);
                 stream.close();
 
-                u2ca.u2d1.u2d1.u2be_2.ˑ(context,
+                ToastUtil.custom(context,
                                 context.getString(R.string.set_home_screen_success),
                                 null,
                                 context.getResources().getColor(R.color.toast_finish),
@@ -908,7 +948,7 @@ public class FileActions extends AppUtils {
     }
     public static void showConfirmDialog(final Context context, String title, String message, String positiveButton, final ClickCallback callback) {
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
-        final AlertDialog dialog = adb.ˑ();
+        final AlertDialog dialog = adb.create();
 
         View dialogView = LayoutInflater.from(context).inflate(R.layout.round_alert_dialog, null);
 
@@ -945,7 +985,7 @@ public class FileActions extends AppUtils {
             ColorDrawable dividerDrawable = new ColorDrawable(Color.TRANSPARENT);
             InsetDrawable insetDivider = new InsetDrawable(dividerDrawable, UrlUtils.dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDivider);
-            dialog.ˑ(dialogView);
+            dialog.setView(dialogView);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -990,7 +1030,7 @@ public class FileActions extends AppUtils {
                     AppUtils.scanMediaFile(context, path);
 
                     // Update status
-                    EventBus.getDefault().ٴ(new StatusEvent(file.getMediaType()));
+                    EventBus.getDefault().post(new StatusEvent(file.getMediaType()));
 
                     if (context instanceof PrivateContentActivity) {
                         PrivateContentActivity activity = (PrivateContentActivity) context;
@@ -1012,14 +1052,14 @@ public class FileActions extends AppUtils {
      * @param context The {@link Context} this was called from.
      * @param task The {@link AdInfo} to use.
      */
-    public static void deleteDownloadRecord(final Context context, final AdInfo task) {
+    public static void deleteDownload(final Context context, final AdInfo task) {
         // The file is removed first. The database row and the event follow on the executor, keyed
         // by getStartTime, which holds the row id.
         deleteDownloadTask(context, task.getUrl(), task.getFilePath(context));
         TaskExecutor.getInstance().post(new Runnable() {
             public void run() {
                 RecordDao.getInstance().deleteById(context, task.getStartTime());
-                EventBus.getDefault().ٴ(new OffsetHolder(task.getStartTime()));
+                EventBus.getDefault().post(new OffsetHolder(task.getStartTime()));
             }
         });
 
@@ -1030,7 +1070,7 @@ public class FileActions extends AppUtils {
         try {
             // The application context lets the toast outlive the caller. If the custom toast
             // fails, a plain toast with the same text is shown.
-            Toast customToast = u2ca.u2d1.u2d1.u2be_2.ˑ(
+            Toast customToast = ToastUtil.custom(
                     context.getApplicationContext(),
                     context.getString(R.string.start_fast_download),
                     ContextCompat.getDrawable(context, R.drawable.toast_start_download),
@@ -1311,7 +1351,7 @@ public class FileActions extends AppUtils {
                 if (record != null && record.getDirPath().equals(dirPath)) {
                     record.setName(currentFile.getName());
                     RecordDao.getInstance().updateRecord(context, record);
-                    EventBus.getDefault().ٴ(new ItemEvent(record));
+                    EventBus.getDefault().post(new ItemEvent(record));
                 }
             }
 
@@ -1320,7 +1360,7 @@ public class FileActions extends AppUtils {
             file.path = currentFile.getAbsolutePath();
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    EventBus.getDefault().ٴ(new StatusEvent(file.getMediaType()));
+                    EventBus.getDefault().post(new StatusEvent(file.getMediaType()));
                 }
             }, 300);
         } else {
@@ -1346,7 +1386,7 @@ public class FileActions extends AppUtils {
                     destFile.delete();
                     AppUtils.scanMediaIfSupported(context, destFile.getAbsolutePath());
                 } else {
-                    File tempFile = new File(DownloadKeys.tempPathFor(filePath));
+                    File tempFile = new File(FileDownloadUtils.getTempPath(filePath));
                     if (tempFile.exists()) {
                         tempFile.delete();
                     }
@@ -1356,19 +1396,19 @@ public class FileActions extends AppUtils {
             }
         });
         IdStore.getInstance(context).removeId(context,
-                Integer.valueOf(DownloadKeys.idFor(url, filePath)));
+                Integer.valueOf(FileDownloadUtils.generateId(url, filePath)));
         RecentIds.getInstance(context).removeId(context,
-                Integer.valueOf(DownloadKeys.idFor(url, filePath)));
-        AppSession.getInstance().updateStatus(DownloadKeys.idFor(url, filePath), filePath);
-        u2bd.u2be_2.ˑ(Integer.valueOf(1)).ˑ(1L, TimeUnit.SECONDS).ˑ(u2bd.u2c9.u674.u2d1_2.ٴ()).ˑ(new u2bd.u2c6_2<Integer>() {
-            public void ˑ() {
+                Integer.valueOf(FileDownloadUtils.generateId(url, filePath)));
+        FileDownloader.getImpl().clear(FileDownloadUtils.generateId(url, filePath), filePath);
+        Observable.just(Integer.valueOf(1)).delay(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
+            public void onCompleted() {
             }
 
-            public void ٴ(Integer number) {
-                NotificationHelper.getInstance().cancelNotification(context, DownloadKeys.idFor(url, filePath));
+            public void onNext(Integer number) {
+                NotificationHelper.getInstance().cancelNotification(context, FileDownloadUtils.generateId(url, filePath));
             }
 
-            public void ˑ(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 ErrorReporter.getInstance().report(context, e);
             }

@@ -2,7 +2,7 @@ package app.net.model;
 
 import java.io.Serializable;
 
-public class BaseSource implements Serializable {
+public class RequestConfig implements Serializable {
     private String tag;
     private int retryCount;
     private long timeoutMs;
@@ -27,7 +27,7 @@ public class BaseSource implements Serializable {
         this.timeoutMs = timeoutMs;
     }
 
-    public BaseSource(String tag, int retryCount, long timeoutMs) {
+    public RequestConfig(String tag, int retryCount, long timeoutMs) {
         setTag(tag);
         setRetryCount(retryCount);
         setTimeoutMs(timeoutMs);
@@ -36,7 +36,7 @@ public class BaseSource implements Serializable {
     /**
      * Leaves tag null and retryCount and timeoutMs at zero.
      */
-    public BaseSource() {
+    public RequestConfig() {
     }
 
     public int getRetryCount() {
