@@ -92,7 +92,7 @@ public class AppUtils {
         if (!isPackageInstalled(context, StringDecoder.decode(""))) {
             return false;
         }
-        if (LinkOpener.isDomestic(context)) {
+        if (RegionChecker.isDomestic(context)) {
             return true;
         }
         return false;
@@ -488,7 +488,7 @@ public class AppUtils {
 
     public static void tintDrawable(Context context, Drawable drawable, int colorRes) {
         drawable.mutate();
-        DrawableCompat.ٴ(drawable, ContextCompat.ˑ(context, colorRes));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
     }
 
     public static boolean isRtlLayout() {

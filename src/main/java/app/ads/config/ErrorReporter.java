@@ -41,6 +41,10 @@ public class ErrorReporter {
         writeLog(context, Log.getStackTraceString(e));
     }
 
+    public void reportException(Context context, Throwable e) {
+        report(context, e);
+    }
+
     public void report(Context context, String message) {
         reportMessage(context, message);
     }

@@ -93,7 +93,7 @@ public abstract class LinkOpener {
             if (link.startsWith(urlPrefix)) {
                 handleSchemeLink(context, link);
             } else if (link.startsWith(eventPrefix)) {
-                EventBus.getDefault().ٴ(new TextHolder(link));
+                EventBus.getDefault().post(new TextHolder(link));
                 return;
             } else if (!AppUtils.isPackageInstalled(context, link)) {
                 openWithPreferredApp(context, link, isNeedParam);

@@ -60,7 +60,7 @@ public class LocaleHelper {
 
     public static Locale applyLocale(Context context, int langIndex) {
         if (overrideHandler != null) {
-            overrideHandler.invoke(context);
+            overrideHandler.apply(context);
             return null;
         }
         Locale locale = null;

@@ -113,7 +113,7 @@ public class RecentIds {
                 frequentIds.remove(id);
             }
             persist(context, true);
-            LogHelper.writeLog(context, StringDecoder.decode("") + id);
+            ErrorReporter.writeLog(context, StringDecoder.decode("") + id);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.getInstance().report(context, e);
@@ -147,7 +147,7 @@ public class RecentIds {
                     if (!frequentIds.contains(id)) {
                         frequentIds.add(id);
                         persist(context, false);
-                        LogHelper.writeLog(context, StringDecoder.decode("") + id + StringDecoder.decode("") + code);
+                        ErrorReporter.writeLog(context, StringDecoder.decode("") + id + StringDecoder.decode("") + code);
                         return;
                     }
                     frequentIds.remove(id);

@@ -25,7 +25,7 @@ public class ShortcutFactory {
         if (!RemoteConfig.isEntryAEnabled(context)) {
             return null;
         }
-        if (!LinkOpener.isDomestic(context)) {
+        if (!RegionChecker.isDomestic(context)) {
             return null;
         }
         return new VersionInfo(RemoteConfig.getLocalizedText(context, StringResources.family_apps, StringDecoder.decode("")), DrawableIds.icon_familyapps, 9);
@@ -79,7 +79,7 @@ public class ShortcutFactory {
     }
 
     public static VersionInfo createWhatsappItem(Context context, int resId) {
-        if (RemoteConfig.isFlagH(context) && LinkOpener.isDomestic(context)) {
+        if (RemoteConfig.isFlagH(context) && RegionChecker.isDomestic(context)) {
             return new VersionInfo(StringDecoder.decode(""), resId, 3);
         }
         return null;

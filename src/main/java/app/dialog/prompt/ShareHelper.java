@@ -1,5 +1,6 @@
 package app.dialog.prompt;
 
+import app.ads.config.RegionChecker;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class ShareHelper {
     private static String buildShareText(Context context, String app_name, String app_package) {
         StringBuilder sb = new StringBuilder();
         sb.append(context.getString(StringResources.downloader_share_text, ""));
-        if (LinkOpener.isDomestic(context)) {
+        if (RegionChecker.isDomestic(context)) {
             sb.append(StringDecoder.decode(""));
             sb.append(app_package);
             sb.append(StringDecoder.decode(""));

@@ -1,5 +1,6 @@
 package app.download.dialogs;
 
+import app.ads.config.RegionChecker;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -1235,7 +1236,7 @@ public class FileActions {
                 if (SettingsStore.getInstance(context).getAdCount() < 3
                         && !AppUtils.canLaunchPackage(context, "musicplayer.musicapps.music.mp3player")
                         && SettingsStore.getInstance(context).getPromoCount() == 0
-                        && LinkOpener.isDomestic(context)) {
+                        && RegionChecker.isDomestic(context)) {
                     new MusicPromoDialog().showPromo(context, task);
                     SettingsStore.getInstance(context).setAdCount(SettingsStore.getInstance(context).getAdCount() + 1);
                     SettingsStore.getInstance(context).save(context);
