@@ -193,7 +193,7 @@ public class DownloadTaskManager {
 			e.printStackTrace();
 			
 			ErrorReporter err = ErrorReporter.getInstance();
-			err.reportException(context, e);				
+			err.report(context, e);				
 		}
 		
 		queuePendingDownload(context, info1);

@@ -10,16 +10,16 @@ import java.net.URISyntaxException;
 
 import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
-import http.HttpResponse;
+import okhttp3.Response;
 
 public class MiscUtils {
-    public static long parseContentRangeLength(HttpResponse response) {
+    public static long parseContentRangeLength(Response response) {
         try {
             // Only a 206 Partial Content response carries a range header
-            if (response == null || response.getStatusCode() != 206) {
+            if (response == null || response.code() != 206) {
                 return 0L;
             }
-            String[] split = response.getHeader(StringDecoder.decode(""), "").split(StringDecoder.decode(""));
+            String[] split = response.header(StringDecoder.decode(""), "").split(StringDecoder.decode(""));
             if (split.length >= 2) {
                 return Long.parseLong(split[1]);
             }

@@ -8,8 +8,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import http.HttpResponse;
-import http.Request;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import app.media.downloader.DownloadDispatcher;
 import app.url.UrlMetadata;
@@ -116,7 +116,7 @@ public class ResourceDownloader {
             if (!TextUtils.isEmpty(streamInfo.getCookie())) {
                 requestBuilder.header(StringDecoder.decode(""), streamInfo.getCookie());
             }
-            HttpResponse response = HttpClients.getDefaultClient()
+            Response response = HttpClients.getDefaultClient()
                     .newCall(requestBuilder.build())
                     .execute();
             if (response.isSuccessful()) {

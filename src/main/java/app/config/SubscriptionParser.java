@@ -34,6 +34,10 @@ public class SubscriptionParser {
         return parseSubscription(context, quality, url, results, "", "", "", true);
     }
 
+    public static ArrayList<CryptoPayload> parseSubscription(Context context, int quality, String url, List<StreamInfo> results, String cookie) {
+        return parseSubscription(context, quality, url, results, "", cookie, "", true);
+    }
+
     public static ArrayList<CryptoPayload> parseSubscriptionLink(Context context, String url, String referer, String cookie) {
         return parseSubscription(context, url, referer, cookie);
     }

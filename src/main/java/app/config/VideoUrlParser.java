@@ -22,8 +22,8 @@ import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.core.models.TweetEntities;
 import com.twitter.sdk.android.core.models.VideoInfo;
 
-import httpclient.HttpResponse;
-import httpclient.Request;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,10 +35,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import web.html.HtmlDocumentParser;
-import web.html.nodes.HtmlDocument;
-import web.html.nodes.HtmlElement;
-import web.html.nodes.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public class VideoUrlParser {
 
@@ -113,7 +113,7 @@ public class VideoUrlParser {
                 }
             }
             if (items.isEmpty()) {
-                String fallbackUrl = getFieldValue(context, HtmlDocumentParser.parse(html), StringDecoder.decode(""));
+                String fallbackUrl = getFieldValue(context, Jsoup.parse(html), StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(fallbackUrl)) {
                     items.add(MiscUtils.createRangedTaskWithExtra(fallbackUrl, pageUrl, videoTitle, 480,
                             duration, poster, poster2));
@@ -147,7 +147,7 @@ public class VideoUrlParser {
                                                      String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
+            Document doc = Jsoup.parse(html);
             String videoTitle = getFieldValue(context, doc, StringDecoder.decode(""));
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
@@ -169,7 +169,7 @@ public class VideoUrlParser {
                     durationMillis = 0;
                 }
             }
-            for (HtmlNode src : doc.getElementsByTag(StringDecoder.decode(""))) {
+            for (Node src : doc.getElementsByTag(StringDecoder.decode(""))) {
                 if (src == null) {
                     continue;
                 }
@@ -195,7 +195,7 @@ public class VideoUrlParser {
                                                  String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
+            Document doc = Jsoup.parse(html);
             String videoTitle = getFieldValue(context, doc, StringDecoder.decode(""));
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
@@ -289,12 +289,12 @@ public class VideoUrlParser {
                                                     String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
-            String videoTitle = doc.getTitle();
+            Document doc = Jsoup.parse(html);
+            String videoTitle = doc.title();
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
             }
-            for (HtmlNode playerElement : doc.getElementsByClass(StringDecoder.decode(""))) {
+            for (Node playerElement : doc.getElementsByClass(StringDecoder.decode(""))) {
                 if (playerElement != null && playerElement.hasAttr(StringDecoder.decode(""))) {
                     String dataConfigUrl = normalizeUrl(playerElement.attr(StringDecoder.decode("")));
                     if (!TextUtils.isEmpty(dataConfigUrl) && dataConfigUrl.matches(ConfigStore.getConfigValue55(context))) {
@@ -491,7 +491,7 @@ public class VideoUrlParser {
                                                    String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
+            Document doc = Jsoup.parse(html);
             String videoTitle = "";
             Matcher titleMatcher = Pattern.compile(StringDecoder.decode(""))
                     .matcher(html);
@@ -499,7 +499,7 @@ public class VideoUrlParser {
                 videoTitle = titleMatcher.group(1);
             }
             if (TextUtils.isEmpty(videoTitle)) {
-                videoTitle = doc.getTitle();
+                videoTitle = doc.title();
             }
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
@@ -518,7 +518,7 @@ public class VideoUrlParser {
                     duration = 0;
                 }
             }
-            for (HtmlNode source : doc.getElementsByTag(StringDecoder.decode(""))) {
+            for (Node source : doc.getElementsByTag(StringDecoder.decode(""))) {
                 if (source == null) {
                     continue;
                 }
@@ -540,10 +540,10 @@ public class VideoUrlParser {
                                                     String videoTitle, String poster, int duration) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(streamUrl);
             Request request = builder.build();
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String body = response.body().string();
                 Matcher audioMatcher = Pattern.compile(StringDecoder.decode(""), Pattern.DOTALL)
@@ -688,12 +688,12 @@ public class VideoUrlParser {
 
     public static void appendJsonItems(Context context, String configUrl, List<StreamInfo> items, String pageUrl, String placeholderHint) {
         try {
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(configUrl);
             requestBuilder.addHeader(StringDecoder.decode(""), pageUrl);
             requestBuilder.addHeader(StringDecoder.decode(""), AppSettings.getUserAgent(context));
             Request request = requestBuilder.build();
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String body = response.body().string();
                 String poster = "";
@@ -785,8 +785,8 @@ public class VideoUrlParser {
                                                  String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
-            String videoTitle = doc.getTitle();
+            Document doc = Jsoup.parse(html);
+            String videoTitle = doc.title();
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
             }
@@ -819,15 +819,15 @@ public class VideoUrlParser {
     public static List<StreamInfo> parseCandidates(Context context, String fallbackName, String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
-            String videoTitle = doc.getTitle();
+            Document doc = Jsoup.parse(html);
+            String videoTitle = doc.title();
             if (TextUtils.isEmpty(videoTitle)) {
                 videoTitle = fallbackName;
             }
             String imageThumb = "";
-            ArrayList<HtmlElement> videoElements = doc.getElementsByTag(StringDecoder.decode(""));
+            ArrayList<Element> videoElements = doc.getElementsByTag(StringDecoder.decode(""));
             if (videoElements.size() > 0) {
-                HtmlNode videoElement = videoElements.get(0);
+                Node videoElement = videoElements.get(0);
                 if (videoElement != null && videoElement.hasAttr(StringDecoder.decode(""))) {
                     String thumb = videoElement.attr(StringDecoder.decode(""));
                     if (!TextUtils.isEmpty(thumb) && !thumb.toLowerCase().startsWith(StringDecoder.decode(""))) {
@@ -846,7 +846,7 @@ public class VideoUrlParser {
                     duration = parseMillis(context, videoElements.get(0).attr(StringDecoder.decode("")));
                 }
             }
-            for (HtmlNode e : doc.getElementsByTag(StringDecoder.decode(""))) {
+            for (Node e : doc.getElementsByTag(StringDecoder.decode(""))) {
                 if (e == null) {
                     continue;
                 }
@@ -857,8 +857,8 @@ public class VideoUrlParser {
                 }
             }
             if (items.size() == 0) {
-                ArrayList<HtmlElement> elements = doc.getElementsByTag(StringDecoder.decode(""));
-                for (HtmlElement element : elements) {
+                ArrayList<Element> elements = doc.getElementsByTag(StringDecoder.decode(""));
+                for (Element element : elements) {
                     if (element == null) {
                         continue;
                     }
@@ -883,8 +883,8 @@ public class VideoUrlParser {
     public static List<StreamInfo> parseSimpleVideos(Context context, String fallbackName, String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
-            String title = doc.getTitle();
+            Document doc = Jsoup.parse(html);
+            String title = doc.title();
             if (TextUtils.isEmpty(title)) {
                 title = fallbackName;
             }
@@ -925,7 +925,7 @@ public class VideoUrlParser {
         String imageThumb = "";
         String videoTitle = "";
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
+            Document doc = Jsoup.parse(html);
             String durationText = getFieldValue(context, doc, StringDecoder.decode(""));
             duration = parseMillis(context, durationText);
             imageThumb = getFieldValue(context, doc, StringDecoder.decode(""));
@@ -977,11 +977,11 @@ public class VideoUrlParser {
     public static List<StreamInfo> parseElementVideos(Context context, String fallbackName, String pageUrl, String html) {
         List<StreamInfo> items = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
+            Document doc = Jsoup.parse(html);
             String videoTitle = getFieldValue(context, doc, StringDecoder.decode(""));
             videoTitle = TextUtils.isEmpty(videoTitle) ? fallbackName : videoTitle;
             String imageThumb = getFieldValue(context, doc, StringDecoder.decode(""));
-            for (HtmlNode element : doc.getElementsByTag(StringDecoder.decode(""))) {
+            for (Node element : doc.getElementsByTag(StringDecoder.decode(""))) {
                 if (element == null) {
                     continue;
                 }
@@ -1077,20 +1077,20 @@ public class VideoUrlParser {
         return items;
     }
 
-    public static String getText(Context context, HtmlDocument doc, String tag) {
+    public static String getText(Context context, Document doc, String tag) {
         return getFieldValue(context, doc, tag, StringDecoder.decode(""));
     }
 
-    public static String getTextOrEmpty(Context context, HtmlDocument doc, String tag) {
+    public static String getTextOrEmpty(Context context, Document doc, String tag) {
         return getFieldValue(context, doc, tag, StringDecoder.decode(""));
     }
 
-    public static String getFieldValue(Context context, HtmlDocument doc, String tag) {
+    public static String getFieldValue(Context context, Document doc, String tag) {
         String result = "";
         try {
-            ArrayList<HtmlElement> elements = doc.getElementsByAttributeValue(StringDecoder.decode(""), tag);
+            ArrayList<Element> elements = doc.getElementsByAttributeValue(StringDecoder.decode(""), tag);
             if (elements.size() > 0) {
-                HtmlNode element = elements.get(0);
+                Node element = elements.get(0);
                 if (element.hasAttr(StringDecoder.decode(""))) {
                     result = element.attr(StringDecoder.decode(""));
                 }
@@ -1101,12 +1101,12 @@ public class VideoUrlParser {
         return result;
     }
 
-    private static String getFieldValue(Context context, HtmlDocument doc, String tag, String attrName) {
+    private static String getFieldValue(Context context, Document doc, String tag, String attrName) {
         String result = "";
         try {
-            ArrayList<HtmlElement> elements = doc.getElementsByAttributeValue(StringDecoder.decode(""), tag);
+            ArrayList<Element> elements = doc.getElementsByAttributeValue(StringDecoder.decode(""), tag);
             if (elements.size() > 0) {
-                HtmlNode element = elements.get(0);
+                Node element = elements.get(0);
                 if (element.hasAttr(attrName)) {
                     result = element.attr(attrName);
                 }

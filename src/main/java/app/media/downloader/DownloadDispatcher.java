@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
+import app.twitter.core.TwitterAuthConfig;
 
 /**
  * Holds the one page listener that the resolver (CoreService, DownloadTaskManager,
@@ -13,6 +14,7 @@ public class DownloadDispatcher {
     public static DownloadDispatcher instance;
     public static PageListener listener;
     public static PageListener callback;
+    public static TwitterAuthConfig credentials;
 
     public void setPageListener(PageListener pageListener) {
         instance = this;

@@ -17,12 +17,12 @@ import app.net.client.HttpClients;
 import app.config.ConfigStore;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
-import u2c7.u622;
-import u2c7.u623;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class Base64SourceParser extends BaseSource implements SearchSource {
+public class Base64SourceParser extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> extractSources(Context context, String pageUrl, String pageHtml, String jsonText) {
+    public ArrayList<StreamInfo> parse(Context context, String pageUrl, String pageHtml, String jsonText) {
         ArrayList<StreamInfo> list = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonText);
@@ -42,15 +42,15 @@ public class Base64SourceParser extends BaseSource implements SearchSource {
             }
             if (!TextUtils.isEmpty(js)) {
                 String referer = buildBaseUrl(context, js);
-                u623.u2d1_2 builder = new u623.u2d1_2();
-                builder.ٴ(js);
-                builder.ˑ(StringDecoder.decode(""), StringDecoder.decode(""));
-                u623 request = builder.ˑ();
-                u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-                if (response.ݳ()) {
-                    String location = response.ʿ(StringDecoder.decode(""));
+                Request.Builder builder = new Request.Builder();
+                builder.url(js);
+                builder.header(StringDecoder.decode(""), StringDecoder.decode(""));
+                Request request = builder.build();
+                Response response = HttpClients.getDefaultClient().newCall(request).execute();
+                if (response.isSuccessful()) {
+                    String location = response.header(StringDecoder.decode(""));
                     if (!TextUtils.isEmpty(location) && location.startsWith(StringDecoder.decode(""))) {
-                        String realUrl = response.ˀ().ʹ().toString();
+                        String realUrl = response.request().url().toString();
                         if (!TextUtils.isEmpty(realUrl) && !realUrl.equals(js)) {
                             js = realUrl;
                         }

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import app.util.text.StringDecoder;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
-import lib.html.HtmlDocumentParser;
-import lib.html.dom.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class CookieSource extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> search(Context context, String alias, String url, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String alias, String url, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(html);
+            Document document = Jsoup.parse(html);
             String referer = resolveField(context, document, StringDecoder.decode(""));
             String title = resolveField(context, document, StringDecoder.decode(""));
             if (TextUtils.isEmpty(title)) {

@@ -14,7 +14,7 @@ import org.jsoup.nodes.Document;
 
 public class DirectParser extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> search(Context context, String title, String pageUrl, String content) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String pageUrl, String content) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
             Document document = Jsoup.parse(content);

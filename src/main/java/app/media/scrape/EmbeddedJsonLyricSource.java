@@ -16,7 +16,7 @@ import app.util.text.StringDecoder;
 
 public class EmbeddedJsonLyricSource extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
+    public ArrayList<StreamInfo> parse(Context context, String lyricTitle, String productionBase, String documentSource) {
         ArrayList<StreamInfo> releases = new ArrayList<>();
 
         try {

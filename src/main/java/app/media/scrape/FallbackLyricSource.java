@@ -10,24 +10,24 @@ import app.config.ConfigStore;
 import app.config.VideoUrlParser;
 import app.net.client.HttpClients;
 import app.net.model.StreamInfo;
-import htmlparser.HtmlDocumentParser;
-import htmlparser.nodes.HtmlElement;
-import htmlparser.nodes.HtmlNode;
-import httpclient.HttpResponse;
-import httpclient.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import okhttp3.Response;
+import okhttp3.Request;
 import app.util.text.StringDecoder;
 import app.ads.config.ErrorReporter;
 
 public class FallbackLyricSource extends MetaLinkSource implements ResultParser {
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
-        ArrayList<StreamInfo> releases = super.findLinks(context, lyricTitle, productionBase, documentSource);
+    public ArrayList<StreamInfo> parse(Context context, String lyricTitle, String productionBase, String documentSource) {
+        ArrayList<StreamInfo> releases = super.parse(context, lyricTitle, productionBase, documentSource);
         try {
             if (releases.isEmpty()) {
-                Iterator<HtmlElement> it = HtmlDocumentParser.parse(documentSource).select(StringDecoder.decode("")).iterator();
+                Iterator<Element> it = Jsoup.parse(documentSource).select(StringDecoder.decode("")).iterator();
 
                 while (it.hasNext()) {
-                    HtmlNode hel = it.next();
+                    Node hel = it.next();
                     if (hel != null && hel.hasAttr(StringDecoder.decode(""))) {
                         String id = hel.attr(StringDecoder.decode(""));
 
@@ -40,13 +40,13 @@ public class FallbackLyricSource extends MetaLinkSource implements ResultParser 
                         else if (!TextUtils.isEmpty(id) && id.matches(StringDecoder.decode("")))
                         {
                             // Load the embedded page and parse its content instead
-                            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+                            Request.Builder requestBuilder = new Request.Builder();
                             requestBuilder.url(id);
                             Request request = requestBuilder.build();
-                            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+                            Response response = HttpClients.getDefaultClient().newCall(request).execute();
                             String body = response.body().string();
 
-                            return super.findLinks(context, lyricTitle, productionBase, body);
+                            return super.parse(context, lyricTitle, productionBase, body);
                         }
                     }
                 }

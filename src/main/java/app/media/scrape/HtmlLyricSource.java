@@ -14,11 +14,11 @@ import org.json.JSONObject;
 import app.config.MiscUtils;
 import app.net.client.HttpClients;
 import app.net.model.StreamInfo;
-import htmlparser.HtmlDocumentParser;
-import htmlparser.nodes.HtmlElement;
-import htmlparser.nodes.HtmlTextNode;
-import httpclient.HttpResponse;
-import httpclient.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.TextNode;
+import okhttp3.Response;
+import okhttp3.Request;
 import app.util.text.StringDecoder;
 
 public class HtmlLyricSource extends ResultParser2 implements ResultParser {
@@ -26,10 +26,10 @@ public class HtmlLyricSource extends ResultParser2 implements ResultParser {
         ArrayList<StreamInfo> releases = new ArrayList<>();
 
         try {
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(title);
             Request request = requestBuilder.build();
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
 
             if (response.isSuccessful()) {
                 String jsonString = response.body().string();
@@ -65,19 +65,19 @@ public class HtmlLyricSource extends ResultParser2 implements ResultParser {
     private String title = "";
     private int duration = 0;
 
-    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
+    public ArrayList<StreamInfo> parse(Context context, String lyricTitle, String productionBase, String documentSource) {
         ArrayList<StreamInfo> releases = new ArrayList<>();
         artist = productionBase;
 
         try {
-            HtmlElement page = HtmlDocumentParser.parse(documentSource);
-            Iterable<HtmlElement> intro = page.select(StringDecoder.decode(""));
+            Element page = Jsoup.parse(documentSource);
+            Iterable<Element> intro = page.select(StringDecoder.decode(""));
             String fallbackTitle = "";
 
-            for (HtmlElement hel : intro) {
-                Iterable<HtmlTextNode> tagEl = hel.childTextNodes();
+            for (Element hel : intro) {
+                Iterable<TextNode> tagEl = hel.textNodes();
 
-                for (HtmlTextNode node : tagEl) {
+                for (TextNode node : tagEl) {
                     String data = node.text();
 
                     // Only the first matching node of each element is examined
@@ -129,9 +129,9 @@ public class HtmlLyricSource extends ResultParser2 implements ResultParser {
 
             if (releases.isEmpty())
             {
-                ArrayList<HtmlElement> links = page.selectAll(StringDecoder.decode(""));
+                ArrayList<Element> links = page.select(StringDecoder.decode(""));
 
-                for (HtmlElement element : links)
+                for (Element element : links)
                 {
                     String link = element.attr(StringDecoder.decode(""));
                     if (!TextUtils.isEmpty(link))

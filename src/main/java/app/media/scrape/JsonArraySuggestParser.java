@@ -9,10 +9,10 @@ import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u374_2;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonArraySuggestParser extends BaseSource implements SearchSource {
+public class JsonArraySuggestParser extends ResultParser2 implements ResultParser {
 
     private String query = "";
     private int rank = 0;
@@ -31,12 +31,12 @@ public class JsonArraySuggestParser extends BaseSource implements SearchSource {
     private String redirectUrl = "";
     private void parseJsonArray(String url,ArrayList<StreamInfo> items){
         try {
-            u623.u2d1_2 builder = new u623.u2d1_2();
-            builder.ٴ(url);
-            u623 request = builder.ˑ();
-            u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-            if (response.ݳ()) {
-                String html = response.ٴ().ݳ();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String html = response.body().string();
                 JSONArray array = new JSONArray(html);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
@@ -62,7 +62,7 @@ public class JsonArraySuggestParser extends BaseSource implements SearchSource {
 
                 }
             }else {
-                errorMessage = StringDecoder.decode("")+response.أ();
+                errorMessage = StringDecoder.decode("")+response.code();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -70,12 +70,12 @@ public class JsonArraySuggestParser extends BaseSource implements SearchSource {
         }
     }
     @Override
-    public ArrayList<StreamInfo> extractStreams(Context context,String body,String query,String html){
+    public ArrayList<StreamInfo> parse(Context context,String body,String query,String html){
         ArrayList<StreamInfo> items = new ArrayList<>();
         this.query = query;
         try{
-            u374_2 doc = u2d1_2.ˑ(html);
-            rank = resolveInt(context,resolveField(context,doc,StringDecoder.decode("")));
+            Document doc = Jsoup.parse(html);
+            rank = resolveToken(context,resolveField(context,doc,StringDecoder.decode("")));
             title = resolveField(context,doc,StringDecoder.decode(""));
             subtitle = resolveField(context,doc,StringDecoder.decode(""));
         }catch (Exception e){

@@ -2,7 +2,7 @@ package app.media.scrape;
 
 
 import app.util.text.StringDecoder;
-import static app.util.text.StringDecoder.DECODE;
+import static app.util.text.StringDecoder.decode;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,8 +22,8 @@ import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
-import http.HttpResponse;
-import http.Request;
+import okhttp3.Response;
+import okhttp3.Request;
 
 /**
  * 对json格式链接资源的解析
@@ -36,34 +36,34 @@ public class JsonLinkSource extends ResultParser2 implements ResultParser {
     private String headers = "";
 
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, final String title, final String pageUrl, final String html) {
+    public ArrayList<StreamInfo> parse(Context context, final String title, final String pageUrl, final String html) {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
         try {
             String result = "";
             String finalResult = "";
-            if (pageUrl.contains(DECODE(""))) {
-                Pattern p = Pattern.compile(DECODE(""), Pattern.DOTALL);
+            if (pageUrl.contains(decode(""))) {
+                Pattern p = Pattern.compile(decode(""), Pattern.DOTALL);
                 Matcher m = p.matcher(html);
                 if (m.find()) {
-                    JSONObject object = new JSONObject(m.group(1) + DECODE(""));
-                    result = object.optString(DECODE(""));
-                    finalResult = object.optString(DECODE(""));
+                    JSONObject object = new JSONObject(m.group(1) + decode(""));
+                    result = object.optString(decode(""));
+                    finalResult = object.optString(decode(""));
                 }
             } else {
-                Pattern p = Pattern.compile(DECODE(""), Pattern.DOTALL);
+                Pattern p = Pattern.compile(decode(""), Pattern.DOTALL);
                 Matcher m = p.matcher(html);
                 if (m.find()) {
                     result = m.group(1);
                 }
 
-                p = Pattern.compile(DECODE(""), Pattern.DOTALL);
+                p = Pattern.compile(decode(""), Pattern.DOTALL);
                 m = p.matcher(html);
                 if (m.find()) {
                     finalResult = m.group(1);
                 }
             }
             streamInfoList = parseJsonLinks(context, title, pageUrl,
-                    ConfigStore.getConfigBaseUrl(context) + result + DECODE("") + finalResult);
+                    ConfigStore.getConfigBaseUrl(context) + result + decode("") + finalResult);
             if (streamInfoList.isEmpty()) {
                 if (!TextUtils.isEmpty(sourceUrl)) {
                     ArrayList<CryptoPayload> cryptoPayloadList = SubscriptionParser
@@ -93,43 +93,43 @@ public class JsonLinkSource extends ResultParser2 implements ResultParser {
         try {
             String cookieValue = CookieManager.getInstance().getCookie(pageUrl);
             String newTitle = title;
-            Request.RequestBuilder builder = new Request.RequestBuilder();
-            builder.setUrl(configUrl);
-            builder.addHeader(DECODE(""), cookieValue);
+            Request.Builder builder = new Request.Builder();
+            builder.url(configUrl);
+            builder.addHeader(decode(""), cookieValue);
             Request request = builder.build();
-            HttpResponse response = HttpClients.getNoInterceptorClient().newCall(request).execute();
+            Response response = HttpClients.getNoInterceptorClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String html = response.body().string();
                 JSONObject jsonObject = new JSONObject(html);
-                if (jsonObject.has(DECODE(""))) {
-                    JSONObject objInfo = jsonObject.getJSONObject(DECODE(""));
-                    String objTitle = objInfo.optString(DECODE(""));
+                if (jsonObject.has(decode(""))) {
+                    JSONObject objInfo = jsonObject.getJSONObject(decode(""));
+                    String objTitle = objInfo.optString(decode(""));
                     newTitle = objTitle;
                     if (TextUtils.isEmpty(newTitle)) {
                         newTitle = title;
                     }
-                    if (objInfo.has(DECODE(""))) {
-                        JSONObject objTags = objInfo.getJSONObject(DECODE(""));
-                        String objName = objTags.optString(DECODE(""));
+                    if (objInfo.has(decode(""))) {
+                        JSONObject objTags = objInfo.getJSONObject(decode(""));
+                        String objName = objTags.optString(decode(""));
                         if (!TextUtils.isEmpty(objName)) {
                             subtitleName = objName;
                         }
                     }
                 }
-                JSONObject jsonMedium = jsonObject.getJSONObject(DECODE(""));
-                JSONArray arrayFiles = jsonMedium.getJSONArray(DECODE(""));
+                JSONObject jsonMedium = jsonObject.getJSONObject(decode(""));
+                JSONArray arrayFiles = jsonMedium.getJSONArray(decode(""));
                 for (int i = 0; i < arrayFiles.length(); ++i) {
                     JSONObject objFile = arrayFiles.getJSONObject(i);
-                    String videoUrl = objFile.optString(DECODE(""));
+                    String videoUrl = objFile.optString(decode(""));
 
-                    double offsetSecDouble = objFile.optDouble(DECODE(""));
+                    double offsetSecDouble = objFile.optDouble(decode(""));
                     int offsetSec = (int) offsetSecDouble;
                     offsetMs = offsetSec * 1000;
 
                     int videoResolution = 480;
-                    if (objFile.has(DECODE(""))) {
-                        JSONObject objFormat = objFile.optJSONObject(DECODE(""));
-                        String objSize = objFormat.optString(DECODE(""));
+                    if (objFile.has(decode(""))) {
+                        JSONObject objFormat = objFile.optJSONObject(decode(""));
+                        String objSize = objFormat.optString(decode(""));
                         videoResolution = StreamInfo.parseResolution(objSize);
                     }
 
@@ -138,31 +138,31 @@ public class JsonLinkSource extends ResultParser2 implements ResultParser {
                     }
                 }
 
-                JSONArray authenticationArray = jsonObject.getJSONArray(DECODE(""));
+                JSONArray authenticationArray = jsonObject.getJSONArray(decode(""));
                 JSONObject objAuth = authenticationArray.optJSONObject(0);
-                String baseUrl = objAuth.optString(DECODE(""));
-                JSONArray tokenEntry = objAuth.getJSONArray(DECODE(""));
+                String baseUrl = objAuth.optString(decode(""));
+                JSONArray tokenEntry = objAuth.getJSONArray(decode(""));
                 if (tokenEntry.length() > 0) {
                     // collect the matching name/value token pairs into the header string
                     for (int i = 0; i < tokenEntry.length(); ++i) {
                         JSONObject token = tokenEntry.getJSONObject(i);
-                        if(token == null || !DECODE("").equals(token.optString(DECODE("")))){
+                        if(token == null || !decode("").equals(token.optString(decode("")))){
                             continue;
                         }
-                        if(TextUtils.isEmpty(token.optString(DECODE(""))) ||
-                                TextUtils.isEmpty(token.optString(DECODE("")))){
+                        if(TextUtils.isEmpty(token.optString(decode(""))) ||
+                                TextUtils.isEmpty(token.optString(decode("")))){
                             continue;
                         }
                         if (!TextUtils.isEmpty(headers)) {
-                            headers += DECODE("");
+                            headers += decode("");
                         }
-                        headers += token.optString(DECODE(""))
-                                + DECODE("")
-                                + token.optString(DECODE(""));
+                        headers += token.optString(decode(""))
+                                + decode("")
+                                + token.optString(decode(""));
                     }
                 }
                 sourceUrl = baseUrl
-                        + DECODE("")
+                        + decode("")
                         + headers;
             }
         } catch (Exception e) {

@@ -11,18 +11,18 @@ import app.config.SubscriptionParser;
 import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import lib.html.HtmlDocumentParser;
-import lib.html.dom.HtmlDocument;
-import lib.html.dom.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class JsonListSource extends ResultParser2 implements ResultParser {
 
 
-    public ArrayList<StreamInfo> search(Context context, String alias, String url, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String alias, String url, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
 
         try {
-            HtmlDocument hd = HtmlDocumentParser.parse(html);
+            Document hd = Jsoup.parse(html);
 
             String title = resolveField(context, hd, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(title)) {
@@ -39,7 +39,7 @@ public class JsonListSource extends ResultParser2 implements ResultParser {
                 ex1.printStackTrace();
             }
 
-            Iterator<HtmlElement> scripts = hd.select(StringDecoder.decode("")).iterator();
+            Iterator<Element> scripts = hd.select(StringDecoder.decode("")).iterator();
             while (scripts.hasNext()) {
                 String scriptUrl = scripts.next().attr(StringDecoder.decode(""));
                 if (TextUtils.isEmpty(scriptUrl)) {

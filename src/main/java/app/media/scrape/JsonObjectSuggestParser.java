@@ -8,8 +8,8 @@ import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u374_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class JsonObjectSuggestParser extends BaseSource implements SearchSource {
+public class JsonObjectSuggestParser extends ResultParser2 implements ResultParser {
     @Override
-    public ArrayList<StreamInfo> extractStreams(Context context,String url,String query,String html){
+    public ArrayList<StreamInfo> parse(Context context,String url,String query,String html){
         ArrayList<StreamInfo> infos = new ArrayList<>();
         try{
-            u374_2 doc = u2d1_2.ˑ(html);
-            String baseUrl = doc.ჼ();
+            Document doc = Jsoup.parse(html);
+            String baseUrl = doc.location();
             if(!TextUtils.isEmpty(baseUrl)){
                 url = baseUrl;
             }

@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 public class JsonParser extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> search(Context context, String title, String pageUrl, String content) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String pageUrl, String content) {
         ArrayList<StreamInfo> mediaList = new ArrayList<>();
         try {
 
@@ -26,7 +26,7 @@ public class JsonParser extends ResultParser2 implements ResultParser {
             String mediaUrl = MiscUtils.getBaseUrl(pageUrl) + jsonData.getJSONObject(StringDecoder.decode("")).getString(StringDecoder.decode(""));
             Request.Builder builder = new Request.Builder();
             builder.url(mediaUrl);
-            builder.ˑ(StringDecoder.decode(""), StringDecoder.decode(""));
+            builder.header(StringDecoder.decode(""), StringDecoder.decode(""));
             Request request = (builder).build();
             Response mediaResponse = HttpClients.getDefaultClient().newCall(request).execute();
             if (mediaResponse.isSuccessful()) {

@@ -14,27 +14,28 @@ import app.net.client.HttpClients;
 import app.config.MiscUtils;
 import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
-import u2b9.u674.u2ca.u374_2;
-import u2b9.u674.u2ca.u6e5_2;
-import u2c7.u559;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.FormBody;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class JsonResultParser extends BaseSource implements ResultParser
+public class JsonResultParser extends ResultParser2 implements ResultParser
 {
     private long fetchDuration(String url, String referer)
     {
         try
         {
-            u623.u2d1_2 b = new u623.u2d1_2();
-            b.ٴ(referer);
-            b.ˑ(StringDecoder.decode(""), url);
-            b.ˑ(
+            Request.Builder b = new Request.Builder();
+            b.url(referer);
+            b.header(StringDecoder.decode(""), url);
+            b.header(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
             return MiscUtils.parseContentRangeLength(
-                    HttpClients.getDefaultClient().ˑ(b.ˑ()).ՙ()
+                    HttpClients.getDefaultClient().newCall(b.build()).execute()
             );
         }
         catch(Exception e)
@@ -50,35 +51,35 @@ public class JsonResultParser extends BaseSource implements ResultParser
         try
         {
             boolean isDirect = results.contains(StringDecoder.decode(""));
-            u623.u2d1_2 b;
+            Request.Builder b;
             if(!isDirect)
             {
-                b = new u623.u2d1_2();
-                b.ٴ(results);
+                b = new Request.Builder();
+                b.url(results);
             }
             else
             {
                 String url2 = results.replace(
                         StringDecoder.decode(""), StringDecoder.decode("")
                 );
-                u559.u2d1_2 bc = new u559.u2d1_2();
-                bc.ˑ(StringDecoder.decode(""), url);
-                bc.ˑ(
+                FormBody.Builder bc = new FormBody.Builder();
+                bc.add(StringDecoder.decode(""), url);
+                bc.add(
                         StringDecoder.decode(""),
                         StringDecoder.decode("")
                 );
-                u559 cookieJar = bc.ˑ();
+                FormBody cookieJar = bc.build();
 
-                b = new u623.u2d1_2();
-                b.ٴ(url2);
-                b.ˑ(cookieJar);
-                b.ˑ(StringDecoder.decode(""), results);
+                b = new Request.Builder();
+                b.url(url2);
+                b.post(cookieJar);
+                b.header(StringDecoder.decode(""), results);
             }
-            u623 r = b.ˑ();
-            u622 s = HttpClients.getDefaultClient().ˑ(r).ՙ();
-            if(s.ݳ())
+            Request r = b.build();
+            Response s = HttpClients.getDefaultClient().newCall(r).execute();
+            if(s.isSuccessful())
             {
-                String serverResult = s.ٴ().ݳ();
+                String serverResult = s.body().string();
                 if(isDirect)
                 {
                     JSONArray array = new JSONObject(serverResult)
@@ -109,26 +110,26 @@ public class JsonResultParser extends BaseSource implements ResultParser
                 }
                 else
                 {
-                    u374_2 srcDoc = u2b9.u674.u2d1_2.ˑ(
+                    Document srcDoc = Jsoup.parse(
                             serverResult
                     );
-                    ArrayList<u6e5_2> sourceList = srcDoc.ˆ(
+                    ArrayList<Element> sourceList = srcDoc.getElementsByClass(
                             StringDecoder.decode("")
                     );
-                    for(u6e5_2 src : sourceList)
+                    for(Element src : sourceList)
                     {
                         if(src != null)
                         {
-                            String tmpUrl = src.ٴ(
+                            String tmpUrl = src.attr(
                                     StringDecoder.decode("")
                             );
-                            if(src.ʾ(
+                            if(src.hasAttr(
                                     StringDecoder.decode("")
                             ))
                             {
                                 int resolution =
                                         StreamInfo.parseResolution(
-                                                src.ٴ(
+                                                src.attr(
                                                         StringDecoder.decode("")
                                                 )
                                         );
@@ -164,12 +165,12 @@ public class JsonResultParser extends BaseSource implements ResultParser
         return streamInfoList;
     }
 
-    public ArrayList<StreamInfo> search(Context context, String keyword, String url, String html)
+    public ArrayList<StreamInfo> parse(Context context, String keyword, String url, String html)
     {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<StreamInfo>();
         try
         {
-            u374_2 doc = u2b9.u674.u2d1_2.ˑ(html);
+            Document doc = Jsoup.parse(html);
             String referer = resolveField(
                     context, doc, StringDecoder.decode("")
             );
@@ -181,16 +182,16 @@ public class JsonResultParser extends BaseSource implements ResultParser
                 keyword = tmpKeyword;
             }
 
-            ArrayList<u6e5_2> requestList = doc.ˋ(
+            ArrayList<Element> requestList = doc.select(
                     StringDecoder.decode("")
             );
-            for(u6e5_2 element : requestList)
+            for(Element element : requestList)
             {
                 if(element != null)
                 {
-                    if(element.ʾ(StringDecoder.decode("")))
+                    if(element.hasAttr(StringDecoder.decode("")))
                     {
-                        String tmpUrl = element.ٴ(StringDecoder.decode(""));
+                        String tmpUrl = element.attr(StringDecoder.decode(""));
                         if(tmpUrl.contains(StringDecoder.decode("")))
                         {
                             streamInfoList = parseResults(

@@ -20,28 +20,28 @@ import app.ads.config.ErrorReporter;
 import app.webview.client.HeaderCapturingWebViewClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import u2b9.u2d1.u2d1.u674.u2d1_2;
+import org.jsoup.parser.Parser;
 
-public class JsonResultParser2 extends BaseSource {
+public class JsonResultParser2 extends ResultParser2 {
 
     private ArrayList<StreamInfo> requestResults(Context context, String params, String referer, String baseUrl) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
             Request.Builder builder = new Request.Builder();
-            builder.ٴ(String.format(ConfigStore.getConfigValue113(context), params));
+            builder.url(String.format(ConfigStore.getConfigValue113(context), params));
 
             // forward the headers captured by the web view, when present
             if (!TextUtils.isEmpty(HeaderCapturingWebViewClient.asbdId)) {
-                builder.ˑ(StringDecoder.decode(""), HeaderCapturingWebViewClient.asbdId);
+                builder.header(StringDecoder.decode(""), HeaderCapturingWebViewClient.asbdId);
             }
             if (!TextUtils.isEmpty(HeaderCapturingWebViewClient.csrfToken)) {
-                builder.ˑ(StringDecoder.decode(""), HeaderCapturingWebViewClient.csrfToken);
+                builder.header(StringDecoder.decode(""), HeaderCapturingWebViewClient.csrfToken);
             }
             if (!TextUtils.isEmpty(HeaderCapturingWebViewClient.igAppId)) {
-                builder.ˑ(StringDecoder.decode(""), HeaderCapturingWebViewClient.igAppId);
+                builder.header(StringDecoder.decode(""), HeaderCapturingWebViewClient.igAppId);
             }
             Request request = builder.build();
-            String response = HttpClients.getDefaultClient().ˑ(request).ՙ().ٴ().ݳ();
+            String response = HttpClients.getDefaultClient().newCall(request).execute().body().string();
             results = parseItems(context, referer, baseUrl, response);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class JsonResultParser2 extends BaseSource {
                 try {
                     JSONObject videoObj = entry.getJSONObject(StringDecoder.decode(""));
                     String rawTitle = videoObj.optString(StringDecoder.decode(""));
-                    videoTitle = u2d1_2.ˑ(rawTitle);
+                    videoTitle = Parser.unescapeEntities(rawTitle, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -182,8 +182,7 @@ public class JsonResultParser2 extends BaseSource {
         return urlList;
     }
 
-    @Override
-    public ArrayList<StreamInfo> parseResponse(Context context,
+    public ArrayList<StreamInfo> extract(Context context,
                                                String referer, String baseUrl, String html, String originalUrl) {
         ArrayList<StreamInfo> results = new ArrayList<>();
 
@@ -201,7 +200,7 @@ public class JsonResultParser2 extends BaseSource {
                             .getJSONObject(0)
                             .getJSONObject(StringDecoder.decode(""))
                             .getString(StringDecoder.decode(""));
-                    videoTitle = u2d1_2.ˑ(videoTitle);
+                    videoTitle = Parser.unescapeEntities(videoTitle, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -259,11 +258,11 @@ public class JsonResultParser2 extends BaseSource {
             }
             try {
                 Request.Builder builder = new Request.Builder();
-                builder.ٴ(requestUrl);
+                builder.url(requestUrl);
                 Request request = builder.build();
                 Response response = HttpClients.getDefaultClient()
-                        .ˑ(request).ՙ();
-                Matcher configMatcher = Pattern.compile(StringDecoder.decode("")).matcher(response.ٴ().ݳ());
+                        .newCall(request).execute();
+                Matcher configMatcher = Pattern.compile(StringDecoder.decode("")).matcher(response.body().string());
                 if (configMatcher.find()) {
                     capturedParam = configMatcher.group(1);
                 }

@@ -20,10 +20,10 @@ import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import http.HttpResponse;
-import http.Request;
-import markup.html.HtmlDocumentParser;
-import markup.html.nodes.HtmlDocument;
+import okhttp3.Response;
+import okhttp3.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * Parser for pages that embed their stream data as JSON.
@@ -36,11 +36,11 @@ public class JsonResultParser3 extends ResultParser2 implements ResultParser {
     private int duration = 0;
 
     @Override
-    public ArrayList<StreamInfo> parseEmbeddedJson(Context context, String peturl,
+    public ArrayList<StreamInfo> parse(Context context, String peturl,
                                                    String referer, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         this.referer = referer;
-        HtmlDocument doc = HtmlDocumentParser.parse(html);
+        Document doc = Jsoup.parse(html);
 
         // Extract metadata
         title = resolveField(context, doc, StringDecoder.decode(""));
@@ -145,13 +145,13 @@ public class JsonResultParser3 extends ResultParser2 implements ResultParser {
 
     private void parseJsonSources(Context context, String url, ArrayList<StreamInfo> results) {
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.header(StringDecoder.decode(""), AppSettings.getUserAgent(context));
             builder.header(StringDecoder.decode(""), referer);
             Request request = builder.build();
 
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
 
             if (response.isSuccessful()) {
                 String jsonStr = response.body().string();

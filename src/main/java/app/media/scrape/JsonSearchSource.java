@@ -14,16 +14,16 @@ import app.config.MiscUtils;
 import app.util.text.StringDecoder;
 import app.ads.config.ErrorReporter;
 import app.net.model.StreamInfo;
-import markup.parser.HtmlDocumentParser;
-import markup.parser.nodes.HtmlDocument;
-import markup.parser.nodes.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-public class JsonSearchSource extends BaseSource implements SearchSource {
+public class JsonSearchSource extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> fetchVideoList(Context context, String referrer, String queryTitle, String url) {
+    public ArrayList<StreamInfo> parse(Context context, String referrer, String queryTitle, String url) {
         ArrayList<StreamInfo> playList = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(url);
+            Document document = Jsoup.parse(url);
             String title = document.title();
             if (!TextUtils.isEmpty(title)) {
                 referrer = title;
@@ -33,9 +33,9 @@ public class JsonSearchSource extends BaseSource implements SearchSource {
             int playTime = 0;
             try {
                 String query = StringDecoder.decode("");
-                Iterator<HtmlElement> elements = document.findAll(query).iterator();
+                Iterator<Element> elements = document.select(query).iterator();
                 while (elements.hasNext()) {
-                    HtmlElement e = elements.next();
+                    Element e = elements.next();
                     if (e != null) {
                         String time = e.text();
                         if (!TextUtils.isEmpty(time)) {

@@ -13,26 +13,26 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.config.AppSettings;
 import app.config.SubscriptionParser;
-import app.media.core.source.TaskFactory;
+import app.config.MiscUtils;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlElement;
-import html.parser.nodes.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
-public class JsonSourceFinder extends BaseSource implements ResultParser {
+public class JsonSourceFinder extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> findSources(Context context, String title, String referer, String page) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String referer, String page) {
         ArrayList<StreamInfo> tasks = new ArrayList<>();
         String thumb = "";
         String pageTitle = title;
         try {
-            HtmlElement root = HtmlDocumentParser.parse(page);
-            HtmlNode thumbHm = root.selectAll(StringDecoder.decode("")).first();
+            Element root = Jsoup.parse(page);
+            Node thumbHm = root.select(StringDecoder.decode("")).first();
             if(thumbHm != null) {
                 thumb = thumbHm.attr(StringDecoder.decode(""));
             }
-            HtmlElement titleHm = root.select(StringDecoder.decode("")).first();
+            Element titleHm = root.select(StringDecoder.decode("")).first();
             if(titleHm != null) {
                 String text = titleHm.text();
                 if(!TextUtils.isEmpty(text)) {
@@ -40,7 +40,7 @@ public class JsonSourceFinder extends BaseSource implements ResultParser {
                 }
             }
 
-            for(HtmlElement script:root.select(StringDecoder.decode(""))) {
+            for(Element script:root.select(StringDecoder.decode(""))) {
                 if(script != null) {
                     String url = script.attr(StringDecoder.decode(""));
                     if(!TextUtils.isEmpty(url)) {
@@ -57,7 +57,7 @@ public class JsonSourceFinder extends BaseSource implements ResultParser {
                             ex.printStackTrace();
                             ErrorReporter.getInstance().report(context, ex);
                         }
-                        tasks.add(TaskFactory.createRangedTask(url, referer, pageTitle, width, 0, thumb));
+                        tasks.add(MiscUtils.createRangedTask(url, referer, pageTitle, width, 0, thumb));
                     }
                 }
             }
@@ -85,7 +85,7 @@ public class JsonSourceFinder extends BaseSource implements ResultParser {
                 if(payloads != null) {
                     for(CryptoPayload payload:payloads) {
                         if(payload.getSize() > 0) {
-                            StreamInfo info = TaskFactory.createRangedTask(payload.toJsonString(), referer, pageTitle, payload.getCount(), 0, thumb);
+                            StreamInfo info = MiscUtils.createRangedTask(payload.toJsonString(), referer, pageTitle, payload.getCount(), 0, thumb);
                             tasks.add(info);
                         }
                     }

@@ -20,7 +20,7 @@ import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
 import app.util.text.StringDecoder;
 
-public class JsonSourceParser extends BaseSource implements SearchSource {
+public class JsonSourceParser extends ResultParser2 implements ResultParser {
     private String baseUrl;
     private String siteName;
     private String coverUrl = "";
@@ -39,7 +39,7 @@ public class JsonSourceParser extends BaseSource implements SearchSource {
 
                 Document rangeDocument = Jsoup.parse(rangeHTML);
 
-                ArrayList<Element> elements = rangeDocument.ˋ(StringDecoder.decode(""));
+                ArrayList<Element> elements = rangeDocument.select(StringDecoder.decode(""));
 
                 for(Element element: elements){
                     if(element==null || !element.hasAttr(StringDecoder.decode(""))){
@@ -184,7 +184,7 @@ public class JsonSourceParser extends BaseSource implements SearchSource {
         return playlist;
     }
 
-    public ArrayList<StreamInfo> parseItems(
+    public ArrayList<StreamInfo> parse(
             Context context, String siteName, String pageUrl, String html) {
         ArrayList<StreamInfo> playlist = new ArrayList<>();
         this.baseUrl = pageUrl;
@@ -198,7 +198,7 @@ public class JsonSourceParser extends BaseSource implements SearchSource {
             //resolve cover url
             coverUrl = resolveField(context, jsoupHTML, StringDecoder.decode(""));
 
-            ArrayList<Element> elements = jsoupHTML.ˋ(StringDecoder.decode(""));
+            ArrayList<Element> elements = jsoupHTML.select(StringDecoder.decode(""));
             for(Element element: elements){
                 if(element==null || !element.hasAttr(StringDecoder.decode(""))){
                     continue;

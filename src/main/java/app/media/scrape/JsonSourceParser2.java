@@ -18,21 +18,21 @@ import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import html.HtmlDocumentParser;
-import html.dom.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
-public class JsonSourceParser2 extends BaseSource implements SearchSource {
+public class JsonSourceParser2 extends ResultParser2 implements ResultParser {
 
     // URL kept for a second lookup when no direct sources are found
     private String fallbackUrl = "";
 
     @Override
-    public ArrayList<StreamInfo> parseSources(Context context, String format, String baseUrl, String htmlData) {
+    public ArrayList<StreamInfo> parse(Context context, String format, String baseUrl, String htmlData) {
         ArrayList<StreamInfo> taskList = new ArrayList<>();
         String name = "";
         String output;
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(htmlData);
+            Document doc = Jsoup.parse(htmlData);
             name = resolveField(context, doc, StringDecoder.decode(""));
             output = resolveField(context, doc, StringDecoder.decode(""));
         } catch (Exception e) {

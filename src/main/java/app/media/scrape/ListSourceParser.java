@@ -15,8 +15,8 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
 
-public class ListSourceParser extends BaseSource implements SearchSource {
-    public ArrayList<StreamInfo> parseItems(
+public class ListSourceParser extends ResultParser2 implements ResultParser {
+    public ArrayList<StreamInfo> parse(
             Context context, String siteName, String pageUrl, String html) {
         ArrayList<StreamInfo> playlist = new ArrayList<>();
         try {
@@ -30,7 +30,7 @@ public class ListSourceParser extends BaseSource implements SearchSource {
             String favicon = resolveField(context, htmlDocument, StringDecoder.decode(""));
 
             ArrayList<Element> listItems =
-                    htmlDocument.ˆ(StringDecoder.decode(""));
+                    htmlDocument.getElementsByClass(StringDecoder.decode(""));
 
             for (Element e : listItems) {
                 if(e==null){ continue; }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Map;
+import org.jsoup.nodes.Attributes;
 
 import org.json.JSONObject;
 
@@ -13,24 +13,24 @@ import app.config.MiscUtils;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
 import app.util.text.StringDecoder;
-import html.HtmlDocumentParser;
-import html.dom.HtmlDocument;
-import html.dom.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-public class MapSourceParser extends BaseSource implements SearchSource {
-    public ArrayList<StreamInfo> parseSources(Context context, String format, String baseUrl, String htmlData) {
+public class MapSourceParser extends ResultParser2 implements ResultParser {
+    public ArrayList<StreamInfo> parse(Context context, String format, String baseUrl, String htmlData) {
         ArrayList<StreamInfo> taskList = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(htmlData);
+            Document doc = Jsoup.parse(htmlData);
             String output = resolveField(context, doc, StringDecoder.decode(""));
             if (TextUtils.isEmpty(output)) {
                 output = format;
             }
             String name = resolveField(context, doc, StringDecoder.decode(""));
-            HtmlElement videoEl = doc.getElementsByTag(StringDecoder.decode("")).get(0);
-            Map<String, String> attribs = videoEl.getAttributes();
+            Element videoEl = doc.getElementsByTag(StringDecoder.decode("")).get(0);
+            Attributes attribs = videoEl.attributes();
             int videoLength = 0;
-            if (attribs.containsKey(StringDecoder.decode(""))) {
+            if (attribs.hasKey(StringDecoder.decode(""))) {
                 try {
                     String value = attribs.get(StringDecoder.decode(""));
                     videoLength = Integer.parseInt(value) * 1000;
@@ -38,7 +38,7 @@ public class MapSourceParser extends BaseSource implements SearchSource {
                     e.printStackTrace();
                 }
             }
-            if (attribs.containsKey(StringDecoder.decode(""))) {
+            if (attribs.hasKey(StringDecoder.decode(""))) {
                 String urlString = attribs.get(StringDecoder.decode(""));
                 JSONObject sources = new JSONObject(urlString);
                 Iterator<String> keysItr = sources.keys();

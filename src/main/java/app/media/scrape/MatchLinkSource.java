@@ -13,29 +13,29 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlDocument;
-import http.HttpResponse;
-import http.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import okhttp3.Response;
+import okhttp3.Request;
 
 public class MatchLinkSource extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, final String title, final String pageUrl, final String html) {
+    public ArrayList<StreamInfo> parse(Context context, final String title, final String pageUrl, final String html) {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(html);
-            String newTitle = resolveField(context, document, StringDecoder.DECODE(""));
+            Document document = Jsoup.parse(html);
+            String newTitle = resolveField(context, document, StringDecoder.decode(""));
             if(TextUtils.isEmpty(newTitle)){
                 newTitle = title;
             }
             String urlBase = "";
-            Pattern p = Pattern.compile(StringDecoder.DECODE(""));
+            Pattern p = Pattern.compile(StringDecoder.decode(""));
             Matcher m = p.matcher(html);
             if (m.find()) {
                 urlBase = MiscUtils.getBaseUrl(pageUrl) + m.group(1);
             }
-            p = Pattern.compile(StringDecoder.DECODE(""));
+            p = Pattern.compile(StringDecoder.decode(""));
             m = p.matcher(html);
             if (m.find()) {
                 String rawData = m.group(1);
@@ -45,7 +45,7 @@ public class MatchLinkSource extends ResultParser2 implements ResultParser {
             }
             // no direct link found: read the links from the referenced config page
             if (streamInfoList.isEmpty()) {
-                p = Pattern.compile(StringDecoder.DECODE(""));
+                p = Pattern.compile(StringDecoder.decode(""));
                 m = p.matcher(html);
                 if (m.find()) {
                     String configUrl = m.group(1);
@@ -66,13 +66,13 @@ public class MatchLinkSource extends ResultParser2 implements ResultParser {
                           final String urlBase,
                           final ArrayList<StreamInfo> streamInfoList) {
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
-            builder.setUrl(configUrl);
+            Request.Builder builder = new Request.Builder();
+            builder.url(configUrl);
             Request request = builder.build();
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String html = response.body().string();
-                Pattern p = Pattern.compile(StringDecoder.DECODE(""));
+                Pattern p = Pattern.compile(StringDecoder.decode(""));
                 Matcher m = p.matcher(html);
                 if (m.find()) {
                     String rawData = m.group(1);
@@ -81,7 +81,7 @@ public class MatchLinkSource extends ResultParser2 implements ResultParser {
                         streamInfoList.add(MiscUtils.createRangedTask(rawData, pageUrl, title, 360, 0, urlBase));
                     }
                 }
-                p = Pattern.compile(StringDecoder.DECODE(""));
+                p = Pattern.compile(StringDecoder.decode(""));
                 m = p.matcher(html);
                 if (m.find()) {
                     String rawData = m.group(1);
@@ -90,7 +90,7 @@ public class MatchLinkSource extends ResultParser2 implements ResultParser {
                         streamInfoList.add(MiscUtils.createRangedTask(rawData, pageUrl, title, 250, 0, urlBase));
                     }
                 }
-                p = Pattern.compile(StringDecoder.DECODE(""));
+                p = Pattern.compile(StringDecoder.decode(""));
                 m = p.matcher(html);
                 if (m.find()) {
                     String rawData = m.group(1);

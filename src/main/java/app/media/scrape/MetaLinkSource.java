@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlDocument;
-import html.parser.nodes.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Node;
 
 public class MetaLinkSource extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, final String title, final String newpageUrl, final String html) {
+    public ArrayList<StreamInfo> parse(Context context, final String title, final String newpageUrl, final String html) {
         ArrayList<StreamInfo> sreamInfoList = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(html);
-            String subtitle = resolveField(context, document, StringDecoder.DECODE(""));
+            Document document = Jsoup.parse(html);
+            String subtitle = resolveField(context, document, StringDecoder.decode(""));
             String newTitle = subtitle;
             if(TextUtils.isEmpty(subtitle)){
                 newTitle = document.title();
@@ -29,17 +29,17 @@ public class MetaLinkSource extends ResultParser2 implements ResultParser {
             }else{
                 subtitle = title;
             }
-            String videoUrl = resolveField(context, document, StringDecoder.DECODE(""));
+            String videoUrl = resolveField(context, document, StringDecoder.decode(""));
             if(TextUtils.isEmpty(videoUrl)){
-                HtmlNode htmlNode = document.select(StringDecoder.DECODE("")).first();
-                if(htmlNode != null && htmlNode.hasAttr(StringDecoder.DECODE(""))){
-                    videoUrl = htmlNode.attr(StringDecoder.DECODE(""));
+                Node htmlNode = document.select(StringDecoder.decode("")).first();
+                if(htmlNode != null && htmlNode.hasAttr(StringDecoder.decode(""))){
+                    videoUrl = htmlNode.attr(StringDecoder.decode(""));
                 }
             }
-            if(TextUtils.isEmpty(videoUrl) || !videoUrl.toLowerCase().startsWith(StringDecoder.DECODE(""))){
-                videoUrl = VideoUrlParser.getText(context, document, StringDecoder.DECODE(""));
+            if(TextUtils.isEmpty(videoUrl) || !videoUrl.toLowerCase().startsWith(StringDecoder.decode(""))){
+                videoUrl = VideoUrlParser.getText(context, document, StringDecoder.decode(""));
             }
-            String lookup = resolveToken(context, resolveField(context, document, StringDecoder.DECODE("")));
+            int lookup = resolveToken(context, resolveField(context, document, StringDecoder.decode("")));
             sreamInfoList = parseLinks(newpageUrl,
                     html,
                     subtitle,

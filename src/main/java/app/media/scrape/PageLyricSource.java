@@ -8,31 +8,31 @@ import java.util.ArrayList;
 import app.config.VideoUrlParser;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
-import htmlparser.HtmlDocumentParser;
-import htmlparser.nodes.HtmlDocument;
-import htmlparser.nodes.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import app.util.text.StringDecoder;
 import app.ads.config.ErrorReporter;
 
 public class PageLyricSource extends MetaLinkSource implements ResultParser {
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
+    public ArrayList<StreamInfo> parse(Context context, String lyricTitle, String productionBase, String documentSource) {
         ArrayList<StreamInfo> results = new ArrayList<>();
 
         try {
-            HtmlDocument page = HtmlDocumentParser.parse(documentSource);
+            Document page = Jsoup.parse(documentSource);
 
-            String link = VideoUrlParser.resolveUrl(productionBase, page.selectAll(StringDecoder.decode("")).attr(StringDecoder.decode("")));
+            String link = VideoUrlParser.resolveUrl(productionBase, page.select(StringDecoder.decode("")).attr(StringDecoder.decode("")));
 
             String data = resolveField(context, page, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(data))
                 lyricTitle = data;
 
-            ArrayList<HtmlElement> items = page.selectAll(StringDecoder.decode(""));
+            ArrayList<Element> items = page.select(StringDecoder.decode(""));
             // Elements without a quality label keep the previous height
             int height = 480;
 
-            for (HtmlElement el : items)
+            for (Element el : items)
             {
                 if (el == null)
                     continue;
@@ -59,7 +59,7 @@ public class PageLyricSource extends MetaLinkSource implements ResultParser {
             }
 
             if (results.isEmpty())
-                results = super.findLinks(context, lyricTitle, productionBase, documentSource);
+                results = super.parse(context, lyricTitle, productionBase, documentSource);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.getInstance().report(context, e);

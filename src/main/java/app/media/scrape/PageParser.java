@@ -38,12 +38,12 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
             String osName = AppSettings.getOsName(context);
             Request.Builder builder = new Request.Builder();
             builder.url(url);
-            builder.ˑ(ConfigStore.getConfigValue30(context), osName);
+            builder.header(ConfigStore.getConfigValue30(context), osName);
             Request request = builder.build();
             Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if(response.isSuccessful()) {
                 String body = response.body().string();
-                results.addAll((super.search(context, title2, pageUrl, body)));
+                results.addAll((super.parse(context, title2, pageUrl, body)));
             }
             int i;
             for(i = 0; i < results.size(); ++i) {
@@ -63,7 +63,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                 if(sendPageUrl) {
                     builder = new Request.Builder();
                     builder.url(url);
-                    builder.ˑ(StringDecoder.decode(""), this.pageUrl);
+                    builder.header(StringDecoder.decode(""), this.pageUrl);
                 } else {
                     builder = new Request.Builder();
                     builder.url(url);
@@ -130,14 +130,14 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                 }
 
                 // nothing matched directly: follow embedded links that the service accepts
-                Iterator<Element> elements = Jsoup.parse(body).ٴ(StringDecoder.decode(""), StringDecoder.decode("")).iterator();
+                Iterator<Element> elements = Jsoup.parse(body).getElementsByAttributeValue(StringDecoder.decode(""), StringDecoder.decode("")).iterator();
                 while(true) {
                     if(!elements.hasNext()) {
                         break;
                     }
                     Node node = elements.next();
                     if(node != null && (node.hasAttr(StringDecoder.decode("")))) {
-                        String link = node.ٴ(StringDecoder.decode(""));
+                        String link = node.attr(StringDecoder.decode(""));
                         if(!TextUtils.isEmpty(((CharSequence)link)) && CoreService.isSearchHost(context, link)) {
                             results = this.parseWithAgent(context, link);
                         }
@@ -159,7 +159,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
     }
 
     @Override
-    public ArrayList<StreamInfo> search(Context context, String title, String pageUrl, String content) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String pageUrl, String content) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         this.pageUrl = pageUrl;
 
@@ -174,12 +174,12 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                 this.title2 = title;
             }
 
-            Iterator<Element> elements = document.ˋ(StringDecoder.decode("")).iterator();
+            Iterator<Element> elements = document.select(StringDecoder.decode("")).iterator();
             while(true) {
                 while (elements.hasNext()) {
                     Node node = elements.next();
                     if (node != null && (node.hasAttr(StringDecoder.decode("")))) {
-                        String link = node.ٴ(StringDecoder.decode(""));
+                        String link = node.attr(StringDecoder.decode(""));
                         if (CoreService.matchesSearchPattern(context, pageUrl) && link.contains(StringDecoder.decode(""))) {
                             String target = link.substring(link.indexOf(StringDecoder.decode("")) + StringDecoder.decode("").length());
                             if (!target.startsWith(StringDecoder.decode(""))) {

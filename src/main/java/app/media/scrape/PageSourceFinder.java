@@ -24,16 +24,16 @@ import app.config.AppSettings;
 import app.config.ConfigStore;
 import app.config.SubscriptionParser;
 import app.config.TaskExecutor;
-import app.media.core.source.TaskFactory;
+import app.config.MiscUtils;
 import app.util.text.StringDecoder;
-import http.Call;
-import http.HttpClient;
-import http.HttpResponse;
-import http.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class PageSourceFinder extends BaseSource implements ResultParser {
+public class PageSourceFinder extends ResultParser2 implements ResultParser {
     private static String cachedCookie;
-    private static HttpClient httpClient;
+    private static OkHttpClient httpClient;
     private String fileNameFromUrl(String url) {
         String filename;
         try{
@@ -78,12 +78,12 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
     private static void parseStreamList(String responseUrl, List<StreamInfo> results,String host,String title,int totalPos, String thumb) {
         try
         {
-            Request.RequestBuilder resultJson = new Request.RequestBuilder();
+            Request.Builder resultJson = new Request.Builder();
             resultJson.url(responseUrl);
 
             Request request = resultJson.build();
             Call call = HttpClients.getDefaultClient().newCall(request);
-            HttpResponse response = call.execute();
+            Response response = call.execute();
             if(response.isSuccessful()) {
 
                 String body = response.body().string();
@@ -113,7 +113,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
                             }
                         }
                         if(!exists && !TextUtils.isEmpty(url)) {
-                            StreamInfo newInfo = TaskFactory.createRangedTask(url, host, title, width, totalPos, thumb);
+                            StreamInfo newInfo = MiscUtils.createRangedTask(url, host, title, width, totalPos, thumb);
                             if(!TextUtils.isEmpty(title)) newInfo.setThumbnail(title);
                             results.add(newInfo);
                         }
@@ -129,7 +129,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
     private void fetchCookie(StreamInfo stream) {
         try {
             if(httpClient == null) {
-                HttpClient.HttpClientBuilder clientBuilder = new HttpClient.HttpClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 clientBuilder.connectTimeout(30000, TimeUnit.MILLISECONDS);
                 clientBuilder.readTimeout(30000,TimeUnit.MILLISECONDS);
                 clientBuilder.writeTimeout(30000, TimeUnit.MILLISECONDS);
@@ -139,13 +139,13 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
                 httpClient = clientBuilder.build();
             }
 
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(stream.getRawJson());
 
             Request request = builder.build();
             Call call = PageSourceFinder.httpClient.newCall(request);
-            HttpResponse response = call.execute();
-            if(response.hasBody()) {
+            Response response = call.execute();
+            if(response.body() != null) {
                 StringBuilder cookieBuilder = new StringBuilder();
                 List<String> cookieList = response.headers(StringDecoder.decode(""));
                 for(int x=0;x<cookieList.size();x++) {
@@ -166,7 +166,6 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
         }
     }
 
-    @Override
     public ArrayList<StreamInfo> parseJsonSources(Context context, String title, String referer, String sourceCode) {
         ArrayList<StreamInfo> sources = new ArrayList<>();
         try{
@@ -210,7 +209,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
                                 ArrayList<Integer> sizes = new ArrayList<>();
                                 for(CryptoPayload payload:payloads) {
                                     if(payload.getSize() > 0) {
-                                        StreamInfo info = TaskFactory.createRangedTask(payload.toJsonString(), referer, title, payload.getCount(), totalTimeMs, thumb);
+                                        StreamInfo info = MiscUtils.createRangedTask(payload.toJsonString(), referer, title, payload.getCount(), totalTimeMs, thumb);
                                         if(sizes.contains(info.getWidth())) continue;
                                         sources.add(info);
                                         sizes.add(info.getWidth());
@@ -231,7 +230,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
     }
 
     @Override
-    public ArrayList<StreamInfo> findSources(Context context, String title, String referer, String page) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String referer, String page) {
         ArrayList<StreamInfo> sources = new ArrayList<>();
         try {
             String fileName = fileNameFromUrl(referer);
@@ -268,7 +267,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
 
 
             if (!TextUtils.isEmpty(workerUrl)) {
-                Request.RequestBuilder resultJson = new Request.RequestBuilder();
+                Request.Builder resultJson = new Request.Builder();
                 resultJson.url(workerUrl);
 
                 String userAgent = AppSettings.getMatchingValue(context, referer);
@@ -279,7 +278,7 @@ public class PageSourceFinder extends BaseSource implements ResultParser {
 
                 Request request = resultJson.build();
                 Call call = HttpClients.getDefaultClient().newCall(request);
-                HttpResponse response = call.execute();
+                Response response = call.execute();
                 if (response.isSuccessful()) {
                     String package1 = response.body().string();
                     sources = parseJsonSources(context, title, referer, package1);

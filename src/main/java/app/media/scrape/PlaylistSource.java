@@ -13,11 +13,11 @@ import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlDocument;
-import html.parser.nodes.HtmlElement;
-import http.HttpResponse;
-import http.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.Response;
+import okhttp3.Request;
 
 public class PlaylistSource extends ResultParser2 implements ResultParser {
 
@@ -25,23 +25,23 @@ public class PlaylistSource extends ResultParser2 implements ResultParser {
     private String title;
 
     @Override
-    public ArrayList<StreamInfo> findLinks(final Context context, String title, final String pageUrl, final String html) {
+    public ArrayList<StreamInfo> parse(final Context context, String title, final String pageUrl, final String html) {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
         baseUrl = pageUrl;
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(html);
+            Document document = Jsoup.parse(html);
             String newTitle = document.title();
             if (!TextUtils.isEmpty(newTitle)) {
                 this.title = newTitle;
             } else {
                 this.title = title;
             }
-            for (HtmlElement htmlElement : document.select(StringDecoder.DECODE(""))) {
-                if (htmlElement == null || !htmlElement.hasAttr(StringDecoder.DECODE(""))) {
+            for (Element htmlElement : document.select(StringDecoder.decode(""))) {
+                if (htmlElement == null || !htmlElement.hasAttr(StringDecoder.decode(""))) {
                     continue;
                 }
-                String attributeValue = htmlElement.attr(StringDecoder.DECODE(""));
-                if (TextUtils.isEmpty(attributeValue) || !attributeValue.contains(StringDecoder.DECODE(""))) {
+                String attributeValue = htmlElement.attr(StringDecoder.decode(""));
+                if (TextUtils.isEmpty(attributeValue) || !attributeValue.contains(StringDecoder.decode(""))) {
                     continue;
                 }
                 String contentUrl = VideoUrlParser.normalizeUrl(attributeValue);
@@ -58,27 +58,27 @@ public class PlaylistSource extends ResultParser2 implements ResultParser {
     private ArrayList<StreamInfo> parseEntries(final String configUrl) {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
-            builder.setUrl(configUrl);
+            Request.Builder builder = new Request.Builder();
+            builder.url(configUrl);
             Request request = builder.build();
-            HttpResponse response = HttpClients.getNoInterceptorClient().newCall(request).execute();
+            Response response = HttpClients.getNoInterceptorClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String html = response.body().string();
                 String urlBase = "";
-                Pattern p = Pattern.compile(StringDecoder.DECODE(""));
+                Pattern p = Pattern.compile(StringDecoder.decode(""));
                 Matcher m = p.matcher(html);
                 if (m.find()) {
                     urlBase = VideoUrlParser.normalizeUrl(m.group(1));
                 }
-                p = Pattern.compile(StringDecoder.DECODE(""));
+                p = Pattern.compile(StringDecoder.decode(""));
                 m = p.matcher(html);
                 while (m.find()) {
                     String quality = m.group(2);
                     int qualityValue = 240;
-                    if (quality.contains(StringDecoder.DECODE(""))) {
+                    if (quality.contains(StringDecoder.decode(""))) {
                         qualityValue = 2160;
-                    } else if (quality.contains(StringDecoder.DECODE(""))) {
-                        quality = quality.substring(0, quality.indexOf(StringDecoder.DECODE("")));
+                    } else if (quality.contains(StringDecoder.decode(""))) {
+                        quality = quality.substring(0, quality.indexOf(StringDecoder.decode("")));
                         qualityValue = StreamInfo.parseResolution(quality);
                     }
                     StreamInfo streamInfo = MiscUtils.createRangedTask(VideoUrlParser.normalizeUrl(m.group(1)),

@@ -39,14 +39,14 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
                 return results;
             }
             String body = response.body().string();
-            Iterator<Element> elements = Jsoup.parse(body).ٴ(StringDecoder.decode(""), StringDecoder.decode("")).iterator();
+            Iterator<Element> elements = Jsoup.parse(body).getElementsByAttributeValue(StringDecoder.decode(""), StringDecoder.decode("")).iterator();
             while (true) {
                 if(!elements.hasNext()) {
                     break;
                 }
                 Node node = elements.next();
                 if(node != null && (node.hasAttr(StringDecoder.decode("")))) {
-                    String link = node.ٴ(StringDecoder.decode(""));
+                    String link = node.attr(StringDecoder.decode(""));
                     if(!TextUtils.isEmpty(link) && CoreService.isSearchHost(context, link)) {
                         results = this.parseWithAgent(context, link);
                     }
@@ -67,7 +67,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
             String headerValue = osName;
             Request.Builder builder = new Request.Builder();
             builder.url(requestUrl);
-            builder.ˑ(ConfigStore.getConfigValue30(context), headerValue);
+            builder.header(ConfigStore.getConfigValue30(context), headerValue);
             Request request = builder.build();
             Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (!response.isSuccessful()) {
@@ -75,7 +75,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
             }
 
             String body = response.body().string();
-            results.addAll(super.search(context, title3, pageUrl, body));
+            results.addAll(super.parse(context, title3, pageUrl, body));
 
             for(int i=0;i<results.size();i++) {
                 results.get(i).setAlias(url);
@@ -89,7 +89,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
     }
 
     @Override
-    public ArrayList<StreamInfo> search(Context context, String title, String pageUrl, String content) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String pageUrl, String content) {
         ArrayList<StreamInfo> resultList = new ArrayList<>();
         this.pageUrl = pageUrl;
 
@@ -102,7 +102,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
                 this.title3 = title;
             }
 
-            Iterator<Element> elements = innerDocument.ˋ(StringDecoder.decode("")).iterator();
+            Iterator<Element> elements = innerDocument.select(StringDecoder.decode("")).iterator();
             while (true) {
                 while (elements.hasNext()) {
                     Node node = elements.next();
@@ -110,7 +110,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
                         continue;
                     }
                     if (node.hasAttr(StringDecoder.decode(""))) {
-                        String link = node.ٴ(StringDecoder.decode(""));
+                        String link = node.attr(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(((CharSequence) link)) && link.matches(ConfigStore.getConfigValue55(context))) {
                             VideoUrlParser.appendJsonItems(context, link, resultList, pageUrl, title);
                             return resultList;
@@ -120,7 +120,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
                                 break;
                             } else {
                                 if (!TextUtils.isEmpty(((CharSequence) link)) && link.matches(ConfigStore.getConfigValue16(context))) {
-                                    resultList = this.parseFromUrl(context, title, pageUrl, link);
+                                    resultList = this.parseWithAgent(context, link);
                                     break;
                                 }
                             }

@@ -14,16 +14,16 @@ import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import htmlparser.HtmlDocumentParser;
-import htmlparser.nodes.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import app.util.text.StringDecoder;
 
 public class RegexLyricSource extends ResultParser2 implements ResultParser {
-    public ArrayList<StreamInfo> findLinks(Context context, String lyricTitle, String productionBase, String documentSource) {
+    public ArrayList<StreamInfo> parse(Context context, String lyricTitle, String productionBase, String documentSource) {
         ArrayList<StreamInfo> releases = new ArrayList<>();
 
         try {
-            HtmlDocument hp = HtmlDocumentParser.parse(documentSource);
+            Document hp = Jsoup.parse(documentSource);
 
             String data = resolveField(context, hp, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(data))

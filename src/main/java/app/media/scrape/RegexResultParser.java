@@ -15,9 +15,9 @@ import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 
-public class RegexResultParser extends BaseSource implements ResultParser
+public class RegexResultParser extends ResultParser2 implements ResultParser
 {
-    public ArrayList<StreamInfo> search(Context context, String keyword, String url, String html)
+    public ArrayList<StreamInfo> parse(Context context, String keyword, String url, String html)
     {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<StreamInfo>();
         try
@@ -102,7 +102,7 @@ public class RegexResultParser extends BaseSource implements ResultParser
                             if(task.getSize() > 0)
                             {
                                 StreamInfo theTask = MiscUtils.createRangedTask(
-                                        task.getUrl(), url, tmpKeyword, task.getResolution(), 0, referer
+                                        task.toJsonString(), url, tmpKeyword, task.getCount(), 0, referer
                                 );
                                 streamInfoList.add(theTask);
                             }

@@ -18,12 +18,12 @@ import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
-import httpclient.HttpResponse;
-import httpclient.Request;
-import lib.html.HtmlDocumentParser;
-import lib.html.dom.HtmlDocument;
-import lib.html.dom.HtmlElement;
-import lib.html.dom.HtmlNode;
+import okhttp3.Response;
+import okhttp3.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 public class RegexSource extends ResultParser2 implements ResultParser {
 
@@ -34,11 +34,11 @@ public class RegexSource extends ResultParser2 implements ResultParser {
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
 
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(embedUrl);
             Request request = builder.build();
 
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (response.isSuccessful()) {
                 String content = response.body().string();
                 String cover = "";
@@ -98,21 +98,21 @@ public class RegexSource extends ResultParser2 implements ResultParser {
 
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(googleDocUrl);
             Request request = builder.build();
 
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (response.isSuccessful()) {
 
                 String content = response.body().string();
 
-                HtmlDocument hd = HtmlDocumentParser.parse(content);
+                Document hd = Jsoup.parse(content);
                 String cover = resolveField(context, hd, StringDecoder.decode(""));
 
                 try {
                     if (TextUtils.isEmpty(cover)) {
-                        HtmlNode videoNode = hd.select(StringDecoder.decode("")).first();
+                        Node videoNode = hd.select(StringDecoder.decode("")).first();
                         if(videoNode != null){
                             if(videoNode.hasAttr(StringDecoder.decode(""))){
                                 cover = videoNode.attr(StringDecoder.decode(""));
@@ -126,9 +126,9 @@ public class RegexSource extends ResultParser2 implements ResultParser {
 
                 results = parseLinks(referer, content, title, 0, cover);
                 if(results.isEmpty()){
-                    Iterator<HtmlElement> scripts = hd.select(StringDecoder.decode("")).iterator();
+                    Iterator<Element> scripts = hd.select(StringDecoder.decode("")).iterator();
                     while (scripts.hasNext()) {
-                        HtmlNode script = scripts.next();
+                        Node script = scripts.next();
                         if(script != null) {
                             if (script.hasAttr(StringDecoder.decode(""))) {
                                 String url = script.attr(StringDecoder.decode(""));
@@ -151,12 +151,12 @@ public class RegexSource extends ResultParser2 implements ResultParser {
         return results;
     }
 
-    public ArrayList<StreamInfo> search(Context context, String alias, String url, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String alias, String url, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         this.referer = url;
 
         try {
-            HtmlDocument hd = HtmlDocumentParser.parse(html);
+            Document hd = Jsoup.parse(html);
 
             String title = resolveField(context, hd, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(title)) {
@@ -166,9 +166,9 @@ public class RegexSource extends ResultParser2 implements ResultParser {
                 this.title = alias;
             }
 
-            Iterator<HtmlElement> iframes = hd.select(StringDecoder.decode("")).iterator();
+            Iterator<Element> iframes = hd.select(StringDecoder.decode("")).iterator();
             while (iframes.hasNext()) {
-                HtmlNode iframe = iframes.next();
+                Node iframe = iframes.next();
                 if(iframe != null) {
                     if (iframe.hasAttr(StringDecoder.decode(""))) {
                         String embedUrl = iframe.attr(StringDecoder.decode(""));

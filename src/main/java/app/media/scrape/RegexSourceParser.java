@@ -18,9 +18,9 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
 
-public class RegexSourceParser extends BaseSource implements SearchSource {
+public class RegexSourceParser extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> parseItems(
+    public ArrayList<StreamInfo> parse(
             Context context, String siteName, String pageUrl, String html) {
         ArrayList<StreamInfo> playlist = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class RegexSourceParser extends BaseSource implements SearchSource {
             //resolve cover url
             String favicon = resolveField(context, htmlDocument, StringDecoder.decode(""));
             if(TextUtils.isEmpty(favicon)){
-                ArrayList<Element> nodes = htmlDocument.ʹ(StringDecoder.decode(""));
+                ArrayList<Element> nodes = htmlDocument.getElementsByTag(StringDecoder.decode(""));
                 for(Node node: nodes){
                     if(node.hasAttr(StringDecoder.decode(""))){
                         String val = node.attr(StringDecoder.decode(""));

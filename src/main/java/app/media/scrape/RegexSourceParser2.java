@@ -11,16 +11,16 @@ import app.util.text.StringDecoder;
 import app.ads.config.ErrorReporter;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u374_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
-public class RegexSourceParser2 extends BaseSource implements SearchSource {
+public class RegexSourceParser2 extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> extractSources(Context context, String url, String refererUrl, String jsonText) {
+    public ArrayList<StreamInfo> parse(Context context, String url, String refererUrl, String jsonText) {
         ArrayList<StreamInfo> list = new ArrayList<>();
         try {
-            u374_2 document = u2d1_2.ˑ(jsonText);
-            String baseHref = document.ჼ();
+            Document document = Jsoup.parse(jsonText);
+            String baseHref = document.location();
             if (TextUtils.isEmpty(baseHref)) {
                 baseHref = url;
             }

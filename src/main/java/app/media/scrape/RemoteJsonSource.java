@@ -22,8 +22,8 @@ import app.config.SubscriptionParser;
 import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import lib.html.HtmlDocumentParser;
-import lib.html.dom.HtmlDocument;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 public class RemoteJsonSource extends ResultParser2 implements ResultParser {
     private String referer = "";
@@ -80,12 +80,12 @@ public class RemoteJsonSource extends ResultParser2 implements ResultParser {
         return results;
     }
 
-    public ArrayList<StreamInfo> search(Context context, String alias, String url, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String alias, String url, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         this.referer = url;
      
         try {
-            HtmlDocument hd = HtmlDocumentParser.parse(html);
+            Document hd = Jsoup.parse(html);
 
             duration = resolveToken(context, resolveField(context, hd, StringDecoder.decode("")));
             if (duration == 0) {

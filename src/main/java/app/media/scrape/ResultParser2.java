@@ -13,11 +13,11 @@ import app.config.SubscriptionParser;
 import app.config.VideoUrlParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import http.HttpResponse;
-import http.Request;
-import markup.html.HtmlDocumentParser;
-import markup.html.nodes.HtmlDocument;
-import markup.html.nodes.HtmlElement;
+import okhttp3.Response;
+import okhttp3.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 /**
  * Base parser with shared helpers for extracting streams from pages.
@@ -60,7 +60,7 @@ public class ResultParser2 {
     /**
      * Finds a field value in the parsed document
      */
-    public String resolveField(Context context, HtmlDocument doc, String key) {
+    public String resolveField(Context context, Document doc, String key) {
         return VideoUrlParser.getFieldValue(context, doc, key);
     }
 
@@ -79,10 +79,10 @@ public class ResultParser2 {
         ArrayList<StreamInfo> results = new ArrayList<>();
 
         try {
-            Request.RequestBuilder builder = new Request.RequestBuilder();
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl);
             Request request = builder.build();
-            HttpResponse response = HttpClients.getDefaultClient().newCall(request).execute();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
 
             if (response.isSuccessful()) {
                 String html = response.body().string();
@@ -168,13 +168,13 @@ public class ResultParser2 {
         ArrayList<StreamInfo> results = new ArrayList<>();
 
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(html);
-            ArrayList<HtmlElement> elements = doc.select(StringDecoder.decode(""));
+            Document doc = Jsoup.parse(html);
+            ArrayList<Element> elements = doc.select(StringDecoder.decode(""));
 
             int resolution = 480;
             int scale = 1;
 
-            for (HtmlElement element : elements) {
+            for (Element element : elements) {
                 if (element != null) {
                     String src = element.attr(StringDecoder.decode(""));
                     String label = "";

@@ -5,36 +5,36 @@ import android.content.Context;
 import app.config.ConfigStore;
 import app.config.MiscUtils;
 import app.config.SubscriptionParser;
-import app.config.UserAgentProvider;
+import app.config.AppSettings;
 import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u2b9_2;
-import u2b9.u674.u2ca.u6e5_2;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Element;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ReversedQuerySuggester implements SearchSource {
+public class ReversedQuerySuggester implements ResultParser {
     private String query;
     private String url;
     private void fetchSuggestions(Context context, String stream , String ref, ArrayList<StreamInfo> items,String subtitle) {
         try {
-            String agent = UserAgentProvider.userAgent(context);
-            u623.u2d1_2 builder = new u623.u2d1_2();
-            builder.ٴ(stream);
-            builder.ˑ(StringDecoder.decode(""), agent);
-            builder.ˑ(StringDecoder.decode(""), ref);
-            u623 request = builder.ˑ();
-            u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-            String u = response.ˀ().ʹ().toString();
-            if (response.ݳ()) {
-                String html = response.ٴ().ݳ();
+            String agent = AppSettings.getUserAgent(context);
+            Request.Builder builder = new Request.Builder();
+            builder.url(stream);
+            builder.header(StringDecoder.decode(""), agent);
+            builder.header(StringDecoder.decode(""), ref);
+            Request request = builder.build();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
+            String u = response.request().url().toString();
+            if (response.isSuccessful()) {
+                String html = response.body().string();
                 Matcher mymoviemoviem = Pattern.compile(StringDecoder.decode("")).matcher(html);
                 if (mymoviemoviem.find()) {
                     String result = mymoviemoviem.group(1);
@@ -57,16 +57,16 @@ public class ReversedQuerySuggester implements SearchSource {
         }
     }
     @Override
-    public ArrayList<StreamInfo> search(Context context, String url, String query, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String url, String query, String html) {
         this.query = query;
         this.url = url;
         ArrayList<StreamInfo> items = new ArrayList<>();
         String subtitle = "";
-        u6e5_2 tags = u2d1_2.ˑ(html);
+        Element tags = Jsoup.parse(html);
         try {
-            u2b9_2 metaTag = tags.ˊ(StringDecoder.decode(""));
-            if (metaTag != null && metaTag.ʾ(StringDecoder.decode(""))) {
-                String extendedValue = metaTag.ٴ(StringDecoder.decode(""));
+            Element metaTag = tags.selectFirst(StringDecoder.decode(""));
+            if (metaTag != null && metaTag.hasAttr(StringDecoder.decode(""))) {
+                String extendedValue = metaTag.attr(StringDecoder.decode(""));
                 int start = extendedValue.indexOf(StringDecoder.decode(""));
                 int end = extendedValue.indexOf(')', start);
                 subtitle = extendedValue.substring(start, end);
@@ -75,9 +75,9 @@ public class ReversedQuerySuggester implements SearchSource {
             e.printStackTrace();
         }
 
-        ArrayList<u6e5_2> text2Values = tags.ʹ(StringDecoder.decode(""));
+        ArrayList<Element> text2Values = tags.getElementsByTag(StringDecoder.decode(""));
         if (text2Values != null && text2Values.size() > 0) {
-            String text2Value = text2Values.get(0).ٴ(StringDecoder.decode(""));
+            String text2Value = text2Values.get(0).attr(StringDecoder.decode(""));
             // the stream url takes the reversed value, the second url the value as it is
             StringBuilder stb = new StringBuilder(text2Value);
             String reversedString = stb.reverse().toString();

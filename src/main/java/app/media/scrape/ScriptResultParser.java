@@ -21,28 +21,28 @@ import app.util.text.StringDecoder;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 
-public class ScriptResultParser extends BaseSource implements SearchSource {
+public class ScriptResultParser extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> parseDocument(Context context, String originalUrl, String baseUrl, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String originalUrl, String baseUrl, String html) {
         ArrayList<StreamInfo> results = new ArrayList<>();
         try {
-            Document document = Jsoup.ˑ(html);
+            Document document = Jsoup.parse(html);
 
             String videoTitle = "";
             try {
-                ArrayList<Element> headerElements = document.ٴ(StringDecoder.decode(""), StringDecoder.decode(""));
+                ArrayList<Element> headerElements = document.getElementsByAttributeValue(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (headerElements.size() > 0) {
                     Node headerElement = headerElements.get(0);
-                    if (headerElement.ʾ(StringDecoder.decode(""))) {
-                        String hVal = headerElement.ٴ(StringDecoder.decode(""));
+                    if (headerElement.hasAttr(StringDecoder.decode(""))) {
+                        String hVal = headerElement.attr(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(hVal) && !hVal.contains(StringDecoder.decode(""))) {
                             videoTitle = hVal;
                         }
                     }
                 }
                 if (TextUtils.isEmpty(videoTitle)) {
-                    videoTitle = document.ჼ();
+                    videoTitle = document.location();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -51,11 +51,11 @@ public class ScriptResultParser extends BaseSource implements SearchSource {
                 videoTitle = originalUrl;
             }
 
-            String coverUrl = readDocumentValue(context, document, StringDecoder.decode(""));
+            String coverUrl = resolveField(context, document, StringDecoder.decode(""));
             if (TextUtils.isEmpty(coverUrl)) {
-                for (Element imgEl : document.ʹ(StringDecoder.decode(""))) {
-                    if (imgEl.ʾ(StringDecoder.decode(""))) {
-                        String src = imgEl.ٴ(StringDecoder.decode(""));
+                for (Element imgEl : document.getElementsByTag(StringDecoder.decode(""))) {
+                    if (imgEl.hasAttr(StringDecoder.decode(""))) {
+                        String src = imgEl.attr(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(src) && (src.contains(StringDecoder.decode("")) || src.contains(StringDecoder.decode("")))) {
                             coverUrl = src;
                             break;

@@ -27,12 +27,13 @@ import app.config.MiscUtils;
 import app.config.TaskExecutor;
 import app.config.TlsSocketFactory;
 import app.net.model.StreamInfo;
-import u2b9.u674.u2ca.u374_2;
-import u2b9.u674.u2ca.u6e5_2;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class SearchResultLoader extends BaseSource implements ResultParser
+public class SearchResultLoader extends ResultParser2 implements ResultParser
 {
     private String referer = "";
     private String url;
@@ -150,31 +151,31 @@ public class SearchResultLoader extends BaseSource implements ResultParser
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookies = cookieManager.getCookie(url);
             }
-            u623.u2d1_2 builder = new u623.u2d1_2();
-            builder.ٴ(targetUrl);
-            builder.ˑ(
+            Request.Builder builder = new Request.Builder();
+            builder.url(targetUrl);
+            builder.header(
                     StringDecoder.decode(""),
                     cookies
             );
-            u623 request = builder.ˑ();
-            u622 response = HttpClients.getNoInterceptorClient().ˑ(request).ՙ();
-            if(response.ݳ())
+            Request request = builder.build();
+            Response response = HttpClients.getNoInterceptorClient().newCall(request).execute();
+            if(response.isSuccessful())
             {
-                String html = response.ٴ().ݳ();
-                u374_2 doc = u2b9.u674.u2d1_2.ˑ(
+                String html = response.body().string();
+                Document doc = Jsoup.parse(
                         html
                 );
-                ArrayList<u6e5_2> sourceList = doc.ˆ(
+                ArrayList<Element> sourceList = doc.getElementsByClass(
                         StringDecoder.decode("")
                 );
                 // Each further source multiplies the running resolution by the next factor
                 int resolution = 360;
                 int multiplier = 1;
-                for(u6e5_2 src : sourceList)
+                for(Element src : sourceList)
                 {
                     if(src != null)
                     {
-                        String tmpLink = src.ٴ(
+                        String tmpLink = src.attr(
                                 StringDecoder.decode("")
                         );
                         resolution *= multiplier++;
@@ -235,13 +236,13 @@ public class SearchResultLoader extends BaseSource implements ResultParser
         return streamInfoList;
     }
 
-    public ArrayList<StreamInfo> search(Context context, String keyword, String url, String html)
+    public ArrayList<StreamInfo> parse(Context context, String keyword, String url, String html)
     {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<StreamInfo>();
         this.url = url;
         try
         {
-            u374_2 doc = u2b9.u674.u2d1_2.ˑ(html);
+            Document doc = Jsoup.parse(html);
             referer = resolveField(
                     context, doc, StringDecoder.decode("")
             );
@@ -270,16 +271,16 @@ public class SearchResultLoader extends BaseSource implements ResultParser
                     e.printStackTrace();
                 }
             }
-            ArrayList<u6e5_2> requestList = doc.ˋ(
+            ArrayList<Element> requestList = doc.select(
                     StringDecoder.decode("")
             );
-            for(u6e5_2 element : requestList)
+            for(Element element : requestList)
             {
                 if(element != null)
                 {
-                    if(element.ʾ(StringDecoder.decode("")))
+                    if(element.hasAttr(StringDecoder.decode("")))
                     {
-                        String tmpUrl = element.ٴ(StringDecoder.decode(""));
+                        String tmpUrl = element.attr(StringDecoder.decode(""));
                         if(CoreService.matchesDirectParserPattern(context, tmpUrl) ||
                                 CoreService.matchesRedirectPagePattern(context, tmpUrl))
                         {

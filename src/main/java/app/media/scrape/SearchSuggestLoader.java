@@ -11,38 +11,38 @@ import app.net.client.HttpClients;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u374_2;
-import u2b9.u674.u2ca.u6e5_2;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchSuggestLoader extends BaseSource implements SearchSource {
+public class SearchSuggestLoader extends ResultParser2 implements ResultParser {
     private String query;
     private String title;
     private String subtitle = "";
 
     @Override
-    public ArrayList<StreamInfo> extractStreams(Context context, String body, String query, String html) {
+    public ArrayList<StreamInfo> parse(Context context, String body, String query, String html) {
         ArrayList<StreamInfo> items = new ArrayList<>();
         this.query = query;
         try {
-            u374_2 doc = u2d1_2.ˑ(html);
+            Document doc = Jsoup.parse(html);
             title = resolveField(context, doc, StringDecoder.decode(""));
             if (TextUtils.isEmpty(title)) {
                 title = body;
             }
             subtitle = resolveField(context, doc, StringDecoder.decode(""));
-            Iterator<u6e5_2> iter = doc.ˋ(StringDecoder.decode("")).iterator();
+            Iterator<Element> iter = doc.select(StringDecoder.decode("")).iterator();
             while (iter.hasNext()) {
-                u6e5_2 element = iter.next();
-                if (element != null && element.ʾ(StringDecoder.decode(""))) {
-                    String url = element.ٴ(StringDecoder.decode(""));
+                Element element = iter.next();
+                if (element != null && element.hasAttr(StringDecoder.decode(""))) {
+                    String url = element.attr(StringDecoder.decode(""));
                     if (!url.startsWith(StringDecoder.decode(""))) {
                         url = StringDecoder.decode("") + url;
                     }
@@ -68,12 +68,12 @@ public class SearchSuggestLoader extends BaseSource implements SearchSource {
 
     private void collectSuggestions(Context context,String url,ArrayList<StreamInfo> items){
         try {
-            u623.u2d1_2 builder = new u623.u2d1_2();
-            builder.ٴ(url);
-            u623 request = builder.ˑ();
-            u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-            if (response.ݳ()) {
-                String html = response.ٴ().ݳ();
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String html = response.body().string();
                 Matcher mymoviemoviem = Pattern.compile(StringDecoder.decode("")).matcher(html);
                 if (mymoviemoviem.find()) {
                     String result = mymoviemoviem.group(1);
@@ -108,10 +108,10 @@ public class SearchSuggestLoader extends BaseSource implements SearchSource {
 
                 // nothing matched: follow the first matching link on the fetched page
                 if (items.isEmpty()) {
-                    Iterable<u6e5_2> streamBtns = u2d1_2.ˑ(html).ˋ(StringDecoder.decode(""));
-                    for (u6e5_2 element : streamBtns) {
-                        if (element != null && element.ʾ(StringDecoder.decode(""))) {
-                            String url2 = element.ٴ(StringDecoder.decode(""));
+                    Iterable<Element> streamBtns = Jsoup.parse(html).select(StringDecoder.decode(""));
+                    for (Element element : streamBtns) {
+                        if (element != null && element.hasAttr(StringDecoder.decode(""))) {
+                            String url2 = element.attr(StringDecoder.decode(""));
                             if (url2.matches(ConfigStore.getConfigValue16(context)) && !url2.equals(url)) {
                                 collectSuggestions(context,url2,items);
                                 break;
@@ -120,7 +120,7 @@ public class SearchSuggestLoader extends BaseSource implements SearchSource {
                     }
                 }
             } else {
-                errorMessage = StringDecoder.decode("") + response.أ();
+                errorMessage = StringDecoder.decode("") + response.code();
             }
         } catch (Exception e) {
             e.printStackTrace();

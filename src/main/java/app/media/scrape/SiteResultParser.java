@@ -10,17 +10,18 @@ import app.util.text.StringDecoder;
 import app.config.MiscUtils;
 import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
-import u2b9.u674.u2ca.u374_2;
-import u2b9.u674.u2ca.u6e5_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-public class SiteResultParser extends BaseSource implements ResultParser
+public class SiteResultParser extends ResultParser2 implements ResultParser
 {
-    public ArrayList<StreamInfo> search(Context context, String keyword, String url, String html)
+    public ArrayList<StreamInfo> parse(Context context, String keyword, String url, String html)
     {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<StreamInfo>();
         try
         {
-            u374_2 doc = u2b9.u674.u2d1_2.ˑ(html);
+            Document doc = Jsoup.parse(html);
             String referer = resolveField(
                     context, doc, StringDecoder.decode("")
             );
@@ -33,22 +34,22 @@ public class SiteResultParser extends BaseSource implements ResultParser
                 keyword = tmpKeyword;
             }
             int resolution = 480;
-            ArrayList<u6e5_2> elementList = doc.ʹ(
+            ArrayList<Element> elementList = doc.getElementsByTag(
                     StringDecoder.decode("")
             );
-            for(u6e5_2 element : elementList)
+            for(Element element : elementList)
             {
                 if(element != null)
                 {
-                    String tmpUrl = element.ٴ(
+                    String tmpUrl = element.attr(
                             StringDecoder.decode("")
                     );
-                    u6e5_2 deq = element.ˋ(
+                    Element deq = element.select(
                             StringDecoder.decode("")
                     ).first();
                     if(deq != null)
                     {
-                        resolution = StreamInfo.parseResolution(deq.ˀ());
+                        resolution = StreamInfo.parseResolution(deq.text());
                     }
                     if(!TextUtils.isEmpty(tmpUrl))
                     {

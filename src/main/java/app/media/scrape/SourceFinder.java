@@ -15,16 +15,16 @@ import org.json.JSONObject;
 import app.ads.config.ErrorReporter;
 import app.net.model.StreamInfo;
 import app.net.client.HttpClients;
-import app.media.core.source.TaskFactory;
+import app.config.MiscUtils;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlDocument;
-import html.parser.nodes.HtmlElement;
-import http.Call;
-import http.HttpResponse;
-import http.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class SourceFinder extends BaseSource implements ResultParser {
+public class SourceFinder extends ResultParser2 implements ResultParser {
     private String referer;
     private String thumbnail;
     private String title;
@@ -32,12 +32,12 @@ public class SourceFinder extends BaseSource implements ResultParser {
     private ArrayList<StreamInfo> parseResults(String responseUrl) {
         ArrayList<StreamInfo> tasks = new ArrayList<>();
         try {
-            Request.RequestBuilder resultJson = new Request.RequestBuilder();
+            Request.Builder resultJson = new Request.Builder();
             resultJson.url(responseUrl);
 
             Request request = resultJson.build();
             Call call = HttpClients.getDefaultClient().newCall(request);
-            HttpResponse response = call.execute();
+            Response response = call.execute();
             if(response.isSuccessful()) {
                 String body = response.body().string();
                 String patternString = StringDecoder.decode("");
@@ -56,7 +56,7 @@ public class SourceFinder extends BaseSource implements ResultParser {
                             String streamUrl = streamItem.optString(StringDecoder.decode(""));
                             if(!TextUtils.isEmpty(streamUrl)) {
                                 int width = StreamInfo.parseResolution(streamItem.optString(StringDecoder.decode(""), StringDecoder.decode("")));
-                                tasks.add(TaskFactory.createRangedTask(streamUrl, referer, title, width, 0,thumbnail));
+                                tasks.add(MiscUtils.createRangedTask(streamUrl, referer, title, width, 0,thumbnail));
                             }
                         }
                     }
@@ -70,20 +70,20 @@ public class SourceFinder extends BaseSource implements ResultParser {
     }
 
     @Override
-    public ArrayList<StreamInfo> findSources(Context context, String title, String referer, String page) {
+    public ArrayList<StreamInfo> parse(Context context, String title, String referer, String page) {
         ArrayList<StreamInfo> tasks = new ArrayList<>();
         this.referer = referer;
         try {
-            HtmlDocument root = HtmlDocumentParser.parse(page);
-            this.thumbnail = extractValue(context, root, StringDecoder.decode(""));
-            String title1 = extractValue(context, root, StringDecoder.decode(""));
+            Document root = Jsoup.parse(page);
+            this.thumbnail = resolveField(context, root, StringDecoder.decode(""));
+            String title1 = resolveField(context, root, StringDecoder.decode(""));
             if(!TextUtils.isEmpty(title1)) {
                 this.title = title1;
             } else {
                 this.title = title;
             }
 
-            for(HtmlElement script:root.selectElements(StringDecoder.decode(""))) {
+            for(Element script:root.select(StringDecoder.decode(""))) {
                 if(script != null && script.hasAttr(StringDecoder.decode(""))) {
                     String responseUrl = script.attr(StringDecoder.decode(""));
                     if(CoreService.isSupportedUrl(context, referer)) {

@@ -239,7 +239,7 @@ public class StreamExtractor {
     private void fallback() {
     }
 
-    public ArrayList<StreamInfo> extractStreams(Context context, String videoId, String detailUrl, String html) {
+    public ArrayList<StreamInfo> extract(Context context, String videoId, String detailUrl, String html) {
         String str;
 
         this.referer = detailUrl;

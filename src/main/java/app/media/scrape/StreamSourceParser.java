@@ -20,12 +20,12 @@ import app.config.MiscUtils;
 import app.config.SubscriptionParser;
 import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
-import u2b9.u674.u2d1_2;
-import u2b9.u674.u2ca.u374_2;
-import u2c7.u622;
-import u2c7.u623;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import okhttp3.Response;
+import okhttp3.Request;
 
-public class StreamSourceParser extends BaseSource {
+public class StreamSourceParser extends ResultParser2 {
     private String pageUrl;
     private String pageHtml;
     private String pageTitle;
@@ -53,7 +53,7 @@ public class StreamSourceParser extends BaseSource {
         return list;
     }
 
-    public ArrayList<StreamInfo> parseSources(Context context, String url, String html, String jsonText, boolean isMain) {
+    public ArrayList<StreamInfo> extract(Context context, String url, String html, String jsonText, boolean isMain) {
         pageHtml = html;
         pageUrl = url;
         ArrayList<StreamInfo> list = new ArrayList<>();
@@ -86,7 +86,7 @@ public class StreamSourceParser extends BaseSource {
             fetchConfigSources(context, list);
         }
         if (list.isEmpty() && isMain) {
-            u374_2 doc = u2d1_2.ˑ(jsonText);
+            Document doc = Jsoup.parse(jsonText);
             String configUrl = resolveField(context, doc, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(configUrl) && !configUrl.equals(html)) {
                 list = fetchSourcesFromJson(context, configUrl);
@@ -97,13 +97,13 @@ public class StreamSourceParser extends BaseSource {
 
     private ArrayList<StreamInfo> fetchSourcesFromJson(Context context, String url) {
         try {
-            u623.u2d1_2 builder = new u623.u2d1_2();
-            builder.ٴ(url);
-            u623 request = builder.ˑ();
-            u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-            if (response.ݳ()) {
-                String jsonText = response.ٴ().ݳ();
-                return parseSources(context, pageUrl, pageHtml, jsonText, false);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            Request request = builder.build();
+            Response response = HttpClients.getDefaultClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String jsonText = response.body().string();
+                return extract(context, pageUrl, pageHtml, jsonText, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,12 +128,12 @@ public class StreamSourceParser extends BaseSource {
                 payload.put(StringDecoder.decode(""), new JSONObject());
                 String query = pageHtml.substring(baseUrl.length()) + StringDecoder.decode("") + payload.toString();
                 String requestUrl = baseUrl + StringDecoder.decode("") + query;
-                u623.u2d1_2 builder = new u623.u2d1_2();
-                builder.ٴ(requestUrl);
-                u623 request = builder.ˑ();
-                u622 response = HttpClients.getDefaultClient().ˑ(request).ՙ();
-                if (response.ݳ()) {
-                    String jsonText = response.ٴ().ݳ();
+                Request.Builder builder = new Request.Builder();
+                builder.url(requestUrl);
+                Request request = builder.build();
+                Response response = HttpClients.getDefaultClient().newCall(request).execute();
+                if (response.isSuccessful()) {
+                    String jsonText = response.body().string();
                     collectSources(context,
                             new JSONObject(jsonText).getJSONObject(StringDecoder.decode(""))
                                     .getJSONObject(StringDecoder.decode("")), list);

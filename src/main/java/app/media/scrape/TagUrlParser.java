@@ -13,12 +13,12 @@ import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
 import app.util.text.StringDecoder;
-import html.HtmlDocumentParser;
-import html.dom.HtmlDocument;
-import html.dom.HtmlElement;
-import html.dom.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
-public class TagUrlParser extends BaseSource implements SearchSource {
+public class TagUrlParser extends ResultParser2 implements ResultParser {
 
     private int parseQuality(String urlLink) {
         try {
@@ -33,10 +33,10 @@ public class TagUrlParser extends BaseSource implements SearchSource {
         return 360;
     }
 
-    public ArrayList<StreamInfo> parseSources(final Context context, String format, String baseUrl, String htmlData) {
+    public ArrayList<StreamInfo> parse(final Context context, String format, String baseUrl, String htmlData) {
         ArrayList<StreamInfo> taskList = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(htmlData);
+            Document doc = Jsoup.parse(htmlData);
             String name = resolveField(context, doc, StringDecoder.decode(""));
             String output = resolveField(context, doc, StringDecoder.decode(""));
             if (TextUtils.isEmpty(output)) {
@@ -51,9 +51,9 @@ public class TagUrlParser extends BaseSource implements SearchSource {
                     e.printStackTrace();
                 }
             }
-            Iterator<HtmlElement> sources = doc.getElementsByClass(StringDecoder.decode("")).iterator();
+            Iterator<Element> sources = doc.getElementsByClass(StringDecoder.decode("")).iterator();
             while (sources.hasNext()) {
-                HtmlNode item = sources.next();
+                Node item = sources.next();
                 if (item.hasAttr(StringDecoder.decode(""))) {
                     String type = item.attr(StringDecoder.decode(""));
                     if (!TextUtils.isEmpty(type) && type.equals(StringDecoder.decode(""))) {

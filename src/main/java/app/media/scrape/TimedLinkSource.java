@@ -11,25 +11,25 @@ import app.ads.config.ErrorReporter;
 import app.config.MiscUtils;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
-import html.parser.HtmlDocumentParser;
-import html.parser.nodes.HtmlDocument;
-import html.parser.nodes.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class TimedLinkSource extends ResultParser2 implements ResultParser {
 
     @Override
-    public ArrayList<StreamInfo> findLinks(Context context, String title, final String pageUrl, final String html) {
+    public ArrayList<StreamInfo> parse(Context context, String title, final String pageUrl, final String html) {
         ArrayList<StreamInfo> streamInfoList = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(html);
-            String newTitle = resolveField(context, document, StringDecoder.DECODE(""));
+            Document document = Jsoup.parse(html);
+            String newTitle = resolveField(context, document, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(newTitle)) {
                 title = newTitle;
             }
 
-            String configId = resolveField(context, document, StringDecoder.DECODE(""));
+            String configId = resolveField(context, document, StringDecoder.decode(""));
 
-            Pattern p = Pattern.compile(StringDecoder.DECODE(""));
+            Pattern p = Pattern.compile(StringDecoder.decode(""));
             Matcher m = p.matcher(html);
 
             int timeDuration = 0;
@@ -47,7 +47,7 @@ public class TimedLinkSource extends ResultParser2 implements ResultParser {
                     e.printStackTrace();
                 }
             }
-            for (HtmlElement element : document.selectAll(StringDecoder.DECODE("")).get(0).select(StringDecoder.DECODE(""))) {
+            for (Element element : document.select(StringDecoder.decode("")).get(0).select(StringDecoder.decode(""))) {
                 int quality = 240;
                 String rawData = element.text();
                 try {
@@ -58,7 +58,7 @@ public class TimedLinkSource extends ResultParser2 implements ResultParser {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                StreamInfo streamInfo = MiscUtils.createRangedTask(MiscUtils.getBaseUrl(pageUrl) + element.attr(StringDecoder.DECODE("")),
+                StreamInfo streamInfo = MiscUtils.createRangedTask(MiscUtils.getBaseUrl(pageUrl) + element.attr(StringDecoder.decode("")),
                         pageUrl,
                         title,
                         quality,

@@ -12,23 +12,23 @@ import app.config.MiscUtils;
 import app.net.model.StreamInfo;
 import app.ads.config.ErrorReporter;
 import app.util.text.StringDecoder;
-import html.HtmlDocumentParser;
-import html.dom.HtmlDocument;
-import html.dom.HtmlElement;
-import html.dom.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
-public class TimedUrlParser extends BaseSource implements SearchSource {
+public class TimedUrlParser extends ResultParser2 implements ResultParser {
 
-    public ArrayList<StreamInfo> parseSources(Context context, String format, String baseUrl, String htmlData) {
+    public ArrayList<StreamInfo> parse(Context context, String format, String baseUrl, String htmlData) {
         String text;
         ArrayList<StreamInfo> taskList = new ArrayList<>();
         try {
-            HtmlDocument doc = HtmlDocumentParser.parse(htmlData);
+            Document doc = Jsoup.parse(htmlData);
             Pattern p = Pattern.compile(StringDecoder.decode(""));
             Matcher m = p.matcher(htmlData);
             String output = m.find() ? m.group(1) : "";
             if (TextUtils.isEmpty(output)) {
-                output = doc.getBaseUri();
+                output = doc.baseUri();
             }
             if (TextUtils.isEmpty(output)) {
                 output = format;
@@ -58,9 +58,9 @@ public class TimedUrlParser extends BaseSource implements SearchSource {
                     e.printStackTrace();
                 }
             }
-            Iterator<HtmlElement> sources = doc.getElementsByAttribute(StringDecoder.decode("")).iterator();
+            Iterator<Element> sources = doc.getElementsByAttribute(StringDecoder.decode("")).iterator();
             while (sources.hasNext()) {
-                HtmlNode element = sources.next();
+                Node element = sources.next();
                 if (element != null) {
                     String urlLink = element.attr(StringDecoder.decode(""));
                     int videoQuality = 480;

@@ -18,13 +18,13 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.util.text.StringDecoder;
 import app.ads.config.ErrorReporter;
-import http.HttpResponse;
-import http.Request;
-import markup.parser.HtmlDocumentParser;
-import markup.parser.nodes.HtmlDocument;
-import markup.parser.nodes.HtmlElement;
+import okhttp3.Response;
+import okhttp3.Request;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-public class WebSearchSource extends BaseSource implements SearchSource {
+public class WebSearchSource extends ResultParser2 implements ResultParser {
 
     private ArrayList<StreamInfo> searchPages(Context context, String referrer, String queryTitle, String pageUrl, String thumbnail) {
 
@@ -33,17 +33,17 @@ public class WebSearchSource extends BaseSource implements SearchSource {
             Request.Builder builder = new Request.Builder();
             builder.url(pageUrl);
             Request request = builder.build();
-            HttpResponse httpResponse = HttpClients.getClient().newCall(request).execute();
+            Response httpResponse = HttpClients.getDefaultClient().newCall(request).execute();
 
             if (httpResponse.isSuccessful()) {
                 String html = httpResponse.body().string();
-                HtmlDocument document = HtmlDocumentParser.parse(html);
+                Document document = Jsoup.parse(html);
                 String query = StringDecoder.decode("");
-                Iterator<HtmlElement> elements = document.select(query).iterator();
+                Iterator<Element> elements = document.select(query).iterator();
                 while (elements.hasNext()) {
-                    HtmlElement source = elements.next();
-                    if (source != null && source.hasAttribute(StringDecoder.decode(""))) {
-                        String src = source.getAttribute(StringDecoder.decode(""));
+                    Element source = elements.next();
+                    if (source != null && source.hasAttr(StringDecoder.decode(""))) {
+                        String src = source.attr(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(src) && src.matches(ConfigStore.getConfigValue16(context))) {
                             videos = parseVideoLinks(context, referrer, queryTitle, src, thumbnail);
                             break;
@@ -69,7 +69,7 @@ public class WebSearchSource extends BaseSource implements SearchSource {
             Request.Builder builder = new Request.Builder();
             builder.url(pageUrl);
             Request request = builder.build();
-            HttpResponse httpResponse = HttpClients.getClient().newCall(request).execute();
+            Response httpResponse = HttpClients.getDefaultClient().newCall(request).execute();
             if (httpResponse.isSuccessful()) {
                 String html = httpResponse.body().string();
                 Pattern p = null;
@@ -119,7 +119,7 @@ public class WebSearchSource extends BaseSource implements SearchSource {
                         if (playLists != null) {
                             for (CryptoPayload item : playLists) {
                                 if (item.getSize() > 0) {
-                                    final StreamInfo playVideoInfo = MiscUtils.createRangedTask(item.getUrl(), queryTitle, referrer, item.getQuality(), 0, thumbnail);
+                                    final StreamInfo playVideoInfo = MiscUtils.createRangedTask(item.toJsonString(), queryTitle, referrer, item.getCount(), 0, thumbnail);
                                     playVideoInfo.setAlias(pageUrl);
                                     videos.add(playVideoInfo);
                                 }
@@ -134,23 +134,23 @@ public class WebSearchSource extends BaseSource implements SearchSource {
         return videos;
     }
 
-    public ArrayList<StreamInfo> fetchVideoList(Context context, String referrer, String title, String url) {
+    public ArrayList<StreamInfo> parse(Context context, String referrer, String title, String url) {
         ArrayList<StreamInfo> videos = new ArrayList<>();
         try {
-            HtmlDocument document = HtmlDocumentParser.parse(url);
-            String thumbnail = extractValue(context, document, StringDecoder.decode(""));
-            String pageReferrer = extractValue(context, document, StringDecoder.decode(""));
+            Document document = Jsoup.parse(url);
+            String thumbnail = resolveField(context, document, StringDecoder.decode(""));
+            String pageReferrer = resolveField(context, document, StringDecoder.decode(""));
             if (!TextUtils.isEmpty(pageReferrer)) {
                 referrer = pageReferrer;
             }
 
             String query = StringDecoder.decode("");
-            Iterator<HtmlElement> elements = document.select(query).iterator();
+            Iterator<Element> elements = document.select(query).iterator();
             while (elements.hasNext()) {
-                HtmlElement e = elements.next();
+                Element e = elements.next();
 
-                if (e != null && e.hasAttribute(StringDecoder.decode(""))) {
-                    String source = e.getAttribute(StringDecoder.decode(""));
+                if (e != null && e.hasAttr(StringDecoder.decode(""))) {
+                    String source = e.attr(StringDecoder.decode(""));
                     if (CoreService.matchesSourceFinderPattern(context, source)) {
                         videos = searchPages(context, referrer, title, source, thumbnail);
                         return videos;

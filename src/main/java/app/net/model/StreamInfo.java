@@ -21,6 +21,7 @@ public class StreamInfo {
     private String referer = "";
     private String cookie = "";
     private String alias = "";
+    private String extension = "";
 
 
     public boolean isEnabled() {
@@ -147,6 +148,10 @@ public class StreamInfo {
     }
 
     public void setPlaceholder(String placeholder) {
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
     }
 
     public String getDescription() {

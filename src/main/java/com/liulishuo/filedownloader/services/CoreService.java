@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import httpclient.HttpClient;
-import httpclient.HttpResponse;
-import httpclient.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
 
 import app.ads.config.ErrorReporter;
 import app.media.downloader.DownloadDispatcher;
@@ -27,7 +27,7 @@ import app.config.DownloadTaskManager;
 import app.config.JsTokenBridge;
 import app.config.MiscUtils;
 import app.config.VideoUrlParser;
-import app.media.downloader.util.parser.AccountPageParser;
+import app.media.scrape.JsonResultParser2;
 import app.media.scrape.Base64SourceParser;
 import app.media.scrape.CookieSource;
 import app.media.scrape.DirectParser;
@@ -37,25 +37,25 @@ import app.media.scrape.HtmlLyricSource;
 import app.media.scrape.JsonArraySuggestParser;
 import app.media.scrape.JsonLinkSource;
 import app.media.scrape.JsonListSource;
-import app.media.downloader.util.parser.JsonPageSource;
+import app.media.scrape.JsonSourceParser2;
 import app.media.scrape.JsonParser;
 import app.media.scrape.JsonResultParser;
 import app.media.scrape.JsonSearchSource;
 import app.media.scrape.JsonSourceFinder;
 import app.media.scrape.JsonSourceParser;
-import app.media.downloader.util.parser.JsonStreamParser;
+import app.media.scrape.JsonObjectSuggestParser;
 import app.media.scrape.ListSourceParser;
 import app.media.scrape.MapSourceParser;
 import app.media.scrape.MatchLinkSource;
 import app.media.scrape.MetaLinkSource;
-import app.media.downloader.util.parser.NumericPathParser;
+import app.media.scrape.JsonResultParser3;
 import app.media.scrape.PageLyricSource;
 import app.media.scrape.PageParser;
 import app.media.scrape.PageSourceFinder;
 import app.media.scrape.PlaylistSource;
 import app.media.scrape.RedirectParser;
 import app.media.scrape.RegexLyricSource;
-import app.media.downloader.util.parser.RegexMimeParser;
+import app.media.scrape.RegexSourceParser2;
 import app.media.scrape.RegexResultParser;
 import app.media.scrape.RegexSource;
 import app.media.scrape.RegexSourceParser;
@@ -349,7 +349,7 @@ public class CoreService extends JobIntentService {
     }
 
     public static boolean matchesQueryPattern(Context context, String url) {
-        return (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(AppSettings.getQueryPattern(context))) && (url.toLowerCase().matches(AppSettings.getQueryPattern(context))));
+        return (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(ConfigStore.getQueryPattern(context))) && (url.toLowerCase().matches(ConfigStore.getQueryPattern(context))));
     }
 
     public static boolean matchesDirectParserPattern(Context context, String url) {
@@ -464,7 +464,7 @@ public class CoreService extends JobIntentService {
     public void fetchSource(String title, String url, String referUrl, RequestConfig retryObj) {
         List<StreamInfo> appendList = new ArrayList<>();
         try {
-            HttpClient client;
+            OkHttpClient client;
             // URLs matching any of these checks use the client without interceptors; all others
             // use the default client. Adding a pattern here changes only the transport, not the
             // parser choice.
@@ -473,7 +473,7 @@ public class CoreService extends JobIntentService {
                 client = HttpClients.getNoInterceptorClient();
             else
                 client = HttpClients.getDefaultClient();
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
 
             String user_agent = "";
             // The request goes to referUrl, the resolved request URL from the intent's
@@ -511,7 +511,7 @@ public class CoreService extends JobIntentService {
             } else if (matchesImagePattern(this, url)) {
                 user_agent = AppSettings.getUserAgent(this);
             } else if (matchesListPattern(this, url)) {
-                user_agent = AppSettings.getAppVersion(this);
+                user_agent = AppSettings.getSecondaryUserAgent(this);
             } else {
                 user_agent = AppSettings.getMatchingValue(this, url);
                 if (matchesEncodingPattern(this, url)) {
@@ -530,7 +530,7 @@ public class CoreService extends JobIntentService {
                 user_agent = ConfigStore.getDefaultUserAgent(this);
             }
             requestBuilder.addHeader(ConfigStore.getUserAgentHeader(this), user_agent);
-            HttpResponse response = client.newCall(requestBuilder.build()).execute();
+            Response response = client.newCall(requestBuilder.build()).execute();
 
             // 部分站点返回 509 时页面内容仍可解析
             if (response.isSuccessful() || response.code() == 509 && matchesSpecialHeader(this, url)) {
@@ -542,7 +542,7 @@ public class CoreService extends JobIntentService {
                 // it. The order must stay in step with the short-circuit order in isSupportedUrl
                 // and the header selection above.
                 if (matchesTmpPattern(this, url) || matchesLogPattern(this, url)) {
-                    appendList = VideoUrlParser.parseStreams(this, title, url, html);
+                    appendList = VideoUrlParser.parseSourceTags(this, title, url, html);
                 } else if (isViewVideoHost(this, url) || containsCatalogHost(this, url) || isViewVideoUrl(this, url)) {
                     RemoteJsonSource parser = new RemoteJsonSource();
                     appendList = parser.parse(this, title, url, html);
@@ -551,7 +551,7 @@ public class CoreService extends JobIntentService {
                     appendList = parser.parse(this, title, url, html);
                     error_result = parser.errorMessage;
                 } else if (matchesTmpPatternB(this, url)) {
-                    JsonStreamParser parser = new JsonStreamParser();
+                    JsonObjectSuggestParser parser = new JsonObjectSuggestParser();
                     appendList = parser.parse(this, title, url, html);
                 } else if (isVideoHost(this, url)) {
                     appendList = VideoUrlParser.parseSourceList(this, title, url, html);
@@ -562,14 +562,14 @@ public class CoreService extends JobIntentService {
                     RegexLyricSource parser = new RegexLyricSource();
                     appendList = parser.parse(this, title, url, html);
                 } else if (isNumericPath(this, url)) {
-                    NumericPathParser parser = new NumericPathParser();
+                    JsonResultParser3 parser = new JsonResultParser3();
                     appendList = parser.parse(this, title, url, html);
                     error_result = parser.errorMessage;
                 } else if (isVideoMime(this, url)) {
                     JsonSearchSource parser = new JsonSearchSource();
                     appendList = parser.parse(this, title, url, html);
                 } else if (containsPlayerHost(this, url)) {
-                    appendList = VideoUrlParser.parseJsonMedia(this, title, url, html);
+                    appendList = VideoUrlParser.parseJsonVideos(this, title, url, html);
                 } else if (containsEmbedHost(this, url)) {
                     EmbeddedJsonLyricSource parser = new EmbeddedJsonLyricSource();
                     appendList = parser.parse(this, title, url, html);
@@ -578,7 +578,7 @@ public class CoreService extends JobIntentService {
                 } else if (matchesQueryPattern(this, url)) {
                     appendList = VideoUrlParser.parseFallback(this, title, url, html);
                 } else if (isNonAccountHost(this, url)) {
-                    AccountPageParser parser = new AccountPageParser();
+                    JsonResultParser2 parser = new JsonResultParser2();
                     appendList = parser.extract(this, title, url, html, referUrl);
                     error_result = parser.errorMessage;
                 } else if (isBlockedHost(this, url)) {
@@ -596,20 +596,20 @@ public class CoreService extends JobIntentService {
                 } else if (matchesDirectPattern(this, url)) {
                     appendList = VideoUrlParser.parseItemsJson(this, title, url, html);
                 } else if (matchesTopPattern(this, url)) {
-                    appendList = VideoUrlParser.parseItemsFromPage(this, title, url, html);
+                    appendList = VideoUrlParser.parseElementVideos(this, title, url, html);
                 } else if (matchesTimedPattern(this, url) || matchesSpecialUrl(this, url)) {
                     TimedUrlParser parser = new TimedUrlParser();
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesAltPattern(this, url)) {
                     appendList = VideoUrlParser.parseSimpleVideos(this, title, url, html);
                 } else if (matchesJsonPattern(this, url)) {
-                    appendList = VideoUrlParser.parseTimedMedia(this, title, url, html);
+                    appendList = VideoUrlParser.parseThumbnails(this, title, url, html);
                 } else if (isVideoVariant(this, url)) {
                     appendList = VideoUrlParser.parseVariants(this, title, url, html);
                 } else if (isSpecialUrl(this, url)) {
                     appendList = VideoUrlParser.parseMatchingUrl(this, title, url, html);
                 } else if (matchesPlainTextPattern(this, url)) {
-                    appendList = VideoUrlParser.parseDirectSource(this, url, html);
+                    appendList = VideoUrlParser.parsePlayerJson(this, url, html);
                 } else if (isContentUrl(this, url)) {
                     JsonParser parser = new JsonParser();
                     appendList = parser.parse(this, title, url, html);
@@ -633,7 +633,7 @@ public class CoreService extends JobIntentService {
                     SiteResultParser parser = new SiteResultParser();
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesSettingsPattern(this, url)) {
-                    JsonPageSource parser = new JsonPageSource();
+                    JsonSourceParser2 parser = new JsonSourceParser2();
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesTrackPattern(this, url) || matchesEncodingPattern(this, url)) {
                     MetaLinkSource parser = new MetaLinkSource();
@@ -665,7 +665,7 @@ public class CoreService extends JobIntentService {
                     PlaylistSource parser = new PlaylistSource();
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesVideoMimeNamed(this, url)) {
-                    RegexMimeParser parser = new RegexMimeParser();
+                    RegexSourceParser2 parser = new RegexSourceParser2();
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesSitePattern(this, url)) {
                     MatchLinkSource parser = new MatchLinkSource();
@@ -711,7 +711,7 @@ public class CoreService extends JobIntentService {
                     appendList = parser.parse(this, title, url, html);
                 } else if (matchesReversedPattern(this, url)) {
                     ReversedQuerySuggester parser = new ReversedQuerySuggester();
-                    appendList = parser.extract(this, title, url, html);
+                    appendList = parser.parse(this, title, url, html);
                 }
 
                 if (DownloadDispatcher.listener != null) {
@@ -1096,7 +1096,7 @@ public class CoreService extends JobIntentService {
                 awaitingApi = true;
                 final String finalTitle = title;
                 // 先尝试直接解析，失败时再根据状态id排队请求
-                VideoUrlParser.parseCallback(context, title, reqUrl, metaUrl, new VideoUrlParser.ResultCallback() {
+                VideoUrlParser.parseTweetMedia(context, title, reqUrl, metaUrl, new VideoUrlParser.ResultCallback() {
                     @Override
                     public void onResult(List<StreamInfo> result) {
                         String appUrl = "";

@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit (not served): the API client answers every call with a failure.
+package app.twitter.core;
+
+public class ApiException extends RuntimeException {
+    public ApiException(String message) {
+        super(message);
+    }
+}

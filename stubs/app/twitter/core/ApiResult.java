@@ -1,0 +1,6 @@
+// Stand-in for Twitter Kit (not served): the API client answers every call with a failure.
+package app.twitter.core;
+
+public class ApiResult<T> {
+    public T data;
+}
