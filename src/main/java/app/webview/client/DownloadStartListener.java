@@ -22,7 +22,7 @@ public class DownloadStartListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        DownloadTaskManager.getInstance().startTaskWithSize(activity, url, webView.getTitle(), webView.getUrl(),
+        DownloadTaskManager.getInstance().startTaskWithSize(activity, url, webView.getUrl(), webView.getTitle(),
                 contentDisposition, mimetype, contentLength);
     }
 }
