@@ -1219,7 +1219,7 @@ public class FileActions {
                 intent.putParcelableArrayListExtra("hyfaY85R", mp);
                 intent.putExtra("usk31vfX", current);
                 context.startActivity(intent);
-                RateFileLife.ۦ = true;
+                RateFileLife.rateDeferred = true;
                 break;
             case 3:
                 Intent display = new Intent(context, DisplayImageActivity.class);
@@ -1227,7 +1227,7 @@ public class FileActions {
                 display.putExtra("record", task);
                 context.startActivity(display);
 
-                RateFileLife.ۦ = true;
+                RateFileLife.rateDeferred = true;
                 break;
             case 4:
                 // The promo appears only while fewer than 3 have been shown, the given package

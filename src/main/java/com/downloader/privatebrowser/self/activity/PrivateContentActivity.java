@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.RateFileLife;
+import android.supprot.design.widgit.life.RateFileLife;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,10 +45,10 @@ import app.folder.VideoFragment;
 import app.download.dialogs.DownloadInitializer;
 import app.download.dialogs.FeedbackSender;
 import app.download.dialogs.FileActions;
-import app.browser.files.ui.helper.NotificationHelper;
+import app.download.dialogs.NotificationHelper;
 import media.library.MediaFile;
 import media.library.MediaListCache;
-import app.common.bus.event.AdEvent;
+import app.model.TickEvent;
 import app.media.downloader.DownloadDispatcher;
 import app.download.core.notify.NotificationPayload;
 
@@ -57,7 +57,7 @@ import app.ads.base.AdNavigator;
 import app.ads.base.IntervalAd;
 import app.ads.base.UpdatePrompter;
 import app.ads.config.AppUtils;
-import lib.common.core.ads.config.DialogHelper;
+import app.ads.config.DialogHelper;
 import app.ads.config.EventLogger;
 import app.ads.config.LinkOpener;
 import app.ads.config.RemoteConfig;
@@ -67,7 +67,6 @@ import app.cache.db.RecordDao;
 import app.model2.Counter;
 import app.dialog.callback.CompletionListener;
 import app.report.viewmodel.NotificationViewModel;
-import lib.common.core.lock.LockHelper;
 
 import androidx.fragment.app.Fragment;
 
@@ -278,7 +277,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
      */
     private void markHomeTabVisited() {
         if (viewPager.getCurrentItem() == 0) {
-            RateFileLife.ʻ = true;
+            RateFileLife.rateRequested = true;
         }
     }
 
@@ -398,7 +397,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
                     @Override
                     public void run() {
                         try {
-                            LockHelper.lockVideo(PrivateContentActivity.this, lockedInfo1, true);
+                            app.dialog2.DialogHelper.lockVideo(PrivateContentActivity.this, lockedInfo1, true);
                         } finally {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -542,7 +541,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AdEvent event) {
+    public void onEventMainThread(TickEvent event) {
         // When the flag is off, the event does nothing. When it is on, the update prompt is shown
         // if ready, and otherwise an interval ad is shown.
         if (RemoteConfig.isFlagE(this)) {
