@@ -21,8 +21,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpResponse;
-import http.Request;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.ads.base.IntervalAd;
 import app.ads.base.UpdatePrompter;
@@ -34,7 +34,7 @@ import app.ads.config.SettingsStore;
 import app.ads.config.AppUtils;
 import app.ads.config.ToastUtils;
 import app.ads.config.UrlUtils;
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.config.ConfigStore;
 import app.config.DownloadTaskManager;
 import app.config.MiscUtils;
@@ -47,7 +47,6 @@ import app.net.model.CryptoPayload;
 import app.net.model.StreamInfo;
 import app.resources.StringResources;
 import app.mediation.ads.AdItem;
-import app.sdk.report.CrashReporter;
 import app.ui.tips.TipsDialog;
 import app.util.text.StringDecoder;
 import app.web.bridge.BlockRuleCache;
@@ -71,7 +70,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
     private int adBlockCount = 0;
 
     // ====== Abstract or hook methods for customisation ======
-    public abstract SupportActivity getHostContext();
+    public abstract FragmentActivity getHostContext();
 
     public abstract boolean isAdBlockEnabled();
 
@@ -141,7 +140,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                     if (!TextUtils.isEmpty(lastCookie)) {
                         if (lastCookie.contains(StringDecoder.decode(""))) {
                             view.setTag(null);
-                            EventBus.getDefault().ٴ(new TextHolder(StringDecoder.decode("")));
+                            EventBus.getDefault().post(new TextHolder(StringDecoder.decode("")));
                         }
                     }
                 }
@@ -196,8 +195,8 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                 ErrorReporter.writeLog(getHostContext(), StringDecoder.decode("") + url);
                 addPendingUrl(url);
                 String alias = request.getRequestHeaders().get(StringDecoder.decode(""));
-                Request.RequestBuilder builder = new Request.RequestBuilder(); // new request
-                builder.setUrl(url);
+                Request.Builder builder = new Request.Builder(); // new request
+                builder.url(url);
                 builder.addHeader(StringDecoder.decode(""), StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(alias)) {
                     builder.addHeader(StringDecoder.decode(""), alias);
@@ -207,10 +206,10 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                     builder.addHeader(StringDecoder.decode(""), cookie);
                 }
                 Request newRequest = builder.build();
-                HttpResponse response = HttpClients.getDefaultClient().newCall(newRequest).execute();
+                Response response = HttpClients.getDefaultClient().newCall(newRequest).execute();
                 ErrorReporter.writeLog(getHostContext(), StringDecoder.decode("") + response);
-                if (response.getStatusCode() == 206) {
-                    String responseHeader = response.getHeader(StringDecoder.decode(""));
+                if (response.code() == 206) {
+                    String responseHeader = response.header(StringDecoder.decode(""));
                     if (responseHeader != null && (responseHeader.startsWith(StringDecoder.decode("")) || responseHeader.startsWith(StringDecoder.decode("")))) {
                         int streamFlag = 0;
                         if (responseHeader.startsWith(StringDecoder.decode(""))) {
@@ -223,7 +222,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                             taskName = UrlUtils.getHost2(pageUrl) + StringDecoder.decode("")+ System.currentTimeMillis();
                         }
                         String formatStream = StringDecoder.decode(streamFlag == 2 ? "" : "");
-                        StreamInfo task = MiscUtils.createTask(response.getRequest().getUrl().toString(), pageUrl, streamFlag, formatStream, taskName);
+                        StreamInfo task = MiscUtils.createTask(response.request().url().toString(), pageUrl, streamFlag, formatStream, taskName);
                         task.setEnabled(true);
                         if(!TextUtils.isEmpty(alias)){
                             task.setAlias(alias);
@@ -445,7 +444,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().reportException(getHostContext(), e);
+            ErrorReporter.getInstance().report(getHostContext(), e);
         } finally {
             removePendingUrl(url);
         }

@@ -151,7 +151,7 @@ public class PrivateTabManager {
         webSettings.setLoadWithOverviewMode(desktop);
     }
 
-    void destroy() {
+    public void destroy() {
         webView.stopLoading();
         webView.destroy();
     }

@@ -59,7 +59,7 @@ import app.config.ConfigStore;
 import base.debug.log.DebugLog;
 import app.ads.loader.AdLoader;
 import app.ads.config.ErrorReporter;
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Each tab gets its own instance, but the ad blocker is static and shared by all of them. The host
@@ -67,7 +67,7 @@ import app.bootstrap.SupportActivity;
  */
 public class PrivateWebViewClient extends BaseWebViewClient {
 
-    private final SupportActivity context;
+    private final FragmentActivity context;
 
     private final PrivateTabManager tabState;
 
@@ -77,7 +77,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
 
     AdPreferences settings;
 
-    PrivateWebViewClient(SupportActivity context, PrivateTabManager tabEntry) {
+    PrivateWebViewClient(FragmentActivity context, PrivateTabManager tabEntry) {
         // Injection runs first so that settings can already be set when it is checked below.
         PrivateApp.getAppComponent().inject(this);
         Preconditions.requireNonNull(context);
@@ -527,7 +527,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public SupportActivity getHostContext() {
+    public FragmentActivity getHostContext() {
         return context;
     }
 
