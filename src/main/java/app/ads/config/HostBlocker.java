@@ -96,8 +96,8 @@ public class HostBlocker {
                 } catch (IOException e) {
                     Log.wtf(StringDecoder.decode(""), StringDecoder.decode(""), e);
                 } finally {
-                    IoUtils.closeQuietly(hostsReader);
-                    IoUtils.closeQuietly(deleteReader);
+                    UrlUtils.closeQuietly(hostsReader);
+                    UrlUtils.closeQuietly(deleteReader);
                 }
             }
         });
