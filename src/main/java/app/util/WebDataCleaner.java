@@ -5,9 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebStorage;
 import android.webkit.WebViewDatabase;
 
-import app.browser.core.data.provider.SettingsProvider;
-import app.web.settings.BrowserSettings;
-import app.web.settings.RequestOptions;
+import com.browser.lib.ads.AdPreferences;
 
 public class WebDataCleaner {
 
@@ -23,8 +21,8 @@ public class WebDataCleaner {
   public static void clearFormAndAuthData(Context context) {
     // Besides clearing form and HTTP auth data, this reapplies the current desktop mode to the
     // shared settings.
-    BrowserSettings settings = SettingsProvider.getSettings();
-    settings.setDesktopMode(RequestOptions.isDesktopMode());
+    AdPreferences settings = new AdPreferences(context);
+    settings.setDesktopMode(settings.getAgentMode() == AdPreferences.AGENT_DESKTOP);
     settings.apply();
 
     WebViewDatabase webDb = WebViewDatabase.getInstance(context);

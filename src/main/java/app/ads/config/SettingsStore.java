@@ -921,6 +921,9 @@ public class SettingsStore {
     public boolean hasSavedText() { return !TextUtils.isEmpty(getSavedText()); }
     public void setTwitterPromptDone(boolean enabled) { setTwitterPromptEnabled(enabled); }
     public void markTwitterPrompted(Context context) { save(context); }
+    public boolean needsRefresh() { return prefs.getBoolean("needs_refresh", false); }
+    public void setNeedsRefresh(boolean value) { prefs.edit().putBoolean("needs_refresh", value).apply(); }
+    public void applyChanges(Context context) { save(context); }
     public void countAdShow(Activity activity) { prefs.edit().putInt("ad_show_count", prefs.getInt("ad_show_count", 0) + 1).apply(); }
 
     // Values that have no generic field above live in the same preferences under their own keys.

@@ -25,7 +25,7 @@ import app.config.VideoUrlParser;
 import app.net.model.StreamInfo;
 
 import app.ads.config.AppUtils;
-import app.main.core.web.util.ClipboardUtils;
+import app.ads.config.UrlUtils;
 import app.ads.config.SettingsStore;
 
 import app.util.text.StringDecoder;
@@ -385,7 +385,7 @@ public class WebJsBridge {
 
                 CoreService.startDownload(activity, webView.getUrl(), "", webView.getTitle(), g);
 
-                String source = ClipboardUtils.getClipboardText(activity);
+                String source = UrlUtils.getClipboardText(activity);
                 if(!TextUtils.isEmpty(source) && CoreService.matchesPathPatternB(activity, source)){
                     MiscUtils.clearClipboard(activity, null);
                 }

@@ -18,7 +18,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -75,7 +74,6 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
 
     private boolean incognito;
     private SearchView searchView;
-    private ProgressBar progressBar;
     private FrameLayout contentFrame;
     private View errorView;
     private TabsListView tabsListView;
@@ -92,7 +90,6 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         searchView = findViewById(R.id.search);
-        progressBar = findViewById(R.id.progress_view);
         contentFrame = findViewById(R.id.content_frame);
         errorView = findViewById(R.id.error_view);
         tabsListView = findViewById(R.id.tabs_list);
@@ -482,12 +479,6 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         if (!searchView.hasFocus()) {
             searchView.setText(text == null || HOME_PAGE.equals(text) ? "" : text);
         }
-    }
-
-    @Override
-    public void setProgress(int progress) {
-        progressBar.setProgress(progress);
-        progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -72,7 +72,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.applicationProvider = ApplicationFactory.create(appModuleParam);
         // databaseProvider supplies a BitmapLoader and networkProvider a DataProvider, both cached
         // after the first get.
-        this.databaseProvider = DoubleCheck.provider(DecoderFactory.newDecoder(applicationProvider));
+        this.databaseProvider = DoubleCheck.provider(DecoderFactory.create(applicationProvider));
         this.networkProvider = DoubleCheck.provider(DataProviderFactory.create(applicationProvider));
     }
 

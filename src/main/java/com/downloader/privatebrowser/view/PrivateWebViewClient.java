@@ -56,7 +56,6 @@ import app.download.dialogs.PermissionSource;
 import com.browser.lib.ads.AdPreferences;
 import app.util.Preconditions;
 import app.config.ConfigStore;
-import base.debug.log.DebugLog;
 import app.ads.loader.AdLoader;
 import app.ads.config.ErrorReporter;
 import androidx.fragment.app.FragmentActivity;
@@ -161,7 +160,7 @@ public class PrivateWebViewClient extends BaseWebViewClient {
      * false lets the WebView load url.
      */
     private boolean handleUrlLoading(WebView view, String url) {
-        DebugLog.log("shouldOverrideLoading : " + view.getUrl(), new Object[0]);
+        android.util.Log.d("PrivateWebViewClient", "shouldOverrideLoading : " + view.getUrl());
 
         if (confirmOpenUrl(view, url)) {
             return true;

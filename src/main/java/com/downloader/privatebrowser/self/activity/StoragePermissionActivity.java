@@ -28,14 +28,14 @@ import app.download.dialogs.FileActions;
 import app.download.dialogs.PermissionHelper;
 import app.ads.config.ErrorReporter;
 
+import app.data.model.AdInfo;
 import app.model2.ItemRef;
-import core.common.shared.app.model.DownloadInfoFactory;
-import core.common.shared.app.util.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.AppUtils;
 import app.ads.config.DialogUtils;
 
 public class StoragePermissionActivity
-        extends androidx.core.app.u2c8_2 {
+        extends androidx.core.app.BaseActivity {
 
     /**
      * The navigation bar colour can only be set from API 21 up. On older versions this call does
@@ -133,11 +133,11 @@ public class StoragePermissionActivity
 
         // The parent handles the event first. The refresh flag is then cleared before
         // applyChanges, so each flag set leads to one apply.
-        super.ˑ(itemRef);
-        if (AppPrefs.getInstance(this).needsRefresh()) {
+        super.downloadFinish(itemRef);
+        if (SettingsStore.getInstance(this).needsRefresh()) {
 
-            AppPrefs.getInstance(this).setNeedsRefresh(false);
-            AppPrefs.getInstance(this).applyChanges(this);
+            SettingsStore.getInstance(this).setNeedsRefresh(false);
+            SettingsStore.getInstance(this).applyChanges(this);
 
         }
 
@@ -154,7 +154,7 @@ public class StoragePermissionActivity
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The pending action resumes only if one was registered.
                     if (PermissionHelper.getPending() != null)
-                        PermissionHelper.getPending().proceed();
+                        PermissionHelper.getPending().onGranted();
                 } else {
 
                     // After a denial, no rationale means the system will not ask again, so the
@@ -180,7 +180,7 @@ public class StoragePermissionActivity
 
 
     @Override
-    public void ˑ(DownloadInfoFactory downloadInfo) {
+    public void openFile(AdInfo downloadInfo) {
         FileActions.openFile(this, downloadInfo);
     }
 
