@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.u2b1;
+import androidx.appcompat.widget.VideoItem;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface MediaListView {
 
     void showMessageWithAction(String message, String actionText);
 
-    void setVideos(List<u2b1> videos);
+    void setVideos(List<VideoItem> videos);
 
     void bindAdapter(List<NamedPath> namedPaths, BaseAdapter bindAdapter);
 

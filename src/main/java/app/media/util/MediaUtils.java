@@ -12,7 +12,7 @@ import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.widget.u2b1;
+import androidx.appcompat.widget.VideoItem;
 
 import java.io.File;
 import java.net.URI;
@@ -109,12 +109,12 @@ public class MediaUtils {
     }
 
     /**
-     * Returns a new list with a header item before each run of equal ۦ labels. Items with an empty
+     * Returns a new list with a header item before each run of equal date labels. Items with an empty
      * label are dropped. Equal labels must be contiguous, or a label gets a second header. Each
-     * kept item's ˮ cycles first, second, last, restarting after every header.
+     * kept item's viewType cycles first, second, last, restarting after every header.
      */
-    public static ArrayList<u2b1> groupByDate(ArrayList<u2b1> videoItems) {
-        ArrayList<u2b1> videoItems2 = new ArrayList<>();
+    public static ArrayList<VideoItem> groupByDate(ArrayList<VideoItem> videoItems) {
+        ArrayList<VideoItem> videoItems2 = new ArrayList<>();
         if (videoItems == null || videoItems.isEmpty()) {
             return videoItems2;
         }
@@ -122,26 +122,26 @@ public class MediaUtils {
         String lastDate = "";
         int group = 0;
         for (int i = 0; i < videoItems.size(); i++) {
-            if (TextUtils.isEmpty(videoItems.get(i).ۦ)) {
+            if (TextUtils.isEmpty(videoItems.get(i).date)) {
                 continue;
             }
             // 每个新日期前插入一个标题项
-            if (lastDate.equals(videoItems.get(i).ۦ)) {
+            if (lastDate.equals(videoItems.get(i).date)) {
             } else {
-                lastDate = videoItems.get(i).ۦ;
-                u2b1 videoItem = new u2b1();
-                videoItem.ՙ = true;
-                videoItem.ۦ = videoItems.get(i).ۦ;
+                lastDate = videoItems.get(i).date;
+                VideoItem videoItem = new VideoItem();
+                videoItem.isHeader = true;
+                videoItem.date = videoItems.get(i).date;
                 videoItems2.add(videoItem);
                 group = 0;
             }
             int divisor = (group % 3);
             if (divisor == 0) {
-                videoItems.get(i).ˮ = viewTypeFirst;
+                videoItems.get(i).viewType = viewTypeFirst;
             } else if (divisor == 1) {
-                videoItems.get(i).ˮ = viewTypeSecond;
+                videoItems.get(i).viewType = viewTypeSecond;
             } else {
-                videoItems.get(i).ˮ = viewTypeLast;
+                videoItems.get(i).viewType = viewTypeLast;
             }
 
             group++;
@@ -164,8 +164,8 @@ public class MediaUtils {
      * the scan and returns what was collected.
      */
     @SuppressLint("Range")
-    public static ArrayList<u2b1> loadVideos(Context context) {
-        ArrayList<u2b1> results = new ArrayList<>();
+    public static ArrayList<VideoItem> loadVideos(Context context) {
+        ArrayList<VideoItem> results = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         final String[] videoColumns = {MediaStore.Video.Media.SIZE, MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATE_MODIFIED};
         try {
@@ -183,13 +183,13 @@ public class MediaUtils {
                 long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                 File file = new File(fileName);
                 if (file.exists() && file.length() != 0) {
-                    u2b1 videoEntity = new u2b1();
-                    videoEntity.ˇ = file.getName();
-                    videoEntity.ˉ = fileName;
-                    videoEntity.ʹ = dateModified;
-                    videoEntity.ۦ = MediaUtils.formatDate(context, dateModified);
-                    videoEntity.ʻ = id;
-                    videoEntity.ʽ = fileSize;
+                    VideoItem videoEntity = new VideoItem();
+                    videoEntity.name = file.getName();
+                    videoEntity.path = fileName;
+                    videoEntity.dateModified = dateModified;
+                    videoEntity.date = MediaUtils.formatDate(context, dateModified);
+                    videoEntity.id = id;
+                    videoEntity.size = fileSize;
                     results.add(videoEntity);
                 }
             }

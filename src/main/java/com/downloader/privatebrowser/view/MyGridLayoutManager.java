@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public class MyGridLayoutManager extends GridLayoutManager {
 
+    public MyGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
     public MyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.MyGridLayoutManager;
+import com.downloader.privatebrowser.view.MyGridLayoutManager;
 import androidx.appcompat.widget.VideoItem;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -131,6 +131,7 @@ public class QcCleanSelectionActivity extends AppCompatActivity implements View.
             public void run() {
                 // Runs on a worker thread. The result of File.delete is not checked, so the
                 // reported size reflects the selection rather than what was actually removed.
+                // The screen closes once the files are gone, so the card recounts after them.
                 for (int i = 0; i < videoFiles.size(); i++) {
                     // ***** 如果该项不是标题并且被选中 *****
                     if (!videoFiles.get(i).isHeader && videoFiles.get(i).selected) {
@@ -148,7 +149,6 @@ public class QcCleanSelectionActivity extends AppCompatActivity implements View.
                 });
             }
         }).start();
-        finishWithSelection();
     }
 
     private int getSelectedCount() {

@@ -30,7 +30,7 @@ import lib.quit.card.core.Strings;
 import lib.quit.card.core.Styles;
 import app.media.util.MediaListView;
 import app.media.util.MediaUtils;
-import toast.style.util.CustomToast;
+import ui.widget.toast.ToastUtil;
 
 /**
  * The quit card dialog. The static listener supplies the ad content, history titles and event
@@ -107,7 +107,7 @@ public class QcQuitCardActivity extends AppCompatActivity implements View.OnClic
     private void showToast(String text) {
         // 创建自定义 Toast 并显示在屏幕顶部
         Drawable icon = ContextCompat.getDrawable(this, Drawables.qc_ic_toast);
-        Toast toast = CustomToast.make(this, text, icon, getResources().getColor(Colors.qc_accent_color), Toast.LENGTH_LONG, true, true);
+        Toast toast = ToastUtil.custom(this, text, icon, getResources().getColor(Colors.qc_accent_color), Toast.LENGTH_LONG, true, true);
         // Shown at the top of the screen, 46dp down from the top edge.
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, MediaUtils.dpToPx(46));
         toast.show();
