@@ -297,6 +297,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
             player.stop();
             player.removeListener(eventListener);
             player.removeListener(videoListener);
+            player.release();
             player = null;
         }
         dataSource = null;

@@ -126,4 +126,23 @@ public class PlayerActivityTest {
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(activity.getString(AppStrings.resume_auto), snackbar.getText().toString());
     }
+    @Test
+    public void theEndOfAVideoPlaysTheNextAndTheEndOfTheLastClosesThePlayer() throws Exception {
+        PlayerActivity activity = open();
+        XVideoView view = activity.findViewById(AppIds.video_view);
+        awaitDuration(view, 30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("first", title(activity));
+        for (int i = 0; i < 40 && !"second".equals(title(activity)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertEquals("second", title(activity));
+        awaitDuration(view, 20000);
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertTrue(activity.isFinishing());
+    }
 }
