@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,5 +146,19 @@ public class PlayerActivityTest {
             Thread.sleep(20);
         }
         assertTrue(activity.isFinishing());
+    }
+    @Test
+    public void aFileThatCannotPlayShowsTheErrorTip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ArrayList<u627> list = new ArrayList<>();
+        list.add(item("broken", folder.newFile("broken.mp4")));
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup().get();
+        for (int i = 0; i < 500 && activity.findViewById(AppIds.layout_error_tips) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TextView tip = activity.findViewById(AppIds.tv_error);
+        assertEquals(activity.getString(AppStrings.format_is_not_supported), tip.getText().toString());
     }
 }
