@@ -71,7 +71,7 @@ import app.model2.TimeStamp;
 import app.task.AppSession;
 import app.task.TaskInfo;
 import androidx.core.view.MenuItemCompat;
-import app.widget.TintedToast;
+import ui.widget.toast.ToastUtil;
 
 public class FinishedFragment extends Fragment implements View.OnClickListener {
 	private ListView listView;
@@ -907,7 +907,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 				}
 				if (msgId > 0) {
 					String msg = getContext().getString(msgId);
-					TintedToast.custom(getContext(),
+					ToastUtil.custom(getContext(),
 							msg,
 							null,
 							getContext().getResources().getColor(R.color.accent_color),

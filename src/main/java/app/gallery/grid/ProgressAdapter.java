@@ -45,9 +45,9 @@ import app.folder.FinishedFragment;
 import app.download.dialogs.DownloadListener2;
 import app.download.dialogs.FileActions;
 import app.download.dialogs.PermissionHelper;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.ImageRequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import app.cache.db.RecordDao;
 import app.model2.DownloadInfo;
 import app.data.model.AdInfo;
@@ -65,7 +65,7 @@ import app.ads.config.TimeFormatter;
 import app.ads.config.ToastUtils;
 import app.ads.config.UrlClassifier;
 import app.ads.config.VideoThumbnailDecoder;
-import ui.toast.StyledToast;
+import ui.widget.toast.ToastUtil;
 
 /**
  * List adapter for download rows and section headers. Rows with type 2 show finished files; any
@@ -160,7 +160,7 @@ public class ProgressAdapter extends BaseAdapter {
         notifyDataSetChanged();
 
         // The toast is shown after the list refresh.
-        StyledToast.create(activity, activity.getString(R.string.start_downloading), null,
+        ToastUtil.custom(activity, activity.getString(R.string.start_downloading), null,
                 activity.getResources().getColor(R.color.toast_start), 1, false, true).show();
     }
 
@@ -570,13 +570,13 @@ public class ProgressAdapter extends BaseAdapter {
                                 holder.thumb.setVisibility(View.VISIBLE);
                                 if (RemoteConfig.isAndroid11Brand(activity)) {
                                     String fileName = rowData.getFile(activity).getAbsolutePath();
-                                    ImageRequestBuilder builder = ImageLoader.with(activity).load(fileName).toBuilder();
+                                    BitmapRequestBuilder<String, android.graphics.Bitmap> builder = Glide.with(activity).load(fileName).asBitmap();
                                     builder.centerCrop();
                                     builder.skipMemoryCache(true);
-                                    builder.transform(new VideoThumbnailDecoder(activity, fileName));
+                                    builder.imageDecoder(new VideoThumbnailDecoder(activity, fileName));
                                     builder.into(holder.thumb);
                                 } else {
-                                    ImageRequest request = ImageLoader.with(activity).load(rowData.getFile(activity));
+                                    DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getFile(activity));
                                     request.placeholder(R.color.transparent);
                                     request.error(R.color.transparent);
                                     request.crossFade();
@@ -585,7 +585,7 @@ public class ProgressAdapter extends BaseAdapter {
                             }
                         } else {
                             holder.thumb.setVisibility(View.VISIBLE);
-                            ImageRequest request = ImageLoader.with(activity).load(rowData.getIconUrl());
+                            DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getIconUrl());
                             request.placeholder(R.color.transparent);
                             request.error(R.color.transparent);
                             request.crossFade();
@@ -597,13 +597,13 @@ public class ProgressAdapter extends BaseAdapter {
                         holder.typeIcon.setImageResource(R.drawable.ic_image_black_24dp);
                         holder.thumb.setVisibility(View.VISIBLE);
                         if (rowData.getFile(activity).exists()) {
-                            ImageRequest request = ImageLoader.with(activity).load(rowData.getFile(activity));
+                            DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getFile(activity));
                             request.placeholder(R.color.transparent);
                             request.error(R.color.transparent);
                             request.crossFade();
                             request.into(holder.thumb);
                         } else {
-                            ImageRequest request = ImageLoader.with(activity).load(rowData.getUrl());
+                            DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getUrl());
                             request.placeholder(R.color.transparent);
                             request.error(R.color.transparent);
                             request.crossFade();
@@ -624,7 +624,7 @@ public class ProgressAdapter extends BaseAdapter {
                                 holder.fileName.setText(ref.getKey());
                             }
                             holder.thumb.setVisibility(View.VISIBLE);
-                            ImageRequest request = ImageLoader.with(activity).load(ref.toUri());
+                            DrawableTypeRequest<?> request = Glide.with(activity).load(ref.toUri());
                             request.placeholder(R.drawable.transparent);
                             request.error(R.drawable.transparent);
                             request.crossFade();
@@ -707,13 +707,13 @@ public class ProgressAdapter extends BaseAdapter {
                                 holder.thumb.setVisibility(View.VISIBLE);
                                 if (RemoteConfig.isAndroid11Brand(activity)) {
                                     String cacheUrl = TaskKeys.computeTaskKey(rowData.getFilePath(activity));
-                                    ImageRequestBuilder builder = ImageLoader.with(activity).load(cacheUrl).toBuilder();
+                                    BitmapRequestBuilder<String, android.graphics.Bitmap> builder = Glide.with(activity).load(cacheUrl).asBitmap();
                                     builder.centerCrop();
                                     builder.skipMemoryCache(true);
-                                    builder.transform(new VideoThumbnailDecoder(activity, cacheUrl));
+                                    builder.imageDecoder(new VideoThumbnailDecoder(activity, cacheUrl));
                                     builder.into(holder.thumb);
                                 } else {
-                                    ImageRequest request = ImageLoader.with(activity).load(TaskKeys.computeTaskKey(rowData.getFilePath(activity)));
+                                    DrawableTypeRequest<?> request = Glide.with(activity).load(TaskKeys.computeTaskKey(rowData.getFilePath(activity)));
                                     request.placeholder(R.color.transparent);
                                     request.error(R.color.transparent);
                                     request.crossFade();
@@ -722,7 +722,7 @@ public class ProgressAdapter extends BaseAdapter {
                             }
                         } else {
                             holder.thumb.setVisibility(View.VISIBLE);
-                            ImageRequest request = ImageLoader.with(activity).load(rowData.getIconUrl());
+                            DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getIconUrl());
                             request.placeholder(R.color.transparent);
                             request.error(R.color.transparent);
                             request.crossFade();
@@ -732,7 +732,7 @@ public class ProgressAdapter extends BaseAdapter {
                     case 3:
                         holder.typeIcon.setImageResource(R.drawable.ic_image_black_24dp);
                         holder.thumb.setVisibility(View.VISIBLE);
-                        ImageRequest request = ImageLoader.with(activity).load(rowData.getUrl());
+                        DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getUrl());
                         request.placeholder(R.color.transparent);
                         request.error(R.color.transparent);
                         request.crossFade();
