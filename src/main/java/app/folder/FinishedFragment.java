@@ -68,7 +68,7 @@ import app.model2.DownloadInfo;
 import app.model2.ItemHolder;
 import app.model2.OffsetHolder;
 import app.model2.TimeStamp;
-import app.task.AppSession;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.task.TaskInfo;
 import androidx.core.view.MenuItemCompat;
 import ui.widget.toast.ToastUtil;
@@ -276,8 +276,8 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 			EventBus.getDefault().register(this);
 		}
 		// If the session is not ready yet, the download refresh is deferred until it is.
-		if (!AppSession.getInstance().isReady()) {
-			AppSession.getInstance().runWhenReady(new Runnable() {
+		if (!FileDownloader.getImpl().isServiceConnected()) {
+			FileDownloader.getImpl().bindService(new Runnable() {
 				@Override
 				public void run() {
 					FileActions.refreshDownloads(getContext(), handler);
@@ -610,8 +610,8 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 			handler.sendEmptyMessageDelayed(2, 1000);
 		}
 
-		if (!AppSession.getInstance().isReady()) {
-			AppSession.getInstance().runWhenReady(new Runnable() {
+		if (!FileDownloader.getImpl().isServiceConnected()) {
+			FileDownloader.getImpl().bindService(new Runnable() {
 				@Override
 				public void run() {
 					FileActions.refreshDownloads(getContext(), handler);

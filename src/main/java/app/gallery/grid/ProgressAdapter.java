@@ -37,10 +37,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-import app.download.core.AppSession;
-import app.download.core.model.DownloadProgress;
-import app.download.core.store.DownloadProgressStore;
-import app.download.core.util.TaskKeys;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import app.folder.FinishedFragment;
 import app.download.dialogs.DownloadListener2;
 import app.download.dialogs.FileActions;
@@ -182,7 +182,7 @@ public class ProgressAdapter extends BaseAdapter {
             return;
         }
         final AdInfo rowData = items.get(position);
-        byte status = AppSession.getInstance().getStatus(rowData.getUrl(), rowData.getFilePath(activity));
+        byte status = FileDownloader.getImpl().getStatus(rowData.getUrl(), rowData.getFilePath(activity));
         if (rowData.isWebUrl()) {
             ErrorReporter.writeLog(activity, "touchItem position = " + position + ".. status = " + status + ".. fatherUrl = " + rowData.getFileName());
         } else {
@@ -420,8 +420,8 @@ public class ProgressAdapter extends BaseAdapter {
                 } else {
                     holder.speedText.setText(activity.getString(R.string.paused).toLowerCase());
 
-                    int id = TaskKeys.computeTaskId(rowData.getUrl(), rowData.getFilePath(activity));
-                    AppSession.getInstance().updateTaskKey(id, TaskKeys.computeTaskKey(rowData.getFilePath(activity)));
+                    int id = FileDownloadUtils.generateId(rowData.getUrl(), rowData.getFilePath(activity));
+                    AppSession.getInstance().updateTaskKey(id, FileDownloadUtils.getTempPath(rowData.getFilePath(activity)));
                 }
                 notifyDataSetChanged();
                 break;
@@ -668,17 +668,17 @@ public class ProgressAdapter extends BaseAdapter {
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.fileName.setMaxLines(1);
                 holder.haveView.setVisibility(View.GONE);
-                final int id = TaskKeys.computeTaskId(rowData.getUrl(), rowData.getFilePath(activity));
-                long totalSize = AppSession.getInstance().getTotalBytes(id);
-                long size = AppSession.getInstance().getDownloadedBytes(id);
+                final int id = FileDownloadUtils.generateId(rowData.getUrl(), rowData.getFilePath(activity));
+                long totalSize = FileDownloader.getImpl().getTotal(id);
+                long size = FileDownloader.getImpl().getSoFar(id);
                 // Only when the session reports 0 for both values is the persisted progress store
                 // read. A failure there leaves 0/0.
                 if (size == 0 && totalSize == 0) {
                     try {
-                        DownloadProgress progress = DownloadProgressStore.getInstance().getStore().findProgress(id);
+                        FileDownloadModel progress = CustomComponentHolder.getImpl().getDatabaseInstance().find(id);
                         if (progress != null) {
-                            size = progress.getDownloadedSize();
-                            totalSize = progress.getTotalSize();
+                            size = progress.getSoFar();
+                            totalSize = progress.getTotal();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -693,7 +693,7 @@ public class ProgressAdapter extends BaseAdapter {
 
                 // Status and speed are read after the sizes, so updateProgress sees the fallback
                 // values.
-                byte status = AppSession.getInstance().getStatusById(id, rowData.getFilePath(activity));
+                byte status = FileDownloader.getImpl().getStatus(id, rowData.getFilePath(activity));
                 long speed = SpeedMonitor.getSpeed(rowData.getFilePath(activity), size);
                 updateProgress(holder, status, size, totalSize, speed, rowData, true);
 
@@ -706,14 +706,14 @@ public class ProgressAdapter extends BaseAdapter {
                             if (size != 0 && totalSize != 0 && size > totalSize / 2) {
                                 holder.thumb.setVisibility(View.VISIBLE);
                                 if (RemoteConfig.isAndroid11Brand(activity)) {
-                                    String cacheUrl = TaskKeys.computeTaskKey(rowData.getFilePath(activity));
+                                    String cacheUrl = FileDownloadUtils.getTempPath(rowData.getFilePath(activity));
                                     BitmapRequestBuilder<String, android.graphics.Bitmap> builder = Glide.with(activity).load(cacheUrl).asBitmap();
                                     builder.centerCrop();
                                     builder.skipMemoryCache(true);
                                     builder.imageDecoder(new VideoThumbnailDecoder(activity, cacheUrl));
                                     builder.into(holder.thumb);
                                 } else {
-                                    DrawableTypeRequest<?> request = Glide.with(activity).load(TaskKeys.computeTaskKey(rowData.getFilePath(activity)));
+                                    DrawableTypeRequest<?> request = Glide.with(activity).load(FileDownloadUtils.getTempPath(rowData.getFilePath(activity)));
                                     request.placeholder(R.color.transparent);
                                     request.error(R.color.transparent);
                                     request.crossFade();
