@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.downloader.privatebrowser.R;
+
 /**
  * Mirrors entries of R.drawable under the same names.
  */
@@ -41,12 +43,6 @@ public final class DrawableIds {
     public static final int abc_ic_menu_selectall_mtrl_alpha = R.drawable.abc_ic_menu_selectall_mtrl_alpha;
     public static final int abc_ic_menu_share_mtrl_alpha = R.drawable.abc_ic_menu_share_mtrl_alpha;
     public static final int abc_ic_search_api_material = R.drawable.abc_ic_search_api_material;
-    public static final int abc_ic_star_black_16dp = R.drawable.abc_ic_star_black_16dp;
-    public static final int abc_ic_star_black_36dp = R.drawable.abc_ic_star_black_36dp;
-    public static final int abc_ic_star_black_48dp = R.drawable.abc_ic_star_black_48dp;
-    public static final int abc_ic_star_half_black_16dp = R.drawable.abc_ic_star_half_black_16dp;
-    public static final int abc_ic_star_half_black_36dp = R.drawable.abc_ic_star_half_black_36dp;
-    public static final int abc_ic_star_half_black_48dp = R.drawable.abc_ic_star_half_black_48dp;
     public static final int abc_ic_voice_search_api_material = R.drawable.abc_ic_voice_search_api_material;
     public static final int abc_item_background_holo_dark = R.drawable.abc_item_background_holo_dark;
     public static final int abc_item_background_holo_light = R.drawable.abc_item_background_holo_light;
@@ -82,12 +78,6 @@ public final class DrawableIds {
     public static final int abc_tab_indicator_material = R.drawable.abc_tab_indicator_material;
     public static final int abc_tab_indicator_mtrl_alpha = R.drawable.abc_tab_indicator_mtrl_alpha;
     public static final int abc_text_cursor_material = R.drawable.abc_text_cursor_material;
-    public static final int abc_text_select_handle_left_mtrl_dark = R.drawable.abc_text_select_handle_left_mtrl_dark;
-    public static final int abc_text_select_handle_left_mtrl_light = R.drawable.abc_text_select_handle_left_mtrl_light;
-    public static final int abc_text_select_handle_middle_mtrl_dark = R.drawable.abc_text_select_handle_middle_mtrl_dark;
-    public static final int abc_text_select_handle_middle_mtrl_light = R.drawable.abc_text_select_handle_middle_mtrl_light;
-    public static final int abc_text_select_handle_right_mtrl_dark = R.drawable.abc_text_select_handle_right_mtrl_dark;
-    public static final int abc_text_select_handle_right_mtrl_light = R.drawable.abc_text_select_handle_right_mtrl_light;
     public static final int abc_textfield_activated_mtrl_alpha = R.drawable.abc_textfield_activated_mtrl_alpha;
     public static final int abc_textfield_default_mtrl_alpha = R.drawable.abc_textfield_default_mtrl_alpha;
     public static final int abc_textfield_search_activated_mtrl_alpha = R.drawable.abc_textfield_search_activated_mtrl_alpha;
@@ -106,7 +96,6 @@ public final class DrawableIds {
     public static final int notification_template_icon_low_bg = R.drawable.notification_template_icon_low_bg;
     public static final int notification_tile_bg = R.drawable.notification_tile_bg;
     public static final int notify_panel_notification_icon_bg = R.drawable.notify_panel_notification_icon_bg;
-    public static final int ripple_oval = R.drawable.ripple_oval;
     public static final int tooltip_frame_dark = R.drawable.tooltip_frame_dark;
     public static final int tooltip_frame_light = R.drawable.tooltip_frame_light;
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.promo.moreapp.activity.MoreAppActivity;
+import dev.in.moreapp.MoreAppsActivity;
 
 /**
  * Collects settings for the more-app screen and sends them as intent extras. Fields left unset
@@ -60,7 +60,7 @@ public class MoreAppBuilder {
     }
 
     public void launch(AppCompatActivity activity) {
-        Intent intent = new Intent(activity, MoreAppActivity.getActivityClass());
+        Intent intent = new Intent(activity, MoreAppsActivity.class);
         // The receiver must look these values up with these exact key strings. Renaming a key here
         // alone breaks the hand-off.
         intent.putExtra("more_app_language", language);

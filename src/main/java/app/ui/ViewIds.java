@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.downloader.privatebrowser.R;
+
 /**
  * Mirrors entries of R.id under the same names, so code can refer to view ids through this class.
  */
