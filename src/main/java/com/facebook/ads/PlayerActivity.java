@@ -206,13 +206,14 @@ public class PlayerActivity extends AppCompatActivity {
 
         boolean needResetPosition = false;
         // After recreation, the saved offset overrides the item's own start offset, and a valid
-        // saved index is passed to the controller.
+        // saved index picks the video that the controller plays.
         if (ˋ != null && ˋ.containsKey(KEY_CURRENT_POSITION)) {
             needResetPosition = true;
             startPosition = ˋ.getInt(KEY_CURRENT_POSITION, startPosition);
             int savedPosition = ˋ.getInt(KEY_PLAY_LIST_POSITION, -1);
             if (savedPosition >= 0 && savedPosition < data.size()) {
                 position = savedPosition;
+                videoPlayListBean = data.get(position);
             }
         }
 

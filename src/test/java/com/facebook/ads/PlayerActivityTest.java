@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,5 +161,19 @@ public class PlayerActivityTest {
         }
         TextView tip = activity.findViewById(AppIds.tv_error);
         assertEquals(activity.getString(AppStrings.format_is_not_supported), tip.getText().toString());
+    }
+    @Test
+    public void aRecreatedPlayerGoesOnWithTheVideoItWasPlaying() throws Exception {
+        ArrayList<u627> list = new ArrayList<>();
+        list.add(item("first", media("first.wav", 30)));
+        list.add(item("second", media("second.wav", 20)));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup();
+        controller.get().findViewById(AppIds.video_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PlayerActivity recreated = controller.recreate().get();
+        assertEquals("second", title(recreated));
+        assertEquals(20000, awaitDuration((XVideoView) recreated.findViewById(AppIds.video_view), 20000));
     }
 }
