@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.supprot.design.widgit.vo.Record;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -18,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -26,16 +25,17 @@ import com.github.chrisbanes.photoview.PhotoView;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdCloseCallback;
-import unnamed.AdRequest;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.InterstitialAdManager;
-import unnamed.FeatureConfig;
-import unnamed.ShareHelper;
-import unnamed.DimenUtils;
-import unnamed.AnalyticsTracker;
-import unnamed.StringRes;
+import android.supprot.design.widgit.open_ad.InterstitialAdManager;
+
+import app.ads.config.DownloadUtils;
+import app.ads.config.RemoteConfig;
+import app.ads.config.SettingsStore;
+import app.ads.config.UrlUtils;
+import app.data.model.AdInfo;
+import app.res.ids.LayoutRes;
+import app.res.ids.ResourceIds;
+import app.res.ids.StringIds;
+import core.ads.base.model.AdItem;
 
 /**
  * Full-screen preview for a Record passed as the "record" extra. Shows the local file when it
@@ -50,7 +50,7 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
     private int watermarkWith;
     private int watermarkHeight;
 
-    public abstract ArrayList<AdRequest> getExitReviewAdRequest();
+    public abstract ArrayList<AdItem> getExitReviewAdRequest();
 
     public abstract boolean isShowAction();
 
@@ -58,17 +58,17 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_image_pre);
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imageView = (PhotoView) findViewById(IdRes.iv_zoom);
-        watermarkView = (RelativeLayout) findViewById(IdRes.watermark_view);
-        watermarkIcon = (ImageView) findViewById(IdRes.watermark_icon);
-        watermarkTitle = (TextView) findViewById(IdRes.watermark_title);
+        imageView = (PhotoView) findViewById(ResourceIds.iv_zoom);
+        watermarkView = (RelativeLayout) findViewById(ResourceIds.watermark_view);
+        watermarkIcon = (ImageView) findViewById(ResourceIds.watermark_icon);
+        watermarkTitle = (TextView) findViewById(ResourceIds.watermark_title);
         Intent intent = getIntent();
-        final Record record = (Record) intent.getSerializableExtra("record");
+        final AdInfo record = (AdInfo) intent.getSerializableExtra("record");
         // Without a record there is nothing to show, so the activity finishes before any setup
         // that needs one.
         if (record == null){
@@ -80,17 +80,16 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
             // This extension check is case-insensitive on the full path; only GIFs skip Glide's
             // disk cache.
             if (file.getAbsolutePath().toLowerCase().endsWith(".gif")){
-                RequestBuilder<Drawable> gifRequestBuilder = Glide.with(this).load(file.getAbsolutePath());
+                DrawableTypeRequest<String> gifRequestBuilder = Glide.with(this).load(file.getAbsolutePath());
                 gifRequestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
                 gifRequestBuilder.into(imageView);
             }
             else Glide.with(this).load(file.getAbsolutePath()).into(imageView);
         }else{
-            Glide.with(this).load(record.getDownloadLink()).into(imageView);
+            Glide.with(this).load(record.getUrl()).into(imageView);
         }
 
-        AnalyticsTracker.trackScreen(this, "view image");
-        if (FeatureConfig.isAdEnabled(this)){
+        if (SettingsStore.getInstance(this).isAdEnabled()){
             InterstitialAdManager.getInstance().show(this, getExitReviewAdRequest());
         }
 
@@ -98,10 +97,10 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
         // runnable is real.
         watermarkView.setVisibility(View.INVISIBLE);
         watermarkIcon.setVisibility(View.GONE);
-        if(FeatureConfig.isWatermarkEnabled(this)) {
-            String fatherLink = record.getFatherLink();
+        if(RemoteConfig.isWatermarkEnabled(this)) {
+            String fatherLink = record.getFileName();
             if(!TextUtils.isEmpty(fatherLink)) {
-                final String watermarkText = DimenUtils.getWatermarkText(fatherLink);
+                final String watermarkText = UrlUtils.getSiteName(fatherLink);
                 if(!TextUtils.isEmpty(watermarkText)) {
                     watermarkTitle.setText(watermarkText);
                     // Runs after the first layout pass. Until then both sizes stay 0 and the
@@ -136,22 +135,22 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
             }
         }
 
-        View actionLayout = findViewById(IdRes.action_layout);
+        View actionLayout = findViewById(ResourceIds.action_layout);
         if(isShowAction()) {
             actionLayout.setVisibility(View.VISIBLE);
-            findViewById(IdRes.share_layout).setOnClickListener(new View.OnClickListener() {
+            findViewById(ResourceIds.share_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareHelper.share(CommonImagePreActivity.this, record, getPackageName(), getString(StringRes.share_with_friend));
+                    DownloadUtils.shareFile(CommonImagePreActivity.this, record, getPackageName(), getString(StringIds.share_with_friend));
                 }
             });
 
             // This check is case-sensitive and matches ".gif" anywhere in the file name, unlike
             // the check used for loading.
             if(file.getName().contains(".gif")) {
-                findViewById(IdRes.setting_layout).setVisibility(View.GONE);
+                findViewById(ResourceIds.setting_layout).setVisibility(View.GONE);
             } else {
-                findViewById(IdRes.setting_layout).setOnClickListener(new View.OnClickListener() {
+                findViewById(ResourceIds.setting_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setWallpaper(record);
@@ -163,7 +162,7 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
         }
     }
 
-    public abstract void setWallpaper(Record record);
+    public abstract void setWallpaper(AdInfo record);
 
     @Override
     protected void onDestroy() {
@@ -182,14 +181,11 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (FeatureConfig.isAdEnabled(CommonImagePreActivity.this)){
-                    InterstitialAdManager.getInstance().show(this, new AdCloseCallback() {
+                if (SettingsStore.getInstance(CommonImagePreActivity.this).isAdEnabled()){
+                    InterstitialAdManager.getInstance().showAd(this, new InterstitialAdManager.AdCallback() {
                         @Override
-                        public void isShow(boolean isShow) {
+                        public void onResult(boolean isShow) {
                             finish();
-                        }
-                        @Override
-                        public void closeAd() {
                         }
                     });
                 }else{
@@ -206,15 +202,11 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Same ad-then-finish path as the back key.
-                if (FeatureConfig.isAdEnabled(CommonImagePreActivity.this)){
-                    InterstitialAdManager.getInstance().show(this, new AdCloseCallback() {
+                if (SettingsStore.getInstance(CommonImagePreActivity.this).isAdEnabled()){
+                    InterstitialAdManager.getInstance().showAd(this, new InterstitialAdManager.AdCallback() {
                         @Override
-                        public void isShow(boolean isShow) {
+                        public void onResult(boolean isShow) {
                             finish();
-                        }
-                        @Override
-                        public void closeAd() {
-
                         }
                     });
                 }else{

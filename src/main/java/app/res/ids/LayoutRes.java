@@ -7,6 +7,7 @@ import com.downloader.privatebrowser.R;
  */
 public final class LayoutRes {
     public static final int activity_app = R.layout.activity_app;
+    public static final int activity_image_pre = R.layout.activity_image_pre;
     public static final int activity_select_video = R.layout.activity_select_video;
     public static final int bottom_sheet_private = R.layout.bottom_sheet_private;
     public static final int fragment_email = R.layout.fragment_email;

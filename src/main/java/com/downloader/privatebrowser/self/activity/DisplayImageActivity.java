@@ -3,7 +3,7 @@ package com.downloader.privatebrowser.self.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.core.app.u2bf_2;
+import androidx.core.app.CommonImagePreActivity;
 
 import java.util.ArrayList;
 
@@ -17,9 +17,9 @@ import app.mediation.ads.AdItem;
 
 /**
  * Full-screen image viewer whose ad list and entry action are supplied through overrides of
- * u2bf_2.
+ * CommonImagePreActivity.
  */
-public class DisplayImageActivity extends u2bf_2 {
+public class DisplayImageActivity extends CommonImagePreActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,18 +29,18 @@ public class DisplayImageActivity extends u2bf_2 {
     }
 
     @Override
-    public boolean ا() {
+    public boolean isShowAction() {
         return true;
     }
 
     @Override
-    public ArrayList<AdItem> ʳ() {
+    public ArrayList<AdItem> getExitReviewAdRequest() {
         // With ads disabled, an empty id is passed instead of the configured one.
         return AdLoader.loadInterstitialAds(this, SettingsStore.getInstance(this).isAdEnabled() ? SettingsStore.getInstance(this).getAdId() : "");
     }
 
     @Override
-    public void ˑ(AdInfo entry) {
+    public void setWallpaper(AdInfo entry) {
         FileActions.setWallpaper(this, entry.getFile(this));
     }
 }
