@@ -8,22 +8,21 @@ import android.supprot.design.widgit.open_ad.AppOpenManager;
 import android.text.TextUtils;
 
 import com.google.firebase.FirebaseApp;
-import com.liulishuo.filedownloader.services.u2c8_2;
-import com.liulishuo.filedownloader.services.u6e5_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import kit.ads.sdk.PrivacyChecker;
 import kit.ads.sdk.consent.ConsentCallbacks;
 import app.mediation.ads.AdItem;
-import kit.downloader.core.AppSession;
 import app.config.AppSettings;
-import kit.downloader.core.util.DownloadHelper;
-import kit.downloader.core.util.TaskKeys;
-import app.resources.DrawableIds;
 import app.web.bridge.BlockRuleCache;
 import app.ads.config.AppUtils;
 import app.ads.config.EventLogger;
@@ -35,7 +34,8 @@ import app.ui.list.FileWeigher;
 import app.remoteconfig.RemoteHostingConfig;
 
 /**
- * Subclasses supply the channel, device id, app key, download notification and ad modules.
+ * Subclasses supply the hosted config's base URL and file names, the download notification and the
+ * ad items.
  * onCreate uses them to wire startup.
  */
 public abstract class BaseApplication extends Application {
@@ -46,80 +46,80 @@ public abstract class BaseApplication extends Application {
    */
   public static boolean hasPendingDownloads;
 
-  public abstract String getChannelId(Context context);
+  public abstract String getConfigBaseUrl(Context context);
 
-  public abstract Notification createDownloadNotification();
+  public abstract Notification buildForegroundNotification();
 
-  public abstract String getDeviceId(Context context);
+  public abstract String getVersionFileName(Context context);
 
-  public abstract String getAppKey(Context context);
+  public abstract String getCommonConfigFileName(Context context);
 
-  public abstract ArrayList<AdItem> getModules();
+  public abstract ArrayList<AdItem> getAdItems();
 
-  public abstract boolean isActivityExcluded(Activity activity);
+  public abstract boolean canShowAdOn(Activity activity);
 
-  private DownloadHelper.ResultCallback createResultCallback() {
+  private FileDownloadHelper.ConnectionCountAdapter createResultCallback() {
     return new FileWeigher(this);
   }
 
   /**
    * Connect, read and write timeouts are each 30000 ms (30 s), and failed connections are retried.
    * Both branches register the same connection factory, result callback and status callback. Only
-   * Oreo or later also attaches the notification from createDownloadNotification().
+   * Oreo or later also attaches the notification from buildForegroundNotification().
    */
   private void initFileDownloader() {
     try {
-      HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
       builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
       builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
       builder.retryOnConnectionFailure(true);
 
       if (AppUtils.isOreoOrLater()) {
-        u6e5_2.u674_2 notificationBuilder = new u6e5_2.u674_2();
-        notificationBuilder.ˑ(createDownloadNotification());
-        notificationBuilder.ˑ(1001);
-        notificationBuilder.ˑ("Downloader");
-        notificationBuilder.ٴ("DownloaderService");
-        notificationBuilder.ˑ(true);
-        notificationBuilder.ˑ(DrawableIds.ic_file_download_white_24dp_noti);
-        u6e5_2 service = notificationBuilder.ˑ();
+        ForegroundServiceConfig.Builder notificationBuilder = new ForegroundServiceConfig.Builder();
+        notificationBuilder.notification(buildForegroundNotification());
+        notificationBuilder.notificationId(1001);
+        notificationBuilder.notificationChannelName("Downloader");
+        notificationBuilder.notificationChannelId("DownloaderService");
+        notificationBuilder.needRecreateChannelId(true);
+        // The small icon comes with the notification itself: the library's builder takes none.
+        ForegroundServiceConfig service = notificationBuilder.build();
 
-        u2c8_2.u2d1_2 downloader = AppSession.createDownloader(this);
-        downloader.ˑ(new HttpConnection.ConnectionFactory(builder));
-        downloader.ˑ(createResultCallback());
-        downloader.ˑ(service);
-        downloader.ˑ(new DownloadHelper.StatusCallback() {
+        DownloadMgrInitialParams.InitCustomMaker downloader = FileDownloader.setupOnApplicationOnCreate(this);
+        downloader.connectionCreator(new HttpConnection.ConnectionFactory(builder));
+        downloader.connectionCountAdapter(createResultCallback());
+        downloader.foregroundServiceConfig(service);
+        downloader.idGenerator(new FileDownloadHelper.IdGenerator() {
           @Override
-          public int onResultWithFlag(final int retCode, final String wholePath,
+          public int transOldId(final int retCode, final String wholePath,
                                       final String summary, final boolean actualEnd) {
-            // retCode is dropped, and summary is passed as onStatus's path argument. The returned
+            // retCode is dropped, and summary is passed as generateId's path argument. The returned
             // int therefore depends only on summary.
-            return onStatus(wholePath, summary, actualEnd);
+            return generateId(wholePath, summary, actualEnd);
           }
 
           @Override
-          public int onStatus(final String taskKey, final String wholePath, final boolean actualEnd) {
-            final String storageDir = TaskKeys.keyFor(wholePath);
+          public int generateId(final String taskKey, final String wholePath, final boolean actualEnd) {
+            final String storageDir = FileDownloadUtils.md5(wholePath);
             // The same key always gives the same int. Distinct keys may collide, and the value may
             // be negative.
             return storageDir.hashCode();
           }
         });
       } else {
-        u2c8_2.u2d1_2 downloader = AppSession.createDownloader(this);
-        downloader.ˑ(new HttpConnection.ConnectionFactory(builder));
-        downloader.ˑ(createResultCallback());
-        downloader.ˑ(new DownloadHelper.StatusCallback() {
+        DownloadMgrInitialParams.InitCustomMaker downloader = FileDownloader.setupOnApplicationOnCreate(this);
+        downloader.connectionCreator(new HttpConnection.ConnectionFactory(builder));
+        downloader.connectionCountAdapter(createResultCallback());
+        downloader.idGenerator(new FileDownloadHelper.IdGenerator() {
           @Override
-          public int onResultWithFlag(final int retCode, final String wholePath,
+          public int transOldId(final int retCode, final String wholePath,
                                       final String summary, final boolean actualEnd) {
-            return onStatus(wholePath, summary, actualEnd);
+            return generateId(wholePath, summary, actualEnd);
           }
 
           @Override
-          public int onStatus(final String taskKey, final String wholePath, final boolean actualEnd) {
-            final String storageDir = TaskKeys.keyFor(wholePath);
+          public int generateId(final String taskKey, final String wholePath, final boolean actualEnd) {
+            final String storageDir = FileDownloadUtils.md5(wholePath);
             return storageDir.hashCode();
           }
         });
@@ -127,7 +127,7 @@ public abstract class BaseApplication extends Application {
     } catch (Exception exception) {
       // On any exception the downloader is still created, but without the factory or callbacks, so
       // startup continues.
-      AppSession.createDownloader(this.getApplicationContext());
+      FileDownloader.setup(this.getApplicationContext());
       exception.printStackTrace();
     }
   }
@@ -150,7 +150,7 @@ public abstract class BaseApplication extends Application {
       return;
     }
     RemoteHostingConfig.getInstance()
-        .init(getApplicationContext(), getChannelId(getApplicationContext()), getDeviceId(getApplicationContext()), getAppKey(getApplicationContext()),
+        .init(getApplicationContext(), getConfigBaseUrl(getApplicationContext()), getVersionFileName(getApplicationContext()), getCommonConfigFileName(getApplicationContext()),
             new RemoteHostingConfig.ConfigCallback() {
               @Override
               public void onError(Exception exception) {

@@ -12,7 +12,7 @@ import app.remoteconfig.RemoteHostingConfig;
 public class ConfigStore {
 
     private static String get(Context context, String key, String defaultValue) {
-        return RemoteHostingConfig.getInstance().getString2(context, key, defaultValue);
+        return RemoteHostingConfig.getInstance().getString(context, key, defaultValue);
     }
 
     public static String getAltPathPattern(Context context) {

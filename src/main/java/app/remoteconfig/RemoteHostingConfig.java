@@ -251,7 +251,7 @@ public class RemoteHostingConfig {
 	 * The JSON is parsed again on every call. A key found here overrides RemoteConfig, and a value
 	 * of the wrong type falls back to it.
 	 */
-	public int getInt2(Context context, String key, int defaultValue) {
+	public int getInt(Context context, String key, int defaultValue) {
 		if (!TextUtils.isEmpty(configJson)) {
 			try {
 				JSONObject obj = new JSONObject(configJson);
@@ -265,7 +265,7 @@ public class RemoteHostingConfig {
 		return RemoteConfig.getInt(context, key, defaultValue);
 	}
 
-	public String getString2(Context context, String key, String defaultValue) {
+	public String getString(Context context, String key, String defaultValue) {
 		if (!TextUtils.isEmpty(configJson)) {
 			try {
 				JSONObject obj = new JSONObject(configJson);
@@ -294,7 +294,7 @@ public class RemoteHostingConfig {
 	}
 
 	/**
-	 * Uses the same lookup order as getString2 but falls back to RemoteConfig.getCachedString.
+	 * Uses the same lookup order as getString but falls back to RemoteConfig.getCachedString.
 	 */
 	public String getCachedString(Context context, String key, String defaultValue) {
 		if (!TextUtils.isEmpty(configJson)) {

@@ -21,7 +21,7 @@ public class LaunchPolicy extends RemoteConfig {
      */
     public static int getRebootDelay(Context context) {
         if (rebootDelay == 0) {
-            rebootDelay = RemoteHostingConfig.getInstance().getInt2(context, "no_reboot", 30);
+            rebootDelay = RemoteHostingConfig.getInstance().getInt(context, "no_reboot", 30);
 
             if (rebootDelay == 0) {
                 rebootDelay = 30;
@@ -36,7 +36,7 @@ public class LaunchPolicy extends RemoteConfig {
      */
     private static String loadPackageList(Context context) {
         if (TextUtils.isEmpty(cachedPackageList)) {
-            cachedPackageList = RemoteHostingConfig.getInstance().getString2(context, "package_list", "");
+            cachedPackageList = RemoteHostingConfig.getInstance().getString(context, "package_list", "");
         }
 
         return cachedPackageList;

@@ -1,6 +1,5 @@
 package app.ads.config;
 
-import app.config.TaskDispatcher;
 import app.config.TlsSocketFactory;
 
 import java.io.IOException;
@@ -14,31 +13,33 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import httpclient.HttpClient;
-import httpclient.HttpResponse;
-import httpclient.Request;
-import httpclient.RequestBody;
-import httpclient.ResponseBody;
-import app.connection.BaseSource;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.util.text.StringDecoder;
 
-public class HttpConnection implements BaseSource {
-    final HttpClient client;
+public class HttpConnection implements FileDownloadConnection {
+    final OkHttpClient client;
     private Request call;
-    private final Request.RequestBuilder requestBuilder;
-    private HttpResponse response;
+    private final Request.Builder requestBuilder;
+    private Response response;
 
-    public HttpConnection(String url, HttpClient httpClient) {
-        this(new Request.RequestBuilder().url(url), httpClient);
+    public HttpConnection(String url, OkHttpClient httpClient) {
+        this(new Request.Builder().url(url), httpClient);
     }
 
-    HttpConnection(Request.RequestBuilder externRequestBuilder, HttpClient httpClient) {
+    HttpConnection(Request.Builder externRequestBuilder, OkHttpClient httpClient) {
         this.requestBuilder = externRequestBuilder;
         this.client = httpClient;
     }
 
     @Override
-    public void close() {
+    public void ending() {
         try {
             response.close();
         } catch (Exception ignored) {
@@ -48,7 +49,7 @@ public class HttpConnection implements BaseSource {
     }
 
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getRequestHeaderFields() {
         if (null == call) call = requestBuilder.build();
         return call.headers().toMultimap();
     }
@@ -56,41 +57,41 @@ public class HttpConnection implements BaseSource {
     @Override
     public int getResponseCode() throws IOException {
         if (null == response) throw new IllegalStateException(StringDecoder.decode(""));
-        return response.getCode();
+        return response.code();
     }
 
     @Override
     public InputStream getInputStream() throws IOException {
         if (null == response) throw new IOException(StringDecoder.decode(""));
-        ResponseBody body = response.getBody();
+        ResponseBody body = response.body();
         if (null == body) throw new IOException(StringDecoder.decode(""));
         return body.byteStream();
     }
 
     @Override
-    public String getHeader(String field) {
-        return null == response ? null : response.getHeader(field);
+    public String getResponseHeaderField(String field) {
+        return null == response ? null : response.header(field);
     }
 
     @Override
-    public void setHeader(String key, String value) {
+    public void addHeader(String key, String value) {
         requestBuilder.header(key, value);
     }
 
     @Override
-    public boolean checkLengthMatch(String filePath, long fileSize) {
+    public boolean dispatchAddResumeOffset(String etag, long offset) {
         return false;
     }
 
     @Override
-    public void connect() throws IOException {
+    public void execute() throws IOException {
         if (null == call) call = requestBuilder.build();
         response = client.newCall(call).execute();
     }
 
     @Override
-    public Map<String, List<String>> getResponseHeaders() {
-        return null == response ? null : response.getHeaders().toMultimap();
+    public Map<String, List<String>> getResponseHeaderFields() {
+        return null == response ? null : response.headers().toMultimap();
     }
 
     @Override
@@ -99,27 +100,27 @@ public class HttpConnection implements BaseSource {
         return true;
     }
 
-    public static class ConnectionFactory implements TaskDispatcher.Resolver {
+    public static class ConnectionFactory implements FileDownloadHelper.ConnectionCreator {
 
-        private HttpClient.HttpClientBuilder clientFactory;
-        private HttpClient client;
-        private HttpClient sharedClient;
+        private OkHttpClient.Builder clientFactory;
+        private OkHttpClient client;
+        private OkHttpClient sharedClient;
 
         public ConnectionFactory() {
         }
 
-        public ConnectionFactory(HttpClient.HttpClientBuilder builder) {
+        public ConnectionFactory(OkHttpClient.Builder builder) {
             clientFactory = builder;
         }
 
         @Override
-        public BaseSource resolve(String url) {
-            if (BlacklistUtils.isAllowed(TaskDispatcher.getAppContext(), url)) {
+        public FileDownloadConnection create(String url) {
+            if (BlacklistUtils.isAllowed(FileDownloadHelper.getAppContext(), url)) {
                 if (sharedClient == null) {
                     synchronized (ConnectionFactory.class) {
                         if (sharedClient == null) {
                             try {
-                                HttpClient.HttpClientBuilder builder = new HttpClient.HttpClientBuilder();
+                                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                                 builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
                                 builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
                                 builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
@@ -141,13 +142,13 @@ public class HttpConnection implements BaseSource {
                 if (client == null) {
                     synchronized (ConnectionFactory.class) {
                         if (client == null) {
-                            client = clientFactory != null ? clientFactory.build() : new HttpClient();
+                            client = clientFactory != null ? clientFactory.build() : new OkHttpClient();
                             clientFactory = null;
                         }
                     }
                 }
             }
-            return BlacklistUtils.isAllowed(TaskDispatcher.getAppContext(), url) ? new HttpConnection(url, sharedClient) : new HttpConnection(url, client);
+            return BlacklistUtils.isAllowed(FileDownloadHelper.getAppContext(), url) ? new HttpConnection(url, sharedClient) : new HttpConnection(url, client);
         }
 
     }

@@ -3,13 +3,14 @@ package app.ui.list;
 import android.content.Context;
 
 import app.cache.db.RecordDao;
-import app.config.TaskDispatcher;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+
 import app.data.model.AdInfo;
 
 /**
  * 文件权重计算器
  */
-public class FileWeigher implements TaskDispatcher.ResultCallback {
+public class FileWeigher implements FileDownloadHelper.ConnectionCountAdapter {
 
     private Context context;
 
@@ -18,7 +19,7 @@ public class FileWeigher implements TaskDispatcher.ResultCallback {
     }
 
     @Override
-    public int onResult(int taskType, String filename, String filepath, long fileSize) {
+    public int determineConnectionCount(int taskType, String filename, String filepath, long fileSize) {
         AdInfo adInfo = RecordDao.getInstance().findByName(context, filename);
         int weight = 1;
         if (adInfo != null) {

@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.ZoeUtils;
 
-import com.google.firebase.storage.u2cc;
-import com.google.firebase.storage.u623;
-import com.google.firebase.storage.u672;
-import com.google.firebase.storage.u2d0;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 
@@ -16,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util.text.StringDecoder;
-import app.tasks.OnCompleteListener;
-import app.tasks.OnSuccessListener;
-import app.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import app.ads.config.EventLogger;
 import app.ads.config.FileUtils;
@@ -103,8 +102,8 @@ public class BlockRuleCache{
 					}
 					// The remote version is newer than the cached one.
 					if(version > ov){
-						u672 ref = u2cc.ˋ().ˊ()
-							.ˑ(StringDecoder.decode("") + version + StringDecoder.decode(""));
+						StorageReference ref = FirebaseStorage.getInstance().getReference()
+							.child(StringDecoder.decode("") + version + StringDecoder.decode(""));
 						String name = FileUtils.createFilesSubdirectory(context,StringDecoder.decode("")) + StringDecoder.decode("");
 						final File file = new File(name);
 						if(!file.exists()){
@@ -112,10 +111,10 @@ public class BlockRuleCache{
 						}
 						EventLogger.recordWithSampling(context,StringDecoder.decode(""),StringDecoder.decode(""));
 						//Starting to download now.
-						u623 task = ref.ˑ(file);
-						task.ˑ_8(new OnSuccessListener<u2d0.u2d1_2>(){
+						FileDownloadTask task = ref.getFile(file);
+						task.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>(){
 							@Override
-							public void onSuccess(u2d0.u2d1_2 sz){
+							public void onSuccess(FileDownloadTask.TaskSnapshot sz){
 								if(ready){
 									return;
 								}
@@ -124,9 +123,9 @@ public class BlockRuleCache{
 								EventLogger.recordWithSampling(context,StringDecoder.decode(""),StringDecoder.decode(""));
 							}
 						});
-						task.ˑ_7(new OnCompleteListener<u2d0.u2d1_2>(){
+						task.addOnCompleteListener(new OnCompleteListener<FileDownloadTask.TaskSnapshot>(){
 							@Override
-							public void onComplete(Task<u2d0.u2d1_2> task){
+							public void onComplete(Task<FileDownloadTask.TaskSnapshot> task){
 								if(task.isSuccessful()){
 									if(ready){
 										return;

@@ -35,7 +35,7 @@ public class AppOpenManager implements LifecycleObserver,
         if (activity == null) return;
 
         if (activity instanceof CommonSplashActivity) return;
-        if (!application.isActivityExcluded(activity)) {
+        if (!application.canShowAdOn(activity)) {
             return;
         }
         if (InterstitialAdManager.getInstance().isAdReady()) {
@@ -76,11 +76,11 @@ public class AppOpenManager implements LifecycleObserver,
         }
         Activity current = currentActivity;
         if (current instanceof CommonSplashActivity) return;
-        if (!application.isActivityExcluded(currentActivity)) return;
-        if (application.getModules() == null) return;
+        if (!application.canShowAdOn(currentActivity)) return;
+        if (application.getAdItems() == null) return;
         if(!RemoteConfig.isOpenAdEnabled(activity))return;
         if (!InterstitialAdManager.getInstance().isAdReady())
-            AppOpenAdLoader.getInstance().loadAd(CommonAdActivity.getActivity(activity), application.getModules());
+            AppOpenAdLoader.getInstance().loadAd(CommonAdActivity.getActivity(activity), application.getAdItems());
     }
 
     @Override
