@@ -107,11 +107,11 @@ public class AppSettings {
         return "";
     }
 
-    public static String getAppVersion(Context context) {
+    public static String getSecondaryUserAgent(Context context) {
         return getStringOrDefault(context, StringDecoder.decode(""));
     }
 
-    public static String getQueryPattern(Context context) {
+    public static String getDeviceId(Context context) {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = RemoteHostingConfig.getInstance().getString(context, StringDecoder.decode(""), "");

@@ -1102,6 +1102,12 @@ public class SettingsStore {
     public void setGuideShown(boolean value) { prefs.edit().putBoolean("guide_shown", value).apply(); }
     public boolean isPromptShown() { return prefs.getBoolean("prompt_shown", false); }
     public void setPromptShown(boolean value) { prefs.edit().putBoolean("prompt_shown", value).apply(); }
+    public int getSplashDelay() { return prefs.getInt("splash_delay", 0); }
+    public void setSplashDelay(int value) { prefs.edit().putInt("splash_delay", value).apply(); }
+    public boolean isSplashDelayEnabled() { return prefs.getBoolean("splash_delay_enabled", false); }
+    public int getSplashDelayOverride() { return prefs.getInt("splash_delay_override", 0); }
+    public int getLaunchCount() { return prefs.getInt("launch_count", 0); }
+    public void setLaunchCount(int value) { prefs.edit().putInt("launch_count", value).apply(); }
     public boolean isRatePromptShown() { return prefs.getBoolean("rate_prompt_shown", false); }
     public void setRatePromptShown(boolean value) { prefs.edit().putBoolean("rate_prompt_shown", value).apply(); }
 }

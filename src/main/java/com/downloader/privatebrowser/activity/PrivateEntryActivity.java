@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ZoeUtils;
-import androidx.core.app.u374_2;
+import android.supprot.design.widgit.activity.CommonSplashActivity;
 
 import com.downloader.privatebrowser.R;
 
@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import lib.ads.policy.PolicyViewer;
 import app.ads.loader.AdLoader;
+import app.mediation.ads.AdItem;
 import app.ads.base.UpdatePrompter;
 import app.ads.config.RemoteConfig;
 import app.ads.config.EventLogger;
@@ -25,17 +26,17 @@ import app.ads.config.AppUtils;
 import app.ads.config.LinkOpener;
 import app.ads.config.LocaleHelper;
 
-public class PrivateEntryActivity extends u374_2 {
+public class PrivateEntryActivity extends CommonSplashActivity {
 
     private View welcomeView;
 
     @Override
-    public Class ʳ() {
+    public Class getMainClass() {
         return PrivateMainActivity.class;
     }
 
     @Override
-    public int ا() {
+    public int getDefaultDelay() {
         return 33;
     }
 
@@ -62,7 +63,7 @@ public class PrivateEntryActivity extends u374_2 {
         setContentView(R.layout.activity_splash);
         final int timeout = RemoteConfig.getTimeoutByFormat(PrivateEntryActivity.this);
         if (!RemoteConfig.isFlagG(PrivateEntryActivity.this)) {
-            ٲ();
+            scheduleLaunch();
         } else if (SettingsStore.getInstance(PrivateEntryActivity.this).getAcceptState() == 0) {
             // not accept
             long lastShowTime = SettingsStore.getInstance(PrivateEntryActivity.this).getLastShownTime();
@@ -70,11 +71,11 @@ public class PrivateEntryActivity extends u374_2 {
             // skipped. Saved text is used if present, otherwise an empty string.
             if (lastShowTime > 0) {
                 String savedSplashAd = SettingsStore.getInstance(PrivateEntryActivity.this).hasSavedText() ? SettingsStore.getInstance(PrivateEntryActivity.this).getSavedText() : "";
-                ArrayList splashAdItems = AdLoader.loadSplashAds(PrivateEntryActivity.this, savedSplashAd, RemoteConfig.isFlagAb(PrivateEntryActivity.this));
-                ˑ(timeout, splashAdItems);
+                ArrayList<AdItem> splashAdItems = AdLoader.loadSplashAds(PrivateEntryActivity.this, savedSplashAd, RemoteConfig.isFlagAb(PrivateEntryActivity.this));
+                waitForAd(timeout, splashAdItems);
                 showLoading();
             } else {
-                final ArrayList splashAdItems = AdLoader.loadSplashAds(PrivateEntryActivity.this, LinkOpener.getContact(PrivateEntryActivity.this, 2), RemoteConfig.isFlagAb(PrivateEntryActivity.this));
+                final ArrayList<AdItem> splashAdItems = AdLoader.loadSplashAds(PrivateEntryActivity.this, LinkOpener.getContact(PrivateEntryActivity.this, 2), RemoteConfig.isFlagAb(PrivateEntryActivity.this));
                 final View icView = findViewById(R.id.iv_luncher);
                 icView.setVisibility(View.INVISIBLE);
                 ViewStub stubWelcome = (ViewStub) findViewById(R.id.stub_welcome);
@@ -92,7 +93,7 @@ public class PrivateEntryActivity extends u374_2 {
                         }
                         // Accepting hides the welcome view, restores the launcher icon that was
                         // hidden above, and shows the loading view.
-                        ˑ(timeout, splashAdItems, true);
+                        waitForAd(timeout, splashAdItems, true);
                         icView.setVisibility(View.VISIBLE);
                         showLoading();
                     }
@@ -108,7 +109,7 @@ public class PrivateEntryActivity extends u374_2 {
                 UpdatePrompter.getInstance().checkAndShow(PrivateEntryActivity.this, splashAdItems);
             }
         } else {
-            ˑ(1000L);
+            launchAfter(1000L);
         }
         // The open count moves from 0 to 1 and is persisted only on the first run. Later runs
         // leave it unchanged.

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import unnamed.PreloadItem;
-import unnamed.SplashLoader;
-import unnamed.AppPreferences;
+import app.ads.config.SettingsStore;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.loader.SplashLoader;
 
 public abstract class CommonSplashActivity extends AppCompatActivity {
 
@@ -31,14 +31,14 @@ public abstract class CommonSplashActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppPreferences.getInstance(this).getSplashDelay() == 0) {
-            if (!AppPreferences.getInstance(this).isSplashDelayEnabled() || AppPreferences.getInstance(this).getSplashDelayOverride() > 0) {
-                AppPreferences.getInstance(this).setSplashDelay(-1);
+        if (SettingsStore.getInstance(this).getSplashDelay() == 0) {
+            if (!SettingsStore.getInstance(this).isSplashDelayEnabled() || SettingsStore.getInstance(this).getSplashDelayOverride() > 0) {
+                SettingsStore.getInstance(this).setSplashDelay(-1);
 
             } else {
-                AppPreferences.getInstance(this).setSplashDelay(getDefaultDelay());
+                SettingsStore.getInstance(this).setSplashDelay(getDefaultDelay());
             }
-            AppPreferences.getInstance(this).save(this);
+            SettingsStore.getInstance(this).save(this);
         }
 
         if (pendingStart) {
@@ -77,13 +77,26 @@ public abstract class CommonSplashActivity extends AppCompatActivity {
         if (launchScheduled) {
             return;
         }
-        AppPreferences.getInstance(this).setLaunchCount(AppPreferences.getInstance(this).getLaunchCount() + 1);
+        SettingsStore.getInstance(this).setLaunchCount(SettingsStore.getInstance(this).getLaunchCount() + 1);
 
         launchScheduled = true;
         splashHandler.sendEmptyMessageDelayed(2, 100);
     }
 
-    public void waitForAd(long delay, ArrayList<PreloadItem> items) {
+    /** Launches the main screen after the delay. */
+    public void launchAfter(long delay) {
+        splashHandler.sendEmptyMessageDelayed(1, delay);
+    }
+
+    /** Waits for the splash ad as below; an accepted welcome panel is kept as seen. */
+    public void waitForAd(long delay, ArrayList<AdItem> items, boolean accepted) {
+        if (accepted) {
+            SettingsStore.getInstance(this).setLastShownTime(System.currentTimeMillis());
+        }
+        waitForAd(delay, items);
+    }
+
+    public void waitForAd(long delay, ArrayList<AdItem> items) {
         if (SplashLoader.getInstance().isReady()) {
             splashHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
