@@ -497,6 +497,11 @@ public class AppUtils {
         return directionality == View.LAYOUT_DIRECTION_RTL;
     }
 
+    public static boolean isDarkMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
     public static boolean isOreoOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }

@@ -28,7 +28,7 @@ import app.config.ConfigStore;
 import app.config.DownloadTaskManager;
 import app.config.TaskDispatcher;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import lib.logging.core.DebugLog;
+import app.log.AppLog;
 import app.util.text.StringDecoder;
 import org.greenrobot.eventbus.EventBus;
 import ui.widget.toast.ToastUtil;
@@ -46,13 +46,13 @@ public abstract class DownloadDispatcher {
     private static FileDownloadLargeFileListener mTaskListener;
 
     private void onTaskStarted(BaseDownloadTask task) {
-        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        AppLog.log(StringDecoder.decode(""));
         EventBus.getDefault().post(new DownloadInfo(task));
         onTaskFinished(task);
     }
 
     private void onTaskPending(BaseDownloadTask task) {
-        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        AppLog.log(StringDecoder.decode(""));
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().removeTask(task.getPath());
         TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
@@ -66,7 +66,7 @@ public abstract class DownloadDispatcher {
     }
 
     private void onTaskPrepared(BaseDownloadTask task) {
-        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        AppLog.log(StringDecoder.decode(""));
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
@@ -75,7 +75,7 @@ public abstract class DownloadDispatcher {
     }
 
     private void onTaskSuspended(BaseDownloadTask task) {
-        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        AppLog.log(StringDecoder.decode(""));
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
@@ -84,7 +84,7 @@ public abstract class DownloadDispatcher {
     }
 
     private void onTaskRetrying(BaseDownloadTask task, int retryingTimes) {
-        DebugLog.log(StringDecoder.decode("") + retryingTimes + StringDecoder.decode("") + task.getFilename(), new Object[0]);
+        AppLog.log(StringDecoder.decode("") + retryingTimes + StringDecoder.decode("") + task.getFilename());
         SpeedMonitor.remove(task.getPath());
         EventBus.getDefault().post(new DownloadInfo(task));
         onTaskFinished(task);
@@ -94,7 +94,7 @@ public abstract class DownloadDispatcher {
     }
 
     private void onDownloadSuccess(BaseDownloadTask task) {
-        DebugLog.log(StringDecoder.decode(""), new Object[0]);
+        AppLog.log(StringDecoder.decode(""));
         handleSuccess(task);
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().removeTask(task.getPath());
@@ -121,10 +121,10 @@ public abstract class DownloadDispatcher {
     private void handleSuccess(BaseDownloadTask task) {
         Context context = TaskDispatcher.getAppContext();
         if (context != null) {
-            AppUtils.markHostSucceeded(context, UrlUtils.getHost2(((AdInfo) task.getTag()).getFileName()));
+            AppUtils.shareToChannelFallback(context, UrlUtils.getHost2(((AdInfo) task.getTag()).getFileName()));
             EventLogger.sendRecord(context, (AdInfo) task.getTag(), 1);
             if (SettingsStore.getInstance(context).isScanEnabled()) {
-                AppUtils.scanFile(context, task.getPath());
+                AppUtils.scanMediaFile(context, task.getPath());
             }
             SettingsStore.getInstance(context).setSuccessCount(SettingsStore.getInstance(context).getSuccessCount() + 1);
             SettingsStore.getInstance(context).setFinishedCount(SettingsStore.getInstance(context).getFinishedCount() + 1);
@@ -136,13 +136,13 @@ public abstract class DownloadDispatcher {
             } else {
                 ToastUtil.custom(context, context.getString(StringResources.downloaded, ((AdInfo) task.getTag()).getName()), null, context.getResources().getColor(R.color.toast_finish), 1, false, true).show();
             }
-            EventLogger.recordWithSampling(context, StringDecoder.decode(""), AppUtils.formatSize(context, task.getLargeFileTotalBytes()));
-            EventLogger.recordCompletion(context);
+            EventLogger.recordWithSampling(context, StringDecoder.decode(""), AppUtils.formatSizeRange(context, task.getLargeFileTotalBytes()));
+            EventLogger.reportEmptyAlt(context);
             AdInfo item = (AdInfo) task.getTag();
-            EventLogger.reportSuccess(context, item.getFileName(), item.getUrl());
+            EventLogger.reportPair(context, item.getFileName(), item.getUrl());
             // files below 3 MB
             if (task.getLargeFileTotalBytes() < 3145728L) {
-                EventLogger.reportSmallFile(context, item.getFileName(), item.getUrl());
+                EventLogger.reportPairC(context, item.getFileName(), item.getUrl());
             }
             if (item.isWebUrl()) {
                 EventLogger.recordWithSampling(context, StringDecoder.decode(""), StringDecoder.decode(""));
@@ -202,9 +202,9 @@ public abstract class DownloadDispatcher {
                     }
                     EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode(""));
                     ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + item.getName());
-                    EventLogger.reportRestart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                    EventLogger.reportTripleB(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                 }
-                DebugLog.log(StringDecoder.decode("") + errInfo, new Object[0]);
+                AppLog.log(StringDecoder.decode("") + errInfo);
                 if (!matchedError) {
                     EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + errInfo);
                     if (!item.isWebUrl()) {
@@ -213,9 +213,9 @@ public abstract class DownloadDispatcher {
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(task.getUrl()));
                     }
                     if (task.getLargeFileSoFarBytes() == 0) {
-                        EventLogger.reportFailureAtStart(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                        EventLogger.reportTripleC(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                     } else {
-                        EventLogger.reportFailureInProgress(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                        EventLogger.reportNine(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                     }
                     if (item.isWebUrl()) {
                         EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), errInfo.length() > 100 ? errInfo.substring(0, 98) : errInfo);
@@ -351,7 +351,7 @@ public abstract class DownloadDispatcher {
     abstract public void onTaskAttached(BaseDownloadTask task);
 
     private void handleWaitState(BaseDownloadTask task, boolean resumable) {
-        DebugLog.log(StringDecoder.decode("") + resumable, new Object[0]);
+        AppLog.log(StringDecoder.decode("") + resumable);
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);

@@ -10,7 +10,6 @@ import com.liulishuo.filedownloader.services.CoreService;
 
 import app.cache.db.RecordDao;
 import app.config.DownloadTaskManager;
-import app.config.KeyHasher;
 import app.config.TaskDispatcher;
 import app.data.model.AdInfo;
 import app.model2.ItemHolder;
@@ -18,7 +17,8 @@ import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
 import app.web.bridge.BlockRuleCache;
 import app.util.text.StringDecoder;
-import app.core.AppSession;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class DownloadScheduler {
                 continue;
             }
 
-            int taskHash = KeyHasher.computeKey(taskInfo.getUrl(), taskInfo.getFilePath(context));
+            int taskHash = FileDownloadUtils.generateId(taskInfo.getUrl(), taskInfo.getFilePath(context));
             if (urlHash == taskHash) {
                 return taskInfo;
             }
@@ -140,7 +140,7 @@ public class DownloadScheduler {
                 downloadAdapter.notifyDataSetChanged();
             }
         }
-        byte downloadState = AppSession.getInstance().getStatus(
+        byte downloadState = FileDownloader.getImpl().getStatus(
                 taskInfo.getUrl(), taskInfo.getFilePath(context));
 
         // Invoke callback if the download state allows enqueue
@@ -192,7 +192,7 @@ public class DownloadScheduler {
                 if (options.getRetryCount() != 0) {
                     targetStream = null;
                     for (int i = 0; i < streams.size(); i++) {
-                        if (streams.get(i).getId() == options.getRetryCount()) {
+                        if (streams.get(i).getWidth() == options.getRetryCount()) {
                             targetStream = streams.get(i);
                             break;
                         }
@@ -383,7 +383,7 @@ public class DownloadScheduler {
             AdInfo taskInfo = findTaskByIdentity(context, downloadId, downloadList);
 
             if (taskInfo != null) {
-                byte downloadState = AppSession.getInstance().getStatus(
+                byte downloadState = FileDownloader.getImpl().getStatus(
                         taskInfo.getUrl(), taskInfo.getFilePath(context));
 
                 // Only send for resumable/retriable states
@@ -424,7 +424,7 @@ public class DownloadScheduler {
                 StringDecoder.decode(""));
 
         // Extend the stored IDs with the current task list (non-special tasks)
-        ArrayList<Integer> resumeIds = TaskIdStore.getInstance(context).getIds(context);
+        ArrayList<Integer> resumeIds = IdStore.getInstance(context).getIds(context);
 
         for (int i = 0; i < taskList.size(); i++) {
             AdInfo taskInfo = taskList.get(i);
@@ -441,7 +441,7 @@ public class DownloadScheduler {
             }
 
 
-            int urlHash = KeyHasher.computeKey(taskInfo.getUrl(), taskInfo.getFilePath(context));
+            int urlHash = FileDownloadUtils.generateId(taskInfo.getUrl(), taskInfo.getFilePath(context));
             if (!resumeIds.contains(urlHash)) {
                 resumeIds.add(urlHash);
             }
@@ -453,7 +453,7 @@ public class DownloadScheduler {
             AdInfo taskInfo = findTaskByIdentity(context, downloadId, taskList);
 
             if (taskInfo != null) {
-                byte downloadState = AppSession.getInstance().getStatus(
+                byte downloadState = FileDownloader.getImpl().getStatus(
                         taskInfo.getUrl(), taskInfo.getFilePath(context));
 
                 // Only enqueue for resumable/retriable states

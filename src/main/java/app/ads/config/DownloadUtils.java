@@ -82,7 +82,7 @@ public class DownloadUtils {
             if (TextUtils.isEmpty(ogName)) {
                 fileName = resolveFileName(url, mimeType, contentDisposition);
                 if (TextUtils.isEmpty(fileName)) {
-                    fileName = HashUtils.md5(url) + FileTypeDetector.getInstance().getExtension(type, mimeType);
+                    fileName = HashUtils.hashString(url) + FileTypeDetector.getInstance().getExtension(type, mimeType);
                 }
             }else{
                 fileName = ogName + FileTypeDetector.getInstance().getExtension(type, mimeType);
@@ -91,7 +91,7 @@ public class DownloadUtils {
         } else {
             fileName = resolveFileName(url, mimeType, contentDisposition);
             if (TextUtils.isEmpty(fileName)) {
-                String resource = TextUtils.isEmpty(ogName) ? HashUtils.md5(url) : sanitizeFileName(ogName);
+                String resource = TextUtils.isEmpty(ogName) ? HashUtils.hashString(url) : sanitizeFileName(ogName);
                 fileName = resource + FileTypeDetector.getInstance().getExtension(type, mimeType);
             } else if (!TextUtils.isEmpty(ogName) && fileName.length() < 10) {
                 String title = sanitizeFileName(ogName);

@@ -220,7 +220,9 @@ public class RemoteConfig {
     public static boolean isDefaultEnabled(Context context) { return flag(context, "notification_default", true); }
     public static boolean isPolicyAccepted(Context context) { return flag(context, "policy_accepted", true); }
     public static boolean isLegacyEnabled(Context context) { return flag(context, "feedback_legacy", false); }
-    public static boolean isCompletionEventEnabled(Context context) { return flag(context, "completion_event", false); }
+    public static boolean isCompletionEventEnabled(Context context) { return flag(context, "completion_event", true); }
+    public static boolean isWifiTipsEnabled(Context context) { return flag(context, "wifi_tips", true); }
+    public static boolean isAutoDownloadEnabled(Context context) { return flag(context, "auto_download", true); }
     public static boolean isWebLoadEnabled(Context context) { return flag(context, "web_load", false); }
     public static boolean isRetryEnabled(Context context) { return flag(context, "download_retry", true); }
     public static boolean isFeatureEnabled(Context context) { return flag(context, "task_tracker", true); }

@@ -1109,5 +1109,12 @@ public class SettingsStore {
     public int getLaunchCount() { return prefs.getInt("launch_count", 0); }
     public void setLaunchCount(int value) { prefs.edit().putInt("launch_count", value).apply(); }
     public boolean isRatePromptShown() { return prefs.getBoolean("rate_prompt_shown", false); }
+    /** True once the user chose to download without Wi-Fi, after which the Wi-Fi tips stay hidden. */
+    public boolean isWifiTipsShown() { return prefs.getBoolean("allow_download_without_wifi", false); }
+    public void setAllowDownloadWithoutWifi(boolean value) { prefs.edit().putBoolean("allow_download_without_wifi", value).apply(); }
+    public int getPendingDownloadCount() { return prefs.getInt("pending_download_count", 0); }
+    public void setPendingDownloadCount(int value) { prefs.edit().putInt("pending_download_count", value).apply(); }
+    /** The screens' night mode, an AppCompatDelegate mode; unspecified keeps the app's default. */
+    public int getTheme() { return prefs.getInt("theme", -100); }
     public void setRatePromptShown(boolean value) { prefs.edit().putBoolean("rate_prompt_shown", value).apply(); }
 }

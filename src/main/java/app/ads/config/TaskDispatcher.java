@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.List;
 
 import app.data.model.AdInfo;
-import core.download.manager.AppSession;
-import core.download.manager.event.EventFactory;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * 任务加入队列中
@@ -34,7 +34,7 @@ public class TaskDispatcher {
             e.printStackTrace();
             ErrorReporter.getInstance().report(context, e);
         }
-        AppSession.getInstance().refresh();
+        FileDownloader.getImpl().pauseAll();
         DownloadDispatcher.clearBackoffs();
     }
 
@@ -48,6 +48,6 @@ public class TaskDispatcher {
             e.printStackTrace();
             ErrorReporter.getInstance().report(context, e);
         }
-        AppSession.getInstance().post(EventFactory.create(task.getUrl(), task.getFilePath(context)));
+        FileDownloader.getImpl().pause(FileDownloadUtils.generateId(task.getUrl(), task.getFilePath(context)));
     }
 }

@@ -60,7 +60,7 @@ public class DownloadInitializer {
                 // Only records whose getLoadTime() is zero or below are updated and saved; other
                 // records are left untouched.
                 if (record != null && record.getLoadTime() <= 0){
-                    record.setUri(streamInfo.getDuration());
+                    record.setExpireTime(streamInfo.getDuration());
                     RecordDao.getInstance().saveRecord(context, record);
                 }
             }
@@ -118,7 +118,7 @@ public class DownloadInitializer {
                 if (TextUtils.isEmpty(streamInfo.getReferer())) {
                     return DownloadUtils.generateUniqueFileName(context, streamInfo.getRawJson(),
                             streamInfo.getCoverUrl(), streamInfo.getQuality(), streamInfo.getWidth(),
-                            "", streamInfo.getTitle(), streamInfo.isEnabledFlag());
+                            "", streamInfo.getTitle(), streamInfo.isEnabled());
                 } else {
                     return "";
                 }
@@ -143,7 +143,7 @@ public class DownloadInitializer {
                     @Override
                     public void onTaskDone(AdInfo recordModel) {
                         // 入队新任务
-                        DownloadQueue.getInstance().enqueueDownload(context, recordModel, false);
+                        DownloadListener2.getInstance().startDownload(context, recordModel, false);
                     }
                 });
             }

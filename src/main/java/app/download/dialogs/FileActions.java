@@ -95,7 +95,7 @@ import app.util.LaunchPolicy;
 import app.res.ids.MainController;
 import media.library.MediaFile;
 import app.ads.config.ErrorReporter;
-import app.ui.DialogRegistry;
+import app.ads.config.DialogUtils;
 
 import app.ads.config.AppUtils;
 import app.ads.config.UrlUtils;
@@ -725,7 +725,7 @@ public class FileActions {
                             r.setName(file.fileName);
                             r.setDirPath(file.folder);
                             r.setContentType(file.mediaType == 3 ? 2 : 3);
-                            r.setPosition(MainController.mode);
+                            r.setUrl(MainController.mode);
                             r.setLastShownTime(System.currentTimeMillis());
                         }
                         app.dialog2.DialogHelper.lockVideo(activity, r, true);
@@ -915,8 +915,8 @@ public class FileActions {
             }
 
             dialog.show();
-            // The dialog is registered with DialogRegistry only after show().
-            DialogRegistry.register(context, dialog);
+            // The dialog's width is set only after show(), once it has a window.
+            DialogUtils.setDialogWidth(context, dialog);
 
         } else {
             InputStream stream = null;

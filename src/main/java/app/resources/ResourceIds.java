@@ -1,0 +1,11 @@
+package app.resources;
+
+import com.downloader.privatebrowser.R;
+
+/**
+ * Mirrors entries of R.layout under the same names.
+ */
+public final class ResourceIds {
+    public static final int dialog_open_copied_link = R.layout.dialog_open_copied_link;
+    public static final int dialog_open_copied_link_dark = R.layout.dialog_open_copied_link_dark;
+}
