@@ -51,7 +51,7 @@ public class PlayerActivityTest {
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes()).putInt(dataSize);
         while (b.hasRemaining()) b.put((byte) 0xd5);
-        File file = folder.newFile(name);
+        File file = new File(folder.getRoot(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b.array());
         }
@@ -175,5 +175,12 @@ public class PlayerActivityTest {
         PlayerActivity recreated = controller.recreate().get();
         assertEquals("second", title(recreated));
         assertEquals(20000, awaitDuration((XVideoView) recreated.findViewById(AppIds.video_view), 20000));
+    }
+    @Test
+    public void theGestureGuideShowsUntilItIsTouched() throws Exception {
+        View guide = (View) open().findViewById(AppIds.ic_help_sound).getParent();
+        touch(guide, MotionEvent.ACTION_DOWN);
+        assertEquals(null, guide.getParent());
+        assertEquals(null, open().findViewById(AppIds.ic_help_sound));
     }
 }
