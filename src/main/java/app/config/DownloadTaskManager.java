@@ -193,7 +193,7 @@ public class DownloadTaskManager {
 			e.printStackTrace();
 			
 			ErrorReporter err = ErrorReporter.getInstance();
-			err.report(context, e);				
+			err.reportException(context, e);				
 		}
 		
 		queuePendingDownload(context, info1);

@@ -1,19 +1,19 @@
-package app.media.core.config;
+package app.config;
 
 import android.text.TextUtils;
 
 import app.util.text.StringDecoder;
 
-public class LocaleCodes {
+public class LinkPatternChecker {
 
-    private static LocaleCodes instance;
+    private static LinkPatternChecker instance;
 
-    private LocaleCodes() {
+    private LinkPatternChecker() {
     }
 
-    public static LocaleCodes getInstance() {
+    public static LinkPatternChecker getInstance() {
         if (instance == null) {
-            instance = new LocaleCodes();
+            instance = new LinkPatternChecker();
         }
         return instance;
     }
