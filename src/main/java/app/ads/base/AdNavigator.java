@@ -9,7 +9,7 @@ import app.ads.config.EventLogger;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
 import androidx.core.app.CommonNativeSplashActivity;
-import app.util.log.DebugLog;
+import app.log.AppLog;
 import app.util.text.StringDecoder;
 import app.mediation.ads.loader.BannerLoader;
 
@@ -77,7 +77,7 @@ public class AdNavigator {
                 container.removeAllViews();
                 detachView();
                 container.addView(view);
-                DebugLog.log(StringDecoder.decode(""));
+                AppLog.log(StringDecoder.decode(""));
                 return true;
             }
         } catch (Exception e) {

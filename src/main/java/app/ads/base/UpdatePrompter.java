@@ -15,7 +15,7 @@ import app.mediation.ads.show.ShowSupport.LoadCallback;
 import app.mediation.ads.listener.AppOpenListener;
 import app.mediation.ads.loader.AppOpenLoader;
 import app.mediation.request.AdBatch;
-import app.util.log.DebugLog;
+import app.log.AppLog;
 import app.util.text.StringDecoder;
 
 public class UpdatePrompter extends CooldownAd {
@@ -103,7 +103,7 @@ public class UpdatePrompter extends CooldownAd {
                     public void onResult(final boolean loaded) {
                         if (loaded) {
                             markShown(activity);
-                            DebugLog.log(StringDecoder.decode(""));
+                            AppLog.log(StringDecoder.decode(""));
                             if (completionListener != null) {
                                 completionListener.onResult(true);
                             }
