@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.common.kit.dialog.R;
+import com.downloader.privatebrowser.R;
 import app.ads.config.AppUtils;
 import app.ads.config.EventLogger;
 import app.util.text.StringDecoder;

@@ -2,7 +2,7 @@ package app.dialog.prompt;
 
 import android.content.Context;
 
-import app.common.kit.dialog.R;
+import com.downloader.privatebrowser.R;
 import app.util.text.StringDecoder;
 
 public class ThxFeedbackDialog extends BaseBottomDialog {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.kit.dialog.R;
+import com.downloader.privatebrowser.R;
 import app.ads.config.UrlUtils;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
