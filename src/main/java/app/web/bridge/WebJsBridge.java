@@ -184,7 +184,7 @@ public class WebJsBridge {
             }
             else {
                 StreamInfo single = MiscUtils.createTask(source, pageUrl, 3, "", title);
-                single.setSingleSource(true);
+                single.setEnabled(true);
                 streamList.add(single);
             }
             CoreService.finishDownload(activity, pageUrl, "", streamList, null);
