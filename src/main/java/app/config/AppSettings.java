@@ -107,11 +107,11 @@ public class AppSettings {
         return "";
     }
 
-    public static String getSecondaryUserAgent(Context context) {
+    public static String getAppVersion(Context context) {
         return getStringOrDefault(context, StringDecoder.decode(""));
     }
 
-    public static String getDeviceId(Context context) {
+    public static String getQueryPattern(Context context) {
         try {
             if (TextUtils.isEmpty(deviceId)) {
                 deviceId = RemoteHostingConfig.getInstance().getString(context, StringDecoder.decode(""), "");
