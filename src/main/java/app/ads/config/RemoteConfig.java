@@ -230,6 +230,7 @@ public class RemoteConfig {
     public static boolean isEntryAEnabled(Context context) { return flag(context, "entry_a", false); }
     public static boolean isEntryBEnabled(Context context) { return flag(context, "entry_b", false); }
     public static boolean isRatePromptEnabled(Context context) { return flag(context, "rate_prompt", true); }
+    public static boolean isWatermarkEnabled(Context context) { return flag(context, "watermark_enabled", true); }
     public static boolean isTrackingOverridden(Context context) { return flag(context, "tracking_overridden", false); }
     public static boolean isConsentCached(Context context) { return flag(context, "consent_cached", false); }
     public static boolean isDrinkFeatureEnabled(Context context) { return flag(context, "drink_feature", false); }

@@ -1030,14 +1030,10 @@ public class SettingsStore {
     public void setEmail(String value) { prefs.edit().putString("email", value).apply(); }
     public String getLastError() { return prefs.getString("last_error", ""); }
     public void setLastError(String value) { prefs.edit().putString("last_error", value).apply(); }
-    public String getLockPassword() { return prefs.getString("lock_password", ""); }
-    public void setLockPassword(String value) { prefs.edit().putString("lock_password", value).apply(); }
     public String getPhone() { return prefs.getString("phone", ""); }
     public void setPhone(String value) { prefs.edit().putString("phone", value).apply(); }
     public String getPin() { return prefs.getString("pin", ""); }
     public void setPin(String value) { prefs.edit().putString("pin", value).apply(); }
-    public String getPrivatePassword() { return prefs.getString("private_password", ""); }
-    public void setPrivatePassword(String value) { prefs.edit().putString("private_password", value).apply(); }
     public String getRecoveryAddress() { return prefs.getString("recovery_address", ""); }
     public void setRecoveryAddress(String value) { prefs.edit().putString("recovery_address", value).apply(); }
     public String getUserToken() { return prefs.getString("user_token", ""); }
