@@ -7,7 +7,7 @@ import com.liulishuo.filedownloader.services.CoreService;
 
 import app.util.text.StringDecoder;
 import app.config.ConfigStore;
-import app.media.core.config.LocaleCodes;
+import app.config.LinkPatternChecker;
 
 public class DownloadChecker {
 
@@ -99,7 +99,7 @@ public class DownloadChecker {
     public boolean isSupportedUrl(Context context, String url) {
         if (TextUtils.isEmpty(url))
             return false;
-        return LocaleCodes.getInstance().isMatch(url) || RemoteConfig.containsAdvertiser(context, url);
+        return LinkPatternChecker.getInstance().isMatch(url) || RemoteConfig.containsAdvertiser(context, url);
     }
 
 }
