@@ -315,10 +315,6 @@ public class ConfigStore {
         return get(context, "playlist_pattern", "");
     }
 
-    public static String getQueryPattern(Context context) {
-        return get(context, "query_pattern", "");
-    }
-
     public static String getRedirectPagePattern(Context context) {
         return get(context, "redirect_page_pattern", "");
     }

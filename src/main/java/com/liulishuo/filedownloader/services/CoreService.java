@@ -349,7 +349,7 @@ public class CoreService extends JobIntentService {
     }
 
     public static boolean matchesQueryPattern(Context context, String url) {
-        return (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(ConfigStore.getQueryPattern(context))) && (url.toLowerCase().matches(ConfigStore.getQueryPattern(context))));
+        return (!(TextUtils.isEmpty(url) || TextUtils.isEmpty(AppSettings.getQueryPattern(context))) && (url.toLowerCase().matches(AppSettings.getQueryPattern(context))));
     }
 
     public static boolean matchesDirectParserPattern(Context context, String url) {
@@ -511,7 +511,7 @@ public class CoreService extends JobIntentService {
             } else if (matchesImagePattern(this, url)) {
                 user_agent = AppSettings.getUserAgent(this);
             } else if (matchesListPattern(this, url)) {
-                user_agent = AppSettings.getSecondaryUserAgent(this);
+                user_agent = AppSettings.getAppVersion(this);
             } else {
                 user_agent = AppSettings.getMatchingValue(this, url);
                 if (matchesEncodingPattern(this, url)) {
