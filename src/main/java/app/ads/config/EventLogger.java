@@ -91,6 +91,19 @@ public class EventLogger {
         StatsSender.send(context, StringDecoder.decode(""), keyNames, keyNames);
     }
 
+    /** The rate dialog's events; their names are hidden like the others'. */
+    public static void logRated(Context context) {
+        reportEmpty(context);
+    }
+
+    public static void logRateDialogShown(Context context) {
+        reportEmptyAlt(context);
+    }
+
+    public static void logEvent(Context context, String key, String keyword) {
+        recordWithSampling(context, key, keyword);
+    }
+
     public static void recordWithSampling(Context context, String key, String keyword) {
         if (context == null || TextUtils.isEmpty(key))
             return;

@@ -10,9 +10,9 @@ import app.resources.StringResources;
 public class LongPressHint {
     public void showLongPressHint(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.ٴ(StringResources.td_tip);
-        builder.ˑ(StringResources.long_press_download);
-        builder.ٴ(android.R.string.ok, null);
+        builder.setTitle(StringResources.td_tip);
+        builder.setMessage(StringResources.long_press_download);
+        builder.setPositiveButton(android.R.string.ok, null);
 
         DialogUtils.createDialog(context, builder);
     }

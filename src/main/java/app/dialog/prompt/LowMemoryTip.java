@@ -13,11 +13,11 @@ public class LowMemoryTip {
     public boolean showLowMemoryDialog(Context context, String path) {
         try {
             final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.ٴ(context.getString(StringResources.td_tip));
+            dialog.setTitle(context.getString(StringResources.td_tip));
             String sb = path;
-            dialog.ˑ(context.getString(StringResources.phone_memery_low, sb));
+            dialog.setMessage(context.getString(StringResources.phone_memery_low, sb));
             // ok listener
-            dialog.ٴ(android.R.string.ok, new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (context instanceof Activity) {
