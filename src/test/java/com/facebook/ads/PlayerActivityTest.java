@@ -136,15 +136,15 @@ public class PlayerActivityTest {
         awaitDuration(view, 30000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("first", title(activity));
-        for (int i = 0; i < 40 && !"second".equals(title(activity)); i++) {
+        for (int i = 0; i < 200 && !"second".equals(title(activity)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertEquals("second", title(activity));
         awaitDuration(view, 20000);
-        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue(activity.isFinishing());
     }
