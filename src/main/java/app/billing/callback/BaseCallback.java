@@ -1,8 +1,8 @@
 package app.billing.callback;
 
 /**
- * Parent of most callbacks here. Every implementation must also accept a plain result message.
+ * Parent of most callbacks here. Every implementation must also accept a failure message.
  */
 public interface BaseCallback {
-    void onResult(String message);
+    void onFailure(String message);
 }

@@ -49,14 +49,15 @@ import app.ads.config.SettingsStore;
 import app.ads.config.ToastUtils;
 import app.report.viewmodel.OptionsViewModel;
 import app.web.bridge.WebJsBridge;
-import browserlib.billing.core.manager.BillingManager;
+import app.billing.play.core.BillingManager;
 import app.billing.callback.ProductListCallback;
 import app.billing.callback.SuccessCallback;
 import browserlib.log.core.DebugLog;
 import browserlib.policy.core.PolicyPage;
-import browserlib.rx.core.Completable;
-import browserlib.rx.core.CompletableOnSubscribe;
-import browserlib.rx.core.Schedulers;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 import app.ads.banner.DrawerBanner;
 import browserlib.ui.core.common.event.HistoryClearedEvent;
 import browserlib.ui.core.common.event.ReloadEvent;
@@ -292,7 +293,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         // 执行查询操作
         BillingManager.getInstance().queryPurchases(context, new ProductListCallback() {
             @Override
-            public void onQueryFailed(String errInfo) {
+            public void onFailure(String errInfo) {
                 ToastUtils.showToast(context, "查询失败，稍后重试", 1);
             }
 
@@ -335,7 +336,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
                     }
 
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onFailure(String errorMessage) {
                         ToastUtils.showToast(context, "初始化失败，稍后重试", 1);
                     }
                 });
@@ -868,10 +869,10 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         builder.setPositiveButton(getResources().getString(R.string.action_yes), (dialog, whichButton) -> {
             Completable clearHistoryTask = createClearHistoryTask();
             clearHistoryTask.subscribeOn(Schedulers.io());
-            clearHistoryTask.observeOn(Schedulers.main());
-            clearHistoryTask.subscribe(new CompletableOnSubscribe() {
+            clearHistoryTask.observeOn(AndroidSchedulers.mainThread());
+            clearHistoryTask.subscribe(new Action0() {
                 @Override
-                public void onComplete() {
+                public void call() {
                     UrlUtils.showToast(PrivateSettingActivity.this, R.string.message_clear_history);
                     EventBus.getDefault().post(new HistoryClearedEvent());
                 }
@@ -891,12 +892,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
 
     private Completable createClearHistoryTask() {
         // Simple task that passes the activity to the cleaner
-        return Completable.create(task -> {
-            WebDataCleaner.clearHistory(PrivateSettingActivity.this);
-            task.onComplete();
-
-            task.onError(new RuntimeException("Activity was null in clearHistory"));
-        });
+        return Completable.fromAction(() -> WebDataCleaner.clearHistory(PrivateSettingActivity.this));
     }
 
     /**
@@ -909,10 +905,10 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         builder.setPositiveButton(getResources().getString(R.string.action_yes), (dialog, whichButton) -> {
             Completable clearCookiesTask = createClearCookiesTask();
             clearCookiesTask.subscribeOn(Schedulers.io());
-            clearCookiesTask.observeOn(Schedulers.main());
-            clearCookiesTask.subscribe(new CompletableOnSubscribe() {
+            clearCookiesTask.observeOn(AndroidSchedulers.mainThread());
+            clearCookiesTask.subscribe(new Action0() {
                 @Override
-                public void onComplete() {
+                public void call() {
                     UrlUtils.showToast(PrivateSettingActivity.this, R.string.message_cookies_cleared);
                 }
             });
@@ -931,12 +927,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
 
     private Completable createClearCookiesTask() {
         // Simple task that passes the activity to the cleaner
-        return Completable.create(task -> {
-            WebDataCleaner.clearCookies(PrivateSettingActivity.this);
-            task.onComplete();
-
-            task.onError(new RuntimeException("Activity was null in clearCookies"));
-        });
+        return Completable.fromAction(() -> WebDataCleaner.clearCookies(PrivateSettingActivity.this));
     }
 
 

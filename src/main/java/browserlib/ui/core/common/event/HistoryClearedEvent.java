@@ -1,0 +1,7 @@
+package browserlib.ui.core.common.event;
+
+/**
+ * Posted when the browsing history has been cleared.
+ */
+public class HistoryClearedEvent {
+}

@@ -1,0 +1,7 @@
+package browserlib.ui.core.common.event;
+
+/**
+ * Posted when the Wi-Fi-only download setting changed.
+ */
+public class WifiSettingChangedEvent {
+}
