@@ -588,7 +588,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         } else {
             downloadLocationLayout.setOnClickListener(this);
         }
-        downloadLocationText.setText(FileUtils.getDownloadPath(this));
+        downloadLocationText.setText(FileUtils.getStoredCacheDirectory(this));
 
         downloadWifiLayout.setOnClickListener(this);
         // The switch shows the inverse of the stored wifi-only flag. toggleWifiOnly mirrors it the

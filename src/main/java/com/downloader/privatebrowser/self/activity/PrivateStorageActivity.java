@@ -1,0 +1,33 @@
+package com.downloader.privatebrowser.self.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import app.ads.config.SettingsStore;
+
+/**
+ * Lists the storage volumes handed in under "allPath". Picking one makes it the download
+ * location and answers RESULT_OK.
+ */
+public class PrivateStorageActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final ArrayList<String> allPaths = getIntent().getStringArrayListExtra("allPath");
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                allPaths == null ? new ArrayList<String>() : allPaths));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            SettingsStore.getInstance(this).setDownloadPath(allPaths.get(position));
+            SettingsStore.getInstance(this).save(this);
+            setResult(RESULT_OK);
+            finish();
+        });
+        setContentView(list);
+    }
+}
