@@ -179,12 +179,12 @@ public class PrivateVideoListFragment extends BaseFragment {
                 videos == null ||
                 adapter == null ||
                 holder == null ||
-                holder.item == null ||
-                holder.item.getContentType() != 3 ||
-                videos.contains(holder.item)) return;
+                holder.context == null ||
+                holder.context.getContentType() != 3 ||
+                videos.contains(holder.context)) return;
         // Only content type 3 is accepted. It goes to the top of the list, and an item already
         // contained is not added twice.
-        videos.add(0, holder.item);
+        videos.add(0, holder.context);
         adapter.notifyDataSetChanged();
     }
 
@@ -194,8 +194,8 @@ public class PrivateVideoListFragment extends BaseFragment {
                 videos == null ||
                 adapter == null ||
                 holder == null ||
-                holder.item == null) return;
-        removeVideo(holder.item);
+                holder.context == null) return;
+        removeVideo(holder.context);
     }
 
     public void updateActionBar(boolean select) {

@@ -14,22 +14,22 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-public class VideoThumbnailDecoder implements u2c8.u674.u2d1.u559.u2bf_2<u2c8.u674.u2d1.u559.u2c6.u374_2, Bitmap> {
-    private u2c8.u674.u2d1.u559.u2c7.u2bf.u2cb_2 loader;
+public class VideoThumbnailDecoder implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> {
+    private com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder loader;
 
     public VideoThumbnailDecoder(Context ctx, long videoId) {
         if (ctx != null) {
-            loader = new u2c8.u674.u2d1.u559.u2c7.u2bf.u2cb_2(new ThumbnailFetcher(videoId, ctx),
-                    u2c8.u674.u2d1.u2c6_2.ˑ(ctx).ʾ(),
-                    u2c8.u674.u2d1.u559.u2d1_2.ۦ);
+            loader = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(new ThumbnailFetcher(videoId, ctx),
+                    com.bumptech.glide.Glide.get(ctx).getBitmapPool(),
+                    com.bumptech.glide.load.DecodeFormat.DEFAULT);
         }
     }
 
     public VideoThumbnailDecoder(Context ctx, String filePath) {
         if (ctx != null) {
-            loader = new u2c8.u674.u2d1.u559.u2c7.u2bf.u2cb_2(new ThumbnailFetcher(filePath, ctx),
-                    u2c8.u674.u2d1.u2c6_2.ˑ(ctx).ʾ(),
-                    u2c8.u674.u2d1.u559.u2d1_2.ۦ);
+            loader = new com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder(new ThumbnailFetcher(filePath, ctx),
+                    com.bumptech.glide.Glide.get(ctx).getBitmapPool(),
+                    com.bumptech.glide.load.DecodeFormat.DEFAULT);
         }
     }
 
@@ -44,13 +44,13 @@ public class VideoThumbnailDecoder implements u2c8.u674.u2d1.u559.u2bf_2<u2c8.u6
         try {
             query = contentResolver.query(
                     baseUri,
-                    new String[] { core.util.text.StringDecoder.decode("") },
-                    core.util.text.StringDecoder.decode(""),
+                    new String[] { StringDecoder.decode("") },
+                    StringDecoder.decode(""),
                     new String[] { filePath },
                     null
             );
             if (query == null || !query.moveToFirst()) return 0;
-            return query.getLong(query.getColumnIndexOrThrow(core.util.text.StringDecoder.decode("")));
+            return query.getLong(query.getColumnIndexOrThrow(StringDecoder.decode("")));
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -78,16 +78,16 @@ public class VideoThumbnailDecoder implements u2c8.u674.u2d1.u559.u2bf_2<u2c8.u6
 
     @Override
     public String getId() {
-        return core.util.text.StringDecoder.decode("");
+        return StringDecoder.decode("");
     }
 
     @Override
-    public u2c8.u674.u2d1.u559.u6e5.u2c7_2<Bitmap> ˑ(u2c8.u674.u2d1.u559.u2c6.u374_2 source, int width, int height) throws IOException {
-        ParcelFileDescriptor input = source.ˑ();
-        return loader != null ? loader.ˑ(input, width, height) : null;
+    public com.bumptech.glide.load.engine.Resource<Bitmap> decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height) throws IOException {
+        ParcelFileDescriptor input = source.getFileDescriptor();
+        return loader != null ? loader.decode(input, width, height) : null;
     }
 
-    private static class ThumbnailFetcher extends u2c8.u674.u2d1.u559.u2c7.u2bf.u2ee {
+    private static class ThumbnailFetcher extends com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder {
         private long videoId;
         private String filePath;
         private final Context appContext;
@@ -104,7 +104,7 @@ public class VideoThumbnailDecoder implements u2c8.u674.u2d1.u559.u2bf_2<u2c8.u6
 
         // Prefers the MediaStore thumbnail and falls back to decoding a frame of the video
         @Override
-        public Bitmap ˑ(ParcelFileDescriptor data, u2c8.u674.u2d1.u559.u6e5.u2b9.u2c8_2 options, int outWidth, int outHeight, u2c8.u674.u2d1.u559.u2d1_2 downsampleStrategy) throws IOException {
+        public Bitmap decode(ParcelFileDescriptor data, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool options, int outWidth, int outHeight, com.bumptech.glide.load.DecodeFormat downsampleStrategy) throws IOException {
             if (videoId == 0 && !TextUtils.isEmpty(filePath)) {
                 videoId = queryVideoId(appContext, filePath);
             }
@@ -115,7 +115,7 @@ public class VideoThumbnailDecoder implements u2c8.u674.u2d1.u559.u2bf_2<u2c8.u6
             if (isValidBitmap(bitmap)) {
                 return bitmap;
             }
-            return super.ˑ(data, options, outWidth, outHeight, downsampleStrategy);
+            return super.decode(data, options, outWidth, outHeight, downsampleStrategy);
         }
     }
 }

@@ -385,7 +385,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
                 lockedInfo.setName(fileName);
                 lockedInfo.setDirPath(fileDir);
                 lockedInfo.setContentType(fileType);
-                lockedInfo.setPosition(MainController.mode);
+                lockedInfo.setUrl(MainController.mode);
                 lockedInfo.setLastShownTime(System.currentTimeMillis());
             }
             if (lockedInfo != null) {

@@ -235,7 +235,7 @@ public class TwitterVideoActivity extends AppCompatActivity {
             r.setName(file.fileName);
             r.setDirPath(file.folder);
             r.setContentType(mediaType == 1 ? 3 : 2);
-            r.setPosition(MainController.mode);
+            r.setUrl(MainController.mode);
             r.setLastShownTime(System.currentTimeMillis());
         }
         r.setLoadTime(new File(file.path).length());
