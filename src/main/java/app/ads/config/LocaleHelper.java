@@ -28,6 +28,9 @@ public class LocaleHelper {
             StringDecoder.decode("")
     };
 
+    /** The language picker shows the tags themselves. */
+    public static String[] LANGUAGE_NAMES = languageTags;
+
     public static String[] folderNames = {
             StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode(""),

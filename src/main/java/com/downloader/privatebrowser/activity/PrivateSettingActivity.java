@@ -52,8 +52,8 @@ import app.web.bridge.WebJsBridge;
 import app.billing.play.core.BillingManager;
 import app.billing.callback.ProductListCallback;
 import app.billing.callback.SuccessCallback;
-import browserlib.log.core.DebugLog;
-import browserlib.policy.core.PolicyPage;
+import app.log.AppLog;
+import lib.ads.policy.PolicyViewer;
 import rx.Completable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -67,7 +67,7 @@ import app.download.dialogs.FeedbackSender;
 import app.download.dialogs.PermissionHelper;
 import app.util.WebDataCleaner;
 import browserlib.ui.core.dialog.DialogUtils;
-import browserlib.ui.core.prefs.BrowserPreferences;
+import com.browser.lib.ads.AdPreferences;
 
 import java.util.ArrayList;
 
@@ -207,7 +207,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
     /**
      * The Settings.
      */
-    BrowserPreferences settings;
+    AdPreferences settings;
 
     private int versionClickCount;
 
@@ -474,7 +474,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
                 EventLogger.recordWithSampling(PrivateSettingActivity.this, "setting activity", id);
                 privacyPolicyHelper = new AdBase();
                 privacyPolicyHelper.attach(this);
-                PolicyPage.open(
+                PolicyViewer.open(
                         PrivateSettingActivity.this, getString(R.string.ad_privacy_policy), -13072385, "support@contact.example");
                 break;
             case R.id.tv_feedback:
@@ -516,7 +516,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DebugLog.log("SettingActivity onCreate");
+        AppLog.log("SettingActivity onCreate");
         // settings is read further down but never assigned in this class, so this call has to run
         // before those reads.
         PrivateApp.getAppComponent().inject(this);
