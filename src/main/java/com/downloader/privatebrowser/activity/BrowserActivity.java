@@ -47,6 +47,7 @@ import app.util.WebDataCleaner;
  */
 public abstract class BrowserActivity extends ThemedActivity implements BrowserController {
 
+    /** The history and the bookmarks both answer with the "url" to open. */
     private static final int REQUEST_HISTORY = 1001;
     private static final int REQUEST_FILE = 1002;
     static final String HOME_PAGE = "about:blank";
@@ -547,6 +548,9 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
             return true;
         } else if (id == R.id.action_history) {
             startActivityForResult(new Intent(this, HistoryActivity.class), REQUEST_HISTORY);
+            return true;
+        } else if (id == R.id.action_bookmarks) {
+            startActivityForResult(new Intent(this, BookmarksActivity.class), REQUEST_HISTORY);
             return true;
         }
         return super.onOptionsItemSelected(item);

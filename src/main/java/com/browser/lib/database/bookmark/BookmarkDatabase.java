@@ -2,15 +2,18 @@ package com.browser.lib.database.bookmark;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.browser.lib.database.HistoryItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Completable;
+import rx.Single;
 
 /**
  * Bookmarks in the app's own SQLite database, one row per URL.
@@ -33,6 +36,20 @@ public class BookmarkDatabase extends SQLiteOpenHelper implements BookmarkReposi
     @Override
     public long count() {
         return DatabaseUtils.queryNumEntries(getReadableDatabase(), "bookmark");
+    }
+
+    @Override
+    public Single<List<HistoryItem>> loadAll() {
+        return Single.fromCallable(() -> {
+            List<HistoryItem> items = new ArrayList<>();
+            try (Cursor cursor = getReadableDatabase().query("bookmark", new String[]{"url", "title"},
+                    null, null, null, null, "id")) {
+                while (cursor.moveToNext()) {
+                    items.add(new HistoryItem(cursor.getString(0), cursor.getString(1)));
+                }
+            }
+            return items;
+        });
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.browser.lib.database.HistoryItem;
 import java.util.List;
 
 import rx.Completable;
+import rx.Single;
 
 /**
  * The bookmark store.
@@ -12,6 +13,11 @@ import rx.Completable;
 public interface BookmarkRepository {
 
     long count();
+
+    /**
+     * All bookmarks in the order they were added, when subscribed to.
+     */
+    Single<List<HistoryItem>> loadAll();
 
     /**
      * Adds the bookmarks whose URL is not stored yet, when subscribed to.
