@@ -3,7 +3,7 @@ package app.ui.tips;
 import android.view.View;
 
 import app.resources.ResourceIds;
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import ext.dialog.bottom.DialogBuilder;
 
@@ -30,7 +30,7 @@ public class TipsDialog {
         }
     };
 
-    public void show(SupportActivity activity, Class<?> cls, String title, boolean showRecord, String record) {
+    public void show(FragmentActivity activity, Class<?> cls, String title, boolean showRecord, String record) {
         dialog = DialogBuilder.create(activity.getSupportFragmentManager());
         dialog.setLayoutRes(ResourceIds.common_youtube_tips);
         dialog.setDimAmount(0.4f);

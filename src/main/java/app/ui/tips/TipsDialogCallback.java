@@ -10,7 +10,7 @@ import app.resources.ViewIds;
 import app.ads.config.ShortcutFactory;
 import app.ads.config.SettingsStore;
 import app.data.model.VersionInfo;
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import ext.dialog.bottom.DialogBuilder;
 
@@ -18,12 +18,12 @@ class TipsDialogCallback implements DialogBuilder.OnViewCreatedListener {
 
     final TipsDialog tipsDialog;
     final boolean recordEnabled;
-    final SupportActivity activity;
+    final FragmentActivity activity;
     final String recordTag;
     final String title;
     final Class target;
 
-    TipsDialogCallback(TipsDialog tipsDialog, boolean recordEnabled, SupportActivity activity, String recordTag, String title, Class target) {
+    TipsDialogCallback(TipsDialog tipsDialog, boolean recordEnabled, FragmentActivity activity, String recordTag, String title, Class target) {
         this.tipsDialog = tipsDialog;
         this.recordEnabled = recordEnabled;
         this.activity = activity;

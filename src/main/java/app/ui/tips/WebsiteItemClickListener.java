@@ -41,7 +41,7 @@ class WebsiteItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 5:
-                EventBus.ˈ().ٴ(new TextHolder(((VersionInfo) items.get(position)).getChecksum()));
+                EventBus.getDefault().post(new TextHolder(((VersionInfo) items.get(position)).getChecksum()));
                 EventLogger.recordWithSampling(callback.activity, StringDecoder.decode(""), StringDecoder.decode("") + ((VersionInfo) items.get(position)).getName());
                 break;
         }
