@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import app.folder.TwitterHelpFragment;
 import app.gallery.grid.PagerItemsAdapter;
 
-import core.common.shared.app.util.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.EventLogger;
 import app.ads.config.LocaleHelper;
 
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 
 /**
  * Three-page help pager, built like the tips screen but with TwitterHelpFragment pages.
@@ -37,13 +37,13 @@ public class PrivateTwitterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        LocaleHelper.applyLocale(this, AppPrefs.getInstance(this).getLocaleCode());
+        LocaleHelper.applyLocale(this, SettingsStore.getInstance(this).getLocale());
 
 
         viewPager = (MyViewPager) findViewById(R.id.viewpager);
 
         // Pages use indices 0 to 2. Each fragment is given its own index and the pager.
-        ArrayList<ConfigItem> championDatas = new ArrayList<>();
+        ArrayList<Fragment> championDatas = new ArrayList<>();
 
         TwitterHelpFragment helpFragment = TwitterHelpFragment.newInstance(0);
         helpFragment.setPagerPosition(0, viewPager);
