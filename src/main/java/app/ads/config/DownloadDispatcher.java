@@ -26,7 +26,7 @@ import app.net.model.StreamInfo;
 import app.config.AppSettings;
 import app.config.ConfigStore;
 import app.config.DownloadTaskManager;
-import app.config.TaskDispatcher;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import app.log.AppLog;
 import app.util.text.StringDecoder;
@@ -55,13 +55,13 @@ public abstract class DownloadDispatcher {
         AppLog.log(StringDecoder.decode(""));
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().removeTask(task.getPath());
-        TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+        TaskTracker.getInstance().releaseWakeLockIfIdle(FileDownloadHelper.getAppContext());
         if (FileDownloader.getImpl().getStatus(task.getId(), task.getPath()) == -2) {
             onTaskAttached(task);
         }
         SpeedMonitor.remove(task.getPath());
-        IdStore.getInstance(TaskDispatcher.getAppContext()).removeId(TaskDispatcher.getAppContext(), task.getId());
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
+        IdStore.getInstance(FileDownloadHelper.getAppContext()).removeId(FileDownloadHelper.getAppContext(), task.getId());
+        UrlClassifier.removeCached(FileDownloadHelper.getAppContext(), task.getPath());
         removeBackoff(task.getPath());
     }
 
@@ -70,8 +70,8 @@ public abstract class DownloadDispatcher {
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
-        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
-        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        IdStore.getInstance(FileDownloadHelper.getAppContext()).addId(FileDownloadHelper.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(FileDownloadHelper.getAppContext()).updateId(FileDownloadHelper.getAppContext(), task.getId(), 99);
     }
 
     private void onTaskSuspended(BaseDownloadTask task) {
@@ -79,8 +79,8 @@ public abstract class DownloadDispatcher {
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
-        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
-        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        IdStore.getInstance(FileDownloadHelper.getAppContext()).addId(FileDownloadHelper.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(FileDownloadHelper.getAppContext()).updateId(FileDownloadHelper.getAppContext(), task.getId(), 99);
     }
 
     private void onTaskRetrying(BaseDownloadTask task, int retryingTimes) {
@@ -98,11 +98,11 @@ public abstract class DownloadDispatcher {
         handleSuccess(task);
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().removeTask(task.getPath());
-        TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+        TaskTracker.getInstance().releaseWakeLockIfIdle(FileDownloadHelper.getAppContext());
         onTaskAttached(task);
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
+        UrlClassifier.removeCached(FileDownloadHelper.getAppContext(), task.getPath());
         SpeedMonitor.remove(task.getPath());
-        Context appContext = TaskDispatcher.getAppContext();
+        Context appContext = FileDownloadHelper.getAppContext();
         if (appContext != null) {
             if (SettingsStore.getInstance(appContext).getShownCount() < 10) {
                 SettingsStore.getInstance(appContext).setClickCount(SettingsStore.getInstance(appContext).getClickCount() + 1);
@@ -112,14 +112,14 @@ public abstract class DownloadDispatcher {
                 SettingsStore.getInstance(appContext).save(appContext);
             }
             enqueueDownload(appContext, task);
-            IdStore.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
-            RecentIds.getInstance(appContext).removeId(TaskDispatcher.getAppContext(), task.getId());
+            IdStore.getInstance(appContext).removeId(FileDownloadHelper.getAppContext(), task.getId());
+            RecentIds.getInstance(appContext).removeId(FileDownloadHelper.getAppContext(), task.getId());
         }
         removeBackoff(task.getPath());
     }
 
     private void handleSuccess(BaseDownloadTask task) {
-        Context context = TaskDispatcher.getAppContext();
+        Context context = FileDownloadHelper.getAppContext();
         if (context != null) {
             AppUtils.shareToChannelFallback(context, UrlUtils.getHost2(((AdInfo) task.getTag()).getFileName()));
             EventLogger.sendRecord(context, (AdInfo) task.getTag(), 1);
@@ -131,7 +131,7 @@ public abstract class DownloadDispatcher {
             SettingsStore.getInstance(context).setLastTaskId(task.getId());
             SettingsStore.getInstance(context).save(context);
             RecordDao.getInstance().updateState(context, task.getFilename(), 2);
-            if (RemoteConfig.isCompletionEventEnabled(TaskDispatcher.getAppContext())) {
+            if (RemoteConfig.isCompletionEventEnabled(FileDownloadHelper.getAppContext())) {
                 EventBus.getDefault().post(new ItemRef((AdInfo) task.getTag()));
             } else {
                 ToastUtil.custom(context, context.getString(StringResources.downloaded, ((AdInfo) task.getTag()).getName()), null, context.getResources().getColor(R.color.toast_finish), 1, false, true).show();
@@ -159,8 +159,8 @@ public abstract class DownloadDispatcher {
             onSpeedUpdate(progress, speed);
             EventBus.getDefault().post(new DownloadInfo(task));
             TaskTracker.getInstance().addTask(task.getPath(), task);
-            IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 100);
-            RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 100);
+            IdStore.getInstance(FileDownloadHelper.getAppContext()).addId(FileDownloadHelper.getAppContext(), task.getId(), 100);
+            RecentIds.getInstance(FileDownloadHelper.getAppContext()).updateId(FileDownloadHelper.getAppContext(), task.getId(), 100);
         } else {
             SpeedMonitor.sample(task.getPath(), speed);
         }
@@ -175,63 +175,63 @@ public abstract class DownloadDispatcher {
         try {
             AdInfo item = (AdInfo) task.getTag();
             TaskTracker.getInstance().removeTask(task.getPath());
-            TaskTracker.getInstance().releaseWakeLockIfIdle(TaskDispatcher.getAppContext());
+            TaskTracker.getInstance().releaseWakeLockIfIdle(FileDownloadHelper.getAppContext());
             String errInfo = th == null ? "" : th.getMessage();
             boolean matchedError = !TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""));
-            UrlClassifier.putCached(TaskDispatcher.getAppContext(), task.getPath(), errInfo);
+            UrlClassifier.putCached(FileDownloadHelper.getAppContext(), task.getPath(), errInfo);
             onTaskFinished(task);
             SpeedMonitor.remove(task.getPath());
             if ((task.getStatus() != 2) && !matchedError && !(th instanceof FileDownloadHttpException)) {
             } else {
                 scheduleRetry(task);
-                AppUtils.shareToChannel(TaskDispatcher.getAppContext(), UrlUtils.getHost2(item.getFileName()));
-                EventLogger.sendRecordWithTag(TaskDispatcher.getAppContext(), item, 2, errInfo);
-                if (DownloadScheduler.canResumeTask(TaskDispatcher.getAppContext(), item)) {
+                AppUtils.shareToChannel(FileDownloadHelper.getAppContext(), UrlUtils.getHost2(item.getFileName()));
+                EventLogger.sendRecordWithTag(FileDownloadHelper.getAppContext(), item, 2, errInfo);
+                if (DownloadScheduler.canResumeTask(FileDownloadHelper.getAppContext(), item)) {
                     removeBackoff(task.getPath());
                     if (errInfo.contains(StringDecoder.decode(""))) {
                         FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
-                        ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + task.getPath());
+                        ErrorReporter.writeLog(FileDownloadHelper.getAppContext(), StringDecoder.decode("") + task.getPath());
                     }
                     DownloadTaskManager.getInstance().clearTasks(item.getFileName()); //clear
-                    if (RemoteConfig.isWebLoadEnabled(TaskDispatcher.getAppContext()) &&
-                            BlockRuleCache.matchesBlockRule(TaskDispatcher.getAppContext(), item.getFileName()) &&
+                    if (RemoteConfig.isWebLoadEnabled(FileDownloadHelper.getAppContext()) &&
+                            BlockRuleCache.matchesBlockRule(FileDownloadHelper.getAppContext(), item.getFileName()) &&
                             item.getDuration() % 2 == 1) {
-                        WebLoader.getInstance().loadTask(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
+                        WebLoader.getInstance().loadTask(FileDownloadHelper.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
                     } else {
-                        CoreService.startDownload(TaskDispatcher.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
+                        CoreService.startDownload(FileDownloadHelper.getAppContext(), new RequestConfig(item.getFileName(), item.getPriority(), item.getStartTime()));
                     }
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode(""));
-                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + item.getName());
-                    EventLogger.reportTripleB(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), StringDecoder.decode(""));
+                    ErrorReporter.writeLog(FileDownloadHelper.getAppContext(), StringDecoder.decode("") + item.getName());
+                    EventLogger.reportTripleB(FileDownloadHelper.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                 }
                 AppLog.log(StringDecoder.decode("") + errInfo);
                 if (!matchedError) {
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + errInfo);
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + errInfo);
                     if (!item.isWebUrl()) {
-                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName() + StringDecoder.decode("") + task.getUrl());
-                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), item.getFileName());
-                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(task.getUrl()));
+                        EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), item.getFileName() + StringDecoder.decode("") + task.getUrl());
+                        EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), item.getFileName());
+                        EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(task.getUrl()));
                     }
                     if (task.getLargeFileSoFarBytes() == 0) {
-                        EventLogger.reportTripleC(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                        EventLogger.reportTripleC(FileDownloadHelper.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                     } else {
-                        EventLogger.reportNine(TaskDispatcher.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
+                        EventLogger.reportNine(FileDownloadHelper.getAppContext(), item.getFileName(), item.getUrl(), errInfo);
                     }
                     if (item.isWebUrl()) {
-                        EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), errInfo.length() > 100 ? errInfo.substring(0, 98) : errInfo);
+                        EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), errInfo.length() > 100 ? errInfo.substring(0, 98) : errInfo);
                     }
                 }
-                if (item.getDuration() > RemoteConfig.getFormatCode(TaskDispatcher.getAppContext())) {
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(item.getFileName()));
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + item.getFileName() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPriority() + StringDecoder.decode("") + errInfo);
+                if (item.getDuration() > RemoteConfig.getFormatCode(FileDownloadHelper.getAppContext())) {
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), UrlUtils.getHost2(item.getFileName()));
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + item.getFileName() + StringDecoder.decode("") + item.getUrl() + StringDecoder.decode("") + item.getPriority() + StringDecoder.decode("") + errInfo);
                 }
                 if (!TextUtils.isEmpty(errInfo) && errInfo.contains(StringDecoder.decode(""))) {
-                    ToastUtil.custom(TaskDispatcher.getAppContext(), TaskDispatcher.getAppContext().getString(StringResources.not_enough_space).toLowerCase(), null, TaskDispatcher.getAppContext().getResources().getColor(R.color.toast_error), 1, false, true).show();
+                    ToastUtil.custom(FileDownloadHelper.getAppContext(), FileDownloadHelper.getAppContext().getString(StringResources.not_enough_space).toLowerCase(), null, FileDownloadHelper.getAppContext().getResources().getColor(R.color.toast_error), 1, false, true).show();
                 }
                 if (!item.isWebUrl())
-                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(), StringDecoder.decode("") + errInfo + StringDecoder.decode("") + task.getUrl() + StringDecoder.decode("") + task.getPath());
-                maybeRetryDownload(TaskDispatcher.getAppContext(), item, task, errInfo);
-                resolveDownloadPath(TaskDispatcher.getAppContext(), item, task, errInfo);
+                    ErrorReporter.writeLog(FileDownloadHelper.getAppContext(), StringDecoder.decode("") + errInfo + StringDecoder.decode("") + task.getUrl() + StringDecoder.decode("") + task.getPath());
+                maybeRetryDownload(FileDownloadHelper.getAppContext(), item, task, errInfo);
+                resolveDownloadPath(FileDownloadHelper.getAppContext(), item, task, errInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -275,7 +275,7 @@ public abstract class DownloadDispatcher {
                 SettingsStore.getInstance(context).setPath(downloadDir2.getAbsolutePath());
                 SettingsStore.getInstance(context).save(context);
                 FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
-                startDownload(TaskDispatcher.getAppContext(), item, false);
+                startDownload(FileDownloadHelper.getAppContext(), item, false);
             }
         }
     }
@@ -311,7 +311,7 @@ public abstract class DownloadDispatcher {
             item.setSortOrder(4);
             RecordDao.getInstance().save(context, item);
             FileDownloader.getImpl().clear(FileDownloadUtils.generateId(task.getUrl(), task.getPath()), task.getPath());
-            startDownload(TaskDispatcher.getAppContext(), item, false);
+            startDownload(FileDownloadHelper.getAppContext(), item, false);
             EventLogger.recordWithSampling(context, StringDecoder.decode(""), item.getUrl());
         }
     }
@@ -327,23 +327,23 @@ public abstract class DownloadDispatcher {
             mRetryHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    Context context = TaskDispatcher.getAppContext();
+                    Context context = FileDownloadHelper.getAppContext();
                     if (context != null) {
                         AdInfo item = (AdInfo) msg.obj;
                         if (item != null && hasBackoff(item.getFilePath(context)) && System.currentTimeMillis() > SettingsStore.getInstance(context).getNextAllowedTime()) {
-                            startDownload(TaskDispatcher.getAppContext(), item, true);
+                            startDownload(FileDownloadHelper.getAppContext(), item, true);
                         }
                     }
                 }
             };
         }
-        if (mRetryHandler != null && System.currentTimeMillis() > SettingsStore.getInstance(TaskDispatcher.getAppContext()).getNextAllowedTime()) {
+        if (mRetryHandler != null && System.currentTimeMillis() > SettingsStore.getInstance(FileDownloadHelper.getAppContext()).getNextAllowedTime()) {
             long delay = nextRetryDelay(task.getPath());
             if (delay < 24 * 60 * 60 * 1000) {
                 Message message = Message.obtain();
                 message.obj = task.getTag();
                 mRetryHandler.sendMessageDelayed(message, delay);
-                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + delay + StringDecoder.decode("") + task.getFilename());
+                EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(), StringDecoder.decode(""), StringDecoder.decode("") + delay + StringDecoder.decode("") + task.getFilename());
             }
         }
     }
@@ -355,9 +355,9 @@ public abstract class DownloadDispatcher {
         EventBus.getDefault().post(new DownloadInfo(task));
         TaskTracker.getInstance().addTask(task.getPath(), task);
         onTaskFinished(task);
-        UrlClassifier.removeCached(TaskDispatcher.getAppContext(), task.getPath());
-        IdStore.getInstance(TaskDispatcher.getAppContext()).addId(TaskDispatcher.getAppContext(), task.getId(), 99);
-        RecentIds.getInstance(TaskDispatcher.getAppContext()).updateId(TaskDispatcher.getAppContext(), task.getId(), 99);
+        UrlClassifier.removeCached(FileDownloadHelper.getAppContext(), task.getPath());
+        IdStore.getInstance(FileDownloadHelper.getAppContext()).addId(FileDownloadHelper.getAppContext(), task.getId(), 99);
+        RecentIds.getInstance(FileDownloadHelper.getAppContext()).updateId(FileDownloadHelper.getAppContext(), task.getId(), 99);
     }
 
     public synchronized void startDownload(Context context, AdInfo item, boolean resuming) {
@@ -402,7 +402,7 @@ public abstract class DownloadDispatcher {
         task.setListener(mTaskListener);
         FileDownloader.getImpl().start(mTaskListener, false);
         TaskTracker.getInstance().addTask(item.getFilePath(context), task);
-        TaskTracker.getInstance().acquireWakeLock(TaskDispatcher.getAppContext());
+        TaskTracker.getInstance().acquireWakeLock(FileDownloadHelper.getAppContext());
         if (item.getPriority() > 0) {
             ArrayList<StreamInfo> downloadList = DownloadTaskManager.getInstance().getSortedTasks(item.getFileName());
             if (downloadList != null && downloadList.size() > 0 && item.getPriority() == downloadList.get(0).getWidth()) {
@@ -447,7 +447,7 @@ public abstract class DownloadDispatcher {
                         AdInfo item = (AdInfo) task.getTag();
                         if (task.getLargeFileTotalBytes() != item.getLoadTime()) {
                             item.setLoadTime(task.getLargeFileTotalBytes());
-                            RecordDao.getInstance().save(TaskDispatcher.getAppContext(), item);
+                            RecordDao.getInstance().save(FileDownloadHelper.getAppContext(), item);
                         }
                     }
                     onDownloadSuccess(task);

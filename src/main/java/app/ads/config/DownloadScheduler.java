@@ -10,7 +10,7 @@ import com.liulishuo.filedownloader.services.CoreService;
 
 import app.cache.db.RecordDao;
 import app.config.DownloadTaskManager;
-import app.config.TaskDispatcher;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import app.data.model.AdInfo;
 import app.model2.ItemHolder;
 import app.net.model.RequestConfig;
@@ -219,10 +219,10 @@ public class DownloadScheduler {
                     handled = true;
 
                     EventBus.getDefault().post(new ItemHolder(retrievedTask));
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
-                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(),
+                    ErrorReporter.writeLog(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode("") + retrievedTask.getName());
                     return;
                 }
@@ -240,17 +240,17 @@ public class DownloadScheduler {
 
                 // Only log and notify when the last stream was taken
                 if (useLastStream) {
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
-                    ErrorReporter.writeLog(TaskDispatcher.getAppContext(),
+                    ErrorReporter.writeLog(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode("") + retrievedTask.getName());
 
                     if (cb != null) {
                         cb.onTaskDone(retrievedTask);
                     }
 
-                    EventLogger.reportPairAlt(TaskDispatcher.getAppContext(),
+                    EventLogger.reportPairAlt(FileDownloadHelper.getAppContext(),
                             retrievedTask.getFileName(), retrievedTask.getUrl());
                 }
 
@@ -274,12 +274,12 @@ public class DownloadScheduler {
                     cb.onTaskUpdated(retrievedTask);
                 }
 
-                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""));
-                ErrorReporter.writeLog(TaskDispatcher.getAppContext(),
+                ErrorReporter.writeLog(FileDownloadHelper.getAppContext(),
                         StringDecoder.decode("") + retrievedTask.getName());
-                EventLogger.reportPairB(TaskDispatcher.getAppContext(),
+                EventLogger.reportPairB(FileDownloadHelper.getAppContext(),
                         retrievedTask.getFileName(), retrievedTask.getUrl());
 
             } else {
@@ -301,10 +301,10 @@ public class DownloadScheduler {
                     }
                 }
 
-                EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""));
-                ErrorReporter.writeLog(TaskDispatcher.getAppContext(),
+                ErrorReporter.writeLog(FileDownloadHelper.getAppContext(),
                         StringDecoder.decode("") + retrievedTask.getName());
             }
 
@@ -326,11 +326,11 @@ public class DownloadScheduler {
                         }
                     }
 
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
                 } else {
-                    EventLogger.recordWithSampling(TaskDispatcher.getAppContext(),
+                    EventLogger.recordWithSampling(FileDownloadHelper.getAppContext(),
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
                 }

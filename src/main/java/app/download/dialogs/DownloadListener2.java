@@ -3,7 +3,7 @@ package app.download.dialogs;
 import android.content.Context;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import app.config.TaskDispatcher;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import app.ads.config.DownloadDispatcher;
 
 public class DownloadListener2 extends DownloadDispatcher {
@@ -29,13 +29,13 @@ public class DownloadListener2 extends DownloadDispatcher {
 
     @Override
     public void onTaskFinished(BaseDownloadTask task) {
-        // Uses the application context from TaskDispatcher, not a caller's context.
-        NotificationHelper.getInstance().updateNotification(TaskDispatcher.getAppContext(), task);
+        // Uses the application context from FileDownloadHelper, not a caller's context.
+        NotificationHelper.getInstance().updateNotification(FileDownloadHelper.getAppContext(), task);
     }
 
     @Override
     public void onTaskAttached(BaseDownloadTask task) {
-        NotificationHelper.getInstance().showNotification(TaskDispatcher.getAppContext(), task);
+        NotificationHelper.getInstance().showNotification(FileDownloadHelper.getAppContext(), task);
     }
 
 }
