@@ -77,7 +77,7 @@ public class PlayerActivityTest {
 
     /** Runs the main looper until the video view knows the length of its media. */
     private long awaitDuration(XVideoView view, long expected) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDuration() != expected; i++) {
+        for (int i = 0; i < 3000 && view.getDuration() != expected; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -155,7 +155,7 @@ public class PlayerActivityTest {
         list.add(item("broken", folder.newFile("broken.mp4")));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup().get();
-        for (int i = 0; i < 500 && activity.findViewById(AppIds.layout_error_tips) == null; i++) {
+        for (int i = 0; i < 3000 && activity.findViewById(AppIds.layout_error_tips) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

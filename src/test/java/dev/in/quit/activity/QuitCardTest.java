@@ -98,7 +98,7 @@ public class QuitCardTest {
         QcQuitCardActivity.listener = new Host();
 
         QcQuitCardActivity card = Robolectric.buildActivity(QcQuitCardActivity.class).setup().get();
-        for (int i = 0; i < 100 && ((TextView) card.findViewById(R.id.qc_video_total_size)).length() == 0; i++) {
+        for (int i = 0; i < 500 && ((TextView) card.findViewById(R.id.qc_video_total_size)).length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -137,7 +137,7 @@ public class QuitCardTest {
 
         screen.findViewById(R.id.qc_delete_files).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

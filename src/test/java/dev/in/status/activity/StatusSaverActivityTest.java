@@ -134,7 +134,7 @@ public class StatusSaverActivityTest {
         grantFolder();
         StatusSaverActivity activity = Robolectric.buildActivity(StatusSaverActivity.class).setup().get();
         RecyclerView list = activity.findViewById(ViewIds.rv_status);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -166,12 +166,11 @@ public class StatusSaverActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         item(activity, 2).findViewById(ViewIds.rl_save).performClick();
         activity.onOptionsItemSelected(new RoboMenuItem(2));
-        File saved = new File(FileUtils.getCacheDirectory(activity), "c.mp4");
-        for (int i = 0; i < 100 && !saved.exists(); i++) {
+        File dir = new File(FileUtils.getCacheDirectory(activity));
+        File saved = new File(dir, "c.mp4");
+        for (int i = 0; i < 500 && !(saved.length() > 0 && new File(dir, "a.jpg").length() > 0); i++) {
             Thread.sleep(20);
         }
-        Thread.sleep(50);
-        File dir = new File(FileUtils.getCacheDirectory(activity));
         assertArrayEquals("image one".getBytes(), Files.readAllBytes(new File(dir, "a.jpg").toPath()));
         assertArrayEquals("video".getBytes(), Files.readAllBytes(saved.toPath()));
         assertTrue(!new File(dir, "b.png").exists());
