@@ -22,6 +22,8 @@ import app.media.downloader.DownloadDispatcher;
 import app.net.model.RequestConfig;
 import app.net.model.StreamInfo;
 import app.webview.client.DownloadStartListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundLinksTest {
@@ -92,6 +94,28 @@ public class FoundLinksTest {
         assertEquals(5678, offered.get(1).getDuration());
         assertEquals(PAGE, finished.get(0)[0]);
         assertFalse((Boolean) finished.get(0)[1]);
+    }
+
+    @Test
+    public void aFetchedPageIsParsedAndFinishes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("<html><video src='a.mp4'></video></html>"));
+        for (int i = 0; i < 3; i++) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+        }
+        server.start();
+        String pageUrl = server.url("/watch/page.html").toString();
+        RequestConfig config = new RequestConfig(pageUrl, 0, 0);
+
+        Robolectric.buildService(CoreService.class).create().get().fetchSource("A page", pageUrl, pageUrl, config);
+
+        assertEquals("/watch/page.html", server.takeRequest().getPath());
+        // The site patterns are hidden strings: the parser that the page falls to finds nothing
+        // (or throws into fetchSource's catch), and the page still finishes, with nothing found.
+        assertEquals(1, finished.size());
+        assertEquals(pageUrl, finished.get(0)[0]);
+        assertFalse((Boolean) finished.get(0)[1]);
+        server.shutdown();
     }
 
     @Test
