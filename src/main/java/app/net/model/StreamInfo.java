@@ -22,7 +22,6 @@ public class StreamInfo {
     private String cookie = "";
     private String alias = "";
     private String extension = "";
-    private boolean singleSource;
 
 
     public boolean isEnabled() {
@@ -149,10 +148,6 @@ public class StreamInfo {
     }
 
     public void setPlaceholder(String placeholder) {
-    }
-
-    public void setSingleSource(boolean singleSource) {
-        this.singleSource = singleSource;
     }
 
     public void setExtension(String extension) {
