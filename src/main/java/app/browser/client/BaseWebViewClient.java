@@ -304,7 +304,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
         }
         for (CryptoPayload payload : payloads) {
             if (payload.getSize() > 0) {
-                StreamInfo task = MiscUtils.createTaskInfo(payload.toJsonString(), pageUrl, taskName, payload.getCount(), 0, "");
+                StreamInfo task = MiscUtils.createRangedTask(payload.toJsonString(), pageUrl, taskName, payload.getCount(), 0, "");
                 if(!TextUtils.isEmpty(alias)){
                     task.setAlias(alias);
                 }
