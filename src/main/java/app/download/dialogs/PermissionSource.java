@@ -22,4 +22,23 @@ public class PermissionSource extends LinkOpener {
         return "vd8";
     }
 
+    /** The tag that the tips dialog hands on to the app it opens. */
+    public String getTitleFor(Context context) {
+        return getAppParam(context);
+    }
+
+    /** The tag that the share dialog hands on to the share app it offers. */
+    public String getSharePackage(Context context) {
+        return getAppParam(context);
+    }
+
+    /** Opens the share app, or its store page when it is not installed. */
+    public void openShareApp(Context context, String packageName) {
+        openLink(context, packageName);
+    }
+
+    /** Opens the given app, or its store page when it is not installed. */
+    public void open(Context context, String packageName) {
+        openLink(context, packageName);
+    }
 }
