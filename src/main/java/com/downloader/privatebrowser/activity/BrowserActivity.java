@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.ads.config.EventLogger;
 import app.browser.BrowserController;
+import app.media.util.FoundLinksOffer;
 import app.util.WebDataCleaner;
 
 /**
@@ -81,6 +82,7 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private ValueCallback<Uri[]> filePathCallback;
+    private FoundLinksOffer foundLinksOffer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,8 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
             return false;
         });
         findViewById(R.id.btn_tabs).setOnClickListener(v -> tabsListView.show(incognito));
+        foundLinksOffer = new FoundLinksOffer(this);
+        foundLinksOffer.start();
 
         tabManager = new TabManager();
         if (allowsSessionRestore()) {
@@ -114,6 +118,12 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         if (!handleIntent(getIntent()) && tabManager.getCurrentTab(false) == null) {
             newTab();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        foundLinksOffer.stop();
+        super.onDestroy();
     }
 
     // ---- the jobs that PrivateMainActivity, the tab list and the tabs call ----
