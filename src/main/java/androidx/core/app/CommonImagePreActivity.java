@@ -35,7 +35,7 @@ import app.data.model.AdInfo;
 import app.res.ids.LayoutRes;
 import app.res.ids.ResourceIds;
 import app.res.ids.StringIds;
-import core.ads.base.model.AdItem;
+import app.mediation.ads.AdItem;
 
 /**
  * Full-screen preview for a Record passed as the "record" extra. Shows the local file when it
