@@ -6,11 +6,16 @@ import android.webkit.WebStorage;
 import android.webkit.WebViewDatabase;
 
 import com.browser.lib.ads.AdPreferences;
+import com.browser.lib.database.history.HistoryTasks;
 
 public class WebDataCleaner {
 
   public static void clearAllWebStorage() {
     WebStorage.getInstance().deleteAllData();
+  }
+
+  public static void clearHistory(Context context) {
+    HistoryTasks.deleteAll(context).await();
   }
 
   public static void clearCookies(Context context) {

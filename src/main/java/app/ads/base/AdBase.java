@@ -1,5 +1,6 @@
 package app.ads.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.ads.config.SettingsStore;
@@ -17,6 +18,17 @@ public class AdBase {
      */
     public void reset() {
         showing = false;
+    }
+
+    /**
+     * Held while a page of the ad SDK (the privacy policy) covers the activity, as a shown ad is.
+     */
+    public void attach(Activity activity) {
+        showing = true;
+    }
+
+    public void release() {
+        reset();
     }
 
     /**

@@ -59,6 +59,10 @@ public class DialogUtils {
         }
     }
 
+    public static void showDialog(Context context, AlertDialog.Builder builder) {
+        createDialog(context, builder);
+    }
+
     public static void showDialog(Context context, AlertDialog dialog) {
         showDialog(context, dialog, AppUtils.isVipUser(context));
     }

@@ -2,12 +2,12 @@ package app.ads.config;
 
 import android.content.Context;
 
-import core.download.manager.AppSession;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class PromoChecker {
     public static void check(Context context) {
         if (!SettingsStore.getInstance(context).isFirstRun() && !NetworkUtils.isWifiConnected(context)) {
-            AppSession.getInstance().refresh();
+            FileDownloader.getImpl().pauseAll();
         }
     }
 }

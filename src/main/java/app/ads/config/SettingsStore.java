@@ -932,10 +932,11 @@ public class SettingsStore {
     public void setAcceptState(int value) { prefs.edit().putInt("accept_state", value).apply(); }
     public int getAdCount() { return prefs.getInt("ad_count", 0); }
     public void setAdCount(int value) { prefs.edit().putInt("ad_count", value).apply(); }
-    public int getAdState() { return prefs.getInt("ad_state", 0); }
-    public void setAdState(int value) { prefs.edit().putInt("ad_state", value).apply(); }
-    public int getAdsDisabledState() { return prefs.getInt("ads_disabled_state", 0); }
-    public void setAdsDisabledState(int value) { prefs.edit().putInt("ads_disabled_state", value).apply(); }
+    // The purchase state (2 once remove-ads is bought), read by the ads under these names too
+    public int getAdState() { return getPaidState(); }
+    public void setAdState(int value) { setPaidState(value); }
+    public int getAdsDisabledState() { return getPaidState(); }
+    public void setAdsDisabledState(int value) { setPaidState(value); }
     public int getAdsMode() { return prefs.getInt("ads_mode", 0); }
     public void setAdsMode(int value) { prefs.edit().putInt("ads_mode", value).apply(); }
     public int getAppPromptState() { return prefs.getInt("app_prompt_state", 0); }
@@ -1113,4 +1114,12 @@ public class SettingsStore {
     /** The screens' night mode, an AppCompatDelegate mode; unspecified keeps the app's default. */
     public int getTheme() { return prefs.getInt("theme", -100); }
     public void setRatePromptShown(boolean value) { prefs.edit().putBoolean("rate_prompt_shown", value).apply(); }
+    public String getOfferPrice() { return prefs.getString("offer_price", ""); }
+    public void setOfferPrice(String value) { prefs.edit().putString("offer_price", value).apply(); }
+    public void setPrimaryList(String json) { prefs.edit().putString("primary_list", json).apply(); }
+    public String getPrimaryInfo() { return prefs.getString("primary_list", ""); }
+    public void setSecondaryList(String json) { prefs.edit().putString("secondary_list", json).apply(); }
+    public String getSecondaryInfo() { return prefs.getString("secondary_list", ""); }
+    public String getExtraInfo() { return prefs.getString("extra_info", ""); }
+    public boolean isDetailsEnabled() { return prefs.getBoolean("details_enabled", false); }
 }

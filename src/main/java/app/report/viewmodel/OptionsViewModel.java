@@ -2,7 +2,7 @@ package app.report.viewmodel;
 
 
 import app.util.text.StringDecoder;
-import static lib.strings.codec.StringDecoder.decode;
+import static app.util.text.StringDecoder.decode;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,14 +17,20 @@ import androidx.lifecycle.MutableLiveData;
 
 import org.json.JSONArray;
 
-import app.report.core.main.config.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.DialogUtils;
 import app.ads.config.DownloadUtils;
 import app.ads.config.ToastUtils;
+import app.ads.banner.DrawerBanner;
+import app.ads.banner.MainPageBanner;
+import android.supprot.design.widgit.open_ad.AppOpenAdLoader;
+import android.supprot.design.widgit.open_ad.InterstitialAdManager;
+import com.downloader.privatebrowser.R;
 
 public class OptionsViewModel extends AndroidViewModel {
 
     private MutableLiveData<String> output = new MutableLiveData<>();
+    private MutableLiveData<String> version = new MutableLiveData<>();
     private Context context;
 
     public OptionsViewModel(Application application) {
@@ -34,7 +40,7 @@ public class OptionsViewModel extends AndroidViewModel {
 
     public void showTwoOptionDialog(Activity activity, final String appPrefix) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ٴ(decode(""));
+        builder.setTitle(decode(""));
         final String[] options = {decode(""), decode("")};
 
         builder.setItems(options, (dialog, which) -> {
@@ -51,8 +57,8 @@ public class OptionsViewModel extends AndroidViewModel {
                     break;
             }
             String urlsJson = jsonArray.length() > 0 ? jsonArray.toString(): "";
-            AppPrefs.getInstance(context).setPrimaryList(urlsJson);
-            AppPrefs.getInstance(context).save(context);
+            SettingsStore.getInstance(context).setPrimaryList(urlsJson);
+            SettingsStore.getInstance(context).save(context);
 
             buildSummary(appPrefix);
 
@@ -68,7 +74,7 @@ public class OptionsViewModel extends AndroidViewModel {
     public void showSixOptionDialog(Activity activity, final String appPrefix) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ٴ(decode(""));
+        builder.setTitle(decode(""));
         final String[] options = {decode(""), decode(""),
                 decode(""), decode(""),
                 decode(""), decode("")};
@@ -115,8 +121,8 @@ public class OptionsViewModel extends AndroidViewModel {
                     break;
             }
             String urlsJson = jsonArray.length() > 0 ? jsonArray.toString(): "";
-            AppPrefs.getInstance(context).setPrimaryList(urlsJson);
-            AppPrefs.getInstance(context).save(context);
+            SettingsStore.getInstance(context).setPrimaryList(urlsJson);
+            SettingsStore.getInstance(context).save(context);
 
             buildSummary(appPrefix);
 
@@ -132,7 +138,7 @@ public class OptionsViewModel extends AndroidViewModel {
     public void showFiveOptionDialog(Activity activity, final String appPrefix) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ٴ(decode(""));
+        builder.setTitle(decode(""));
         String[] options = {decode(""), decode(""),
                 decode(""), decode(""),
                 decode("")};
@@ -168,8 +174,8 @@ public class OptionsViewModel extends AndroidViewModel {
                     break;
             }
             String urlsJson = jsonArray.length() > 0 ? jsonArray.toString(): "";
-            AppPrefs.getInstance(context).setSecondaryList(urlsJson);
-            AppPrefs.getInstance(context).save(context);
+            SettingsStore.getInstance(context).setSecondaryList(urlsJson);
+            SettingsStore.getInstance(context).save(context);
 
             buildSummary(appPrefix);
 
@@ -186,31 +192,56 @@ public class OptionsViewModel extends AndroidViewModel {
 
         StringBuilder output = new StringBuilder();
         output.append(DownloadUtils.readAppPrefix(context, appPrefix)).append(" ");
-            if (AppPrefs.getInstance(context).isDetailsEnabled()) {
+            if (SettingsStore.getInstance(context).isDetailsEnabled()) {
 
-                if (!TextUtils.isEmpty(AppPrefs.getInstance(context).getPrimaryInfo())) {
-                    output.append(decode("")).append(AppPrefs.getInstance(context).getPrimaryInfo()).append(" ");
+                if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getPrimaryInfo())) {
+                    output.append(decode("")).append(SettingsStore.getInstance(context).getPrimaryInfo()).append(" ");
                 }
-                if (!TextUtils.isEmpty(AppPrefs.getInstance(context).getSecondaryInfo())) {
-                    output.append(decode("")).append(AppPrefs.getInstance(context).getSecondaryInfo());
+                if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getSecondaryInfo())) {
+                    output.append(decode("")).append(SettingsStore.getInstance(context).getSecondaryInfo());
                 }
-                if (!TextUtils.isEmpty(AppPrefs.getInstance(context).getExtraInfo())) {
-                    output.append(decode("")).append(AppPrefs.getInstance(context).getExtraInfo());
+                if (!TextUtils.isEmpty(SettingsStore.getInstance(context).getExtraInfo())) {
+                    output.append(decode("")).append(SettingsStore.getInstance(context).getExtraInfo());
                 }
 
             }
 
-            this.output.ٴ(output.toString());
+            this.output.setValue(output.toString());
     }
 
     public LiveData<String> getOutput() {
         return output;
     }
 
+    public LiveData<String> getVersion() {
+        return version;
+    }
+
+    public void loadVersion(String versionName) {
+        version.setValue(context.getString(R.string.version_name, versionName));
+    }
+
+    // The hidden test row's ad checks: each loads or shows one kind of ad on the screen
+    public void testNativeAd(Activity activity, String versionName) {
+        DrawerBanner.getInstance().loadAd(activity);
+    }
+
+    public void testInterstitial(Activity activity, String versionName) {
+        InterstitialAdManager.getInstance().showAd(activity, null);
+    }
+
+    public void testBanner(Activity activity, String versionName) {
+        MainPageBanner.getInstance().loadBanner(activity);
+    }
+
+    public void testOpenAd(Activity activity, String versionName) {
+        AppOpenAdLoader.getInstance().showAd(activity);
+    }
+
 
     public void showSevenOptionDialog(Activity activity, final String appPrefix) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.ٴ(decode(""));
+        builder.setTitle(decode(""));
         final String[] options = {decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
 
         builder.setItems(options, (dialog, which) -> {
@@ -260,8 +291,8 @@ public class OptionsViewModel extends AndroidViewModel {
                     break;
             }
             String urlsJson = jsonArray.length() > 0 ? jsonArray.toString(): "";
-            AppPrefs.getInstance(context).setSecondaryList(urlsJson);
-            AppPrefs.getInstance(context).save(context);
+            SettingsStore.getInstance(context).setSecondaryList(urlsJson);
+            SettingsStore.getInstance(context).save(context);
 
             buildSummary(appPrefix);
 

@@ -53,9 +53,9 @@ public class ReportViewModel extends AndroidViewModel {
     public void setUserMessage(String msg) {
         this.userMessage = msg;
         if (TextUtils.isEmpty(msg) || msg.length() < 6) {
-            canSubmit.ٴ(false);
+            canSubmit.setValue(false);
         } else {
-            canSubmit.ٴ(true);
+            canSubmit.setValue(true);
         }
     }
 

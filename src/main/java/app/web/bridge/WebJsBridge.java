@@ -35,6 +35,9 @@ public class WebJsBridge {
     private WebView webView;
     public static boolean rdShowRedShown = false;
     public static boolean fbNewStyleShown = false;
+    // Whether the settings screen hides the Twitter how-to row; nothing in the app sets it
+    public static boolean twitterHidden = false;
+    public static boolean isTwitterHidden() { return twitterHidden; }
     private Callback callback;
 
     // -1 once the matching success callback has fired

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.SettingLife;
+import android.supprot.design.widgit.life.SettingLife;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.android.billingclient.api.u2c9_2;
@@ -38,7 +38,7 @@ import app.ads.base.UpdatePrompter;
 import app.dialog.callback.CompletionListener;
 import app.model2.Counter;
 import app.util2.StorageHelper;
-import appbase.shared.module.lib.utils.AdBlocker;
+import app.ads.config.HostBlocker;
 import app.ads.config.AppUtils;
 import app.ads.config.UrlUtils;
 import app.ads.config.EventLogger;
@@ -783,7 +783,7 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
             adBlockSwitch.setChecked(false);
             adBlockText.setText(getResources().getString(R.string.off));
         }
-        AdBlocker adBlocker = PrivateWebViewClient.adBlocker;
+        HostBlocker adBlocker = PrivateWebViewClient.adBlocker;
         if (adBlocker != null) {
             adBlocker.setEnabled(settings.isAdBlock());
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.ads.config.common.util.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.DialogUtils;
 import app.ads.config.RemoteConfig;
 import app.ads.config.ToastUtils;
@@ -80,24 +80,24 @@ public class IabLife implements LifecycleObserver {
 
             @Override
             public void onProductsLoaded(ArrayList<u2c9_2> ads) {
-                int lastState = AppPrefs.getInstance(context).getPurchaseState();
+                int lastState = SettingsStore.getInstance(context).getPaidState();
 
 
                 boolean founded = BillingManager.isPurchased("com.downloader.privatebrowser.removeads", ads);
 
                 if (founded) {
-                    AppPrefs.getInstance(context).setPurchaseState(2);
+                    SettingsStore.getInstance(context).setPaidState(2);
                 }
                 if (founded) {
-                    AppPrefs.getInstance(context).save(context);
+                    SettingsStore.getInstance(context).save(context);
                     if (lastState == 0 && listener != null) {
                         listener.onPurchaseRestored();
                     }
                 } else {
                     queryInventory();
-                    if (AppPrefs.getInstance(context).getPurchaseState() != 0) {
-                        AppPrefs.getInstance(context).setPurchaseState(0);
-                        AppPrefs.getInstance(context).save(context);
+                    if (SettingsStore.getInstance(context).getPaidState() != 0) {
+                        SettingsStore.getInstance(context).setPaidState(0);
+                        SettingsStore.getInstance(context).save(context);
                     }
                 }
             }
@@ -131,10 +131,10 @@ public class IabLife implements LifecycleObserver {
             @Override
             public void onPurchasesError(String error) {
                 if (!TextUtils.isEmpty(error) && error.contains("Feature not supported")) {
-                    if (AppPrefs.getInstance(context).getPurchaseState() == 0
-                            && !TextUtils.isEmpty(AppPrefs.getInstance(context).getOfferPrice())) {
-                        AppPrefs.getInstance(context).setOfferPrice("");
-                        AppPrefs.getInstance(context).save(context);
+                    if (SettingsStore.getInstance(context).getPaidState() == 0
+                            && !TextUtils.isEmpty(SettingsStore.getInstance(context).getOfferPrice())) {
+                        SettingsStore.getInstance(context).setOfferPrice("");
+                        SettingsStore.getInstance(context).save(context);
                         if (listener != null) {
                             listener.onStatusChanged();
                         }
@@ -165,15 +165,15 @@ public class IabLife implements LifecycleObserver {
     }
 
     private void updateSkuState(ProductDetails skuDetails) {
-        boolean lastActive = !TextUtils.isEmpty(AppPrefs.getInstance(context).getOfferPrice());
+        boolean lastActive = !TextUtils.isEmpty(SettingsStore.getInstance(context).getOfferPrice());
         if ("com.downloader.privatebrowser.removeads".equals(skuDetails.ٴ())) {
             ProductDetails.OneTimePurchaseOfferDetails offer = skuDetails.ˑ();
             if (offer != null) {
-                AppPrefs.getInstance(context).setOfferPrice(offer.ˑ());
+                SettingsStore.getInstance(context).setOfferPrice(offer.ˑ());
             }
         }
-        AppPrefs.getInstance(context).save(context);
-        boolean isActive = !TextUtils.isEmpty(AppPrefs.getInstance(context).getOfferPrice());
+        SettingsStore.getInstance(context).save(context);
+        boolean isActive = !TextUtils.isEmpty(SettingsStore.getInstance(context).getOfferPrice());
         if (!lastActive && isActive && listener != null) {
             listener.onStatusChanged();
         }
@@ -229,10 +229,10 @@ public class IabLife implements LifecycleObserver {
                 public void onError(String error) {
                     if (activity != null && !activity.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.ٴ(R.string.purchased_failed_title);
-                        builder.ˑ(R.string.purchased_failed);
-                        builder.ٴ(R.string.action_ok, null);
-                        AlertDialog purchaseAlertDialog = builder.ˑ();
+                        builder.setTitle(R.string.purchased_failed_title);
+                        builder.setMessage(R.string.purchased_failed);
+                        builder.setPositiveButton(R.string.action_ok, null);
+                        AlertDialog purchaseAlertDialog = builder.create();
                         DialogUtils.showDialog(activity, purchaseAlertDialog);
                     }
                 }
@@ -243,10 +243,10 @@ public class IabLife implements LifecycleObserver {
                     ToastUtils.showToast(context, R.string.purchased_success);
                     switch (sku) {
                         case "com.downloader.privatebrowser.removeads":
-                            AppPrefs.getInstance(context).setPurchaseState(2);
+                            SettingsStore.getInstance(context).setPaidState(2);
                             break;
                     }
-                    AppPrefs.getInstance(context).save(context);
+                    SettingsStore.getInstance(context).save(context);
                     if (listener != null) {
                         listener.onPurchaseSuccess();
                     }
