@@ -117,7 +117,7 @@ public class DownloadInitializer {
                 // string is returned.
                 if (TextUtils.isEmpty(streamInfo.getReferer())) {
                     return DownloadUtils.generateUniqueFileName(context, streamInfo.getRawJson(),
-                            streamInfo.getCoverUrl(), streamInfo.getQuality(), streamInfo.getWidth(),
+                            streamInfo.getCoverUrl(), streamInfo.getQuality(), streamInfo.getExtension(),
                             "", streamInfo.getTitle(), streamInfo.isEnabled());
                 } else {
                     return "";

@@ -97,7 +97,7 @@ public class DownloadDrawerAdapter extends BaseAdapter {
                     // If the file is missing, PrivateContentActivity is brought forward with
                     // position 1 and a TickEvent(1) is posted instead.
                     if (info.getFile(activity).exists()) {
-                        FileActions.openDownloadedFile(activity, info);
+                        FileActions.openFile(activity, info);
                     } else {
                         Intent intent = new Intent(activity, PrivateContentActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -154,6 +154,10 @@ public class StreamInfo {
         this.extension = extension;
     }
 
+    public String getExtension() {
+        return extension;
+    }
+
     public String getDescription() {
         return description;
     }
