@@ -44,7 +44,7 @@ public class ClipboardWatcher {
                             return;
                         }
 
-                        if (!androidx.core.app.u2c8_2.ʻ && UrlUtils.isWebUrl(url)) {
+                        if (!androidx.core.app.BaseActivity.isVisible && UrlUtils.isWebUrl(url)) {
                             NotificationHelper2.getInstance().showCopiedNotification(
                                     context, url
                             );

@@ -3,7 +3,7 @@ package com.downloader.privatebrowser.app;
 import com.browser.lib.database.bookmark.BookmarkRepository;
 
 import dagger.internal.Factory;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * This is an implementation of the {@link Factory} interface that

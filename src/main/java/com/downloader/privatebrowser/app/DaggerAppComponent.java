@@ -35,7 +35,7 @@ import com.downloader.privatebrowser.view.TabManagerInjector;
 import javax.inject.Provider;
 
 import dagger.internal.DoubleCheck;
-import app.util.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * One instance per build call. Providers wrapped in DoubleCheck hand out a single object per

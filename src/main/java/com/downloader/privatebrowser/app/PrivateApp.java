@@ -37,18 +37,20 @@ import com.browser.lib.database.data.DataProviderSetup;
 import app.download.dialogs.ClipboardWatcher;
 import app.download.dialogs.FileActions;
 import app.download.dialogs.ProcessUtils;
-import com.browser.lib.util.AppPreconditions;
+import app.util.Preconditions;
 import com.browser.lib.util.FrameworkCleanup;
-import com.image.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.kit.core.analytics.google.AnalyticsTracker;
 import com.kit.core.context.ContextHolder;
 import com.logging.core.DebugLog;
 import com.logging.core.LogLevel;
-import com.reactive.core.Job;
-import com.reactive.core.TaskSchedulers;
-import com.session.core.AppSession;
+import rx.Completable;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.bootstrap.BaseApplication;
-import org.events.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 /**
  * Application entry point. It builds the component and injects the bookmark repository before the
@@ -59,7 +61,7 @@ public class PrivateApp extends BaseApplication {
 
     public static AppComponent getAppComponent() {
         // Valid only after onCreate has built the component. Callers running earlier see it unset.
-        AppPreconditions.requireNonNull(appComponent);
+        Preconditions.requireNonNull(appComponent);
         return appComponent;
     }
 
@@ -92,12 +94,12 @@ public class PrivateApp extends BaseApplication {
         // getInstance returns null until this point of onCreate is reached.
         instance = this;
         ContextHolder.init(getApplicationContext());
-        String currentProcess = ProcessUtils.getCurrentProcessName(this);
+        String currentProcess = ProcessUtils.getProcessName(this);
         // onCreate runs once in every process of the app, so the clipboard watcher is started only
         // in the main process.
-        if (TextUtils.equals(ProcessUtils.getMainProcessName(this), currentProcess)) {
+        if (TextUtils.equals(ProcessUtils.getPackageNameSafe(this), currentProcess)) {
             ClipboardWatcher.getInstance(this)
-                    .start();
+                    .startWatching();
         }
         try {
             // Crashlytics collects only in non-debuggable builds. If setup throws, the stack trace
@@ -128,7 +130,7 @@ public class PrivateApp extends BaseApplication {
             public void uncaughtException(final Thread thread, final Throwable throwable) {
                 // The session is cleared on a crash unless the settings say to keep it.
                 if (!SettingsStore.getInstance(PrivateApp.this).isSessionKept()) {
-                    AppSession.getInstance().clear();
+                    FileDownloader.getImpl().clearAllTaskData();
                 }
                 if (previousHandler != null) {
                     previousHandler.uncaughtException(thread, throwable);
@@ -145,9 +147,9 @@ public class PrivateApp extends BaseApplication {
         appComponent = builder.build();
         // Must follow build and precede the worker task below, which reads appSettings.
         appComponent.inject(this);
-        TaskSchedulers.worker().execute(new Runnable() {
+        Schedulers.io().createWorker().schedule(new Action0() {
             @Override
-            public void run() {
+            public void call() {
 
                 // Legacy bookmarks are imported if any exist. Defaults are added only when nothing
                 // was imported and the repository is empty, so they are not re-added on later
@@ -158,19 +160,19 @@ public class PrivateApp extends BaseApplication {
                     if (appSettings.count() == 0L) {
                         imported = DefaultBookmarks.load(PrivateApp.this);
 
-                        Job initialize = appSettings.addAll(imported);
-                        initialize.scheduleOn(TaskSchedulers.io());
-                        initialize.start();
+                        Completable initialize = appSettings.addAll(imported);
+                        initialize = initialize.subscribeOn(Schedulers.io());
+                        initialize.subscribe();
                     }
                 } else {
 
-                    Job initialize = appSettings.addAll(imported);
-                    initialize.scheduleOn(TaskSchedulers.io());
-                    initialize.start();
+                    Completable initialize = appSettings.addAll(imported);
+                    initialize = initialize.subscribeOn(Schedulers.io());
+                    initialize.subscribe();
                 }
-                Job initialize = DataProviderSetup.run(PrivateApp.this);
-                initialize.scheduleOn(TaskSchedulers.io());
-                initialize.start();
+                Completable initialize = DataProviderSetup.run(PrivateApp.this);
+                initialize = initialize.subscribeOn(Schedulers.io());
+                initialize.subscribe();
             }
         });
         registerActivityLifecycleCallbacks(new FrameworkCleanup.LifecycleAdapter() {
@@ -183,9 +185,9 @@ public class PrivateApp extends BaseApplication {
         });
 
         AnalyticsTracker.init(getString(R.string.GA_ID));
-        EventHub.Builder eventHubBuilder = EventHub.Builder.newBuilder();
-        eventHubBuilder.setDebugEnabled(false);
-        eventHubBuilder.install();
+        EventBusBuilder eventHubBuilder = EventBus.builder();
+        eventHubBuilder.throwSubscriberException(false);
+        eventHubBuilder.installDefaultEventBus();
     }
 
     @Override
@@ -193,7 +195,7 @@ public class PrivateApp extends BaseApplication {
         super.onLowMemory();
         // The image memory cache is cleared unless RemoteConfig.isAndroid11Brand reports true.
         if (!RemoteConfig.isAndroid11Brand(this)) {
-            ImageLoader.get(this).clearMemory();
+            Glide.get(this).clearMemory();
         }
     }
 
@@ -232,7 +234,7 @@ public class PrivateApp extends BaseApplication {
 
     @Override
     public Notification buildForegroundNotification() {
-        return FileActions.buildNotification(this);
+        return FileActions.getServiceNotification(this);
     }
 
     @Override
