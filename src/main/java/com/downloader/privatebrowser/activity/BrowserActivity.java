@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.ads.config.EventLogger;
 import app.browser.BrowserController;
+import app.download.dialogs.DownloadInitializer;
 import app.media.util.FoundLinksOffer;
 import app.util.WebDataCleaner;
 
@@ -108,6 +109,7 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         findViewById(R.id.btn_tabs).setOnClickListener(v -> tabsListView.show(incognito));
         foundLinksOffer = new FoundLinksOffer(this);
         foundLinksOffer.start();
+        DownloadInitializer.getInstance().init(this);
 
         tabManager = new TabManager();
         if (allowsSessionRestore()) {
