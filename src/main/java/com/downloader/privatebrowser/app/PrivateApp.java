@@ -239,7 +239,8 @@ public class PrivateApp extends BaseApplication {
 
     @Override
     public String getConfigBaseUrl(Context context) {
-        return "https://config-server.example";
+        // The host is a placeholder: the system property config.base.url points it at a server.
+        return System.getProperty("config.base.url", "https://config-server.example");
     }
 
     public void runOnMainThread(final Runnable runnable) {
