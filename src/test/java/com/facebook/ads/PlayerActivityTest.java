@@ -32,6 +32,8 @@ import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.cache.db.RecordDao;
+import app.data.model.AdInfo;
 import app.videoplayer.base.AppIds;
 import app.videoplayer.base.AppStrings;
 
@@ -128,6 +130,22 @@ public class PlayerActivityTest {
         assertTrue(String.valueOf(view.getCurrentPosition()), Math.abs(view.getCurrentPosition() - after) < 1000);
         TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(activity.getString(AppStrings.resume_auto), snackbar.getText().toString());
+    }
+    @Test
+    public void leavingThePlayerKeepsThePositionOnTheDownloadRecord() throws Exception {
+        long id = RecordDao.getInstance().insertRecord(RuntimeEnvironment.getApplication(), new AdInfo());
+        ArrayList<u627> list = new ArrayList<>();
+        list.add(item("first", media("first.wav", 30)));
+        list.get(0).ʻ = id;
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup();
+        XVideoView view = controller.get().findViewById(AppIds.video_view);
+        awaitDuration(view, 30000);
+        view.seekTo(15000);
+        controller.pause();
+        AdInfo record = RecordDao.getInstance().findById(RuntimeEnvironment.getApplication(), id);
+        assertEquals(50, record.getPosition());
+        assertEquals(30000, record.getExpireTime());
     }
     @Test
     public void theEndOfAVideoPlaysTheNextAndTheEndOfTheLastClosesThePlayer() throws Exception {

@@ -2,7 +2,9 @@ package app.videoplayer.base.app;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import app.cache.db.RecordDao;
+import app.data.model.AdInfo;
 
 /**
  * The video player's hold on the application: its context, and the manager that keeps the
@@ -49,13 +51,15 @@ public class VideoApp {
         }
 
         /**
-         * Keeps the position reached in a video, by its record id and by its path.
+         * Keeps the position reached in a video on its download record (id = the record's
+         * startTime), as a percentage of its length: FileActions offers it again from there.
          */
         public void saveProgress(long id, String url, long progress, long duration) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("video_progress", Context.MODE_PRIVATE).edit();
-            editor.putLong(url, progress).putLong(url + "#duration", duration);
-            if (id > 0) editor.putLong("id:" + id, progress);
-            editor.apply();
+            AdInfo record = id > 0 && duration > 0 ? RecordDao.getInstance().findById(context, id) : null;
+            if (record == null) return;
+            if (record.getExpireTime() <= 0) record.setExpireTime(duration);
+            record.setPosition((int) (progress * 100 / duration));
+            RecordDao.getInstance().save(context, record);
         }
     }
 }
