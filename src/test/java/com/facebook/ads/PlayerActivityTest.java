@@ -174,7 +174,7 @@ public class PlayerActivityTest {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup().get();
         for (int i = 0; i < 3000 && activity.findViewById(AppIds.layout_error_tips) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         TextView tip = activity.findViewById(AppIds.tv_error);
