@@ -20,8 +20,8 @@ import com.downloader.privatebrowser.self.activity.PrivateTwitterActivity;
 import app.ads.config.EventLogger;
 import androidx.fragment.app.Fragment;
 
-import app.imageloader.ImageLoader;
-import app.imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableTypeRequest;
 
 /**
  * One page of a three-page guide inside a pager. The position set by setPagerPosition picks the
@@ -89,9 +89,9 @@ public class TwitterHelpFragment extends Fragment implements View.OnClickListene
             case 1:
                 titleText.setText(Html.fromHtml(getString(R.string.click_share_copy_link)));
 
-                ImageRequest request = ImageLoader.with(getContext())
+                DrawableTypeRequest<Integer> request = Glide.with(getContext())
                         .load(Integer.valueOf(R.drawable.twitter_help_0));
-                request.applyDefaultOptions();
+                request.fitCenter();
                 request.into(helpImage);
 
                 nextButton.setText(getString(R.string.next));
@@ -102,9 +102,9 @@ public class TwitterHelpFragment extends Fragment implements View.OnClickListene
             case 2:
                 titleText.setText(Html.fromHtml(getString(R.string.click_download_button)));
 
-                ImageRequest requestB = ImageLoader.with(getContext())
+                DrawableTypeRequest<Integer> requestB = Glide.with(getContext())
                         .load(Integer.valueOf(R.drawable.twitter_help_1));
-                requestB.applyDefaultOptions();
+                requestB.fitCenter();
                 requestB.into(helpImage);
 
                 previousLayout.setVisibility(View.VISIBLE);

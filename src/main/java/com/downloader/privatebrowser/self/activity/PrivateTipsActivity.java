@@ -14,11 +14,11 @@ import lib.browser.feature.ui.fragment.TipsFragment;
 
 import app.ads.base.UpdatePrompter;
 import app.dialog.callback.CompletionListener;
-import core.common.shared.app.util.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.EventLogger;
 import app.ads.config.LocaleHelper;
 
-import app.bootstrap.ConfigItem;
+import androidx.fragment.app.Fragment;
 
 public class PrivateTipsActivity extends AppCompatActivity {
 
@@ -57,13 +57,13 @@ public class PrivateTipsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleHelper.applyLocale(this, AppPrefs.getInstance(this).getLocaleCode());
+        LocaleHelper.applyLocale(this, SettingsStore.getInstance(this).getLocale());
         setContentView(R.layout.activity_help);
 
         viewPager = (MyViewPager) findViewById(R.id.viewpager);
 
         // Four tip pages with indices 0 to 3. Each fragment is given its own index and the pager.
-        ArrayList<ConfigItem> championDatas = new ArrayList<>();
+        ArrayList<Fragment> championDatas = new ArrayList<>();
         TipsFragment helpFragment = TipsFragment.newInstance(0);
         helpFragment.setPagerPosition(0, viewPager);
         championDatas.add(helpFragment);
