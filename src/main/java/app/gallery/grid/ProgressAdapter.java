@@ -421,7 +421,7 @@ public class ProgressAdapter extends BaseAdapter {
                     holder.speedText.setText(activity.getString(R.string.paused).toLowerCase());
 
                     int id = FileDownloadUtils.generateId(rowData.getUrl(), rowData.getFilePath(activity));
-                    AppSession.getInstance().updateTaskKey(id, FileDownloadUtils.getTempPath(rowData.getFilePath(activity)));
+                    FileDownloader.getImpl().clear(id, FileDownloadUtils.getTempPath(rowData.getFilePath(activity)));
                 }
                 notifyDataSetChanged();
                 break;
@@ -573,7 +573,7 @@ public class ProgressAdapter extends BaseAdapter {
                                     BitmapRequestBuilder<String, android.graphics.Bitmap> builder = Glide.with(activity).load(fileName).asBitmap();
                                     builder.centerCrop();
                                     builder.skipMemoryCache(true);
-                                    builder.imageDecoder(new VideoThumbnailDecoder(activity, fileName));
+                                    builder.decoder(new VideoThumbnailDecoder(activity, fileName));
                                     builder.into(holder.thumb);
                                 } else {
                                     DrawableTypeRequest<?> request = Glide.with(activity).load(rowData.getFile(activity));
@@ -710,7 +710,7 @@ public class ProgressAdapter extends BaseAdapter {
                                     BitmapRequestBuilder<String, android.graphics.Bitmap> builder = Glide.with(activity).load(cacheUrl).asBitmap();
                                     builder.centerCrop();
                                     builder.skipMemoryCache(true);
-                                    builder.imageDecoder(new VideoThumbnailDecoder(activity, cacheUrl));
+                                    builder.decoder(new VideoThumbnailDecoder(activity, cacheUrl));
                                     builder.into(holder.thumb);
                                 } else {
                                     DrawableTypeRequest<?> request = Glide.with(activity).load(FileDownloadUtils.getTempPath(rowData.getFilePath(activity)));

@@ -137,7 +137,7 @@ public class VideoListAdapter extends BaseClickableAdapter<MediaFile> {
                 BitmapRequestBuilder<String, Bitmap> imageRequestBuilder = Glide.with(context).load(file.path).asBitmap();
                 imageRequestBuilder.centerCrop();
                 imageRequestBuilder.skipMemoryCache(true);
-                imageRequestBuilder.imageDecoder(new VideoThumbnailDecoder(context, file.details.id));
+                imageRequestBuilder.decoder(new VideoThumbnailDecoder(context, file.details.id));
                 imageRequestBuilder.into(holder.getImageView(R.id.iv_thumb));
             } else {
                 DrawableTypeRequest<String> imageRequest = Glide.with(context).load(file.path);

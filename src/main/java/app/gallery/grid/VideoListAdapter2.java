@@ -89,7 +89,7 @@ public class VideoListAdapter2<T> extends BaseClickableAdapter<T> {
                 BitmapRequestBuilder<String, Bitmap> b = Glide.with(context).load(item.path).asBitmap();
                 b.centerCrop();
                 b.skipMemoryCache(true);
-                b.imageDecoder(new VideoThumbnailDecoder(context, item.getPath()));
+                b.decoder(new VideoThumbnailDecoder(context, item.getPath()));
                 b.into(holder.getImageView(R.id.iv_thumb));
             } else {
                 DrawableTypeRequest<String> r = Glide.with(context).load(item.path);

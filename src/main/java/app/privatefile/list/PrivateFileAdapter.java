@@ -132,7 +132,7 @@ public class PrivateFileAdapter extends BaseAdapter {
 
 					builder2.diskCacheStrategy(DiskCacheStrategy.NONE);
 					builder2.skipMemoryCache(true);
-					builder2.imageDecoder(new VideoThumbnailDecoder(activity, filePath));
+					builder2.decoder(new VideoThumbnailDecoder(activity, filePath));
 					builder2.into(holder.thumbView);
 				} else {
 					DrawableTypeRequest<File> builder = Glide.with(activity).load(item.getFile(activity));

@@ -131,7 +131,7 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 					builder.centerCrop();
 					builder.diskCacheStrategy(DiskCacheStrategy.NONE);
 					builder.skipMemoryCache(true);
-					builder.imageDecoder(new VideoThumbnailDecoder(activity, path));
+					builder.decoder(new VideoThumbnailDecoder(activity, path));
 					builder.into(holder.thumbView);
 				}else {
 					DrawableTypeRequest<File> request = Glide.with(activity).load(item.getFile(activity));
