@@ -69,7 +69,7 @@ import app.model2.ItemHolder;
 import app.model2.OffsetHolder;
 import app.model2.TimeStamp;
 import com.liulishuo.filedownloader.FileDownloader;
-import app.task.TaskInfo;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import androidx.core.view.MenuItemCompat;
 import ui.widget.toast.ToastUtil;
 
@@ -98,7 +98,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 				// Sent after a bulk delete finishes. It closes the progress dialog, reloads the
 				// current page and asks the host activity to refresh its other fragments.
 				case 1:
-					DialogHelper.dismiss(getContext());
+					DialogHelper.dismissDialog(getContext());
 					loadItems();
 					if (getActivity() != null && getActivity() instanceof PrivateContentActivity) {
 						((PrivateContentActivity) getActivity()).refreshAllFragments();
@@ -110,7 +110,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 					// re-post the state of tracked tasks every second
 					try {
 						for (String key : TaskTracker.getInstance().getTasks().keySet()) {
-							TaskInfo info = (TaskInfo) TaskTracker.getInstance().getTasks().get(key);
+							BaseDownloadTask info = TaskTracker.getInstance().getTasks().get(key);
 							// Only status 3 tasks, and status 6 tasks whose URL starts with "[",
 							// are re-broadcast. Every other task is left to its own progress
 							// events.
@@ -139,7 +139,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 							getContext(), msg, adapter, new DownloadScheduler.ResultListener() {
 								@Override
 								public void onResult(AdInfo adInfo) {
-									DownloadListener2.getInstance().start(getContext(), adInfo, true);
+									DownloadListener2.getInstance().startDownload(getContext(), adInfo, true);
 								}
 							});
 					break;
@@ -462,7 +462,7 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 			case 8:
 				// feedback
 				FeedbackSender sender = new FeedbackSender();
-				sender.send(getContext(), 1, "");
+				sender.onFeedback(getContext(), 1, "");
 				break;
 			case 9:
 				PermissionSource.getInstance().open(getContext(), "files.fileexplorer.filemanager");

@@ -10,12 +10,12 @@ import java.io.File;
 import java.io.Serializable;
 
 import app.util.text.StringDecoder;
-import base.image.loader.ImageRequest;
-import base.image.loader.ImageRequestBuilder;
-import base.image.loader.ImageRequestManager;
-import base.image.loader.processing.Transformation;
-import base.image.loader.processing.cache.CacheStrategy;
-import base.image.loader.processing.resource.bitmap.CenterCropTransform;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import extras.image.effects.shapes.CircleCropTransform;
 import extras.image.effects.shapes.CornerTransform;
 
@@ -34,16 +34,16 @@ public class ImageLoader {
     }
 
 
-    private static ImageRequestBuilder buildDrawableRequest(Context context, Drawable drawable) {
-        return ImageRequestManager.getInstance(context).fromDrawable(drawable);
+    private static DrawableTypeRequest<?> buildDrawableRequest(Context context, Drawable drawable) {
+        return Glide.with(context).load(drawable);
     }
 
-    private static ImageRequestBuilder buildUriRequest(Context context, Uri uri) {
-        return ImageRequestManager.getInstance(context).fromUri(uri);
+    private static DrawableTypeRequest<?> buildUriRequest(Context context, Uri uri) {
+        return Glide.with(context).load(uri);
     }
 
-    private static ImageRequestBuilder buildSerializableRequest(Context context, Serializable url) {
-        return ImageRequestManager.getInstance(context).fromSerializable(url);
+    private static DrawableTypeRequest<?> buildSerializableRequest(Context context, Serializable url) {
+        return Glide.with(context).load(url);
     }
 
 
@@ -77,7 +77,7 @@ public class ImageLoader {
             view.setVisibility(View.VISIBLE);
         }
 
-        ImageRequest requestBuilder = null;
+        DrawableRequestBuilder<?> requestBuilder = null;
         if (target instanceof Serializable) {
             requestBuilder = buildSerializableRequest(context, (Serializable) target);
         } else if (target instanceof Uri) {
@@ -88,25 +88,25 @@ public class ImageLoader {
         if (requestBuilder == null) {
             return;
         }
-        requestBuilder.reset();
-        requestBuilder.setUseCache(!useCache);
+        requestBuilder.dontAnimate();
+        requestBuilder.skipMemoryCache(!useCache);
 
 
         if (target instanceof File) {
 
             File file = (File) target;
             if (file.getAbsolutePath() != null && file.getAbsolutePath().toLowerCase().endsWith(StringDecoder.decode(""))) {
-                requestBuilder.setCacheStrategy(CacheStrategy.NONE);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
         }
         if (width > 0) {
-            requestBuilder.setWidth(width);
+            requestBuilder.placeholder(width);
         }
         if (height > 0) {
-            requestBuilder.setHeight(height);
+            requestBuilder.error(height);
         }
         if (circle) {
-            requestBuilder.setTransformations(new Transformation[]{
+            requestBuilder.transform(new BitmapTransformation[]{
                     new CircleCropTransform(context)
             });
         } else if (roundCorner) {
@@ -118,8 +118,8 @@ public class ImageLoader {
                     cornerRadiusPx = cornerRadiusDp;
                 }
 
-                requestBuilder.setTransformations(new Transformation[]{
-                        new CenterCropTransform(context),
+                requestBuilder.transform(new BitmapTransformation[]{
+                        new CenterCrop(context),
                         new CornerTransform(context, cornerRadiusPx, 0, cornerCropType)
                 });
             }

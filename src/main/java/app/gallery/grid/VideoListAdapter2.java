@@ -165,7 +165,7 @@ public class VideoListAdapter2<T> extends BaseClickableAdapter<T> {
                     
                     case R.id.vt_move_to_private:
                         // The context must be an Activity, otherwise this cast throws.
-                        FileActions.openFile((Activity) context, item);
+                        FileActions.lockVideo((Activity) context, item);
                         EventLogger.recordWithSampling(context, "VideoListFragment", "private");
                         break;
                 }

@@ -1,60 +1,61 @@
 package android.supprot.design.widgit.life;
 
+import android.app.Activity;
 import android.content.Context;
-import android.supprot.design.widgit.app.CommonApp;
 
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import unnamed.bwq;
-import unnamed.cbp;
-import unnamed.cbt;
-import unnamed.cca;
+import app.ads.config.RatePromptManager;
+import app.bootstrap.BaseApplication;
+import app.dialog.callback.FeedbackCallback;
+import app.dialog.prompt.PromptManager;
 
-public class RateFileLife implements y {
+public class RateFileLife implements LifecycleObserver {
     private Context context;
+    private String appName;
+    private FeedbackCallback feedbackCallback;
     public static boolean rateRequested = false;
     public static boolean rateDeferred = false;
 
-    public RateFileLife(Context context) {
+    public RateFileLife(Context context, String appName, FeedbackCallback feedbackCallback) {
         this.context = context;
+        this.appName = appName;
+        this.feedbackCallback = feedbackCallback;
     }
 
-    @v(u.a.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
-        cbt.eb(context);
     }
-    @v(u.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
     }
 
-    @v(u.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         boolean pendingCache = false;
         if (rateDeferred) {
-            cbp pop = new cbp();
-            pendingCache = pop.a(this.context);
+            RatePromptManager pop = new RatePromptManager();
+            pendingCache = pop.maybeShowRateDialog(this.context, feedbackCallback);
         }
         rateDeferred=false;
         if (!pendingCache) {
-            if (CommonApp.hasPendingCache) {
-                if (cca.a(this.context).cy() == 1) {
-                    bwq.a(this.context,true);
-                }
+            if (BaseApplication.hasPendingDownloads) {
+                PromptManager.showRatingOrFeedback((Activity) this.context, appName);
             }
         }
     }
 
-    @v(u.a.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
     }
 
-    @v(u.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
     }
 
-    @v(u.a.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
     }
 

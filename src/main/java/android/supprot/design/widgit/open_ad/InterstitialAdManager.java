@@ -3,11 +3,17 @@ package android.supprot.design.widgit.open_ad;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.ArrayList;
+
 import app.ads.base.AdBase;
 import app.ads.config.RemoteConfig;
 import app.ads.config.SettingsStore;
+import app.mediation.ads.AdError;
+import app.mediation.ads.AdItem;
+import app.mediation.ads.listener.AppOpenListener;
 import app.mediation.ads.loader.AppOpenLoader;
 import app.mediation.ads.show.ShowSupport.LoadCallback;
+import app.mediation.request.AdBatch;
 
 public class InterstitialAdManager extends AdBase {
     private static InterstitialAdManager instance;
@@ -29,6 +35,27 @@ public class InterstitialAdManager extends AdBase {
             after = 5000;
         }
         return System.currentTimeMillis() - SettingsStore.getInstance(context).getLastAdShowTime() > after;
+    }
+
+    /**
+     * Loads the interstitial from the screen's ad requests; showAd shows it once it is loaded.
+     */
+    public void show(Activity activity, ArrayList<AdItem> items) {
+        if (activity == null || interstitialAd != null) return;
+        AdBatch batch = new AdBatch(new AppOpenListener() {
+            @Override
+            public void onAdFailed(Context context, AdError error) {
+                interstitialAd = null;
+            }
+
+            @Override
+            public void onAdDismissed(Context context) {
+                interstitialAd = null;
+            }
+        });
+        batch.addAll(items);
+        interstitialAd = new AppOpenLoader();
+        interstitialAd.load(activity, batch, true);
     }
 
     public void showAd(Activity activity, AdCallback callback) {

@@ -50,7 +50,7 @@ import media.library.MediaFile;
 import media.library.MediaListCache;
 import app.model.TickEvent;
 import app.media.downloader.DownloadDispatcher;
-import app.download.core.notify.NotificationPayload;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import app.res.ids.MainController;
 import app.ads.base.AdNavigator;
@@ -327,7 +327,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
 
                 @Override
                 public void notifyMessage(String status, String httpUrl) {
-                    NotificationHelper.getInstance().updateNotification(PrivateContentActivity.this, NotificationPayload.create(status, httpUrl));
+                    NotificationHelper.getInstance().updateNotification(PrivateContentActivity.this, FileDownloader.getImpl().create(status).setPath(httpUrl));
                 }
 
                 // Both file lists come from MediaListCache, audio here and video below. A null
@@ -535,7 +535,7 @@ public class PrivateContentActivity extends StoragePermissionActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Counter counter) {
         // Only a count of exactly 2 triggers a refresh, and only while the activity is not paused.
-        if (counter.count == 2 && !isPaused) {
+        if (counter.count == 2 && isVisible) {
             refreshDownloads();
         }
     }
