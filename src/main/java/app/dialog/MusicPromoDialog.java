@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.downloader.privatebrowser.R;
 
-import app.ads.config.PrefsEditor;
+import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 import app.data.model.AdInfo;
 import app.download.dialogs.FileActions;
@@ -20,28 +20,28 @@ import app.download.dialogs.PermissionSource;
 public class MusicPromoDialog {
 
     public void showPromo(final Context context, final AdInfo info) {
-        PrefsEditor.recordWithSampling(context, "promo_music", "show dialog");
-        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).ˑ();
+        EventLogger.recordWithSampling(context, "promo_music", "show dialog");
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.mp3_player, null);
         view.findViewById(R.id.tv_install).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsEditor.recordWithSampling(context, "promo_music", "touch install");
+                EventLogger.recordWithSampling(context, "promo_music", "touch install");
                 dialog.dismiss();
                 SettingsStore.getInstance(context).setPromoStage(3);
                 SettingsStore.getInstance(context).save(context);
-                PermissionSource.getInstance().installApk(context, "musicplayer.musicapps.music.mp3player");
+                PermissionSource.getInstance().openLink(context, "musicplayer.musicapps.music.mp3player");
             }
         });
         view.findViewById(R.id.tv_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsEditor.recordWithSampling(context, "promo_music", "touch cancel");
+                EventLogger.recordWithSampling(context, "promo_music", "touch cancel");
                 dialog.dismiss();
                 FileActions.openAudio(context, info);
             }
         });
-        dialog.ˑ(view);
+        dialog.setView(view);
 
         dialog.show();
     }

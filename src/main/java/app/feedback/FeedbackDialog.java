@@ -35,11 +35,11 @@ public class FeedbackDialog {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.ٴ(activity.getString(StringIds.basis_feedback_hint_tip));
-            builder.ˈ(LayoutIds.basis_dialog_feedback);
-            builder.ٴ(activity.getString(StringIds.basis_btn_submit), null);
-            builder.ˑ(activity.getString(android.R.string.cancel), null);
-            AlertDialog dialog = builder.ˈ();
+            builder.setTitle(activity.getString(StringIds.basis_feedback_hint_tip));
+            builder.setView(LayoutIds.basis_dialog_feedback);
+            builder.setPositiveButton(activity.getString(StringIds.basis_btn_submit), null);
+            builder.setNegativeButton(activity.getString(android.R.string.cancel), null);
+            AlertDialog dialog = builder.show();
 
             final EditText messageField = dialog.findViewById(FeedbackIds.basis_feedback_message);
             // Focus is requested before the focus listener below is attached, so that listener

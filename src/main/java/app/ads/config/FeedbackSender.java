@@ -12,7 +12,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import app.analytics.CrashTracker;
 import app.dialog.prompt.ThxFeedbackDialog;
 import app.remoteconfig.RemoteHostingConfig;
 import app.report.viewmodel.ReportViewModel;
@@ -57,7 +56,7 @@ public class FeedbackSender {
     public static boolean checkAndClearFlag(Context context) {
         boolean result = false;
         if(ReportViewModel.reportSent){
-            result = new ThxFeedbackDialog().shouldShow(context);
+            result = new ThxFeedbackDialog().showDialog(context);
         }
         ReportViewModel.reportSent = false;
         return result;
@@ -71,7 +70,7 @@ public class FeedbackSender {
             logZipFile.delete();
         }
         FileZipper fz = new FileZipper();
-        if(!fz.zipFile(AppDirs.getInstance().getTempDir(context), AppDirs.getInstance().getSubDir(context))){
+        if(!fz.zipFile(AppDirs.getInstance().getSecondarySubDir(context), AppDirs.getInstance().getSubDir(context))){
             logZipFile = AppDirs.getInstance().getSubDir(context);
             if(logZipFile.exists()){
                 logZipFile.delete();
@@ -83,7 +82,7 @@ public class FeedbackSender {
         boolean sent = false;
         ArrayList<Uri> attachments = new ArrayList<>();
         File zipFile = AppDirs.getInstance().getSubDir(context);
-        File logZipFile = AppDirs.getInstance().getTempDir(context);
+        File logZipFile = AppDirs.getInstance().getSecondarySubDir(context);
         if(!zipFile.exists() || Math.abs(zipFile.lastModified() - logZipFile.lastModified()) >= DateUtils.MINUTE_IN_MILLIS * 2) {
             if(logZipFile.exists()) {
                 zipFile = logZipFile;
@@ -121,7 +120,7 @@ public class FeedbackSender {
                 SettingsStore.getInstance(context).save(context);
             }
         } catch (ActivityNotFoundException e) {
-            CrashTracker.getInstance().logError(context, e);
+            ErrorReporter.getInstance().report(context, e);
             e.printStackTrace();
             try {
                 e.printStackTrace();
@@ -139,7 +138,7 @@ public class FeedbackSender {
                 SettingsStore.getInstance(context).setValue(RemoteConfig.getRequestRetries(context));
                 SettingsStore.getInstance(context).save(context);
             } catch (ActivityNotFoundException e1) {
-                CrashTracker.getInstance().logError(context, e);
+                ErrorReporter.getInstance().report(context, e);
                 e1.printStackTrace();
             }
         }

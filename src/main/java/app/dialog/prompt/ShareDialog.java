@@ -10,10 +10,13 @@ import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.common.kit.dialog.R;
+import com.downloader.privatebrowser.R;
 import app.ads.config.AppUtils;
 import app.ads.config.EventLogger;
 import app.ads.config.LinkOpener;
@@ -48,17 +51,17 @@ public class ShareDialog {
                 .inflate(R.layout.common_dialog_inshare, null);
         String imageUrl = RemoteConfig.getEndpoint(context);
         ImageView imageView = contentView.findViewById(R.id.file_transfer_image);
-        u2c8.u674.u2d1.u2ca_2 imageRequest;
+        DrawableTypeRequest<?> imageRequest;
         if (TextUtils.isEmpty(imageUrl)) {
-            imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(R.drawable.common_inshare);
-            imageRequest.ˈ_2();
+            imageRequest = Glide.with(context).load(R.drawable.common_inshare);
+            imageRequest.centerCrop();
         } else {
-            imageRequest = u2c8.u674.u2d1.u2c6_2.ٴ(context).ˑ(imageUrl);
-            imageRequest.ˑ_7(u2c8.u674.u2d1.u559.u6e5.u674_2.SOURCE);
-            imageRequest.ٴ_2(R.drawable.common_inshare);
-            imageRequest.ˑ_2(R.drawable.common_inshare);
+            imageRequest = Glide.with(context).load(imageUrl);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            imageRequest.placeholder(R.drawable.common_inshare);
+            imageRequest.error(R.drawable.common_inshare);
         }
-        imageRequest.ˑ(imageView);
+        imageRequest.into(imageView);
         contentView.findViewById(R.id.file_transfer_download)
                 .setOnClickListener(new View.OnClickListener() {
 

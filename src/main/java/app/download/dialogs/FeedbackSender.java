@@ -7,7 +7,6 @@ import android.supprot.design.widgit.activity.FeedbackActivity;
 
 import app.config.TaskExecutor;
 import app.dialog.callback.FeedbackCallback;
-import lib.common.core.base.config.FeedbackMailer;
 import app.ads.config.RemoteConfig;
 import app.feedback.FeedbackDialog;
 
@@ -32,7 +31,7 @@ public class FeedbackSender implements FeedbackCallback {
       new FeedbackDialog().showFeedbackDialog(context, new FeedbackDialog.FeedbackListener() {
         @Override
         public void onFeedbackSubmitted(String message) {
-          final FeedbackMailer feedbackSender = new FeedbackMailer("com.downloader.privatebrowser", getFeedbackEmail());
+          final app.ads.config.FeedbackSender feedbackSender = new app.ads.config.FeedbackSender("com.downloader.privatebrowser", getFeedbackEmail());
           if (context instanceof Activity) {
             // Only an Activity has runOnUiThread. So only then does sendFeedback run off the UI
             // thread. tryStartFeedback follows from finally on the UI thread, whether sending

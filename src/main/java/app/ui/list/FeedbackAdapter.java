@@ -44,10 +44,10 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ItemHo
         itemHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int index = itemHolder.ˊ();
+                int index = itemHolder.getAdapterPosition();
                 ResultCode item = items.get(index);
                 item.setSuccess(!item.isSuccess());
-                ˈ(index);
+                notifyItemChanged(index);
             }
         });
         return itemHolder;

@@ -92,7 +92,7 @@ public class FeedbackActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         toolbar.setTitle(StringResources.feedback);
         setSupportActionBar(toolbar);
-        getSupportActionBar().ʾ(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         EditText editText = findViewById(ViewIds.message);
         editText.setHint(getString(StringResources.type_your_problem, StringDecoder.decode("")));
