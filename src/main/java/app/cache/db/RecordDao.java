@@ -129,8 +129,13 @@ public class RecordDao {
         db(context).update(TABLE, toValues(item), "id = ?", new String[]{String.valueOf(item.getStartTime())});
     }
 
-    public void saveRecord(Context context, AdInfo item) {
-        save(context, item);
+    /** Writes the record to its row, or inserts it (taking the new row id) when it has none yet. */
+    public synchronized void saveRecord(Context context, AdInfo item) {
+        if (findById(context, item.getStartTime()) == null) {
+            item.setStartTime(insertRecord(context, item));
+        } else {
+            save(context, item);
+        }
     }
 
     public void update(Context context, AdInfo item) {
