@@ -68,4 +68,47 @@ public class DisplayState {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+
+    // A recommended site's tile: its name is the title, its colours and icon are its own
+    private String backgroundColor;
+    private String textColor;
+    private int iconRes;
+    private String iconUrl;
+    private boolean ad;
+
+    public String getName() {
+        return title;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public boolean isAd() {
+        return ad;
+    }
 }

@@ -37,6 +37,11 @@ public class PermissionSource extends LinkOpener {
         openLink(context, packageName);
     }
 
+    /** Opens a recommended site's link the way the other links are opened. */
+    public void openUrl(Context context, String url) {
+        openLink(context, url);
+    }
+
     /** Opens the given app, or its store page when it is not installed. */
     public void open(Context context, String packageName) {
         openLink(context, packageName);

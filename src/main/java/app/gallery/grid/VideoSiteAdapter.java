@@ -14,8 +14,8 @@ import com.downloader.privatebrowser.R;
 
 import java.util.ArrayList;
 
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 import app.data.model.DisplayState;
 import app.ads.config.AppUtils;
 
@@ -83,26 +83,26 @@ public class VideoSiteAdapter extends BaseAdapter {
         holder.nameText.setText(site.getName());
         holder.nameText.setTextColor(Color.parseColor(site.getTextColor()));
 
-        ImageRequest request;
+        DrawableRequestBuilder<?> request;
         // Ads with iconRes 0 load their icon from iconUrl, using site_default as placeholder and
         // on error. Every other site loads its icon from the resource id.
         if (site.isAd()) {//广告
             holder.adIcon.setVisibility(View.VISIBLE);
             if (site.getIconRes() == 0) {//网络图片
                 // 加载图片
-                request = ImageLoader.fromContext(context).load(site.getIconUrl());
-                request.applyDefaultOptions();
+                request = Glide.with(context).load(site.getIconUrl());
+                request.fitCenter();
                 request.placeholder(R.drawable.site_default);
                 request.error(R.drawable.site_default);
             } else {//本地图片
-                request = ImageLoader.fromContext(context).load(site.getIconRes());
-                request.applyDefaultOptions();
+                request = Glide.with(context).load(site.getIconRes());
+                request.fitCenter();
             }
         } else {//非广告
             // The badge is hidden explicitly because a recycled row may still show it from an ad.
             holder.adIcon.setVisibility(View.GONE);
-            request = ImageLoader.fromContext(context).load(site.getIconRes());
-            request.applyDefaultOptions();
+            request = Glide.with(context).load(site.getIconRes());
+            request.fitCenter();
         }
         request.into(holder.iconImage);
         return view;

@@ -22,7 +22,7 @@ import app.ads.config.ErrorReporter;
 
 import app.model2.TextHolder;
 import app.data.model.DisplayState;
-import core.common.shared.app.util.AppPrefs;
+import app.ads.config.SettingsStore;
 import app.ads.config.EventLogger;
 import app.ads.config.LocaleHelper;
 import app.ads.config.VideoSiteProvider;
@@ -71,7 +71,7 @@ public class PrivateSiteActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleHelper.applyLocale(this, AppPrefs.getInstance(this).getLocaleCode());
+        LocaleHelper.applyLocale(this, SettingsStore.getInstance(this).getLocale());
         setContentView(R.layout.activity_video_site);
         // This must run before the adapter is built below, because the adapter is handed this same
         // list.
