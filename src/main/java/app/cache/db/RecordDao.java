@@ -187,8 +187,9 @@ public class RecordDao {
         return DatabaseUtils.queryNumEntries(db(context), TABLE, "name = ?", new String[]{name}) > 0;
     }
 
+    /** The unfinished records: the downloads tab lists them above its pages of finished ones. */
     public synchronized ArrayList<AdInfo> listAll(Context context) {
-        return query(context, null, null, null);
+        return query(context, "type != 2", null, null);
     }
 
     /** A page of the locked records (those keeping their extension in link). */
