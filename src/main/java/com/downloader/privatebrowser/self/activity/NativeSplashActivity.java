@@ -12,7 +12,11 @@ import androidx.core.app.CommonNativeSplashActivity;
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.ads.config.AppUtils;
+import app.model.SplashCloseEvent;
 
 /**
  * Full-screen splash. The ad container goes to showAd and the close button to setCountdownTime.
@@ -43,6 +47,13 @@ public class NativeSplashActivity extends CommonNativeSplashActivity {
                 NativeSplashActivity.this.clickClose();
             }
         });
+    }
+
+    /** EventBus skips the methods of androidx.* classes, the base's package: subscribe here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void onEventMainThread(SplashCloseEvent event) {
+        super.onEventMainThread(event);
     }
 
     /**
