@@ -1,0 +1,107 @@
+package com.downloader.privatebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.browser.lib.ads.AdPreferences;
+import com.browser.lib.database.history.HistoryTasks;
+import com.downloader.privatebrowser.R;
+import com.downloader.privatebrowser.app.PrivateApp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import app.ads.config.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PrivateApp.class)
+public class PrivateSettingActivityTest {
+
+    // Each test starts a new PrivateApp, which installs the default bus, allowed once per process
+    @BeforeClass
+    @AfterClass
+    public static void dropDefaultBusClass() throws Exception {
+        dropDefaultBus();
+    }
+
+    @After
+    public void dropDefaultBusAfter() throws Exception {
+        dropDefaultBus();
+    }
+
+    private static void dropDefaultBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private PrivateSettingActivity open() {
+        return Robolectric.buildActivity(PrivateSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void theSwitchRowsStoreWhatTheBrowserAndTheDownloadsRead() {
+        PrivateSettingActivity activity = open();
+        boolean adBlock = new AdPreferences(activity).isAdBlock();
+        boolean password = new AdPreferences(activity).isSavePassword();
+        boolean gallery = SettingsStore.getInstance(activity).isSyncGallery();
+        boolean wifiOnly = SettingsStore.getInstance(activity).isWifiOnly();
+
+        activity.findViewById(R.id.rl_download_wifi).performClick();
+        activity.findViewById(R.id.rl_ad_block).performClick();
+        activity.findViewById(R.id.rl_save_password).performClick();
+        activity.findViewById(R.id.rl_sync_gallery).performClick();
+
+        assertEquals(!wifiOnly, SettingsStore.getInstance(activity).isWifiOnly());
+        // The Wi-Fi switch shows "with any network", the inverse of the stored flag
+        assertEquals(wifiOnly, ((SwitchCompat) activity.findViewById(R.id.sc_wifi)).isChecked());
+        assertEquals(!adBlock, new AdPreferences(activity).isAdBlock());
+        assertEquals(!adBlock, ((SwitchCompat) activity.findViewById(R.id.sc_ad_block)).isChecked());
+        assertEquals(!password, new AdPreferences(activity).isSavePassword());
+        assertEquals(!gallery, SettingsStore.getInstance(activity).isSyncGallery());
+    }
+
+    @Test
+    public void aChosenLanguageIsAppliedAndTheScreenCloses() {
+        PrivateSettingActivity activity = open();
+        activity.findViewById(R.id.rl_language).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+
+        assertEquals(1, SettingsStore.getInstance(activity).getLanguageIndex());
+        assertEquals(Locale.GERMANY, activity.getResources().getConfiguration().locale);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingHistoryEmptiesTheHistory() {
+        PrivateSettingActivity activity = open();
+        HistoryTasks.visit(activity, "https://example.org/", "Example").await();
+        activity.findViewById(R.id.rl_clear_history).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(HistoryTasks.loadAll(activity).toBlocking().value().isEmpty());
+    }
+}
