@@ -1065,8 +1065,9 @@ public class SettingsStore {
     public void setHelpSeen(boolean value) { prefs.edit().putBoolean("help_seen", value).apply(); }
     public boolean isLockTipShown() { return prefs.getBoolean("lock_tip_shown", false); }
     public void setLockTipShown(boolean value) { prefs.edit().putBoolean("lock_tip_shown", value).apply(); }
-    public boolean isMobileDataAllowed() { return prefs.getBoolean("mobile_data_allowed", true); }
-    public void setMobileDataAllowed(boolean value) { prefs.edit().putBoolean("mobile_data_allowed", value).apply(); }
+    // The downloads read the settings screen's Wi-Fi-only row under this name
+    public boolean isMobileDataAllowed() { return !isWifiOnly(); }
+    public void setMobileDataAllowed(boolean value) { setWifiOnly(!value); }
     public boolean isNotConsented() { return prefs.getBoolean("not_consented", false); }
     public void setNotConsented(boolean value) { prefs.edit().putBoolean("not_consented", value).apply(); }
     public boolean isPrivateEnabled() { return prefs.getBoolean("private_enabled", false); }

@@ -71,6 +71,7 @@ public class PrivateSettingActivityTest {
         activity.findViewById(R.id.rl_sync_gallery).performClick();
 
         assertEquals(!wifiOnly, SettingsStore.getInstance(activity).isWifiOnly());
+        assertEquals(wifiOnly, SettingsStore.getInstance(activity).isMobileDataAllowed());
         // The Wi-Fi switch shows "with any network", the inverse of the stored flag
         assertEquals(wifiOnly, ((SwitchCompat) activity.findViewById(R.id.sc_wifi)).isChecked());
         assertEquals(!adBlock, new AdPreferences(activity).isAdBlock());
