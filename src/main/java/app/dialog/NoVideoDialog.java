@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.downloader.privatebrowser.R;
 
-import app.ads.config.PrefsEditor;
+import app.ads.config.EventLogger;
 import app.ads.config.UrlUtils;
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.dialog.prompt.DownloadErrorTips;
 import app.download.dialogs.FeedbackSender;
 
@@ -29,7 +29,7 @@ public class NoVideoDialog {
      * so the click listeners can capture it.
      */
     private void showNoResourceDialog(final Context context, final String originUrl) {
-        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).ˑ();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_no_res, null);
         TextView noResTv = (TextView) view.findViewById(R.id.no_res_tip);
         String text = context.getString(R.string.no_video_resource, context.getString(R.string.app_name));
@@ -62,7 +62,7 @@ public class NoVideoDialog {
 
             dialog.getWindow().setBackgroundDrawable(insetDrawable);
 
-            dialog.ˑ(view);
+            dialog.setView(view);
             dialog.show();
 
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class NoVideoDialog {
         }
 
         // This is recorded even when showing the dialog failed above.
-        PrefsEditor.recordWithSampling(context, "show_no_support", originUrl);
+        EventLogger.recordWithSampling(context, "show_no_support", originUrl);
     }
 
     /**
@@ -79,7 +79,7 @@ public class NoVideoDialog {
      */
     private void openSupportWebsite(Context context, String originUrl) {
 
-        PrefsEditor.recordWithSampling(context, "no_support_website", UrlUtils.getHost2(originUrl));
+        EventLogger.recordWithSampling(context, "no_support_website", UrlUtils.getHost2(originUrl));
 
         FeedbackSender feedbackSender = new FeedbackSender();
         feedbackSender.onFeedback(context, 4, "");
@@ -90,7 +90,7 @@ public class NoVideoDialog {
      * showNoResourceDialog, this records no show event.
      */
     public void showNoTwitterDialog(final Context context, final String originUrl, boolean isIns) {
-        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).ˑ();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_no_twitter, null);
         view.findViewById(R.id.got_it).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class NoVideoDialog {
 
             dialog.getWindow().setBackgroundDrawable(insetDrawable);
 
-            dialog.ˑ(view);
+            dialog.setView(view);
             dialog.show();
 
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public class NoVideoDialog {
     /**
      * DownloadErrorTips decides what to show. This dialog appears only if it invokes the callback.
      */
-    public void showNoResourceTip(final SupportActivity activity, final String originUrl) {
+    public void showNoResourceTip(final FragmentActivity activity, final String originUrl) {
         new DownloadErrorTips().showDownloadError(activity, originUrl, new DownloadErrorTips.ShowCallback() {
             @Override
             public void show() {

@@ -16,7 +16,7 @@ public class SdcardWarnDialog {
     private ConfirmListener confirmListener;
 
     public void show(Context context) {
-        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).ˑ();
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         View view = LayoutInflater.from(context).inflate(R.layout.sdcard_warn, null);
         TextView warningTitle = (TextView) view.findViewById(R.id.tv_warn_content);
         warningTitle.setText(context.getString(R.string.warning_content, context.getString(R.string.app_name)));
@@ -41,7 +41,7 @@ public class SdcardWarnDialog {
                 }
             }
         });
-        dialog.ˑ(view);
+        dialog.setView(view);
         dialog.show();
     }
 

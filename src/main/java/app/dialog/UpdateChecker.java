@@ -9,7 +9,7 @@ import com.downloader.privatebrowser.R;
 import org.json.JSONObject;
 
 import app.ads.config.AppUtils;
-import app.ads.config.PrefsEditor;
+import app.ads.config.EventLogger;
 import app.ads.config.SettingsStore;
 import app.ads.config.RemoteConfig;
 import app.ads.config.ErrorReporter;
@@ -26,27 +26,27 @@ public class UpdateChecker {
     private void showUpdateDialog(final Context context, final String pkg, String info) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.ٴ(context.getString(R.string.tip));
-            builder.ˑ(info);
-            builder.ٴ(context.getString(R.string.update), new DialogInterface.OnClickListener() {
+            builder.setTitle(context.getString(R.string.tip));
+            builder.setMessage(info);
+            builder.setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PermissionSource.getInstance().installApk(context, pkg);
-                    PrefsEditor.recordWithSampling(context, "update dialog", "点击 update");
+                    PermissionSource.getInstance().openLink(context, pkg);
+                    EventLogger.recordWithSampling(context, "update dialog", "点击 update");
                     dialog.dismiss();
                 }
             });
-            builder.ˑ(context.getString(R.string.later), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.later), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    PrefsEditor.recordWithSampling(context, "update dialog", "点击 later");
+                    EventLogger.recordWithSampling(context, "update dialog", "点击 later");
                     dialog.dismiss();
                 }
             });
-            builder.ˑ();
-            builder.ˈ();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +100,7 @@ public class UpdateChecker {
         } catch (Exception e) {
             e.printStackTrace();
 
-            PrefsEditor.recordWithSampling(context, "update dialog", "exception");
+            EventLogger.recordWithSampling(context, "update dialog", "exception");
             ErrorReporter.getInstance().report(context, e);
         }
     }

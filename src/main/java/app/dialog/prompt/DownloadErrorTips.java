@@ -1,6 +1,6 @@
 package app.dialog.prompt;
 
-import app.bootstrap.SupportActivity;
+import androidx.fragment.app.FragmentActivity;
 import app.ads.config.RemoteConfig;
 import app.resources.StringResources;
 import app.ui.tips.TipsDialog;
@@ -8,7 +8,7 @@ import app.util.text.StringDecoder;
 
 public class DownloadErrorTips {
 
-    public void showDownloadError(SupportActivity activity, String errorMessage, ShowCallback otherCallback) {
+    public void showDownloadError(FragmentActivity activity, String errorMessage, ShowCallback otherCallback) {
         int scoreType = RemoteConfig.getScoreByPattern(activity, errorMessage);
         String message;
         switch (scoreType) {
@@ -38,7 +38,7 @@ public class DownloadErrorTips {
         showError(activity, message);
     }
 
-    private void showError(SupportActivity activity, String errorMessage) {
+    private void showError(FragmentActivity activity, String errorMessage) {
         new TipsDialog().show(activity, null, errorMessage, false, "");
     }
 

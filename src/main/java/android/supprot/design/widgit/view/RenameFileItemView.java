@@ -23,7 +23,7 @@ import app.ads.config.DownloadUtils;
 import app.ads.config.FileUtils;
 import app.ads.config.ImageLoader;
 import app.config.DownloadTaskManager;
-import download.manager.core.task.PathMapper;
+import app.config.PathNormalizer;
 
 /**
  * Row view for an AdInfo that shows its name, size or expiry, and thumbnail, and renames the item
@@ -186,7 +186,7 @@ public abstract class RenameFileItemView extends LinearLayout {
             nameBase = nameBase.substring(nameBase.length() - 25, nameBase.length());
         }
         File file = new File(FileUtils.getStoredCacheDirectory(getContext()), nameBase + extension);
-        File mapFile = new File(PathMapper.mapPath(file.getAbsolutePath()));
+        File mapFile = new File(PathNormalizer.normalize(file.getAbsolutePath()));
         if (file.exists()
                 || mapFile.exists()
                 || containsName(file.getName())
