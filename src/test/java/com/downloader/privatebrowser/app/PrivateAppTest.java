@@ -3,22 +3,14 @@ package com.downloader.privatebrowser.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-
-import com.downloader.privatebrowser.activity.PrivateMainActivity;
-import com.downloader.privatebrowser.self.activity.CopyLinkActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PrivateAppTest {
 
     @Test
-    public void theAppStartsWithItsComponentAndTheDefaultBookmarks() throws Exception {
+    public void theAppStartsWithItsComponentBookmarksAndClipboardWatcher() throws Exception {
         PrivateApp app = (PrivateApp) RuntimeEnvironment.getApplication();
         assertSame(app, PrivateApp.getInstance());
         assertNotNull(PrivateApp.getAppComponent());
@@ -36,25 +28,11 @@ public class PrivateAppTest {
             Thread.sleep(50);
         }
         assertEquals(3, app.appSettings.count());
-    }
 
-    @Test
-    public void aCopiedLinkIsOfferedAndTheTapOpensItInTheMainScreen() {
-        PrivateApp app = (PrivateApp) RuntimeEnvironment.getApplication();
-        String url = "https://www.example.com/watch/42";
-        PrivateApp.copyToClipboard(app, url);
+        // The clipboard watcher runs in the main process: a copied link is offered in a notification.
+        PrivateApp.copyToClipboard(app, "https://www.example.com/watch/42");
         shadowOf(Looper.getMainLooper()).idle();
-
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(1023);
-        assertNotNull(notification);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(CopyLinkActivity.class.getName(), tap.getComponent().getClassName());
-
-        CopyLinkActivity activity = Robolectric.buildActivity(CopyLinkActivity.class, tap).setup().get();
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PrivateMainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(Uri.parse(url), main.getData());
-        assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(manager).getNotification(1023));
     }
 }

@@ -4,13 +4,16 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
+import androidx.core.app.BaseActivity;
+
 import app.download.dialogs.ClipboardWatcher;
 import app.download.dialogs.NotificationHelper2;
 
 /**
  * The application of every test: Robolectric takes a class named Test + the manifest's application
- * in its place. All tests share one JVM, so the statics that PrivateApp's start sets once per process
- * are cleared first, as a new process has them; then PrivateApp's own onCreate runs.
+ * in its place. All tests share one JVM, so the statics that PrivateApp's start sets once per process,
+ * and the visible-screen flag an earlier test's activity left set, are cleared first, as a new process
+ * has them; then PrivateApp's own onCreate runs.
  */
 public class TestPrivateApp extends PrivateApp {
 
@@ -20,6 +23,7 @@ public class TestPrivateApp extends PrivateApp {
         clear(ClipboardWatcher.class, "instance");
         clear(ClipboardWatcher.class, "clipListener");
         clear(NotificationHelper2.class, "instance");
+        BaseActivity.isVisible = false;
         super.onCreate();
     }
 
