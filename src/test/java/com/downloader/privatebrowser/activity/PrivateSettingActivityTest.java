@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -78,6 +81,24 @@ public class PrivateSettingActivityTest {
         assertEquals(!adBlock, ((SwitchCompat) activity.findViewById(R.id.sc_ad_block)).isChecked());
         assertEquals(!password, new AdPreferences(activity).isSavePassword());
         assertEquals(!gallery, SettingsStore.getInstance(activity).isSyncGallery());
+    }
+
+    @Test
+    public void aCustomSearchUrlIsTypedInAndStored() {
+        PrivateSettingActivity activity = open();
+        activity.findViewById(R.id.rl_search_engine).performClick();
+        AlertDialog engines = (AlertDialog) ShadowDialog.getLatestDialog();
+        engines.getListView().performItemClick(null, 0, 0);
+
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) input.findViewById(R.id.custom)).getChildAt(0)).setText("https://search.example/?q=");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, new AdPreferences(activity).getSearchEngine());
+        assertEquals("https://search.example/?q=", new AdPreferences(activity).getCustomUrl());
+        assertEquals(activity.getString(R.string.custom_url) + ": https://search.example/?q=",
+                ((TextView) activity.findViewById(R.id.tv_search_engine)).getText().toString());
     }
 
     @Test
