@@ -192,13 +192,14 @@ public class RecordDao {
         return query(context, "type != 2", null, null);
     }
 
-    /** A page of the locked records (those keeping their extension in link). */
+    /** A page of the locked images (locked records keep their extension in link): the vault's image tab. */
     public synchronized ArrayList<AdInfo> listRange(Context context, int size, int page) {
-        return query(context, "link IS NOT NULL AND link != ''", null, page * size + "," + size);
+        return query(context, "link IS NOT NULL AND link != '' AND content_type = 3", null, page * size + "," + size);
     }
 
-    public ArrayList<AdInfo> listRangeB(Context context, int size, int page) {
-        return listRange(context, size, page);
+    /** A page of the locked videos: the vault's video tab. */
+    public synchronized ArrayList<AdInfo> listRangeB(Context context, int size, int page) {
+        return query(context, "link IS NOT NULL AND link != '' AND content_type = 2", null, page * size + "," + size);
     }
 
     /** A page of the finished records that are not locked. */

@@ -1,0 +1,108 @@
+package com.twitter.sdk.android.core.identity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.downloader.privatebrowser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.ads.config.SettingsStore;
+import app.cache.db.RecordDao;
+import app.briverex.PinFragment;
+import app.briverex.PrivateListFragment;
+import app.download.dialogs.FileActions;
+import app.res.ids.ResourceIds;
+import media.library.MediaFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The vault: its PIN is set and then opens it, and files locked from the library are listed in it. */
+@RunWith(RobolectricTestRunner.class)
+public class TwitterPsdActivityTest {
+
+    private static final int[] KEYS = {ResourceIds.key_0, ResourceIds.key_1, ResourceIds.key_2, ResourceIds.key_3, ResourceIds.key_4,
+            ResourceIds.key_5, ResourceIds.key_6, ResourceIds.key_7, ResourceIds.key_8, ResourceIds.key_9};
+
+    private static void type(Activity activity, String pin) {
+        for (char digit : pin.toCharArray()) {
+            activity.findViewById(KEYS[digit - '0']).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Fragment shown(TwitterPsdActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(ResourceIds.body);
+    }
+
+    private static TwitterPsdActivity open() {
+        TwitterPsdActivity activity = Robolectric.buildActivity(TwitterPsdActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void aPinThatIsSetOpensTheVaultAndAWrongOneIsRefused() {
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setPin("");
+        TwitterPsdActivity setting = open();
+        type(setting, "1234");
+        ((EditText) setting.findViewById(R.id.email_text)).setText("me@example.com");
+        setting.findViewById(R.id.get_email).performClick();
+        assertTrue(shown(setting) instanceof PrivateListFragment);
+
+        TwitterPsdActivity unlocking = open();
+        type(unlocking, "9999");
+        assertTrue(shown(unlocking) instanceof PinFragment);
+        type(unlocking, "1234");
+        assertTrue(shown(unlocking) instanceof PrivateListFragment);
+    }
+
+    @Test
+    public void twoFilesLockedFromTheLibraryAreListedInTheVault() throws Exception {
+        // The vault starts on this test's database, as a new process of the app would.
+        java.lang.reflect.Field records = RecordDao.class.getDeclaredField("instance");
+        records.setAccessible(true);
+        records.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsStore.getInstance(app).setPin("1234");
+        File dir = app.getExternalFilesDir(null);
+        Activity library = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            assertTrue(new File(dir, name).createNewFile());
+            MediaFile video = new MediaFile();
+            video.fileName = name;
+            video.folder = dir.getAbsolutePath();
+            video.path = new File(dir, name).getAbsolutePath();
+            video.mediaType = 3;
+            FileActions.lockVideo(library, video);
+        }
+        for (int i = 0; i < 50 && new File(dir, "b.mp4").exists(); i++) Thread.sleep(100);
+
+        TwitterPsdActivity vault = open();
+        type(vault, "1234");
+        ShadowLooper.idleMainLooper();
+        ListView videos = vault.findViewById(R.id.list_view);
+        videos.measure(1000, 4000);
+        videos.layout(0, 0, 1000, 4000);
+
+        assertFalse(new File(dir, "a.mp4").exists());
+        assertTrue(new File(dir, "a").exists());
+        assertEquals(2, videos.getAdapter().getCount());
+    }
+}
