@@ -3,6 +3,7 @@ package app.config;
 import android.util.Log;
 
 import app.util.text.StringDecoder;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 public class Logger {
     public static boolean debugEnabled = false;
@@ -45,7 +46,7 @@ public class Logger {
         if (!(priority >= 5) && !debugEnabled) {
             return;
         }
-        Log.println(priority, getTag(owner), LogFormatter.format(format, args));
+        Log.println(priority, getTag(owner), FileDownloadUtils.formatString(format, args));
         if (throwable != null) {
             throwable.printStackTrace();
         }

@@ -7,6 +7,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 /**
  * 这个工具类用于创建不同类型的线程池，提供了固定大小线程池和缓存线程池的创建方法。
  */
@@ -67,7 +69,7 @@ public class ThreadPools {
             // 获取当前线程的线程组
             group = Thread.currentThread().getThreadGroup();
             // 构建线程名称前缀
-            namePrefix = ThreadNames.prefixOf(name);
+            namePrefix = FileDownloadUtils.getThreadPoolName(name);
         }
 
         /**
