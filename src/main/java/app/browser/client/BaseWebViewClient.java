@@ -406,6 +406,15 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
         resetAdCount();
     }
 
+    /**
+     * A page that opens, or whose address changes, is resolved for the links it offers.
+     */
+    @Override
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(view, url, isReload);
+        CoreService.startDownload(view.getContext(), view);
+    }
+
     private boolean matchesCoreService(Context context, String url) {
         if(RemoteConfig.isFlagU(context)){
             return CoreService.matchesRedirectPattern(context, url);
