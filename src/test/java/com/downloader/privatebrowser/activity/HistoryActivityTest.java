@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
@@ -96,7 +98,7 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void anEntryIsDeletedFromItsMenuThenAllFromTheScreensMenu() {
+    public void anEntrysLinkIsCopiedSharedAndDeletedFromItsMenuThenAllFromTheScreensMenu() {
         Context context = RuntimeEnvironment.getApplication();
         HistoryTasks.visit(context, server.url("/a").toString(), "A").await();
         HistoryTasks.visit(context, server.url("/b").toString(), "B").await();
@@ -106,6 +108,12 @@ public class HistoryActivityTest {
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_action_more).performClick();
         PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.action_copy_link));
+        assertEquals(server.url("/b").toString(), ((ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.action_share));
+        Intent share = shadowOf(history).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(server.url("/b").toString(), share.getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().findItem(R.id.action_delete));
         ShadowLooper.idleMainLooper();
         assertEquals(1, list.getAdapter().getCount());
