@@ -1,10 +1,12 @@
 package com.downloader.privatebrowser.self.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,9 +34,10 @@ import app.data.model.AdInfo;
 import app.download.dialogs.DownloadInitializer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The files screen's downloads tab: its rows come from the records. */
+/** The files screen's downloads tab: its rows come from the records, and a batch delete removes them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContentActivityTest {
 
@@ -97,5 +102,26 @@ public class PrivateContentActivityTest {
         ListView list = openDownloadsTab();
 
         assertEquals(List.of("going.mp4", "done.mp4"), fileNames(list));
+    }
+
+    @Test
+    public void aBatchDeleteRemovesTheTwoSelectedRecordsAndFiles() throws Exception {
+        AdInfo first = record("one.mp4", 2);
+        AdInfo second = record("two.mp4", 2);
+        ListView list = openDownloadsTab();
+        List<View> items = rows(list, R.id.item_layout, new ArrayList<>());
+
+        items.get(0).performLongClick();
+        items.get(1).performClick();
+        ((android.app.Activity) list.getContext()).onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(2));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_positive).performClick();
+        for (int i = 0; i < 50 && RecordDao.getInstance().findById(app, second.getStartTime()) != null; i++) Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(null, RecordDao.getInstance().findById(app, first.getStartTime()));
+        assertEquals(null, RecordDao.getInstance().findById(app, second.getStartTime()));
+        assertFalse(new File(dir, "one.mp4").exists());
+        assertFalse(new File(dir, "two.mp4").exists());
     }
 }
