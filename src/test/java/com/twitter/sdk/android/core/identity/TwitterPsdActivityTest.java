@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ads.config.SettingsStore;
 import app.cache.db.RecordDao;
@@ -73,9 +76,8 @@ public class TwitterPsdActivityTest {
         assertTrue(shown(unlocking) instanceof PrivateListFragment);
     }
 
-    @Test
-    public void twoFilesLockedFromTheLibraryAreListedInTheVault() throws Exception {
-        // The vault starts on this test's database, as a new process of the app would.
+    /** Locks the named files from the library, on this test's database, as a new process of the app would. */
+    private static File lockInLibrary(String... names) throws Exception {
         java.lang.reflect.Field records = RecordDao.class.getDeclaredField("instance");
         records.setAccessible(true);
         records.set(null, null);
@@ -83,7 +85,7 @@ public class TwitterPsdActivityTest {
         SettingsStore.getInstance(app).setPin("1234");
         File dir = app.getExternalFilesDir(null);
         Activity library = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+        for (String name : names) {
             assertTrue(new File(dir, name).createNewFile());
             MediaFile video = new MediaFile();
             video.fileName = name;
@@ -92,17 +94,49 @@ public class TwitterPsdActivityTest {
             video.mediaType = 3;
             FileActions.lockVideo(library, video);
         }
-        for (int i = 0; i < 50 && new File(dir, "b.mp4").exists(); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && new File(dir, names[names.length - 1]).exists(); i++) Thread.sleep(100);
+        return dir;
+    }
 
+    private static ListView openVaultList() {
         TwitterPsdActivity vault = open();
         type(vault, "1234");
         ShadowLooper.idleMainLooper();
         ListView videos = vault.findViewById(R.id.list_view);
         videos.measure(1000, 4000);
         videos.layout(0, 0, 1000, 4000);
+        return videos;
+    }
+
+    private static List<View> views(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void twoFilesLockedFromTheLibraryAreListedInTheVault() throws Exception {
+        File dir = lockInLibrary("a.mp4", "b.mp4");
+
+        ListView videos = openVaultList();
 
         assertFalse(new File(dir, "a.mp4").exists());
         assertTrue(new File(dir, "a").exists());
         assertEquals(2, videos.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFileUnlockedFromItsSheetIsBackWithItsExtension() throws Exception {
+        File dir = lockInLibrary("a.mp4");
+        ListView videos = openVaultList();
+
+        views(videos, R.id.action_more, new ArrayList<>()).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unlock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+
+        assertTrue(new File(dir, "a.mp4").exists());
+        assertFalse(new File(dir, "a").exists());
     }
 }
