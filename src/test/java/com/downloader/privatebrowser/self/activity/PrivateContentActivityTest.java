@@ -3,10 +3,17 @@ package com.downloader.privatebrowser.self.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,16 +35,19 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.cache.db.RecordDao;
+import app.folder.SongListFragment;
 import app.data.model.AdInfo;
 import app.download.dialogs.DownloadInitializer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The files screen's downloads tab: its rows come from the records, and a batch delete removes them. */
+/** The files screen's downloads tab: its rows come from the records, and a batch delete removes them; the music tab renames a file. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContentActivityTest {
 
@@ -123,5 +133,81 @@ public class PrivateContentActivityTest {
         assertEquals(null, RecordDao.getInstance().findById(app, second.getStartTime()));
         assertFalse(new File(dir, "one.mp4").exists());
         assertFalse(new File(dir, "two.mp4").exists());
+    }
+
+    /** Runs the main thread's queue; the notification service's name is a hidden string, so posting a notification throws. */
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                ShadowLooper.idleMainLooper();
+                return;
+            } catch (NullPointerException e) {
+                if (!String.valueOf(e.getStackTrace()[0]).contains("NotificationHelper")) throw e;
+            }
+        }
+    }
+
+    /** The media index as the system keeps it: rows that are inserted come back from a query, with the asked columns. */
+    public static class MediaIndex extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (ContentValues row : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void renameInTheMusicTabRenamesTheFile() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        File song = new File(dir, "song.mp3");
+        Files.write(song.toPath(), new byte[10]);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media._ID, 1L);
+        values.put(MediaStore.Audio.Media.DATA, song.getAbsolutePath());
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        values.put(MediaStore.Audio.Media.SIZE, 10L);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+
+        PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        View tab = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SongListFragment) tab = fragment.getView();
+        }
+        List<View> more = new ArrayList<>();
+        for (int i = 0; i < 50 && more.isEmpty(); i++) {
+            Thread.sleep(100);
+            idle();
+            tab.measure(1000, 4000);
+            tab.layout(0, 0, 1000, 4000);
+            more = rows(tab, R.id.iv_action_more, new ArrayList<>());
+        }
+        more.get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vt_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.file_name)).setText("tune");
+        rename.findViewById(R.id.tv_rename).performClick();
+
+        assertTrue(new File(dir, "tune.mp3").exists());
+        assertFalse(song.exists());
     }
 }
