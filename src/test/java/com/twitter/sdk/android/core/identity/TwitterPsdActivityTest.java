@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,16 +28,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.config.SettingsStore;
+import app.download.dialogs.DownloadInitializer;
+import com.downloader.privatebrowser.self.activity.PrivateContentActivity;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import app.cache.db.RecordDao;
 import app.briverex.PinFragment;
 import app.briverex.PrivateListFragment;
 import app.download.dialogs.FileActions;
+import app.res.ids.MainController;
 import app.res.ids.ResourceIds;
 import media.library.MediaFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The vault: its PIN is set and then opens it, and files locked from the library are listed in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,11 +86,12 @@ public class TwitterPsdActivityTest {
         assertTrue(shown(unlocking) instanceof PrivateListFragment);
     }
 
-    /** Locks the named files from the library, on this test's database, as a new process of the app would. */
+    /** Locks the named files from the library, on this test's database and with no files screen open, as a new process of the app would. */
     private static File lockInLibrary(String... names) throws Exception {
         java.lang.reflect.Field records = RecordDao.class.getDeclaredField("instance");
         records.setAccessible(true);
         records.set(null, null);
+        MainController.callback = null;
         Application app = RuntimeEnvironment.getApplication();
         SettingsStore.getInstance(app).setPin("1234");
         File dir = app.getExternalFilesDir(null);
@@ -138,5 +149,34 @@ public class TwitterPsdActivityTest {
 
         assertTrue(new File(dir, "a.mp4").exists());
         assertFalse(new File(dir, "a").exists());
+    }
+
+    @Test
+    public void aBatchDeleteEmptiesTheVault() throws Exception {
+        File dir = lockInLibrary("a.mp4", "b.mp4");
+        Application app = RuntimeEnvironment.getApplication();
+        // The vault is opened from the files screen, which hands it the delete; its download service answers in this process.
+        FileDownloader.setup(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        DownloadInitializer.getInstance().init(app);
+        Robolectric.buildActivity(PrivateContentActivity.class).setup();
+        ListView videos = openVaultList();
+        List<View> rows = views(videos, R.id.item_layout, new ArrayList<>());
+
+        rows.get(0).performLongClick();
+        rows.get(1).performClick();
+        ((Activity) videos.getContext()).onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.delete_all_action));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        // The rows leave the list when the deletes, done in the background, are reported back.
+        for (int i = 0; i < 50 && videos.getAdapter().getCount() != 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(0, videos.getAdapter().getCount());
+        assertTrue(RecordDao.getInstance().listRangeB(app, 8, 0).isEmpty());
+        assertFalse(new File(dir, "a").exists());
+        assertFalse(new File(dir, "b").exists());
     }
 }
