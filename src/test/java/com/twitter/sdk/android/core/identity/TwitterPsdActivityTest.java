@@ -179,4 +179,52 @@ public class TwitterPsdActivityTest {
         assertFalse(new File(dir, "a").exists());
         assertFalse(new File(dir, "b").exists());
     }
+
+    /** The device's media index, listing the one video that this test puts on the device. */
+    public static class MediaIndex extends android.content.ContentProvider {
+        static File video;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] keys, String where, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(keys);
+            rows.addRow(new Object[]{1000L, 1L, video.getAbsolutePath(), video.length()});
+            return rows;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aVideoImportedThroughTheImportScreenIsLockedIntoTheVault() throws Exception {
+        java.lang.reflect.Field records = RecordDao.class.getDeclaredField("instance");
+        records.setAccessible(true);
+        records.set(null, null);
+        MainController.callback = null;
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getExternalFilesDir(null);
+        MediaIndex.video = new File(dir, "c.mp4");
+        java.nio.file.Files.write(MediaIndex.video.toPath(), new byte[10]);
+        Robolectric.buildContentProvider(MediaIndex.class).create("media");
+        TwitterVideoActivity importing = Robolectric.buildActivity(TwitterVideoActivity.class,
+                new Intent(app, TwitterVideoActivity.class).putExtra("mediaType", 0)).setup().get();
+        ListView videos = importing.findViewById(R.id.list_view);
+        for (int i = 0; i < 50 && videos.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        importing.onOptionsItemSelected(new RoboMenuItem(1));
+        importing.onOptionsItemSelected(new RoboMenuItem(2));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        for (int i = 0; i < 50 && !importing.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(MediaIndex.video.exists());
+        assertTrue(new File(dir, "c").exists());
+        assertEquals(1, RecordDao.getInstance().listRangeB(app, 8, 0).size());
+    }
 }
