@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.downloader.privatebrowser.R;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Before;
@@ -37,14 +39,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ads.config.AppUtils;
 import app.cache.db.RecordDao;
+import app.download.dialogs.FileActions;
 import app.folder.SongListFragment;
 import app.data.model.AdInfo;
 import app.download.dialogs.DownloadInitializer;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The files screen's downloads tab: its rows come from the records, and a batch delete removes them; the music tab renames a file. */
@@ -66,6 +76,9 @@ public class PrivateContentActivityTest {
         FileDownloader.setup(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        // In one process the service's handler takes the downloads' messages; the app's side takes them
+        // back, as it does on its first download.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         DownloadInitializer.getInstance().init(app);
     }
 
@@ -83,7 +96,7 @@ public class PrivateContentActivityTest {
 
     private ListView openDownloadsTab() {
         PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        idle();
         ListView list = activity.findViewById(R.id.list_view);
         list.measure(1000, 4000);
         list.layout(0, 0, 1000, 4000);
@@ -135,6 +148,17 @@ public class PrivateContentActivityTest {
         assertFalse(new File(dir, "two.mp4").exists());
     }
 
+    /** The task's status once it is the expected one, or after 5 s. */
+    private static byte statusOf(AdInfo task, Application app, int expected) throws InterruptedException {
+        byte status = FileDownloader.getImpl().getStatus(task.getUrl(), task.getFilePath(app));
+        for (int i = 0; i < 50 && status != expected; i++) {
+            Thread.sleep(100);
+            idle();
+            status = FileDownloader.getImpl().getStatus(task.getUrl(), task.getFilePath(app));
+        }
+        return status;
+    }
+
     /** Runs the main thread's queue; the notification service's name is a hidden string, so posting a notification throws. */
     private static void idle() {
         for (int i = 0; i < 20; i++) {
@@ -144,6 +168,46 @@ public class PrivateContentActivityTest {
             } catch (NullPointerException e) {
                 if (!String.valueOf(e.getStackTrace()[0]).contains("NotificationHelper")) throw e;
             }
+        }
+    }
+
+    private static String speedOf(ListView list) {
+        idle();
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        return ((TextView) rows(list, R.id.speed, new ArrayList<>()).get(0)).getText().toString();
+    }
+
+    @Test
+    public void tappingADownloadingRowPausesItAndTappingAgainResumesIt() throws Exception {
+        MockWebServer server = new MockWebServer();
+        // A slow body, so the download is still running while the row is tapped.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(new Buffer().write(new byte[1 << 20])).throttleBody(1024, 100, TimeUnit.MILLISECONDS);
+            }
+        });
+        server.start();
+        try {
+            AdInfo task = AppUtils.buildTaskInfo(app, server.url("/slow.mp4").toString(), "", 7, "slow.mp4");
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ListView list = openDownloadsTab();
+            FileActions.startDownloadTask(app, task);
+            assertEquals(3, statusOf(task, app, 3));
+            String paused = app.getString(R.string.paused).toLowerCase();
+            assertNotEquals(paused, speedOf(list));
+
+            rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
+            assertEquals(-2, statusOf(task, app, -2));
+            assertEquals(paused, speedOf(list));
+
+            rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
+            assertEquals(3, statusOf(task, app, 3));
+            assertNotEquals(paused, speedOf(list));
+            FileDownloader.getImpl().pauseAll();
+        } finally {
+            server.shutdown();
         }
     }
 
