@@ -274,4 +274,29 @@ public class PrivateContentActivityTest {
         assertTrue(new File(dir, "tune.mp3").exists());
         assertFalse(song.exists());
     }
+
+    @Test
+    public void theVideoTabListsTwoVideosWithTheirTotalSize() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        for (String name : new String[]{"a.mp4", "b.mp4"}) {
+            File video = new File(dir, name);
+            Files.write(video.toPath(), new byte[10]);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Video.Media._ID, (long) name.charAt(0));
+            values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
+            values.put(MediaStore.Video.Media.SIZE, name.equals("a.mp4") ? 1000L : 2000L);
+            app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
+        TextView count = activity.findViewById(R.id.tv_videos_count);
+        for (int i = 0; i < 50 && (count == null || count.getText().length() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            count = activity.findViewById(R.id.tv_videos_count);
+        }
+
+        assertEquals("2 videos", count.getText().toString());
+        assertEquals(android.text.format.Formatter.formatFileSize(app, 3000), ((TextView) activity.findViewById(R.id.tv_videos_size)).getText().toString());
+    }
 }
