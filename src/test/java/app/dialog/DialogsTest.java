@@ -1,11 +1,12 @@
 package app.dialog;
 
+import app.ThemedHostActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.self.activity.PrivateTipsActivity;
@@ -33,19 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    private static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     private Activity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package app.feedback;
 
+import app.ThemedHostActivity;
+
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.R;
 
@@ -26,17 +27,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 
-    private static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     @Test
     public void typedFeedbackIsHandedOnTrimmed() {
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
         List<String> submitted = new ArrayList<>();
         new FeedbackDialog().showFeedbackDialog(activity, submitted::add);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

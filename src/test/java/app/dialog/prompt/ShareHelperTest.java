@@ -1,11 +1,12 @@
 package app.dialog.prompt;
 
+import app.ThemedHostActivity;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.R;
 
@@ -24,17 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 
-    private static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     @Test
     public void sharingAFileOpensTheChooser() {
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
         assertTrue(ShareHelper.showShareDialog(activity, "clip.mp4", "id1"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.share_dialog_title, "clip.mp4"),

@@ -1,11 +1,12 @@
 package app.download.dialogs;
 
+import app.ThemedHostActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.supprot.design.widgit.activity.FeedbackActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.R;
 
@@ -24,17 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSenderTest {
 
-    private static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     @Test
     public void feedbackOpensTheFormOrTheReportScreen() {
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
         new FeedbackSender().onFeedback(activity, 2, "");
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.basis_feedback_message));
         assertNull(shadowOf(activity).getNextStartedActivity());

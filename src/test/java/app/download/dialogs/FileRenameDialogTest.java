@@ -1,11 +1,12 @@
 package app.download.dialogs;
 
+import app.ThemedHostActivity;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.downloader.privatebrowser.R;
 
@@ -31,13 +32,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FileRenameDialogTest {
 
-    private static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     private AdInfo downloaded(Application app, File dir, String name) throws Exception {
         Files.write(new File(dir, name).toPath(), ("bytes of " + name).getBytes(StandardCharsets.UTF_8));
@@ -63,7 +57,7 @@ public class FileRenameDialogTest {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getFilesDir();
         AdInfo info = downloaded(app, dir, "clip.txt");
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
 
         Dialog dialog = rename(activity, info, "renamed");
 
@@ -80,7 +74,7 @@ public class FileRenameDialogTest {
         File dir = app.getFilesDir();
         AdInfo info = downloaded(app, dir, "a.txt");
         downloaded(app, dir, "b.txt");
-        Activity activity = Robolectric.buildActivity(Host.class).setup().get();
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
 
         Dialog dialog = rename(activity, info, "b");
 
