@@ -42,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 import app.ads.config.AppUtils;
 import app.cache.db.RecordDao;
 import app.download.dialogs.FileActions;
+import app.folder.ImageFragment;
+import app.folder.PhotoListFragment;
 import app.folder.SongListFragment;
 import app.data.model.AdInfo;
 import app.download.dialogs.DownloadInitializer;
@@ -57,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The files screen's downloads tab: its rows come from the records, and a batch delete removes them; the music tab renames a file. */
+/** The files screen's downloads tab: its rows come from the records, and a batch delete removes them; the media tabs list, open and rename files. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateContentActivityTest {
 
@@ -298,5 +300,44 @@ public class PrivateContentActivityTest {
 
         assertEquals("2 videos", count.getText().toString());
         assertEquals(android.text.format.Formatter.formatFileSize(app, 3000), ((TextView) activity.findViewById(R.id.tv_videos_size)).getText().toString());
+    }
+
+    @Test
+    public void tappingAnImageInTheImageTabOpensThePagerOnThatImage() throws Exception {
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File image = new File(dir, name);
+            Files.write(image.toPath(), new byte[10]);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media._ID, (long) name.charAt(0));
+            values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
+            values.put(MediaStore.Images.Media.SIZE, 10L);
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+
+        PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        androidx.recyclerview.widget.RecyclerView grid = null;
+        for (int i = 0; i < 50 && (grid == null || grid.getChildCount() < 2); i++) {
+            Thread.sleep(100);
+            idle();
+            for (androidx.fragment.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+                if (!(tab instanceof ImageFragment)) continue;
+                for (androidx.fragment.app.Fragment photos : tab.getChildFragmentManager().getFragments()) {
+                    if (photos instanceof PhotoListFragment) grid = photos.getView().findViewById(R.id.recyclerview);
+                }
+            }
+            if (grid != null) {
+                grid.measure(1000, 4000);
+                grid.layout(0, 0, 1000, 4000);
+            }
+        }
+        grid.getChildAt(1).performClick();
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageListActivity.class.getName(), opened.getComponent().getClassName());
+        ImageListActivity pager = Robolectric.buildActivity(ImageListActivity.class, opened).setup().get();
+        assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_current_index)).getText().toString());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
