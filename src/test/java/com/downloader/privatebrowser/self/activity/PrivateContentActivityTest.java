@@ -241,17 +241,23 @@ public class PrivateContentActivityTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Writes a small file and adds it to the media index's table, as the system's scanner would; audio rows count as music. */
+    private File index(Uri table, String name, long size) throws Exception {
+        File file = new File(dir, name);
+        Files.write(file.toPath(), new byte[10]);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns._ID, (long) name.charAt(0));
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.SIZE, size);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        app.getContentResolver().insert(table, values);
+        return file;
+    }
+
     @Test
     public void renameInTheMusicTabRenamesTheFile() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        File song = new File(dir, "song.mp3");
-        Files.write(song.toPath(), new byte[10]);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media._ID, 1L);
-        values.put(MediaStore.Audio.Media.DATA, song.getAbsolutePath());
-        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        values.put(MediaStore.Audio.Media.SIZE, 10L);
-        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        File song = index(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 10L);
 
         PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -280,15 +286,8 @@ public class PrivateContentActivityTest {
     @Test
     public void theVideoTabListsTwoVideosWithTheirTotalSize() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        for (String name : new String[]{"a.mp4", "b.mp4"}) {
-            File video = new File(dir, name);
-            Files.write(video.toPath(), new byte[10]);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Video.Media._ID, (long) name.charAt(0));
-            values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
-            values.put(MediaStore.Video.Media.SIZE, name.equals("a.mp4") ? 1000L : 2000L);
-            app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        }
+        index(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "a.mp4", 1000L);
+        index(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "b.mp4", 2000L);
 
         PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
         TextView count = activity.findViewById(R.id.tv_videos_count);
@@ -305,15 +304,8 @@ public class PrivateContentActivityTest {
     @Test
     public void tappingAnImageInTheImageTabOpensThePagerOnThatImage() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            File image = new File(dir, name);
-            Files.write(image.toPath(), new byte[10]);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media._ID, (long) name.charAt(0));
-            values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
-            values.put(MediaStore.Images.Media.SIZE, 10L);
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
+        index(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", 10L);
+        index(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.jpg", 10L);
 
         PrivateContentActivity activity = Robolectric.buildActivity(PrivateContentActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
