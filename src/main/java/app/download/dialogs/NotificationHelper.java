@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.downloader.privatebrowser.R;
+import com.downloader.privatebrowser.self.activity.PrivateContentActivity;
 import com.downloader.privatebrowser.self.activity.PrivateTempActivity;
 
 import java.util.HashMap;
@@ -243,8 +244,7 @@ public class NotificationHelper extends app.ads.config.NotificationHelper {
             if (!androidx.core.app.BaseActivity.isVisible && RemoteConfig.isDefaultEnabled(context)) {
                 mBuilder.setPriority(1);
                 mBuilder.setChannelId("downloaded");
-                // The files screen is named rather than referenced: its class comes into the build later.
-                Intent intent = new Intent().setClassName(context, "com.downloader.privatebrowser.self.activity.PrivateContentActivity");
+                Intent intent = new Intent(context, PrivateContentActivity.class);
                 // REORDER_TO_FRONT brings an existing activity instance forward instead of
                 // starting another.
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -18,8 +18,7 @@ public class PrivateTempActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The files screen is named rather than referenced: its class comes into the build later.
-        Intent intent = new Intent().setClassName(this, "com.downloader.privatebrowser.self.activity.PrivateContentActivity");
+        Intent intent = new Intent(this, PrivateContentActivity.class);
         // REORDER_TO_FRONT reuses an existing instance in the task instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("position",1);

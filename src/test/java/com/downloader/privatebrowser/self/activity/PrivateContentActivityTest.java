@@ -120,6 +120,15 @@ public class PrivateContentActivityTest {
     }
 
     @Test
+    public void aFinishedDownloadsNotificationTapOpensTheFilesScreen() {
+        PrivateTempActivity tap = Robolectric.buildActivity(PrivateTempActivity.class).setup().get();
+        Intent opened = shadowOf(tap).getNextStartedActivity();
+        assertEquals(PrivateContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(tap.isFinishing());
+        assertFalse(Robolectric.buildActivity(PrivateContentActivity.class, opened).setup().get().isFinishing());
+    }
+
+    @Test
     public void theDownloadsTabListsADownloadingAndAFinishedRecord() throws Exception {
         record("going.mp4", 1);
         record("done.mp4", 2);
