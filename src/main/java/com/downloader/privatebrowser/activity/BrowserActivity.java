@@ -25,9 +25,13 @@ import com.browser.lib.ads.AdPreferences;
 import com.browser.lib.database.bookmark.BookmarkRepository;
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.app.PrivateApp;
+import com.downloader.privatebrowser.self.activity.PrivateContentActivity;
 import com.downloader.privatebrowser.view.PrivateTabManager;
 import com.downloader.privatebrowser.view.SearchView;
 import com.downloader.privatebrowser.view.TabsListView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,10 +40,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.config.DialogUtils;
 import app.ads.config.EventLogger;
 import app.browser.BrowserController;
 import app.download.dialogs.DownloadInitializer;
 import app.media.util.FoundLinksOffer;
+import app.model2.TextHolder;
 import app.util.WebDataCleaner;
 
 /**
@@ -90,6 +96,8 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         super.onCreate(savedInstanceState);
         PrivateApp.getAppComponent().inject(this);
         agentController = preferenceManager;
+        DialogUtils.cachedWidth = getResources().getDisplayMetrics().widthPixels;
+        DialogUtils.cachedHeight = getResources().getDisplayMetrics().heightPixels;
         setContentView(R.layout.activity_browser);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -139,6 +147,14 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         }
         showTab(createTab(incognito, intent.getData().toString()));
         return true;
+    }
+
+    /**
+     * Text that the app hands the browser opens in the current tab, as if typed in the URL bar.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTextHolder(TextHolder holder) {
+        searchTheWeb(holder.getText());
     }
 
     /**
@@ -563,6 +579,12 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
             return true;
         } else if (id == R.id.action_bookmarks) {
             startActivityForResult(new Intent(this, BookmarksActivity.class), REQUEST_HISTORY);
+            return true;
+        } else if (id == R.id.action_files) {
+            startActivity(new Intent(this, PrivateContentActivity.class));
+            return true;
+        } else if (id == R.id.action_settings) {
+            startActivity(new Intent(this, PrivateSettingActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -16,6 +16,7 @@ import android.widget.GridView;
 
 import com.browser.lib.ads.AdPreferences;
 import com.downloader.privatebrowser.R;
+import com.downloader.privatebrowser.self.activity.PrivateContentActivity;
 import com.downloader.privatebrowser.view.PrivateTabManager;
 import com.downloader.privatebrowser.view.SearchView;
 
@@ -26,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.download.dialogs.FileActions;
 
 import okhttp3.mockwebserver.MockWebServer;
 import rx.plugins.RxJavaHooks;
@@ -118,6 +124,29 @@ public class BrowserActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.agent_desktop);
         assertEquals(mobileAgent, page(activity).getSettings().getUserAgentString());
+    }
+
+    @Test
+    public void aTextTheAppHandsOnLoadsInTheCurrentTab() {
+        BrowserActivity activity = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
+        WebView tab = page(activity);
+        String url = server.url("/file").toString();
+
+        FileActions.isNotExcluded(activity, url);
+        assertEquals(PrivateMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        assertSame(tab, page(activity));
+        assertEquals(url, shadowOf(tab).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMenuOpensTheFilesScreenAndTheSettings() {
+        BrowserActivity activity = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.action_files);
+        assertEquals(PrivateContentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(PrivateSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

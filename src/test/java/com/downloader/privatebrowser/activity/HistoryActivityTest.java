@@ -102,6 +102,7 @@ public class HistoryActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         HistoryTasks.visit(context, server.url("/a").toString(), "A").await();
         HistoryTasks.visit(context, server.url("/b").toString(), "B").await();
+        Robolectric.buildActivity(PrivateMainActivity.class).setup();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = history.findViewById(R.id.list_view);
@@ -120,11 +121,7 @@ public class HistoryActivityTest {
         assertEquals(server.url("/a").toString(), row(list, 0).getUrl());
         assertEquals(1, HistoryTasks.loadAll(context).toBlocking().value().size());
 
-        try {
-            shadowOf(history).clickMenuItem(R.id.action_delete_all);
-        } catch (NullPointerException hidden) {
-            // The dialog is shown; sizing it then asks for a system service by a hidden name.
-        }
+        shadowOf(history).clickMenuItem(R.id.action_delete_all);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount());

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.downloader.privatebrowser.R;
+import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,38 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.data.model.DisplayState;
-import app.model2.TextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateSiteActivityTest {
-    private final List<String> opened = new ArrayList<>();
-
-    @Subscribe
-    public void onOpen(TextHolder holder) {
-        opened.add(holder.getText());
-    }
 
     @Test
     public void aTappedSiteIsHandedToTheBrowserAndTheGridCloses() {
+        PrivateMainActivity browser = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
+        WebView tab = (WebView) ((FrameLayout) browser.findViewById(R.id.content_frame)).getChildAt(0);
         PrivateSiteActivity activity = Robolectric.buildActivity(PrivateSiteActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.grid_view);
         assertEquals(5, grid.getAdapter().getCount());
-        DisplayState first = activity.sites.get(0);
+        // The sites' links are hidden strings (empty here): the test gives the first tile words to open
+        activity.sites.get(0).setFooter("funny cats");
 
-        EventBus.getDefault().register(this);
-        try {
-            grid.performItemClick(null, 0, 0);
-            assertTrue(activity.isFinishing());
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        // The sites' links are hidden strings, so the link handed on is the one the shortcut holds
-        assertEquals(1, opened.size());
-        assertEquals(first.getFooter(), opened.get(0));
+        grid.performItemClick(null, 0, 0);
+        assertTrue(activity.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertEquals("https://www.google.com/search?q=funny+cats", Shadows.shadowOf(tab).getLastLoadedUrl());
     }
 }
