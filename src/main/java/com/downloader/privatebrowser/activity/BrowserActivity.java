@@ -47,6 +47,7 @@ import app.download.dialogs.DownloadInitializer;
 import app.media.util.FoundLinksOffer;
 import app.model2.TextHolder;
 import app.util.WebDataCleaner;
+import dev.in.quit.activity.QcQuitCardActivity;
 
 /**
  * The browser screen: the URL bar, the page of the current tab, the tab switcher and the options
@@ -612,7 +613,8 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         } else if (canGoBack()) {
             currentTab().getWebView().goBack();
         } else {
-            onSessionEnd();
+            QcQuitCardActivity.listener = new QuitCardHost(this);
+            startActivity(new Intent(this, QcQuitCardActivity.class));
         }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.download.dialogs.FileActions;
+import dev.in.quit.activity.QcQuitCardActivity;
 
 import okhttp3.mockwebserver.MockWebServer;
 import rx.plugins.RxJavaHooks;
@@ -160,12 +161,17 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void backWithNoPageBehindEndsTheSessionWithNoTabs() {
+    public void backWithNoPageBehindGoesThroughTheQuitCardWhichEndsTheSessionWithNoTabs() {
         BrowserActivity activity = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
         WebView tab = page(activity);
         activity.newIncognitoTab();
 
         activity.onBackPressed();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QcQuitCardActivity.class.getName(), card.getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+        // With no exit ad the card closes at once and hands the end back to the browser.
+        assertTrue(Robolectric.buildActivity(QcQuitCardActivity.class, card).setup().get().isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals(0, activity.tabManager.getTabCount());
         assertTrue(shadowOf(tab).wasDestroyCalled());
