@@ -1,6 +1,5 @@
 package app.media.util;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -13,6 +12,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.downloader.privatebrowser.R;
+import com.downloader.privatebrowser.activity.BrowserActivity;
+import com.downloader.privatebrowser.activity.TabManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import app.ads.config.AppUtils;
 import app.data.model.AdInfo;
+import app.dialog.NoVideoDialog;
 import app.download.dialogs.FileActions;
 import app.model.LabelCount;
 import app.model.SelectionEvent;
@@ -31,25 +33,30 @@ import app.net.model.StreamInfo;
 
 /**
  * Offers the links found on the browser's page: a button over the page shows how many there are,
- * and choosing one starts its download through the name dialog. The links come as ListResult
- * events, their sizes as SelectionEvents, and a LabelCount of 0 for a page that starts again
- * clears them.
+ * and choosing one starts its download through the name dialog; on a page without links it shows
+ * the no-video tip. The links come as ListResult events, their sizes as SelectionEvents, and a
+ * LabelCount of 0 for a page that starts again clears them.
  */
 public class FoundLinksOffer {
-    private final Activity activity;
+    private final BrowserActivity activity;
     private final Button button;
     private String pageUrl;
     private List<StreamInfo> links = new ArrayList<>();
 
-    public FoundLinksOffer(Activity activity) {
+    public FoundLinksOffer(BrowserActivity activity) {
         this.activity = activity;
         button = new Button(activity);
         button.setId(R.id.found_links);
-        button.setVisibility(View.GONE);
+        update();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLinks();
+                if (links.isEmpty()) {
+                    new NoVideoDialog().showNoResourceTip(activity,
+                            activity.tabManager.getCurrentTab(TabManager.privateMode).getUrl());
+                } else {
+                    showLinks();
+                }
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -91,7 +98,6 @@ public class FoundLinksOffer {
 
     private void update() {
         button.setText(activity.getString(R.string.found_links, links.size()));
-        button.setVisibility(links.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     private void showLinks() {

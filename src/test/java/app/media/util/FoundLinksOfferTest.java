@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -82,5 +83,20 @@ public class FoundLinksOfferTest {
         assertTrue(name.isShowing());
         assertEquals(label.substring(0, label.length() - " (2.05 kB)".length()),
                 ((EditText) name.findViewById(R.id.file_name)).getText().toString());
+    }
+
+    @Test
+    public void onAPageWithoutLinksTheButtonShowsTheNoVideoTip() {
+        browser = Robolectric.buildActivity(PrivateMainActivity.class).setup();
+        PrivateMainActivity activity = browser.get();
+        activity.tabManager.getCurrentTab(false).getWebView().loadUrl("http://127.0.0.1:1/plain.html");
+        Button offer = activity.findViewById(R.id.found_links);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+
+        offer.performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertEquals("Private Browser found no video to download on this page.",
+                ((TextView) tip.findViewById(R.id.no_res_tip)).getText().toString());
     }
 }
