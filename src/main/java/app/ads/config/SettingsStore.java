@@ -1065,7 +1065,7 @@ public class SettingsStore {
     public void setHelpSeen(boolean value) { prefs.edit().putBoolean("help_seen", value).apply(); }
     public boolean isLockTipShown() { return prefs.getBoolean("lock_tip_shown", false); }
     public void setLockTipShown(boolean value) { prefs.edit().putBoolean("lock_tip_shown", value).apply(); }
-    // The downloads read the settings screen's Wi-Fi-only row under this name
+    // The downloads read the settings screen's Wi-Fi-only flag under this name and isResumeEnabled
     public boolean isMobileDataAllowed() { return !isWifiOnly(); }
     public void setMobileDataAllowed(boolean value) { setWifiOnly(!value); }
     public boolean isNotConsented() { return prefs.getBoolean("not_consented", false); }
@@ -1076,8 +1076,8 @@ public class SettingsStore {
     public void setPrivateFolderOpened(boolean value) { prefs.edit().putBoolean("private_folder_opened", value).apply(); }
     public boolean isPrivateFolderUnlocked() { return prefs.getBoolean("private_folder_unlocked", false); }
     public void setPrivateFolderUnlocked(boolean value) { prefs.edit().putBoolean("private_folder_unlocked", value).apply(); }
-    public boolean isResumeEnabled() { return prefs.getBoolean("resume_enabled", true); }
-    public void setResumeEnabled(boolean value) { prefs.edit().putBoolean("resume_enabled", value).apply(); }
+    public boolean isResumeEnabled() { return !isWifiOnly(); }
+    public void setResumeEnabled(boolean value) { setWifiOnly(!value); }
     public boolean isScanEnabled() { return prefs.getBoolean("scan_enabled", true); }
     public void setScanEnabled(boolean value) { prefs.edit().putBoolean("scan_enabled", value).apply(); }
     public boolean isSessionKept() { return prefs.getBoolean("session_kept", false); }

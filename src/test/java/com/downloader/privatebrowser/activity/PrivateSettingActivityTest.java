@@ -1,6 +1,7 @@
 package com.downloader.privatebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -32,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
+import app.ads.config.AppUtils;
 import app.ads.config.SettingsStore;
+import app.ads.config.TaskTracker;
+import app.data.model.AdInfo;
+import app.download.dialogs.FileActions;
+import app.remoteconfig.RemoteHostingConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PrivateApp.class)
@@ -81,6 +87,20 @@ public class PrivateSettingActivityTest {
         assertEquals(!adBlock, ((SwitchCompat) activity.findViewById(R.id.sc_ad_block)).isChecked());
         assertEquals(!password, new AdPreferences(activity).isSavePassword());
         assertEquals(!gallery, SettingsStore.getInstance(activity).isSyncGallery());
+    }
+
+    @Test
+    public void withTheAnyNetworkSwitchOffANewDownloadRequiresWifi() {
+        PrivateSettingActivity activity = open();
+        activity.findViewById(R.id.rl_download_wifi).performClick();
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.sc_wifi)).isChecked());
+
+        // A hosted config names the host whose downloads never wait for Wi-Fi (empty, it names every host)
+        RemoteHostingConfig.getInstance().setConfig("{\"blocked_host\":\"site-a\"}");
+        AdInfo task = AppUtils.buildTaskInfo(activity, "http://127.0.0.1:1/clip.mp4", "", 7, "clip.mp4");
+        FileActions.startDownloadTask(activity, task);
+        RemoteHostingConfig.getInstance().setConfig(null);
+        assertTrue(TaskTracker.getInstance().getTasks().get(task.getFilePath(activity)).isWifiRequired());
     }
 
     @Test
