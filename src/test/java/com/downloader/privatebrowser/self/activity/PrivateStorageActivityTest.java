@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.downloader.privatebrowser.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +29,7 @@ public class PrivateStorageActivityTest {
     public TemporaryFolder volumes = new TemporaryFolder();
 
     @Test
-    public void aPickedVolumeIsTheLocationTheNextDownloadReads() throws Exception {
+    public void aPickedCardIsTheLocationTheNextDownloadReadsOnceItsWarningIsConfirmed() throws Exception {
         File card = volumes.newFolder("card");
         ArrayList<String> paths = new ArrayList<>();
         paths.add(volumes.newFolder("internal").getAbsolutePath());
@@ -35,8 +38,13 @@ public class PrivateStorageActivityTest {
         PrivateStorageActivity activity = Robolectric.buildActivity(PrivateStorageActivity.class, intent).setup().get();
 
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        String old = FileUtils.getStoredCacheDirectory(activity);
         list.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        assertEquals(old, FileUtils.getStoredCacheDirectory(activity));
 
+        list.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(card.getAbsolutePath(), FileUtils.getStoredCacheDirectory(activity));
     }
