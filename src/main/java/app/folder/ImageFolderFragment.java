@@ -207,7 +207,7 @@ public class ImageFolderFragment extends MediaBaseFragment implements BaseClicka
             break;
           }
           case R.id.vt_share: {
-            FileActions.shareFile(getActivity(), new File(item.path), "video/*");
+            FileActions.shareFile(getActivity(), new File(item.path), "image/*");
             EventLogger.recordWithSampling(getActivity(), "ImageFolderFragment", "share");
             break;
           }

@@ -112,7 +112,7 @@ public class PhotoListFragment extends MediaBaseFragment implements BaseClickabl
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.vt_share:
-                        FileActions.shareFile(getActivity(), new File(mediaFile.path), "video/*");
+                        FileActions.shareFile(getActivity(), new File(mediaFile.path), "image/*");
                         EventLogger.recordWithSampling(getActivity(), "ImageListFragment", "share");
                         break;
                     case R.id.vt_rename:

@@ -311,8 +311,13 @@ public class PrivateContentActivityTest {
     }
 
     @Test
-    public void tappingAnImageInTheImageTabOpensThePagerOnThatImage() throws Exception {
+    public void tappingAnImageInTheImageTabOpensThePagerOnThatImageAndItsMenuSharesItAsAnImage() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        dir = android.os.Environment.getExternalStorageDirectory(); // photos in the shared storage that the app can share
+        // The file provider keeps the storage roots of an earlier test; a new process has none
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         index(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", 10L);
         index(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "b.jpg", 10L);
 
@@ -340,5 +345,10 @@ public class PrivateContentActivityTest {
         ImageListActivity pager = Robolectric.buildActivity(ImageListActivity.class, opened).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_current_index)).getText().toString());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.viewpager)).getCurrentItem());
+
+        grid.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vt_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
