@@ -690,6 +690,8 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 			if (info.getStartTime() == holder.item.getStartTime()) {
 				info.setUrl(holder.item.getUrl());
 				info.setDuration(holder.item.getDuration());
+				info.setPosition(holder.item.getPosition());
+				info.setExpireTime(holder.item.getExpireTime());
 				adapter.notifyDataSetChanged();
 				break;
 			}

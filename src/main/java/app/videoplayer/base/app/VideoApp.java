@@ -3,8 +3,11 @@ package app.videoplayer.base.app;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.cache.db.RecordDao;
 import app.data.model.AdInfo;
+import app.model2.ItemHolder;
 
 /**
  * The video player's hold on the application: its context, and the manager that keeps the
@@ -52,7 +55,8 @@ public class VideoApp {
 
         /**
          * Keeps the position reached in a video on its download record (id = the record's
-         * startTime), as a percentage of its length: FileActions offers it again from there.
+         * startTime), as a percentage of its length: FileActions offers it again from there, and
+         * the open downloads list takes it on its row.
          */
         public void saveProgress(long id, String url, long progress, long duration) {
             AdInfo record = id > 0 && duration > 0 ? RecordDao.getInstance().findById(context, id) : null;
@@ -60,6 +64,7 @@ public class VideoApp {
             if (record.getExpireTime() <= 0) record.setExpireTime(duration);
             record.setPosition((int) (progress * 100 / duration));
             RecordDao.getInstance().save(context, record);
+            EventBus.getDefault().post(new ItemHolder(record));
         }
     }
 }

@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.u627;
+
 import com.downloader.privatebrowser.R;
+import com.facebook.ads.PlayerActivity;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -47,6 +50,7 @@ import app.folder.PhotoListFragment;
 import app.folder.SongListFragment;
 import app.data.model.AdInfo;
 import app.download.dialogs.DownloadInitializer;
+import app.videoplayer.base.app.VideoApp;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -157,6 +161,23 @@ public class PrivateContentActivityTest {
         assertEquals(null, RecordDao.getInstance().findById(app, second.getStartTime()));
         assertFalse(new File(dir, "one.mp4").exists());
         assertFalse(new File(dir, "two.mp4").exists());
+    }
+
+    @Test
+    public void aVideoTappedAgainOnTheOpenListResumesWhereThePlayerWasLeft() throws Exception {
+        AdInfo video = record("clip.mp4", 2);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListView list = openDownloadsTab();
+        rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
+        assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // What the player does when it is left at 15 s of 30 s
+        VideoApp.init(app);
+        VideoApp.getManager().saveProgress(video.getStartTime(), video.getUrl(), 15000, 30000);
+
+        rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        ArrayList<u627> items = player.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
+        assertEquals(15000, items.get(player.getIntExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, -1)).ۦ);
     }
 
     /** The task's status once it is the expected one, or after 5 s. */
