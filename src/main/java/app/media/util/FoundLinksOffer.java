@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.activity.BrowserActivity;
-import com.downloader.privatebrowser.activity.TabManager;
+import com.downloader.privatebrowser.view.PrivateTabManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,8 +52,8 @@ public class FoundLinksOffer {
             @Override
             public void onClick(View v) {
                 if (links.isEmpty()) {
-                    new NoVideoDialog().showNoResourceTip(activity,
-                            activity.tabManager.getCurrentTab(TabManager.privateMode).getUrl());
+                    PrivateTabManager tab = activity.tabManager.getCurrentTab(activity.isIncognito());
+                    new NoVideoDialog().showNoResourceTip(activity, tab == null ? null : tab.getUrl());
                 } else {
                     showLinks();
                 }
