@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,9 +44,13 @@ public class RateDialog {
         final RatingBar stars = new RatingBar(context);
         stars.setNumStars(5);
         stars.setStepSize(1);
+        // A RatingBar as wide as the dialog draws as many stars as fit: wrapped, it draws five.
+        FrameLayout starsFrame = new FrameLayout(context);
+        starsFrame.addView(stars, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
-                .setView(stars)
+                .setView(starsFrame)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
