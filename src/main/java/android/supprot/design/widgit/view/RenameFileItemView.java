@@ -119,6 +119,7 @@ public abstract class RenameFileItemView extends LinearLayout {
             if(item.getExpireTime() > 0){
                 String duration = AppUtils.formatDuration(item.getExpireTime());
                 dateText.setText(duration);
+                dateText.setVisibility(VISIBLE);
             } else{
                 dateText.setVisibility(GONE);
             }
@@ -167,6 +168,7 @@ public abstract class RenameFileItemView extends LinearLayout {
 
         } else if (!TextUtils.isEmpty(item.getLink())) {
             baseName = item.getName();
+            extension = "";
         }
         if (nameText != null && !TextUtils.isEmpty(baseName)) {
             nameText.setText(baseName);
