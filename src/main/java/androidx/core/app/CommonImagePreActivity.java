@@ -126,7 +126,7 @@ public abstract class CommonImagePreActivity extends AppCompatActivity {
                             // The left margin puts the watermark's right edge on the image's right
                             // edge. Example: image right at 1000 px and a watermark 300 px wide
                             // give a left margin of 700. The top margin is the image's top.
-                            marginLayoutParams.setMargins((int) (rect.right - watermarkWith), (int) rect.top, (int) rect.bottom, (int) (rect.top + watermarkHeight));
+                            marginLayoutParams.setMargins((int) (rect.right - watermarkWith), (int) rect.top, 0, 0);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
                             watermarkView.setLayoutParams(layoutParams);
                         }
