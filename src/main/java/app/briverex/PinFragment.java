@@ -185,14 +185,16 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 			if (step == 0) {
 				if (!TextUtils.equals(pinInput, SettingsStore.getInstance(getActivity()).getPin())) {
 					wrongAttempts++;
-					// On the third miss, only a set recovery address clears the entry and opens
-					// the same step as the forgot button.
+					// On the third miss, a set recovery address clears the entry and opens the
+					// same step as the forgot button; otherwise the usual error is shown.
 					if (wrongAttempts == 3) {
 						wrongAttempts = 0;
 						if (!TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
 							FragmentManager fm = getActivity().getSupportFragmentManager();
 							TwitterPsdActivity.showFragment(fm, BaseSource.create(0, null), true);
 							pinInput.delete(0, pinInput.length());
+						} else {
+							showErrorAndReset(StringIds.pin_error);
 						}
 						return;
 					}
@@ -273,6 +275,8 @@ public class PinFragment extends BaseFragment implements View.OnClickListener {
 					if (!TextUtils.isEmpty(SettingsStore.getInstance(getContext()).getRecoveryAddress())) {
 						showErrorAndReset(StringIds.pin_error);
 						forgotButton.setVisibility(View.VISIBLE);
+					} else {
+						showErrorAndReset(StringIds.pin_error);
 					}
 					return;
 				}
