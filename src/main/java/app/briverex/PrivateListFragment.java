@@ -150,6 +150,7 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 		
 		viewPager = (ViewPager) view.findViewById(ResourceIds.viewpager);
 		viewPager.setAdapter(new PagerFragmentAdapter(getChildFragmentManager(), list));
+		currentTab = 0;
 		
 		// The callback that receives an index sends it to selectTab, so a swipe updates the tabs
 		// the same way a click does.
@@ -174,6 +175,9 @@ public class PrivateListFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// Skipped when the fragment is detached, because the fragment manager comes from the
 		// activity.
 		if (needsPin && getActivity() != null) {
