@@ -72,12 +72,14 @@ public class PrivateVideoFragment extends BaseFragment {
             // progress dialog and pull the current page again to refill the list.
             switch (msg.what) {
                 case 1:
+                    reducePage(msg.arg1);
                     DialogHelper.cancelDialog(getContext());
                     // 刷新列表
                     if (adapter == null) return;
                     loadVideos();
                     break;
                 case 2:
+                    reducePage(msg.arg1);
                     try {
                         DialogHelper.cancelDialog(getContext());
                         String message = getActivity().getString(R.string.unlock_success) + " " + getActivity().getString(R.string.unlock_video_desc2);
@@ -490,8 +492,7 @@ public class PrivateVideoFragment extends BaseFragment {
                                     // always dismissed and the page rolled back by the rows
                                     // actually handled.
                                     if (handler != null) {
-                                        reducePage(counter[0]);
-                                        handler.sendEmptyMessage(2);
+                                        handler.obtainMessage(2, counter[0], 0).sendToTarget();
                                     }
                                 }
                             }
@@ -593,8 +594,7 @@ public class PrivateVideoFragment extends BaseFragment {
                                 // As with unlock, the page is rolled back by the count and the
                                 // list reloaded on the main thread through message 1.
                                 if (handler != null) {
-                                    reducePage(counter[0]);
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, counter[0], 0).sendToTarget();
                                 }
                             }
                         }
