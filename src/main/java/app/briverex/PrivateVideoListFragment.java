@@ -454,8 +454,7 @@ public class PrivateVideoListFragment extends BaseFragment {
                                     // Runs in finally so the page rewind and the closing message
                                     // to the handler still happen if an unlock throws midway.
                                     if (handler != null){
-                                        rewindPage(count[0]);
-                                        handler.sendEmptyMessage(2);
+                                        handler.obtainMessage(2, count[0], 0).sendToTarget();
                                     }
                                 }
                             }
@@ -544,8 +543,7 @@ public class PrivateVideoListFragment extends BaseFragment {
                                         e.printStackTrace();
                                     } finally {
                                         if (handler != null){
-                                            rewindPage(count[0]);
-                                            handler.sendEmptyMessage(1);
+                                            handler.obtainMessage(1, count[0], 0).sendToTarget();
                                         }
                                     }
                                 }
@@ -592,6 +590,13 @@ public class PrivateVideoListFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
@@ -605,11 +610,13 @@ public class PrivateVideoListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
+                    rewindPage(msg.arg1);
                     DialogHelper.cancelDialog(getContext());
                     if (adapter != null)
                         loadMoreVideos();
                     break;
                 case 2:
+                    rewindPage(msg.arg1);
                     // getActivity() can be null if the fragment is detached before the message
                     // arrives. The catch keeps that from crashing the handler.
                     try {
