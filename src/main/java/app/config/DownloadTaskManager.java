@@ -52,7 +52,7 @@ public class DownloadTaskManager {
 		return tasks.size();		
 	}
 	
-	public ArrayList<StreamInfo> getSortedTasks(final String coverUrl){
+	public synchronized ArrayList<StreamInfo> getSortedTasks(final String coverUrl){
 		ArrayList<StreamInfo> tasks = getTasks(coverUrl);
 
 		if(tasks.size() > 1){
@@ -70,6 +70,12 @@ public class DownloadTaskManager {
 				
 			}catch(Exception e){
 				e.printStackTrace();
+				Collections.sort(tasks,new Comparator<StreamInfo>() {
+					@Override
+					public int compare(StreamInfo streamInfo1, StreamInfo streamInfo2) {
+						return Long.compare(  streamInfo2.getDuration(), streamInfo1.getDuration()  );
+					}
+				});
 			}
 		}
 		
@@ -133,7 +139,7 @@ public class DownloadTaskManager {
 		}
 	}
 
-	public void clearTasks(String fileName){
+	public synchronized void clearTasks(String fileName){
 		
 		if (taskMap != null){
 			
