@@ -116,22 +116,30 @@ public class ResourceDownloader {
             if (!TextUtils.isEmpty(streamInfo.getCookie())) {
                 requestBuilder.header(StringDecoder.decode(""), streamInfo.getCookie());
             }
-            Response response = HttpClients.getDefaultClient()
+            try (Response response = HttpClients.getDefaultClient()
                     .newCall(requestBuilder.build())
-                    .execute();
-            if (response.isSuccessful()) {
-                String contentRange = response.header(StringDecoder.decode(""));
-                int startOffset = contentRange.indexOf('/') + 1;
-                long fileSize = Long.parseLong(contentRange.substring(startOffset));
-                // Size after '/' in the header, scaled by the count plus a fifth of it
-                long estimatedSize = (total + (total / 5)) * fileSize;
-                streamInfo.setDuration(estimatedSize);
-                if (DownloadDispatcher.listener != null) {
-                    DownloadDispatcher.listener.updateRecord(streamInfo);
+                    .execute()) {
+                if (response.isSuccessful()) {
+                    String contentRange = response.header(StringDecoder.decode(""));
+                    int startOffset = contentRange.indexOf('/') + 1;
+                    long fileSize = Long.parseLong(contentRange.substring(startOffset));
+                    // Size after '/' in the header, scaled by the count plus a fifth of it
+                    long estimatedSize = (total + (total / 5)) * fileSize;
+                    streamInfo.setDuration(estimatedSize);
+                    if (DownloadDispatcher.listener != null) {
+                        DownloadDispatcher.listener.updateRecord(streamInfo);
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (streamInfo.getDuration() < 0) {
+                streamInfo.setDuration(0);
+                if (DownloadDispatcher.listener != null) {
+                    DownloadDispatcher.listener.updateRecord(streamInfo);
+                }
+            }
         }
     }
 
