@@ -37,9 +37,9 @@ public class YoutubeTipDialog {
             return;
         }
         try {
-            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).ˑ();
+            final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_youtube_tip, null);
-            dialog.ˑ(view);
+            dialog.setView(view);
             ImageView image = (ImageView) view.findViewById(R.id.iv_logo);
             TextView cannotDownload = (TextView) view.findViewById(R.id.tv_cannot_download);
             // A tipType other than 0, 1 or 2 keeps the layout's default image and text.
