@@ -1289,6 +1289,9 @@ public class FileActions {
         // The name is trimmed and sanitized, then the original extension is appended unchanged.
         // Example: " clip 2 " with ".mp4" is checked as "clip 2.mp4" after sanitizing.
         String newName = DownloadUtils.sanitizeFileName(fileName.getText().toString().trim());
+        if (TextUtils.isEmpty(newName)) {
+            return false;
+        }
         String dirPath = file.folder;
         String oldName = file.fileName;
 
