@@ -113,7 +113,7 @@ public class FileRenameDialog extends DownloadUtils {
 
         // The action counts as handled only when the rename succeeds. Other IME actions and failed
         // renames fall through to default handling.
-        editText.setOnEditorActionListener((view, actionId, event) -> actionId == EditorInfo.IME_ACTION_GO && performRename(inputTextLayout, editText, dialog,  info, fileExtension, context, adapter));
+        editText.setOnEditorActionListener((view, actionId, event) -> actionId == EditorInfo.IME_ACTION_GO && tvRename.isEnabled() && performRename(inputTextLayout, editText, dialog,  info, fileExtension, context, adapter));
        
         // If setting the window background throws, the dialog is never shown and the error is only
         // printed.
