@@ -250,7 +250,7 @@ public class NotificationHelper extends app.ads.config.NotificationHelper {
                 intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("position", 2);
                 intent.putExtra("record", record);
-                contentView.setOnClickPendingIntent(R.id.tv_play_now, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                contentView.setOnClickPendingIntent(R.id.tv_play_now, PendingIntent.getActivity(context, task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {
             contentView = new RemoteViews(context.getPackageName(), R.layout.notification_progress);
