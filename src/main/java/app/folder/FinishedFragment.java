@@ -255,10 +255,11 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 		if (NetworkUtils.isAnyNetworkConnected(getContext()) &&
 				(SettingsStore.getInstance(getContext()).isMobileDataAllowed() || NetworkUtils.isWifiConnected(getContext()))) {
 			noWifiLayout.setVisibility(View.GONE);
+			final ArrayList<AdInfo> pending = new ArrayList<AdInfo>(items);
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					DownloadScheduler.sendPendingMessages(getContext(), items, handler);
+					DownloadScheduler.sendPendingMessages(getContext(), pending, handler);
 				}
 			});
 		} else {
@@ -523,7 +524,12 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 									e.printStackTrace();
 								} finally {
 									if (handler != null) {
-										rewindPage(count[0]);
+										handler.post(new Runnable() {
+											@Override
+											public void run() {
+												rewindPage(count[0]);
+											}
+										});
 										handler.sendEmptyMessage(1);
 									}
 								}
@@ -1003,12 +1009,13 @@ public class FinishedFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Pairs with the register in onCreateView. Messages 2, 1 and 8 are removed so they do not
-		// run against a destroyed view.
+		// Pairs with the register in onCreateView. Messages 2, 1, 3 and 8 are removed so they do
+		// not run against a destroyed view.
 		EventBus.getDefault().unregister(this);
 		if (handler != null) {
 			handler.removeMessages(2);
 			handler.removeMessages(1);
+			handler.removeMessages(3);
 			handler.removeMessages(8);
 		}
 		try {
