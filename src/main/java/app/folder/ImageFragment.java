@@ -95,7 +95,13 @@ public class ImageFragment extends MediaBaseFragment implements View.OnClickList
                 photosIndicator = view.findViewById(R.id.selected_photos);
                 albumsIndicator = view.findViewById(R.id.selected_albums);
 
-                showPhotosFragment();
+                if (currentTab == 1) {
+                    photosIndicator.setVisibility(View.GONE);
+                    albumsIndicator.setVisibility(View.VISIBLE);
+                    showAlbumsFragment();
+                } else {
+                    showPhotosFragment();
+                }
             }
         }, 800L);
 
