@@ -67,6 +67,9 @@ public class SongListFragment extends MediaBaseFragment implements BaseClickable
             countView.setText("(" + (list == null ? 0 : list.size()) + ")");
             if (list == null || list.isEmpty()) {
                 showEmptyView();
+            } else {
+                contentView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
