@@ -156,6 +156,11 @@ public class TwitterHelpFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("index")) {
+            position = args.getInt("index");
+        }
+
         setHasOptionsMenu(true);
     }
 
