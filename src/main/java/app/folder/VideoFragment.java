@@ -99,7 +99,7 @@ public class VideoFragment extends MediaBaseFragment implements View.OnClickList
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Clicks are wired only after 500 ms, and the playlist child is always shown first,
-        // whatever mode holds.
+        // with mode reset to 0 to match it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +107,7 @@ public class VideoFragment extends MediaBaseFragment implements View.OnClickList
                 view.findViewById(R.id.rl_folder).setOnClickListener(VideoFragment.this);
                 playlistView = view.findViewById(R.id.selected_playlist);
                 folderView = view.findViewById(R.id.selected_folder);
+                mode = 0;
                 showPlaylistView();
             }
         }, 500);
