@@ -102,6 +102,8 @@ public class BookmarkAdapter extends BaseAdapter {
                 String name = UrlUtils.getSiteName(url);
                 if (!TextUtils.isEmpty(name)) {
                     holder.firstLetter.setText(name.substring(0, 1));
+                } else {
+                    holder.firstLetter.setText("");
                 }
 
                 // The URL hash marks which bookmark this row shows. A callback paints only if the
