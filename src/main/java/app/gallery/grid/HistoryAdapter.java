@@ -92,6 +92,8 @@ public class HistoryAdapter extends BaseAdapter {
             String base_url = MiscUtils.getBaseUrl(url);
             if (!TextUtils.isEmpty(base_url))
                 holder.firstLetterText.setText(base_url.substring(0, 1));
+            else
+                holder.firstLetterText.setText("");
             // The tag records which url this row waits for. The callback checks it so a recycled
             // row never shows another url's icon.
             holder.faviconView.setTag(url.hashCode());
