@@ -127,10 +127,10 @@ public class ProgressAdapter extends BaseAdapter {
         if (UrlClassifier.classify(activity, rowData.getFilePath(activity)) == 2) {
             if (rowData.getDirPath() != null && !rowData.getDirPath().equals(FileUtils.getStoredCacheDirectory(activity))) {
                 String suffix;
-                // The name must contain a dot. Otherwise lastIndexOf returns -1 and substring(0,
-                // -1) throws.
-                String name = rowData.getName().substring(0, rowData.getName().lastIndexOf("."));
-                suffix = rowData.getName().substring(rowData.getName().lastIndexOf("."), rowData.getName().length());
+                // A name without a dot keeps the whole name as its stem and gets an empty suffix.
+                int dot = rowData.getName().lastIndexOf(".");
+                String name = dot < 0 ? rowData.getName() : rowData.getName().substring(0, dot);
+                suffix = dot < 0 ? "" : rowData.getName().substring(dot);
                 int index = 0;
                 String fileName = rowData.getName();
                 File file = new File(FileUtils.getStoredCacheDirectory(activity), rowData.getName());
@@ -413,6 +413,7 @@ public class ProgressAdapter extends BaseAdapter {
                 File file = rowData.getFile(activity);
                 if (file.exists()) {
                     RecordDao.getInstance().updateStatus(activity, rowData.getName(), 2);
+                    rowData.setType(2);
                     if (finishedFragment != null) {
                         finishedFragment.regroupItems();
                     }
