@@ -168,8 +168,9 @@ public class MediaUtils {
         ArrayList<VideoItem> results = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         final String[] videoColumns = {MediaStore.Video.Media.SIZE, MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATE_MODIFIED};
+        Cursor cursor = null;
         try {
-            Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
+            cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, null, null, MediaStore.Video.Media.DATE_ADDED + " DESC");
             while (cursor != null && cursor.moveToNext()) {
                 String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 if (fileName == null) {
@@ -195,6 +196,10 @@ public class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return results;
     }
