@@ -148,6 +148,7 @@ public class PrivateFileAdapter extends BaseAdapter {
 
 		// A duration of 0 means it is not yet known, so an async task fills it in only when the
 		// file exists.
+		holder.durationView.setTag(item.getFilePath(activity));
 		if (item.getDuration() == 0) {
 			if (item.getFile(activity).exists()) {
 				// Tag the view so the async task can tell whether it still shows this file
