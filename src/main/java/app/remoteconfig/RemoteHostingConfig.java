@@ -172,6 +172,7 @@ public class RemoteHostingConfig {
 							}
 						}
 					} else {
+						response.close();
 						// With no listener, a failed response falls through with remoteVersion 0
 						// and ends in the no-update branch.
 						if (listener != null) {
@@ -209,6 +210,7 @@ public class RemoteHostingConfig {
 						}
 						Log.e("RemoteHosting", "updateHostingConfig onSuccess");
 					} else {
+						configResponce.close();
 						if (listener != null) {
 							listener.onError(new IOException(String.format("ErrorCode:%d", configResponce.code())));
 							return;
