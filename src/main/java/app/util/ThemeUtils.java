@@ -48,7 +48,7 @@ public class ThemeUtils {
    */
   public static int getContrastColor(boolean lightBackground) {
     // White or black with 50% alpha.
-    return (lightBackground ? Color.WHITE : Color.BLACK) & 0x80ffffff;
+    return (lightBackground ? Color.BLACK : Color.WHITE) & 0x80ffffff;
   }
 
   public static Bitmap drawableToBitmap(Context context, int resId) {
