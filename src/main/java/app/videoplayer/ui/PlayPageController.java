@@ -1308,7 +1308,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		if (repeat > 1) {
 			seekStartPosition = seekRepeatCount = 0;
 		} else {
-			if (seekRepeatCount > 0) repeat = seekRepeatCount;
+			if (seekRepeatCount > 0) repeat = seekRepeatCount + 1;
 			++seekRepeatCount;
 		}
 		seekBy(step * repeat);
@@ -1697,7 +1697,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			} else if (!scaling && event.getPointerCount() <= 1) {
 				consumed = gestureDetector.onTouchEvent(event);
 			}
-			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP || (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
 				finishSeekGesture();
 			}
 			return consumed;
