@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.browser.lib.database.HistoryItem;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
@@ -31,8 +32,12 @@ public final class LegacyBookmarks {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty()) {
-                    JSONObject bookmark = new JSONObject(line);
-                    items.add(new HistoryItem(bookmark.getString("url"), bookmark.optString("title")));
+                    try {
+                        JSONObject bookmark = new JSONObject(line);
+                        items.add(new HistoryItem(bookmark.getString("url"), bookmark.optString("title")));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
