@@ -89,6 +89,7 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
     private TabsListView tabsListView;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
+    private int savedOrientation;
     private ValueCallback<Uri[]> filePathCallback;
     private FoundLinksOffer foundLinksOffer;
 
@@ -227,7 +228,9 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         WebDataCleaner.clearAllWebStorage();
         WebDataCleaner.clearCookies(this);
         WebDataCleaner.clearFormAndAuthData(this);
-        new WebView(this).clearCache(true);
+        WebView cacheView = new WebView(this);
+        cacheView.clearCache(true);
+        cacheView.destroy();
     }
 
     public void newTab() {
@@ -381,6 +384,7 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         ((ViewGroup) getWindow().getDecorView()).removeView(customView);
         customView = null;
         setFullScreen(false);
+        setRequestedOrientation(savedOrientation);
         if (customViewCallback != null) {
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
@@ -459,6 +463,7 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
         }
         customView = view;
         customViewCallback = callback;
+        savedOrientation = getRequestedOrientation();
         ((ViewGroup) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setFullScreen(true);
@@ -466,8 +471,8 @@ public abstract class BrowserActivity extends ThemedActivity implements BrowserC
 
     @Override
     public void showCustomViewWithOrientation(View view, WebChromeClient.CustomViewCallback callback, int orientation) {
-        setRequestedOrientation(orientation);
         showCustomView(view, callback);
+        setRequestedOrientation(orientation);
     }
 
     @Override
