@@ -868,8 +868,8 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         // so other screens can drop their history views.
         builder.setPositiveButton(getResources().getString(R.string.action_yes), (dialog, whichButton) -> {
             Completable clearHistoryTask = createClearHistoryTask();
-            clearHistoryTask.subscribeOn(Schedulers.io());
-            clearHistoryTask.observeOn(AndroidSchedulers.mainThread());
+            clearHistoryTask = clearHistoryTask.subscribeOn(Schedulers.io());
+            clearHistoryTask = clearHistoryTask.observeOn(AndroidSchedulers.mainThread());
             clearHistoryTask.subscribe(new Action0() {
                 @Override
                 public void call() {
@@ -904,8 +904,8 @@ public class PrivateSettingActivity extends StoragePermissionActivity implements
         builder.setMessage(getResources().getString(R.string.dialog_cookies));
         builder.setPositiveButton(getResources().getString(R.string.action_yes), (dialog, whichButton) -> {
             Completable clearCookiesTask = createClearCookiesTask();
-            clearCookiesTask.subscribeOn(Schedulers.io());
-            clearCookiesTask.observeOn(AndroidSchedulers.mainThread());
+            clearCookiesTask = clearCookiesTask.subscribeOn(Schedulers.io());
+            clearCookiesTask = clearCookiesTask.observeOn(AndroidSchedulers.mainThread());
             clearCookiesTask.subscribe(new Action0() {
                 @Override
                 public void call() {

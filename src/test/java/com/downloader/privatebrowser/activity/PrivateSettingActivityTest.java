@@ -39,6 +39,8 @@ import app.ads.config.TaskTracker;
 import app.data.model.AdInfo;
 import app.download.dialogs.FileActions;
 import app.remoteconfig.RemoteHostingConfig;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PrivateApp.class)
@@ -54,6 +56,7 @@ public class PrivateSettingActivityTest {
     @After
     public void dropDefaultBusAfter() throws Exception {
         dropDefaultBus();
+        RxJavaHooks.reset();
     }
 
     private static void dropDefaultBus() throws Exception {
@@ -136,6 +139,8 @@ public class PrivateSettingActivityTest {
 
     @Test
     public void clearingHistoryEmptiesTheHistory() {
+        // The clearing runs on the io scheduler; here it runs at once, so the check can follow.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
         PrivateSettingActivity activity = open();
         HistoryTasks.visit(activity, "https://example.org/", "Example").await();
         activity.findViewById(R.id.rl_clear_history).performClick();
