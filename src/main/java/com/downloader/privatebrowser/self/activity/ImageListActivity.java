@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -242,6 +243,24 @@ public class ImageListActivity extends AppCompatActivity implements View.OnClick
             }
         });
         final GestureDetector gestureDetector = new GestureDetector(this, new TapListener());
+        final View.OnTouchListener tapTouchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        };
+        // The pages take the touches, so each page hands them to the detector as it is added.
+        viewPager.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                child.setOnTouchListener(tapTouchListener);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
 
         // Needed for the first page, because the listener is added after setCurrentItem and gets
         // no callback for it.
@@ -258,9 +277,9 @@ public class ImageListActivity extends AppCompatActivity implements View.OnClick
         public boolean onSingleTapUp(MotionEvent event) {
 
             if (fullscreenHelper.isShowing()) {
-                fullscreenHelper.show();
-            } else {
                 fullscreenHelper.setVisible(false);
+            } else {
+                fullscreenHelper.show();
             }
             return super.onSingleTapUp(event);
         }
