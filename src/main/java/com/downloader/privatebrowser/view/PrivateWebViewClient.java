@@ -322,6 +322,12 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         builder.setTitle(context.getString(R.string.title_form_resubmission));
         builder.setMessage(context.getString(R.string.message_form_resubmission));
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dontResend.sendToTarget();
+            }
+        });
         // Yes sends resend and No sends dontResend. These are the two messages the WebView waits
         // on.
         builder.setPositiveButton(context.getString(R.string.action_yes), new DialogInterface.OnClickListener() {
@@ -429,6 +435,12 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         builder.setView(dialogView);
         builder.setTitle(R.string.title_sign_in);
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                handler.cancel();
+            }
+        });
         builder.setPositiveButton(R.string.title_sign_in, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -466,6 +478,8 @@ public class PrivateWebViewClient extends BaseWebViewClient {
         if (detail != null && detail.didCrash()) {
             EventBus.getDefault().post(new RenderCrashEvent());
         }
+        // Either way the WebView is dead and may not be used again, so its tab goes.
+        tabController.removeTab(tabState);
         return true;
     }
 
