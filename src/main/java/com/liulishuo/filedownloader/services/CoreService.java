@@ -83,6 +83,9 @@ public class CoreService extends JobIntentService {
      * added.
      */
     private static ArrayList<String> recentUrls = new ArrayList<>();
+    // Its own lock, not the class's: DownloadTaskManager asks containsRecentUrl while holding its
+    // lock, and startDownload holds the class's while it calls into DownloadTaskManager.
+    private static final Object recentUrlsLock = new Object();
     // 标记排队起来
     private static ArrayList<String> queuedUrls = new ArrayList<>();
     /**
@@ -720,6 +723,8 @@ public class CoreService extends JobIntentService {
                     // the parsers that expose errorMessage.
                     DownloadDispatcher.listener.reportEvent(url, appendList == null ? 0 : appendList.size(), direct_src, error_result);
                 }
+            } else {
+                response.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -907,22 +912,28 @@ public class CoreService extends JobIntentService {
     }
 
     private static void addRecentUrl(String riendlyUrl) {
-        if (recentUrls == null) {
-            recentUrls = new ArrayList<>();
-        }
+        synchronized (recentUrlsLock) {
+            if (recentUrls == null) {
+                recentUrls = new ArrayList<>();
+            }
 
-        if (!TextUtils.isEmpty(riendlyUrl) && !recentUrls.contains(riendlyUrl)) {
-            recentUrls.add(riendlyUrl);
+            if (!TextUtils.isEmpty(riendlyUrl) && !recentUrls.contains(riendlyUrl)) {
+                recentUrls.add(riendlyUrl);
+            }
         }
     }
 
     public static void clearRecentUrls() {
-        if (recentUrls != null) recentUrls.clear();
+        synchronized (recentUrlsLock) {
+            if (recentUrls != null) recentUrls.clear();
+        }
     }
 
     public static void removeRecentUrl(String riendlyUrl) {
-        if (recentUrls != null && !TextUtils.isEmpty(riendlyUrl)) {
-            recentUrls.remove(riendlyUrl);
+        synchronized (recentUrlsLock) {
+            if (recentUrls != null && !TextUtils.isEmpty(riendlyUrl)) {
+                recentUrls.remove(riendlyUrl);
+            }
         }
     }
 
@@ -930,7 +941,9 @@ public class CoreService extends JobIntentService {
      * Exact-match lookup, unlike the substring test in hasQueuedContaining.
      */
     public static boolean containsRecentUrl(String riendlyUrl) {
-        return recentUrls != null && !TextUtils.isEmpty(riendlyUrl) && (recentUrls.contains(riendlyUrl));
+        synchronized (recentUrlsLock) {
+            return recentUrls != null && !TextUtils.isEmpty(riendlyUrl) && (recentUrls.contains(riendlyUrl));
+        }
     }
 
     /**
