@@ -84,7 +84,9 @@ public class StatusSaverActivity extends AppCompatActivity {
                     displayedStatuses.clear();
                     // The adapter holds displayedStatuses, so it is only refilled here, after the
                     // background thread has filled allStatuses.
-                    displayedStatuses.addAll(allStatuses);
+                    synchronized (allStatuses) {
+                        displayedStatuses.addAll(allStatuses);
+                    }
                     if (adapter != null) {
                         adapter.refresh();
                     }
@@ -122,8 +124,11 @@ public class StatusSaverActivity extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        allStatuses.clear();
-                        allStatuses.addAll(StatusStorage.loadStatuses(StatusSaverActivity.this));
+                        ArrayList<StatusFile> loaded = new ArrayList<>(StatusStorage.loadStatuses(StatusSaverActivity.this));
+                        synchronized (allStatuses) {
+                            allStatuses.clear();
+                            allStatuses.addAll(loaded);
+                        }
                         statusHandler.sendEmptyMessage(0);
                     }
                 }, "status_saver_get_all_11").start();
@@ -412,8 +417,11 @@ public class StatusSaverActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                allStatuses.clear();
-                allStatuses.addAll(StatusStorageLegacy.getAllStatuses());
+                ArrayList<StatusFile> loaded = new ArrayList<>(StatusStorageLegacy.getAllStatuses());
+                synchronized (allStatuses) {
+                    allStatuses.clear();
+                    allStatuses.addAll(loaded);
+                }
                 statusHandler.sendEmptyMessage(0);
             }
         }, "status saver activity get all").start();
@@ -457,19 +465,20 @@ public class StatusSaverActivity extends AppCompatActivity {
      */
     public void saveSelectedStatuses() {
         DialogHelper.showOrUpdate(this, getString(StringResources.waiting).toLowerCase() + "...", false);
+        final ArrayList<StatusFile> statuses = new ArrayList<>(displayedStatuses);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isSelected = false;
-                for (int i = 0; i < displayedStatuses.size(); i++) {
-                    if (displayedStatuses.get(i).isSelected()) {
-                        Uri uri = displayedStatuses.get(i).getUri();
+                for (int i = 0; i < statuses.size(); i++) {
+                    if (statuses.get(i).isSelected()) {
+                        Uri uri = statuses.get(i).getUri();
                         if (uri == null) {
                             String targetPackage = StatusSaverSettings.hooks != null ? StatusSaverSettings.hooks.getAppPackage() : getPackageName();
-                            uri = AppUtils.getFileUri(StatusSaverActivity.this, new File(displayedStatuses.get(i).getPath()), targetPackage);
+                            uri = AppUtils.getFileUri(StatusSaverActivity.this, new File(statuses.get(i).getPath()), targetPackage);
                         }
-                        File file = new File(FileUtils.getCacheDirectory(StatusSaverActivity.this), displayedStatuses.get(i).getName());
+                        File file = new File(FileUtils.getCacheDirectory(StatusSaverActivity.this), statuses.get(i).getName());
                         AppUtils.copyUriToFile(StatusSaverActivity.this, uri, file);
                         isSelected = true;
                     }
