@@ -111,6 +111,10 @@ public class StatusVideoNewActivity extends AppCompatActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		Glide.get(this).clearMemory();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
