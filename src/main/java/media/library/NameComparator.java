@@ -30,8 +30,8 @@ public class NameComparator implements Comparator<MediaItem> {
             else return 1;
         }
 
-        // When one name is a prefix of the other, they compare equal. So "a" and "ab" tie and keep
-        // their input order under a stable sort.
-        return 0;
+        // When one name is a prefix of the other, the shorter name comes first. So "a" sorts
+        // before "ab".
+        return Integer.compare(name1.length(), name2.length());
     }
 }
