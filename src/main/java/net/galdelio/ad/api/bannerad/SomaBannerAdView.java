@@ -25,6 +25,7 @@ public class SomaBannerAdView extends FrameLayout {
 
     private SomaBannerResponse bannerResponse;
     private ImageView imageview;
+    private boolean destroyed;
 
     public SomaBannerAdView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,6 +73,9 @@ public class SomaBannerAdView extends FrameLayout {
         SomaHttpFunction.request(getContext(), getRequestParams(adSpace), new NetRequestListener() {
             @Override
             public void onSuccess(String response) {
+                if (destroyed) {
+                    return;
+                }
                 SomaBannerAdBean b = new Gson().fromJson(response, SomaBannerAdBean.class);
                 bannerResponse = new SomaBannerResponse(b, imageview.getContext());
                 loadImageView();
@@ -131,6 +135,7 @@ public class SomaBannerAdView extends FrameLayout {
      * Destroy the banner view.
      */
     public void destroy(){
+        destroyed = true;
         SomaSdk.getSomaListenerWrapper().setBannerAdListener(null);
         // With the response cleared, later clicks and impression reports return without doing
         // anything.
