@@ -52,6 +52,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
      * Read only by prepare. Reset clears it, so it must be set again before each prepare.
      */
     private String dataSource;
+    private boolean preparedDispatched;
 
     /**
      * Static, so the last volume set on any instance is shared and reapplied by every later
@@ -214,6 +215,7 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
             throw new IllegalStateException("can't prepare a prepared player");
         }
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
+        preparedDispatched = false;
         player.addListener(eventListener);
         player.addListener(videoListener);
         String userAgent = Util.getUserAgent(context, "IjkExoMediaPlayer");
@@ -344,7 +346,10 @@ public class ExoMediaPlayer extends BaseMediaPlayer {
             if (buffering) {
                 switch (state) {
                     case Player.STATE_READY:
-                        dispatchPrepared();
+                        if (!preparedDispatched) {
+                            preparedDispatched = true;
+                            dispatchPrepared();
+                        }
                         notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, player.getBufferedPercentage());
                         buffering = false;
                         break;
