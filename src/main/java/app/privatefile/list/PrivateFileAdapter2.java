@@ -152,6 +152,7 @@ public class PrivateFileAdapter2 extends BaseAdapter {
 		}
 		// An expire time of 0 means no duration is known yet. The view is tagged with this file's
 		// path before the task gets it, and a rebind replaces the tag.
+		holder.durationView.setTag(item.getFilePath(activity));
 		if (item.getExpireTime() == 0) {
 			if (item.getFile(activity).exists()) {
 				holder.durationView.setTag(item.getFilePath(activity));

@@ -283,6 +283,7 @@ public class PrivateFileAdapter3 extends BaseAdapter {
         }
         // An expire time of 0 means the duration is unknown and is loaded in the background, with
         // the view tagged with this row's path first.
+        holder.duration.setTag(adItem.getFilePath(activity));
         if (adItem.getExpireTime() == 0) {
             if (adItem.getFile(activity).exists()) {
                 holder.duration.setTag(adItem.getFilePath(activity));
