@@ -61,7 +61,7 @@ public class DrawerRenameView extends RenameFileItemView {
     }
 
     protected void showRenameDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(appContext).ˑ();
+        final AlertDialog dialog = new AlertDialog.Builder(appContext).create();
         View view = LayoutInflater.from(appContext).inflate(R.layout.custom_dialog_rename, null);
         final TextInputLayout inputLayout = view.findViewById(R.id.textInputLayout);
         final EditText editText = view.findViewById(R.id.file_name);
@@ -138,7 +138,7 @@ public class DrawerRenameView extends RenameFileItemView {
         editText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                return (actionId == EditorInfo.IME_ACTION_GO) && tryRename(editText, dialog);
+                return (actionId == EditorInfo.IME_ACTION_GO) && confirmView.isEnabled() && tryRename(editText, dialog);
             }
         });
         try {
@@ -146,7 +146,7 @@ public class DrawerRenameView extends RenameFileItemView {
             InsetDrawable insetDrawable = new InsetDrawable(colorDrawable, UrlUtils
                     .dpToPx(20.0F));
             dialog.getWindow().setBackgroundDrawable(insetDrawable);
-            dialog.ˑ(view);
+            dialog.setView(view);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
