@@ -57,6 +57,7 @@ public class Base64SourceParser extends ResultParser2 implements ResultParser {
                         list.add(MiscUtils.createRangedTask(js, pageHtml, pageUrl, 720, 0, referer));
                     }
                 }
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,6 +54,7 @@ public class HtmlLyricSource extends ResultParser2 implements ResultParser {
                     e.printStackTrace();
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

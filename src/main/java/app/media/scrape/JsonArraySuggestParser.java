@@ -62,6 +62,7 @@ public class JsonArraySuggestParser extends ResultParser2 implements ResultParse
 
                 }
             }else {
+                response.close();
                 errorMessage = StringDecoder.decode("")+response.code();
             }
         }catch (Exception e){

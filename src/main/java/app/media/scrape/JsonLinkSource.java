@@ -165,6 +165,7 @@ public class JsonLinkSource extends ResultParser2 implements ResultParser {
                         + decode("")
                         + headers;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

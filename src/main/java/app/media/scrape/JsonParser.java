@@ -51,6 +51,7 @@ public class JsonParser extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            mediaResponse.close();
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -34,9 +34,10 @@ public class JsonResultParser extends ResultParser2 implements ResultParser
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
-            return MiscUtils.parseContentRangeLength(
-                    HttpClients.getDefaultClient().newCall(b.build()).execute()
-            );
+            try(Response response = HttpClients.getDefaultClient().newCall(b.build()).execute())
+            {
+                return MiscUtils.parseContentRangeLength(response);
+            }
         }
         catch(Exception e)
         {
@@ -157,6 +158,7 @@ public class JsonResultParser extends ResultParser2 implements ResultParser
                     }
                 }
             }
+            s.close();
         }
         catch(Exception e)
         {

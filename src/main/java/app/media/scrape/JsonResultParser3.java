@@ -168,6 +168,7 @@ public class JsonResultParser3 extends ResultParser2 implements ResultParser {
                     }
                 }
             } else {
+                response.close();
                 errorMessage = StringDecoder.decode("") + response.message();
             }
 

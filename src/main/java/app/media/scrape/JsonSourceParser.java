@@ -54,6 +54,7 @@ public class JsonSourceParser extends ResultParser2 implements ResultParser {
                 }
 
             }
+            rangeResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,6 +113,7 @@ public class JsonSourceParser extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            playerResponse.close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -178,6 +180,7 @@ public class JsonSourceParser extends ResultParser2 implements ResultParser {
 
                 }
             }
+            rangeResponse.close();
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -110,6 +110,7 @@ public class MatchLinkSource extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

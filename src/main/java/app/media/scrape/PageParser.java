@@ -45,6 +45,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                 String body = response.body().string();
                 results.addAll((super.parse(context, title2, pageUrl, body)));
             }
+            response.close();
             int i;
             for(i = 0; i < results.size(); ++i) {
                 results.get(i).setAlias(url);
@@ -72,6 +73,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                 Request request = builder.build();
                 Response response = HttpClients.getDefaultClient().newCall(request).execute();
                 if(!response.isSuccessful()) {
+                    response.close();
                     return results;
                 }
 

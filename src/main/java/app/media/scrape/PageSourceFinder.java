@@ -120,6 +120,7 @@ public class PageSourceFinder extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            response.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -156,6 +157,7 @@ public class PageSourceFinder extends ResultParser2 implements ResultParser {
                 }
                 cachedCookie = cookieBuilder.toString();
                 stream.setDescription(cachedCookie);
+                response.close();
             }
         }
         catch (Exception ex) {
@@ -283,6 +285,7 @@ public class PageSourceFinder extends ResultParser2 implements ResultParser {
                     String package1 = response.body().string();
                     sources = parseJsonSources(context, title, referer, package1);
                 }
+                response.close();
             }
         }
         catch (Exception ex) {

@@ -90,6 +90,7 @@ public class PlaylistSource extends ResultParser2 implements ResultParser {
                     streamInfoList.add(streamInfo);
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,6 +36,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
             Request request = builder.build();
             Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if(!response.isSuccessful()) {
+                response.close();
                 return results;
             }
             String body = response.body().string();
@@ -71,6 +72,7 @@ public class RedirectParser extends RemoteJsonSource implements ResultParser {
             Request request = builder.build();
             Response response = HttpClients.getDefaultClient().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 return results;
             }
 

@@ -88,6 +88,7 @@ public class RegexSource extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -144,6 +145,7 @@ public class RegexSource extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

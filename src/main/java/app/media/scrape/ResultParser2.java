@@ -147,6 +147,7 @@ public class ResultParser2 {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,6 +51,7 @@ public class ReversedQuerySuggester implements ResultParser {
                     }
                 }
             }
+            response.close();
 
         } catch (Exception e) {
             e.printStackTrace();

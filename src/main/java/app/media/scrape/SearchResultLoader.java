@@ -228,6 +228,7 @@ public class SearchResultLoader extends ResultParser2 implements ResultParser
                     }
                 }
             }
+            response.close();
         }
         catch(Exception e)
         {

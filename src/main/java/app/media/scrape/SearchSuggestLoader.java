@@ -120,6 +120,7 @@ public class SearchSuggestLoader extends ResultParser2 implements ResultParser {
                     }
                 }
             } else {
+                response.close();
                 errorMessage = StringDecoder.decode("") + response.code();
             }
         } catch (Exception e) {

@@ -62,6 +62,7 @@ public class SourceFinder extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            response.close();
         }
         catch (Exception ex) {
             ex.printStackTrace();

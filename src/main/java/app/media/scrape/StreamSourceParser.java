@@ -105,6 +105,7 @@ public class StreamSourceParser extends ResultParser2 {
                 String jsonText = response.body().string();
                 return extract(context, pageUrl, pageHtml, jsonText, false);
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,6 +139,7 @@ public class StreamSourceParser extends ResultParser2 {
                             new JSONObject(jsonText).getJSONObject(StringDecoder.decode(""))
                                     .getJSONObject(StringDecoder.decode("")), list);
                 }
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

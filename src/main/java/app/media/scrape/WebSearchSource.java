@@ -55,6 +55,7 @@ public class WebSearchSource extends ResultParser2 implements ResultParser {
                     videos.addAll(parseLinks(queryTitle, html, referrer, 0, thumbnail));
                 }
             }
+            httpResponse.close();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -128,6 +129,7 @@ public class WebSearchSource extends ResultParser2 implements ResultParser {
                     }
                 }
             }
+            httpResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
