@@ -569,6 +569,7 @@ public class VideoUrlParser {
                             pageUrl, videoTitle, height, duration, poster));
                 }
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -753,6 +754,7 @@ public class VideoUrlParser {
                     }
                 }
             }
+            response.close();
         } catch (Exception e) {
             ErrorReporter.getInstance().report(context, e);
             e.printStackTrace();
