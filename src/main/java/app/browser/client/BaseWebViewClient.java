@@ -237,6 +237,7 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
                         DownloadTaskManager.getInstance().enqueueTask(getHostContext(), task);
                     }
                 }
+                response.close();
             }
         }
     }
