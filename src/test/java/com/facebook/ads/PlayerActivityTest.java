@@ -132,6 +132,23 @@ public class PlayerActivityTest {
         assertEquals(activity.getString(AppStrings.resume_auto), snackbar.getText().toString());
     }
     @Test
+    public void quickTapsOnSeekForwardMoveOneTwoAndThreeSteps() throws Exception {
+        PlayerActivity activity = open();
+        XVideoView view = activity.findViewById(AppIds.video_view);
+        awaitDuration(view, 30000);
+        activity.findViewById(AppIds.app_video_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = view.getCurrentPosition();
+
+        View forward = activity.findViewById(AppIds.video_ff10);
+        for (int tap = 1; tap <= 3; tap++) {
+            touch(forward, MotionEvent.ACTION_DOWN);
+            touch(forward, MotionEvent.ACTION_UP);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(5000 * tap, view.getCurrentPosition() - before);
+        }
+    }
+    @Test
     public void leavingThePlayerKeepsThePositionOnTheDownloadRecord() throws Exception {
         long id = RecordDao.getInstance().insertRecord(RuntimeEnvironment.getApplication(), new AdInfo());
         ArrayList<u627> list = new ArrayList<>();
