@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -100,5 +101,17 @@ public class TabClientsTest {
         assertNull(video.getParent());
         assertTrue(hidden[0]);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLandscapeVideoGivesBackTheOrientationWhenItCloses() {
+        BrowserActivity activity = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
+        WebView tab = page(activity);
+        int before = activity.getRequestedOrientation();
+
+        tab.getWebChromeClient().onShowCustomView(new View(activity), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, () -> { });
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        tab.getWebChromeClient().onHideCustomView();
+        assertEquals(before, activity.getRequestedOrientation());
     }
 }
