@@ -29,4 +29,15 @@ public class MediaUtilsTest {
         assertEquals("apps", folders.get(0).getName2().toString());
         assertEquals("Zoo", folders.get(1).getName2().toString());
     }
+
+    /** A name that begins another sorts before it. */
+    @Test
+    public void sortsAShorterNameBeforeTheNamesItBegins() {
+        List<MediaFolder> folders = MediaUtils.groupByFolder(Arrays.asList(file("/s/ab", "x.mp4"), file("/s/a", "x.mp4"), file("/s/aa", "x.mp4")));
+
+        MediaUtils.sortMedia(2, folders);
+        assertEquals("a", folders.get(0).getName2().toString());
+        assertEquals("aa", folders.get(1).getName2().toString());
+        assertEquals("ab", folders.get(2).getName2().toString());
+    }
 }
