@@ -5,6 +5,7 @@ import app.ThemedHostActivity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 
@@ -82,5 +83,21 @@ public class FileRenameDialogTest {
         assertTrue(new File(dir, "a.txt").exists());
         assertEquals("bytes of b.txt", new String(Files.readAllBytes(new File(dir, "b.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("a.txt", RecordDao.getInstance().findById(app, info.getStartTime()).getName());
+    }
+
+    @Test
+    public void goWithTheNameClearedKeepsTheFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = app.getFilesDir();
+        AdInfo info = downloaded(app, dir, "clip.txt");
+        Activity activity = Robolectric.buildActivity(ThemedHostActivity.class).setup().get();
+        FileRenameDialog.showRenameDialog(activity, info, null);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.file_name);
+
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_GO);
+
+        assertTrue(new File(dir, "clip.txt").exists());
+        assertEquals("clip.txt", RecordDao.getInstance().findById(app, info.getStartTime()).getName());
     }
 }
