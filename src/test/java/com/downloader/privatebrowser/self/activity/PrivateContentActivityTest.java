@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -285,7 +286,7 @@ public class PrivateContentActivityTest {
     }
 
     @Test
-    public void renameInTheMusicTabRenamesTheFile() throws Exception {
+    public void renameInTheMusicTabRefusesAnEmptyNameAndRenamesTheFile() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         File song = index(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 10L);
 
@@ -306,7 +307,11 @@ public class PrivateContentActivityTest {
         more.get(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vt_rename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(R.id.file_name)).setText("tune");
+        EditText name = rename.findViewById(R.id.file_name);
+        name.setText("");
+        name.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertTrue(song.exists());
+        name.setText("tune");
         rename.findViewById(R.id.tv_rename).performClick();
 
         assertTrue(new File(dir, "tune.mp3").exists());
