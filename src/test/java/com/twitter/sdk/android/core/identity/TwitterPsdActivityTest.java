@@ -86,6 +86,19 @@ public class TwitterPsdActivityTest {
         assertTrue(shown(unlocking) instanceof PrivateListFragment);
     }
 
+    @Test
+    public void withNoRecoveryAddressTheRightPinStillOpensTheVaultAfterThreeWrongOnes() {
+        SettingsStore settings = SettingsStore.getInstance(RuntimeEnvironment.getApplication());
+        settings.setPin("1234");
+        settings.setRecoveryAddress("");
+        TwitterPsdActivity unlocking = open();
+
+        type(unlocking, "999999999999");
+        type(unlocking, "1234");
+
+        assertTrue(shown(unlocking) instanceof PrivateListFragment);
+    }
+
     /** Locks the named files from the library, on this test's database and with no files screen open, as a new process of the app would. */
     private static File lockInLibrary(String... names) throws Exception {
         java.lang.reflect.Field records = RecordDao.class.getDeclaredField("instance");
