@@ -44,6 +44,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.config.AppUtils;
+import app.ads.config.SettingsStore;
+import app.ads.config.UrlClassifier;
 import app.cache.db.RecordDao;
 import app.download.dialogs.FileActions;
 import app.folder.ImageFragment;
@@ -179,6 +181,35 @@ public class PrivateContentActivityTest {
         Intent player = shadowOf(app).getNextStartedActivity();
         ArrayList<u627> items = player.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
         assertEquals(15000, items.get(player.getIntExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, -1)).ۦ);
+    }
+
+    @Test
+    public void tappingAFailedDownloadWhoseNameHasNoDotResumesIt() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("bytes");
+            }
+        });
+        server.start();
+        try {
+            AdInfo failed = record("clip", 1);
+            RecordDao.getInstance().updateRecord(app, failed, server.url("/clip").toString());
+            // A download that failed for want of space: it has no file, the downloader keeps its error and has moved on to another folder
+            failed.getFile(app).delete();
+            UrlClassifier.putCached(app, failed.getFilePath(app), "failed");
+            SettingsStore.getInstance(app).setPath(app.getFilesDir().getAbsolutePath());
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ListView list = openDownloadsTab();
+
+            rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
+
+            assertEquals(-3, statusOf(RecordDao.getInstance().findById(app, failed.getStartTime()), app, -3));
+            assertEquals("bytes", new String(Files.readAllBytes(new File(app.getFilesDir(), "clip").toPath())));
+        } finally {
+            server.shutdown();
+        }
     }
 
     /** The task's status once it is the expected one, or after 5 s. */
