@@ -17,6 +17,7 @@ import com.browser.lib.ads.AdPreferences;
 import com.browser.lib.database.history.HistoryTasks;
 import com.downloader.privatebrowser.R;
 import com.downloader.privatebrowser.app.PrivateApp;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -93,7 +94,7 @@ public class PrivateSettingActivityTest {
     }
 
     @Test
-    public void withTheAnyNetworkSwitchOffANewDownloadRequiresWifi() {
+    public void withTheAnyNetworkSwitchOffANewDownloadRequiresWifi() throws Exception {
         PrivateSettingActivity activity = open();
         activity.findViewById(R.id.rl_download_wifi).performClick();
         assertFalse(((SwitchCompat) activity.findViewById(R.id.sc_wifi)).isChecked());
@@ -104,6 +105,17 @@ public class PrivateSettingActivityTest {
         FileActions.startDownloadTask(activity, task);
         RemoteHostingConfig.getInstance().setConfig(null);
         assertTrue(TaskTracker.getInstance().getTasks().get(task.getFilePath(activity)).isWifiRequired());
+        // A download service an earlier test left bound runs the download, at once when that test left clip.mp4
+        // on disk: its end is run here, not in the next test; the notification it posts throws (see DownloadJobTest).
+        for (int i = 0; i < 100 && FileDownloader.getImpl().isServiceConnected()
+                && TaskTracker.getInstance().getTasks().containsKey(task.getFilePath(activity)); i++) {
+            try {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            } catch (NullPointerException e) {
+                if (!String.valueOf(e.getStackTrace()[0]).contains("NotificationHelper")) throw e;
+            }
+        }
     }
 
     @Test
