@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import java.io.File;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     private final TextureView textureView;
     private Surface surface;
     private ExoMediaPlayer player;
-    private u627 item;
+    private VideoPlayListBean item;
     private boolean playingBeforePause;
     private boolean frameRendered;
 
@@ -53,7 +53,7 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     /**
      * Item hook: the play list entry that the next path belongs to.
      */
-    public void ˑ(int flags, u627 item) {
+    public void ˑ(int flags, VideoPlayListBean item) {
         this.item = item;
     }
 

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import android.supprot.design.widgit.life.RateFileLife;
@@ -1111,11 +1111,11 @@ public class FileActions {
         try {
             // A single-entry playlist starting at index 0, under the same keys openFileByType
             // uses.
-            ArrayList<u627> mp = new ArrayList<>();
-            u627 entity = new u627();
-            entity.ʹ = afile.fileName;
-            entity.ˇ = afile.getPath();
-            entity.ˉ = afile.details.duration;
+            ArrayList<VideoPlayListBean> mp = new ArrayList<>();
+            VideoPlayListBean entity = new VideoPlayListBean();
+            entity.title = afile.fileName;
+            entity.path = afile.getPath();
+            entity.duration = afile.details.duration;
             mp.add(entity);
 
             Intent intent = new Intent(context, PlayerActivity.class);
@@ -1155,7 +1155,7 @@ public class FileActions {
                 // Stays 0 when the task is not found among the playable items in the list, so the
                 // player starts at the first entry.
                 int current = 0;
-                ArrayList<u627> mp = new ArrayList<>();
+                ArrayList<VideoPlayListBean> mp = new ArrayList<>();
 
                 // A null or empty list falls back to a one-entry playlist holding only this task,
                 // at index 0.
@@ -1166,10 +1166,10 @@ public class FileActions {
                         // Only content types 2 and 1 go into the playlist. All other items in the
                         // list are skipped and do not count toward the 35 cap.
                         if (type == 2 || type == 1) {
-                            u627 entity = new u627();
-                            entity.ʹ = s.getName();
-                            entity.ˇ = s.getFilePath(context);
-                            entity.ˉ = s.getExpireTime();
+                            VideoPlayListBean entity = new VideoPlayListBean();
+                            entity.title = s.getName();
+                            entity.path = s.getFilePath(context);
+                            entity.duration = s.getExpireTime();
                             if (s.getStartTime() == task.getStartTime()) {
                                 // Taken before the add below, so it equals the index this entry
                                 // will get. That index stays correct past the cap, because the
@@ -1177,17 +1177,17 @@ public class FileActions {
                                 current = mp.size();
                             }
 
-                            entity.ՙ = s.getFileName();
+                            entity.name = s.getFileName();
                             if (s.getPosition() < 100) {
                                 // This is getExpireTime() scaled by getPosition() as a percentage.
                                 // Example: 200000 and 40 give 200000 * 40 / 100 = 80000. A
                                 // position of 100 or more leaves the field unset.
-                                entity.ۦ = s.getExpireTime() * s.getPosition() / 100;
+                                entity.position = s.getExpireTime() * s.getPosition() / 100;
                             }
 
-                            entity.ʻ = s.getStartTime();
+                            entity.recordId = s.getStartTime();
 
-                            entity.ʼ = RemoteConfig.isFlagM(context);
+                            entity.flagM = RemoteConfig.isFlagM(context);
 
                             // 列表最多 35 项，当前文件始终加入
                             if (mp.size() < 35 || s.getStartTime() == task.getStartTime()) {
@@ -1196,20 +1196,20 @@ public class FileActions {
                         }
                     }
                 } else {
-                    u627 entity = new u627();
-                    entity.ʹ = task.getName();
-                    entity.ˇ = task.getFilePath(context);
-                    entity.ˉ = task.getExpireTime();
+                    VideoPlayListBean entity = new VideoPlayListBean();
+                    entity.title = task.getName();
+                    entity.path = task.getFilePath(context);
+                    entity.duration = task.getExpireTime();
                     if (task.getPosition() < 100) {
                         // Same percentage scaling as in the list branch. Example: 90000 at
                         // position 50 gives 45000.
-                        entity.ۦ = task.getExpireTime() * task.getPosition() / 100;
+                        entity.position = task.getExpireTime() * task.getPosition() / 100;
                     }
 
-                    entity.ՙ = task.getFileName();
-                    entity.ʻ = task.getStartTime();
+                    entity.name = task.getFileName();
+                    entity.recordId = task.getStartTime();
 
-                    entity.ʼ = RemoteConfig.isFlagM(context);
+                    entity.flagM = RemoteConfig.isFlagM(context);
 
                     mp.add(entity);
                 }

@@ -39,7 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.XVideoView;
 import androidx.core.content.ContextCompat;
@@ -189,7 +189,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 	private PlayerControls controller;
 	private boolean portrait = true;
 	//当前视频的播放列表
-	private ArrayList<u627> playlist;
+	private ArrayList<VideoPlayListBean> playlist;
 	//当前视频播放的索引
 	private int playlistIndex;
 	public long maxPlayedPosition = 0;
@@ -693,7 +693,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		return this;
 	}
 
-	private u627 currentPlaylistItem() {
+	private VideoPlayListBean currentPlaylistItem() {
 		// This returns null when there is no playlist or the index is past its end.
 		return playlist != null && playlist.size() > playlistIndex ? playlist.get(playlistIndex) : null;
 	}
@@ -708,7 +708,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		return this;
 	}
 
-	public PlayPageController setPlayList(String videoList, ArrayList<u627> list, int index) {
+	public PlayPageController setPlayList(String videoList, ArrayList<VideoPlayListBean> list, int index) {
 		if (list != null && !list.isEmpty()) {
 			playListButton.setVisibility(View.VISIBLE);
 			playListButton.setOnClickListener(clickListener);
@@ -1148,8 +1148,8 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		// An out-of-range index, a null item or an item without a URL returns false before the
 		// current video is stopped.
 		if (index >= 0 && index < playlist.size()) {
-			u627 item = playlist.get(index);
-			if (item == null || item.ˇ == null) return false;
+			VideoPlayListBean item = playlist.get(index);
+			if (item == null || item.path == null) return false;
 			if (stopCurrent) stopCurrentVideo();
 			playlistIndex = index;
 			refreshPlayList();
@@ -1566,17 +1566,17 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		}
 	}
 
-	private void playItem(u627 item) {
-		setTitle(item.ʹ);
-		setHistoryId(item.ʻ);
-		setVideoUrl(item.ˇ);
+	private void playItem(VideoPlayListBean item) {
+		setTitle(item.title);
+		setHistoryId(item.recordId);
+		setVideoUrl(item.path);
 		pinchZoomHelper.resetScale();
-		long savedPosition = item.ۦ;
-		// The saved position is resumed only if it is above 0 and at least 100 ms before item.ˉ,
+		long savedPosition = item.position;
+		// The saved position is resumed only if it is above 0 and at least 100 ms before item.duration,
 		// which saveProgress fills with the duration.
-		if (savedPosition > 0 && savedPosition < item.ˉ - 100) {
+		if (savedPosition > 0 && savedPosition < item.duration - 100) {
 			setPosition((int) savedPosition);
-			final String path = item.ˇ;
+			final String path = item.path;
 			ToastUtil.showWithAction(getContentView(), AppStrings.resume_auto, activity.getString(AppStrings.start_over), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -2030,9 +2030,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				showErrorTips(reachable);
 				try {
 					if(playlist!=null && playlistIndex>=0 && playlistIndex<playlist.size() ){
-						u627 item=playlist.get(playlistIndex);
+						VideoPlayListBean item=playlist.get(playlistIndex);
 						if (VideoApp.getManager() != null && VideoApp.getManager().getCallbacks() != null) {
-							VideoApp.getManager().getCallbacks().reportPlayError(item.ʻ, what + "_" + extra);
+							VideoApp.getManager().getCallbacks().reportPlayError(item.recordId, what + "_" + extra);
 						}
 					}
 				}catch (Exception e){
@@ -2150,9 +2150,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			if (progress > duration) progress = duration;
 			VideoApp.getManager().saveProgress(historyId, videoUrl, progress, duration);
 			if (playlist != null && playlistIndex >= 0 && playlistIndex < playlist.size()) {
-				final u627 item = playlist.get(playlistIndex);
-				item.ۦ = progress;
-				item.ˉ = duration;
+				final VideoPlayListBean item = playlist.get(playlistIndex);
+				item.position = progress;
+				item.duration = duration;
 			}
 		}
 	}
@@ -2204,8 +2204,8 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				Analytics.logEvent("PlayPage", "PlayList/Play");
 				final int index = (Integer) tag;
 				// The item view's tag holds its adapter position.
-				final u627 item = playlist.get(index);
-				if (item == null || item.ˇ == null) return;
+				final VideoPlayListBean item = playlist.get(index);
+				if (item == null || item.path == null) return;
 				stopCurrentVideo();
 				playlistIndex = index;
 				playItem(item);
@@ -2221,19 +2221,19 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 
 		@Override
 		public void onBindViewHolder(PlayListViewHolder holder, int position) {
-			final u627 item = playlist.get(position);
-			final String url = item == null ? null : item.ˇ;
-			final String title = item == null ? null : item.ʹ;
+			final VideoPlayListBean item = playlist.get(position);
+			final String url = item == null ? null : item.path;
+			final String title = item == null ? null : item.title;
 			// The row for the current video is highlighted by URL equality.
 			final boolean isPlaying = TextUtils.equals(url, videoUrl);
 			holder.titleText.setText(title);
 			holder.titleText.setTextColor(isPlaying ? selectedTextColor : normalTextColor);
-			holder.durationText.setText(item != null ? ShareHelper.formatDuration(item.ˉ) : null);
+			holder.durationText.setText(item != null ? ShareHelper.formatDuration(item.duration) : null);
 			holder.itemView.setBackgroundResource(isPlaying ? AppDrawables.play_list_black_selector : AppDrawables.btn_black_selector);
 			RequestManager manager = Glide.with(activity);
-			BitmapTypeRequest request = manager.load(item == null ? "" : item.ˇ).asBitmap();
+			BitmapTypeRequest request = manager.load(item == null ? "" : item.path).asBitmap();
 			request.centerCrop();
-			request.signature(new ThumbnailKey(item != null ? item.ˇ : "", context, item == null ? 0L : item.ˉ));
+			request.signature(new ThumbnailKey(item != null ? item.path : "", context, item == null ? 0L : item.duration));
 			request.into(holder.iconImage);
 			holder.itemView.setTag(position);
 			holder.itemView.setOnClickListener(this);

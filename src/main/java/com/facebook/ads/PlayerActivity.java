@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,17 +74,17 @@ public class PlayerActivity extends AppCompatActivity {
      * gesture guide. The guide is removed, and the flag set, on the first playback start or the
      * first touch, whichever comes first.
      */
-    private void ˑ(PlayerControls playerSettings, u627 videoPlayListBean, ArrayList<u627> data, String playListName, int position, int startPosition) {
+    private void ˑ(PlayerControls playerSettings, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> data, String playListName, int position, int startPosition) {
         PlayPageController controller = new PlayPageController(this, playerSettings);
-        controller.setTitle(videoPlayListBean.ʹ);
+        controller.setTitle(videoPlayListBean.title);
         controller.setMenuHidden(false);
         controller.setReserved(true);
         controller.setPlayIconHidden(true);
         controller.setOrientation(PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getInt("xuWEdsJa", 0));
         controller.setPosition(startPosition);
         controller.setPlayList(playListName, data, position);
-        controller.setHistoryId(videoPlayListBean.ʻ);
-        controller.setVideoUrl(videoPlayListBean.ˇ).startPlayback();
+        controller.setHistoryId(videoPlayListBean.recordId);
+        controller.setVideoUrl(videoPlayListBean.path).startPlayback();
         ٴ = controller;
         ٴ.getContentView();
         if (!PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getBoolean("videoGuide", false)) {
@@ -179,7 +179,7 @@ public class PlayerActivity extends AppCompatActivity {
         ʹ = true;
         setKeepScreenOn(true);
 
-        ArrayList<u627> data = null;
+        ArrayList<VideoPlayListBean> data = null;
         String playListName = null;
         int position = -1;
         if (getIntent() != null) {
@@ -197,9 +197,9 @@ public class PlayerActivity extends AppCompatActivity {
         // A missing position (default -1) or an out-of-range position falls back to the first
         // item.
         if (position < 0 || position >= data.size()) position = 0;
-        u627 videoPlayListBean = data.get(position);
-        final String url = videoPlayListBean.ˇ;
-        int startPosition = (int) videoPlayListBean.ۦ;
+        VideoPlayListBean videoPlayListBean = data.get(position);
+        final String url = videoPlayListBean.path;
+        int startPosition = (int) videoPlayListBean.position;
         PlayerControls playerSettings = new PlayerControls(this);
         playerSettings.load();
         playerSettings.apply();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import com.downloader.privatebrowser.self.activity.DisplayImageActivity;
 import com.facebook.ads.PlayerActivity;
@@ -53,7 +53,7 @@ public class OpenFileTest {
         FileActions.openFile(activity, video);
         Intent player = shadow.getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(video.getFilePath(activity), ((u627) player.getParcelableArrayListExtra("hyfaY85R").get(0)).ˇ);
+        assertEquals(video.getFilePath(activity), ((VideoPlayListBean) player.getParcelableArrayListExtra("hyfaY85R").get(0)).path);
         assertTrue(RecordDao.getInstance().findById(activity, video.getStartTime()).isShown());
 
         AdInfo image = finished(activity, "photo.jpg", 3);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 import androidx.appcompat.widget.XVideoView;
 
 import org.junit.Rule;
@@ -60,15 +60,15 @@ public class PlayerActivityTest {
         return file;
     }
 
-    private u627 item(String title, File file) {
-        u627 item = new u627();
-        item.ʹ = title;
-        item.ˇ = file.getAbsolutePath();
+    private VideoPlayListBean item(String title, File file) {
+        VideoPlayListBean item = new VideoPlayListBean();
+        item.title = title;
+        item.path = file.getAbsolutePath();
         return item;
     }
 
     private PlayerActivity open() throws IOException {
-        ArrayList<u627> list = new ArrayList<>();
+        ArrayList<VideoPlayListBean> list = new ArrayList<>();
         list.add(item("first", media("first.wav", 30)));
         list.add(item("second", media("second.wav", 20)));
         Intent intent = new Intent().putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_NAME, "list")
@@ -151,9 +151,9 @@ public class PlayerActivityTest {
     @Test
     public void leavingThePlayerKeepsThePositionOnTheDownloadRecord() throws Exception {
         long id = RecordDao.getInstance().insertRecord(RuntimeEnvironment.getApplication(), new AdInfo());
-        ArrayList<u627> list = new ArrayList<>();
+        ArrayList<VideoPlayListBean> list = new ArrayList<>();
         list.add(item("first", media("first.wav", 30)));
-        list.get(0).ʻ = id;
+        list.get(0).recordId = id;
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup();
         XVideoView view = controller.get().findViewById(AppIds.video_view);
@@ -186,7 +186,7 @@ public class PlayerActivityTest {
     @Test
     public void aFileThatCannotPlayShowsTheErrorTip() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ArrayList<u627> list = new ArrayList<>();
+        ArrayList<VideoPlayListBean> list = new ArrayList<>();
         list.add(item("broken", folder.newFile("broken.mp4")));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
                 new Intent().putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list)).setup().get();
@@ -199,7 +199,7 @@ public class PlayerActivityTest {
     }
     @Test
     public void aRecreatedPlayerGoesOnWithTheVideoItWasPlaying() throws Exception {
-        ArrayList<u627> list = new ArrayList<>();
+        ArrayList<VideoPlayListBean> list = new ArrayList<>();
         list.add(item("first", media("first.wav", 30)));
         list.add(item("second", media("second.wav", 20)));
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,

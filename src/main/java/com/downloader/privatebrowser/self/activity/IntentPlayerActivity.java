@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import com.facebook.ads.PlayerActivity;
 
@@ -57,13 +57,13 @@ public class IntentPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         String path = getMediaPath(getIntent());
         if (!TextUtils.isEmpty(path)) {
-            ArrayList<u627> list = new ArrayList<>();
-            u627 bean = new u627();
-            bean.ʹ = getFileName(path);
-            bean.ˇ = path;
-            bean.ˉ = 0;
-            bean.ՙ = "";
-            bean.ʻ = 0;
+            ArrayList<VideoPlayListBean> list = new ArrayList<>();
+            VideoPlayListBean bean = new VideoPlayListBean();
+            bean.title = getFileName(path);
+            bean.path = path;
+            bean.duration = 0;
+            bean.name = "";
+            bean.recordId = 0;
             list.add(bean);
             // These extra keys must match PlayerActivity's INTENT_KEY_* constants. Position 0
             // selects the single entry.

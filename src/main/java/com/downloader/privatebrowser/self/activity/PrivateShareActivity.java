@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import com.downloader.privatebrowser.activity.PrivateMainActivity;
 
@@ -32,14 +32,14 @@ public class PrivateShareActivity extends StoragePermissionActivity {
             return;
         }
 
-        ArrayList<u627> urlList = new ArrayList<>();
-        u627 url = new u627();
+        ArrayList<VideoPlayListBean> urlList = new ArrayList<>();
+        VideoPlayListBean url = new VideoPlayListBean();
 
-        url.ʹ = getFileName(urlParam);
-        url.ˇ = urlParam;
-        url.ˉ = 0L;
-        url.ՙ = "";
-        url.ʻ = -1L;
+        url.title = getFileName(urlParam);
+        url.path = urlParam;
+        url.duration = 0L;
+        url.name = "";
+        url.recordId = -1L;
         urlList.add(url);
         Intent playerIntent = new Intent(this, PlayerActivity.class);
         playerIntent.putExtra("nfm4Tugj", "");

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import com.facebook.ads.PlayerActivity;
 
@@ -26,10 +26,10 @@ public class IntentPlayerActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
-        ArrayList<u627> list = started.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
+        ArrayList<VideoPlayListBean> list = started.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
         assertEquals(1, list.size());
-        assertEquals("/sdcard/Movies/clip.mp4", list.get(0).ˇ);
-        assertEquals("clip", list.get(0).ʹ);
+        assertEquals("/sdcard/Movies/clip.mp4", list.get(0).path);
+        assertEquals("clip", list.get(0).title);
         assertEquals(0, started.getIntExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, -1));
     }
 }

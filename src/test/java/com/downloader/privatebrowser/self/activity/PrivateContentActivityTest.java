@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.u627;
+import androidx.appcompat.view.menu.VideoPlayListBean;
 
 import com.downloader.privatebrowser.R;
 import com.facebook.ads.PlayerActivity;
@@ -179,8 +179,8 @@ public class PrivateContentActivityTest {
 
         rows(list, R.id.item_layout, new ArrayList<>()).get(0).performClick();
         Intent player = shadowOf(app).getNextStartedActivity();
-        ArrayList<u627> items = player.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
-        assertEquals(15000, items.get(player.getIntExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, -1)).ۦ);
+        ArrayList<VideoPlayListBean> items = player.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST);
+        assertEquals(15000, items.get(player.getIntExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, -1)).position);
     }
 
     @Test
