@@ -53,15 +53,15 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     /**
      * Item hook: the play list entry that the next path belongs to.
      */
-    public void ˑ(int flags, VideoPlayListBean item) {
+    public void setPlayListItem(int flags, VideoPlayListBean item) {
         this.item = item;
     }
 
     /**
      * Path hook: drops the current video and opens this one, paused until {@link #start()}.
      */
-    public void ˑ(String path, Map<String, String> headers) {
-        ۥ();
+    public void setVideoPath(String path, Map<String, String> headers) {
+        releasePlayer();
         frameRendered = false;
         final ExoMediaPlayer mp = new ExoMediaPlayer(getContext());
         player = mp;
@@ -103,16 +103,16 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     /**
      * Stop hook: stops the video; with release the player is freed too.
      */
-    public void ˑ(boolean release) {
+    public void stop(boolean release) {
         if (player == null) return;
         player.stop();
-        if (release) ۥ();
+        if (release) releasePlayer();
     }
 
     /**
      * Release hook: frees the player. A new path opens a new one.
      */
-    public void ۥ() {
+    public void releasePlayer() {
         if (player != null) {
             ExoMediaPlayer mp = player;
             player = null;
@@ -123,42 +123,42 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     /**
      * Pause hook, first step: notes whether the video was playing as the screen leaves.
      */
-    public void ʾ() {
+    public void savePlayingState() {
         playingBeforePause = isPlaying();
     }
 
     /**
      * Pause hook: true when there is no video to keep.
      */
-    public boolean ٴ() {
+    public boolean hasNoVideo() {
         return player == null;
     }
 
     /**
      * Pause hook: true when the player stays open through the pause, so it resumes in place.
      */
-    public boolean ˑ() {
+    public boolean keepsPlayerOnPause() {
         return player != null;
     }
 
     /**
      * Pause hook, last step: pauses the video.
      */
-    public void ˊ() {
+    public void pauseOnLeave() {
         if (player != null) player.pause();
     }
 
     /**
      * Resume hook, first step: gives the player the surface again.
      */
-    public void ʿ() {
+    public void restoreSurface() {
         if (player != null && surface != null) player.setSurface(surface);
     }
 
     /**
      * Resume hook: plays on when the video was playing as the screen left.
      */
-    public void ʹ() {
+    public void resumeIfWasPlaying() {
         if (playingBeforePause) start();
         playingBeforePause = false;
     }
@@ -166,7 +166,7 @@ public class XVideoView extends FrameLayout implements VideoPlayer, TextureView.
     /**
      * Resume hook: true while no frame has been drawn on the current surface.
      */
-    public boolean ˈ() {
+    public boolean noFrameRendered() {
         return !frameRendered;
     }
 

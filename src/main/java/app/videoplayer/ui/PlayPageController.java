@@ -674,8 +674,8 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		// The source is reloaded only after a video change or a restart from initializing. Seeking
 		// to position before start() resumes where it left off.
 		if (needsReload || playState == PS_INITIALIZING) {
-			videoView.ˑ(2, currentPlaylistItem());
-			videoView.ˑ(videoUrl, null);
+			videoView.setPlayListItem(2, currentPlaylistItem());
+			videoView.setVideoPath(videoUrl, null);
 			videoView.seekTo(position);
 			needsReload = false;
 		}
@@ -749,7 +749,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		// The playing position is captured before the player is stopped.
 		if (videoView.isPlaying()) {
 			syncPosition();
-			videoView.ˑ(false);
+			videoView.stop(false);
 		}
 		needsReload = true;
 	}
@@ -811,7 +811,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		released = true;
 		handler.removeCallbacksAndMessages(null);
 		videoView.setOnVideoFrameRenderedListener(null);
-		videoView.ۥ();
+		videoView.releasePlayer();
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -881,15 +881,15 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		if (activity.isFinishing()) {
 			PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).edit().putFloat("brightness", activity.getWindow().getAttributes().screenBrightness).apply();
 		}
-		videoView.ʾ();
+		videoView.savePlayingState();
 		// skipResume is one-shot and cleared here whether or not it was set.
 		boolean skipResume = this.skipResume;
 		this.skipResume = false;
 		if (skipResume) return;
-		if (videoView.ٴ()) {
+		if (videoView.hasNoVideo()) {
 			cancelHideControls();
 		} else {
-			resumeFlag = videoView.ˑ();
+			resumeFlag = videoView.keepsPlayerOnPause();
 			cancelHideControls();
 			wasPlaying = videoView.isPlaying();
 			syncPosition();
@@ -898,26 +898,26 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 				saveProgress(position);
 			}
 		}
-		videoView.ˊ();
+		videoView.pauseOnLeave();
 	}
 
 	public void resumeForActivity() {
 		volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); //恢复音量设置
-		videoView.ʿ();
+		videoView.restoreSurface();
 		// wasPlaying is null until pauseForActivity has saved state; before that, resume only
 		// refreshes volume.
 		if (wasPlaying != null) {
-			videoView.ʹ();
+			videoView.resumeIfWasPlaying();
 			if (!resumeFlag) {
 				if (wasPlaying) {
-					videoView.ˑ(2, currentPlaylistItem());
+					videoView.setPlayListItem(2, currentPlaylistItem());
 				} else {
 					needsReload = true;
 				}
 			}
 			videoView.seekTo(position);
 			if (!wasPlaying) {
-				if (!videoView.ˈ()) {
+				if (!videoView.noFrameRendered()) {
 					pausePlayer(false);
 				} else {
 					// A paused video is started and then paused on its first rendered frame (see
@@ -1602,7 +1602,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 		}
 		if (videoView != null) {
 			pendingFirstFrame = false;
-			videoView.ۥ();
+			videoView.releasePlayer();
 		}
 		if (handler != null) {
 			handler.removeMessages(5);
