@@ -57,24 +57,24 @@ public class PlayerActivity extends AppCompatActivity {
     public static final String KEY_PLAY_LIST_POSITION = "jfkonkf2";
 
     // player
-    private PlayPageController ٴ;
-    private boolean ˈ;
-    private boolean ʹ = false;
-    private int ۥ = 0;
-    private long ˆ = -1;
-    private Bundle ˋ;
-    private boolean ʾ;
+    private PlayPageController controller;
+    private boolean resumed;
+    private boolean initialized = false;
+    private int watchTimeMs = 0;
+    private long watchStartMs = -1;
+    private Bundle savedState;
+    private boolean pausedByCastAd;
     // ad
-    private RelativeLayout ʿ;
-    private LinearLayout ˊ;
+    private RelativeLayout nativeAdLayout;
+    private LinearLayout adLayout;
 
 
     /**
-     * Builds the controller and stores it in ٴ. Until "videoGuide" is true, it also overlays the
+     * Builds the controller and stores it in {@code controller}. Until "videoGuide" is true, it also overlays the
      * gesture guide. The guide is removed, and the flag set, on the first playback start or the
      * first touch, whichever comes first.
      */
-    private void ˑ(PlayerControls playerSettings, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> data, String playListName, int position, int startPosition) {
+    private void createController(PlayerControls playerSettings, VideoPlayListBean videoPlayListBean, ArrayList<VideoPlayListBean> data, String playListName, int position, int startPosition) {
         PlayPageController controller = new PlayPageController(this, playerSettings);
         controller.setTitle(videoPlayListBean.title);
         controller.setMenuHidden(false);
@@ -85,8 +85,8 @@ public class PlayerActivity extends AppCompatActivity {
         controller.setPlayList(playListName, data, position);
         controller.setHistoryId(videoPlayListBean.recordId);
         controller.setVideoUrl(videoPlayListBean.path).startPlayback();
-        ٴ = controller;
-        ٴ.getContentView();
+        this.controller = controller;
+        this.controller.getContentView();
         if (!PreferenceManager.getDefaultSharedPreferences(VideoApp.getContext()).getBoolean("videoGuide", false)) {
             ViewGroup box = (ViewGroup) findViewById(AppIds.app_video_box);
             final View guide = LayoutInflater.from(this).inflate(AppLayouts.guide_layout, box, false);
@@ -94,7 +94,7 @@ public class PlayerActivity extends AppCompatActivity {
             ((ImageView) guide.findViewById(AppIds.ic_help_progress)).setImageResource(AppDrawables.ic_help_progress);
             ((ImageView) guide.findViewById(AppIds.ic_help_sound)).setImageResource(AppDrawables.ic_help_sound);
             box.addView(guide);
-            ٴ.setPlayerListener(new PlayerListener() {
+            this.controller.setPlayerListener(new PlayerListener() {
                 @Override
                 public void onVisibilityChanged(boolean playing) {
                     if (playing && guide.getVisibility() == View.VISIBLE) {
@@ -124,7 +124,7 @@ public class PlayerActivity extends AppCompatActivity {
     /**
      * Failures from the ad manager are logged and never stop the activity lifecycle.
      */
-    private void י() {
+    private void pauseAds() {
         try {
             if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null)
                 AdHelper.getInstance().getAdManager().pause();
@@ -133,7 +133,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
     }
 
-    private void آ() {
+    private void resumeAds() {
         try {
             if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
                 AdHelper.getInstance().getAdManager().resume();
@@ -147,20 +147,20 @@ public class PlayerActivity extends AppCompatActivity {
      * Resumes ads, resets brightness, then attaches the controller. With no controller, the
      * activity finishes instead.
      */
-    private void أ() {
-        آ();
+    private void resumePlayer() {
+        resumeAds();
 
         DeviceUtil.setWindowBrightness(this, Integer.MIN_VALUE);
         DeviceUtil.setButtonBrightness(this, Integer.MIN_VALUE);
-        if (ٴ != null) {
-            PlayerLifecycle.with(ٴ).attach(this);
-            ٴ.resumeForActivity();
+        if (controller != null) {
+            PlayerLifecycle.with(controller).attach(this);
+            controller.resumeForActivity();
         } else {
             finish();
         }
     }
 
-    private void ا() {
+    private void loadAds() {
         try {
             if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
                 AdHelper.getInstance().getAdManager().load();
@@ -171,12 +171,12 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs once, guarded by ʹ. It reads the playlist from the intent and finishes with a toast
+     * Runs once, guarded by {@code initialized}. It reads the playlist from the intent and finishes with a toast
      * when the list is missing or empty.
      */
-    private void ٲ() {
-        if (ʹ) return;
-        ʹ = true;
+    private void initPlayer() {
+        if (initialized) return;
+        initialized = true;
         setKeepScreenOn(true);
 
         ArrayList<VideoPlayListBean> data = null;
@@ -207,10 +207,10 @@ public class PlayerActivity extends AppCompatActivity {
         boolean needResetPosition = false;
         // After recreation, the saved offset overrides the item's own start offset, and a valid
         // saved index picks the video that the controller plays.
-        if (ˋ != null && ˋ.containsKey(KEY_CURRENT_POSITION)) {
+        if (savedState != null && savedState.containsKey(KEY_CURRENT_POSITION)) {
             needResetPosition = true;
-            startPosition = ˋ.getInt(KEY_CURRENT_POSITION, startPosition);
-            int savedPosition = ˋ.getInt(KEY_PLAY_LIST_POSITION, -1);
+            startPosition = savedState.getInt(KEY_CURRENT_POSITION, startPosition);
+            int savedPosition = savedState.getInt(KEY_PLAY_LIST_POSITION, -1);
             if (savedPosition >= 0 && savedPosition < data.size()) {
                 position = savedPosition;
                 videoPlayListBean = data.get(position);
@@ -218,15 +218,15 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         if (startPosition < 0) startPosition = 0;
-        ˑ(playerSettings, videoPlayListBean, data, playListName, position, startPosition);
+        createController(playerSettings, videoPlayListBean, data, playListName, position, startPosition);
         // The resume snackbar appears only for a fresh launch with a non-zero offset, not after
         // recreation.
         if (startPosition > 0 && !needResetPosition) {
-            ToastUtil.showWithAction(ٴ.getContentView(), AppStrings.resume_auto, getString(AppStrings.start_over),
+            ToastUtil.showWithAction(controller.getContentView(), AppStrings.resume_auto, getString(AppStrings.start_over),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ٴ != null) ٴ.restartIfSame(url);
+                            if (controller != null) controller.restartIfSame(url);
                         }
                     });
         }
@@ -235,26 +235,26 @@ public class PlayerActivity extends AppCompatActivity {
             new CastAdHelper((ImageView) findViewById(AppIds.xcast_ad), this, new CastAdHelper.CastAdListener() {
                 @Override
                 public void onEvent(int event) {
-                    // Event 1 pauses playback and records that in ʾ. Event 0 resumes only if this
+                    // Event 1 pauses playback and records that in pausedByCastAd. Event 0 resumes only if this
                     // listener did the pausing, so a user's own pause is kept.
-                    if (ʹ && ٴ != null) {
-                        if (event == 0 && ʾ) {
-                            ٴ.resumeIfPaused(0);
-                            ʾ = false;
+                    if (initialized && controller != null) {
+                        if (event == 0 && pausedByCastAd) {
+                            controller.resumeIfPaused(0);
+                            pausedByCastAd = false;
                         } else if (event == 1) {
-                            ٴ.pauseIfPlaying();
-                            ʾ = true;
+                            controller.pauseIfPlaying();
+                            pausedByCastAd = true;
                         }
                     }
                 }
             }).start(true);
         }
 
-        ا();
-        // ˈ is true only between onResume and onPause, so resume work runs here only if onResume
+        loadAds();
+        // The resumed flag is true only between onResume and onPause, so resume work runs here only if onResume
         // already happened.
-        if (ˈ) {
-            أ();
+        if (resumed) {
+            resumePlayer();
         }
     }
 
@@ -271,14 +271,14 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Runs on every finish, including the early exit for an empty playlist. In that case ٴ is
+        // Runs on every finish, including the early exit for an empty playlist. In that case controller is
         // still null, so no watch time is logged.
         EventBus.getDefault().post(new PlayerClosedEvent());
         if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
             AdHelper.getInstance().getAdManager().destroy();
         }
-        if (ٴ != null) {
-            long watchTime = ٴ.maxPlayedPosition;
+        if (controller != null) {
+            long watchTime = controller.maxPlayedPosition;
             String player_id = "";
             String group_name;
             // Bucket bounds are exclusive upper limits in milliseconds: 60000 falls in "1min to
@@ -302,8 +302,8 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void hideAd() {
         try {
-            if (ʿ != null) {
-                ʿ.setVisibility(View.GONE);
+            if (nativeAdLayout != null) {
+                nativeAdLayout.setVisibility(View.GONE);
             }
             if (AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
                 AdHelper.getInstance().getAdManager().hide();
@@ -316,8 +316,8 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (ٴ != null) {
-            ٴ.onActivityResult(requestCode, resultCode, data);
+        if (controller != null) {
+            controller.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -325,7 +325,7 @@ public class PlayerActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The controller gets first claim on back. The activity finishes only if the controller
         // does not consume it.
-        if (ٴ == null || !ٴ.onBackPressed()) {
+        if (controller == null || !controller.onBackPressed()) {
             finish();
         }
     }
@@ -333,27 +333,27 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (ٴ != null) {
-            ٴ.onConfigurationChanged(newConfig);
+        if (controller != null) {
+            controller.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ˋ = savedInstanceState;
+        savedState = savedInstanceState;
         VideoApp.init(this);
         setContentView(AppLayouts.simple_player_view_player);
-        ʿ = (RelativeLayout) findViewById(AppIds.ad_native_layout);
+        nativeAdLayout = (RelativeLayout) findViewById(AppIds.ad_native_layout);
         ImageView buttonClose = (ImageView) findViewById(AppIds.ad_close);
-        ˊ = (LinearLayout) findViewById(AppIds.ad_layout);
-        ٲ();
+        adLayout = (LinearLayout) findViewById(AppIds.ad_layout);
+        initPlayer();
 
         buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ʿ != null) {
-                    ʿ.setVisibility(View.GONE);
+                if (nativeAdLayout != null) {
+                    nativeAdLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -365,17 +365,17 @@ public class PlayerActivity extends AppCompatActivity {
         super.onDestroy();
         // Skipped when setup never ran to the guard, e.g. after an early finish. The same guard
         // applies in onPause and onResume.
-        if (!ʹ) return;
-        ۥ = 0;
+        if (!initialized) return;
+        watchTimeMs = 0;
         ˡ();
-        if (ٴ != null) {
-            ٴ.release();
+        if (controller != null) {
+            controller.release();
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ٴ != null && ٴ.onVolumeKey(keyCode, event)) {
+        if (controller != null && controller.onVolumeKey(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -385,18 +385,18 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Set before the guard so the resume state stays accurate even when setup has not run.
-        ˈ = false;
-        if (!ʹ) return;
-        י();
+        resumed = false;
+        if (!initialized) return;
+        pauseAds();
         // Orientation is released only when the activity is actually closing, not on an ordinary
         // pause.
         if (isFinishing()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        PlayerLifecycle.saveState(this, ٴ);
-        PlayerLifecycle.release(ٴ);
-        if (ٴ != null) {
-            ٴ.pauseForActivity();
+        PlayerLifecycle.saveState(this, controller);
+        PlayerLifecycle.release(controller);
+        if (controller != null) {
+            controller.pauseForActivity();
         }
         stopRecordWatchTime();
     }
@@ -404,16 +404,16 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ˈ = true;
-        if (!ʹ) return;
-        أ();
+        resumed = true;
+        if (!initialized) return;
+        resumePlayer();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (ٴ != null) {
-            ٴ.saveState(outState);
+        if (controller != null) {
+            controller.saveState(outState);
         }
     }
 
@@ -439,10 +439,10 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void showAd() {
         try {
-            if (ʿ != null && AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
+            if (nativeAdLayout != null && AdHelper.getInstance() != null && AdHelper.getInstance().getAdManager() != null) {
                 // The native ad container becomes visible only when show() reports success.
-                if (ˊ != null && AdHelper.getInstance().getAdManager().show(ˊ)) {
-                    ʿ.setVisibility(View.VISIBLE);
+                if (adLayout != null && AdHelper.getInstance().getAdManager().show(adLayout)) {
+                    nativeAdLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -452,17 +452,17 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void startRecordWatchTime() {
         // A value of -1 means not timing. A second start keeps the earlier timestamp.
-        if (ˆ == -1) {
-            ˆ = System.currentTimeMillis();
+        if (watchStartMs == -1) {
+            watchStartMs = System.currentTimeMillis();
         }
     }
 
     public void stopRecordWatchTime() {
-        // Adds the elapsed milliseconds to ۥ, e.g. a start at 1000 and a stop at 4000 add 3000,
+        // Adds the elapsed milliseconds to watchTimeMs, e.g. a start at 1000 and a stop at 4000 add 3000,
         // then resets to -1.
-        if (ˆ != -1) {
-            ۥ += (System.currentTimeMillis() - ˆ);
-            ˆ = -1;
+        if (watchStartMs != -1) {
+            watchTimeMs += (System.currentTimeMillis() - watchStartMs);
+            watchStartMs = -1;
         }
     }
 
