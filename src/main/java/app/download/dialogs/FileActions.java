@@ -1111,16 +1111,16 @@ public class FileActions {
         try {
             // A single-entry playlist starting at index 0, under the same keys openFileByType
             // uses.
-            ArrayList<VideoPlayListBean> mp = new ArrayList<>();
+            ArrayList<VideoPlayListBean> playList = new ArrayList<>();
             VideoPlayListBean entity = new VideoPlayListBean();
             entity.title = afile.fileName;
             entity.path = afile.getPath();
             entity.duration = afile.details.duration;
-            mp.add(entity);
+            playList.add(entity);
 
             Intent intent = new Intent(context, PlayerActivity.class);
             intent.putExtra("nfm4Tugj", afile.fileName);
-            intent.putParcelableArrayListExtra("hyfaY85R", mp);
+            intent.putParcelableArrayListExtra("hyfaY85R", playList);
             intent.putExtra("usk31vfX", 0);
             context.startActivity(intent);
         } catch (Exception e) {
@@ -1155,7 +1155,7 @@ public class FileActions {
                 // Stays 0 when the task is not found among the playable items in the list, so the
                 // player starts at the first entry.
                 int current = 0;
-                ArrayList<VideoPlayListBean> mp = new ArrayList<>();
+                ArrayList<VideoPlayListBean> playList = new ArrayList<>();
 
                 // A null or empty list falls back to a one-entry playlist holding only this task,
                 // at index 0.
@@ -1174,7 +1174,7 @@ public class FileActions {
                                 // Taken before the add below, so it equals the index this entry
                                 // will get. That index stays correct past the cap, because the
                                 // current item is always added.
-                                current = mp.size();
+                                current = playList.size();
                             }
 
                             entity.name = s.getFileName();
@@ -1190,8 +1190,8 @@ public class FileActions {
                             entity.flagM = RemoteConfig.isFlagM(context);
 
                             // 列表最多 35 项，当前文件始终加入
-                            if (mp.size() < 35 || s.getStartTime() == task.getStartTime()) {
-                                mp.add(entity);
+                            if (playList.size() < 35 || s.getStartTime() == task.getStartTime()) {
+                                playList.add(entity);
                             }
                         }
                     }
@@ -1211,12 +1211,12 @@ public class FileActions {
 
                     entity.flagM = RemoteConfig.isFlagM(context);
 
-                    mp.add(entity);
+                    playList.add(entity);
                 }
 
                 Intent intent = new Intent(context, PlayerActivity.class);
                 intent.putExtra("nfm4Tugj", task.getName());
-                intent.putParcelableArrayListExtra("hyfaY85R", mp);
+                intent.putParcelableArrayListExtra("hyfaY85R", playList);
                 intent.putExtra("usk31vfX", current);
                 context.startActivity(intent);
                 RateFileLife.rateDeferred = true;

@@ -467,13 +467,13 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 			// Strings starting with "/" are treated as file paths and wrapped in a file URI.
 			// Anything else is parsed as a URI.
 			final boolean local = videoUrl.startsWith("/");
-			BitmapTypeRequest pair = Glide.with(activity).load(local ? new Uri.Builder().scheme("file").path(videoUrl).build() : Uri.parse(videoUrl)).asBitmap();
-			pair.dontAnimate();
-			pair.placeholder(placeholder);
-			pair.diskCacheStrategy(DiskCacheStrategy.NONE);
-			pair.skipMemoryCache(true);
-			pair.signature(new ThumbnailKey(videoUrl, context, thumbPosition, false));
-			pair.listener(new RequestListener<Uri, Bitmap>() {
+			BitmapTypeRequest thumbRequest = Glide.with(activity).load(local ? new Uri.Builder().scheme("file").path(videoUrl).build() : Uri.parse(videoUrl)).asBitmap();
+			thumbRequest.dontAnimate();
+			thumbRequest.placeholder(placeholder);
+			thumbRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+			thumbRequest.skipMemoryCache(true);
+			thumbRequest.signature(new ThumbnailKey(videoUrl, context, thumbPosition, false));
+			thumbRequest.listener(new RequestListener<Uri, Bitmap>() {
 
 				// The pending request is reposted before thumbLoading is cleared. Message 9 is
 				// delivered later on the main looper, so by then the flag is already false.
@@ -506,7 +506,7 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 					return false;
 				}
 			});
-			pair.into(thumbImage);
+			thumbRequest.into(thumbImage);
 		}
 	}
 

@@ -22,18 +22,18 @@ public class IntentPlayerActivity extends AppCompatActivity {
      */
     private String getMediaPath(Intent intent) {
         if (intent != null) {
-            Uri mMediaUri = null;
+            Uri mediaUri = null;
             String action = intent.getAction();
             if (Intent.ACTION_SEND.equals(action)) {
                 Bundle extras = intent.getExtras();
                 if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
-                    mMediaUri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+                    mediaUri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
                 }
             } else if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_EDIT.equals(action)) {
-                mMediaUri = intent.getData();
+                mediaUri = intent.getData();
             }
-            if (mMediaUri != null) {
-                return UriPathUtils.getPath(this, mMediaUri);
+            if (mediaUri != null) {
+                return UriPathUtils.getPath(this, mediaUri);
             }
         }
         return "";
@@ -46,9 +46,9 @@ public class IntentPlayerActivity extends AppCompatActivity {
     private String getFileName(String path) {
         if (TextUtils.isEmpty(path)) return "";
         int endIndex = path.lastIndexOf(".");
-        int splashIndex = path.lastIndexOf("/");
-        if (splashIndex > 0 && endIndex > splashIndex) {
-            return path.substring(splashIndex + 1, endIndex);
+        int slashIndex = path.lastIndexOf("/");
+        if (slashIndex > 0 && endIndex > slashIndex) {
+            return path.substring(slashIndex + 1, endIndex);
         }
         return "";
     }
@@ -67,11 +67,11 @@ public class IntentPlayerActivity extends AppCompatActivity {
             list.add(bean);
             // These extra keys must match PlayerActivity's INTENT_KEY_* constants. Position 0
             // selects the single entry.
-            Intent mIntent = new Intent(this, PlayerActivity.class);
-            mIntent.putExtra("nfm4Tugj", "");
-            mIntent.putParcelableArrayListExtra("hyfaY85R", list);
-            mIntent.putExtra("usk31vfX", 0);
-            startActivity(mIntent);
+            Intent playerIntent = new Intent(this, PlayerActivity.class);
+            playerIntent.putExtra("nfm4Tugj", "");
+            playerIntent.putParcelableArrayListExtra("hyfaY85R", list);
+            playerIntent.putExtra("usk31vfX", 0);
+            startActivity(playerIntent);
         }
         // Runs whether or not playback was started, so an intent with no usable path simply closes
         // this activity.

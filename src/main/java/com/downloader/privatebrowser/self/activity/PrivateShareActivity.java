@@ -32,18 +32,18 @@ public class PrivateShareActivity extends StoragePermissionActivity {
             return;
         }
 
-        ArrayList<VideoPlayListBean> urlList = new ArrayList<>();
-        VideoPlayListBean url = new VideoPlayListBean();
+        ArrayList<VideoPlayListBean> playList = new ArrayList<>();
+        VideoPlayListBean item = new VideoPlayListBean();
 
-        url.title = getFileName(urlParam);
-        url.path = urlParam;
-        url.duration = 0L;
-        url.name = "";
-        url.recordId = -1L;
-        urlList.add(url);
+        item.title = getFileName(urlParam);
+        item.path = urlParam;
+        item.duration = 0L;
+        item.name = "";
+        item.recordId = -1L;
+        playList.add(item);
         Intent playerIntent = new Intent(this, PlayerActivity.class);
         playerIntent.putExtra("nfm4Tugj", "");
-        playerIntent.putParcelableArrayListExtra("hyfaY85R", urlList);
+        playerIntent.putParcelableArrayListExtra("hyfaY85R", playList);
         playerIntent.putExtra("usk31vfX", 0);
         // the main screen stays below the player in the back stack
         startActivities(new Intent[]{mainIntent, playerIntent});
@@ -56,13 +56,13 @@ public class PrivateShareActivity extends StoragePermissionActivity {
         if (intent != null && intent.hasExtra("android.intent.extra.TEXT")) {
             url = intent.getStringExtra("android.intent.extra.TEXT");
         }
-       Intent intent2 = new Intent(this, PrivateMainActivity.class);
-       intent2.setFlags(131072);
+       Intent mainIntent = new Intent(this, PrivateMainActivity.class);
+       mainIntent.setFlags(131072);
         String res;
         if(!TextUtils.isEmpty(url) && url.contains("http")){
             res = "handle intent";
             try {
-                intent2.setData(Uri.parse(url.substring(url.indexOf("http"))));
+                mainIntent.setData(Uri.parse(url.substring(url.indexOf("http"))));
             } catch (Exception e) {
                 ErrorReporter.getInstance().report(this, e);
                 e.printStackTrace();
@@ -73,7 +73,7 @@ public class PrivateShareActivity extends StoragePermissionActivity {
 
        EventLogger.recordWithSampling(this,"share intent",res);
 
-        return intent2;
+        return mainIntent;
     }
 
     private String solveSingleUrl(){
@@ -111,10 +111,10 @@ public class PrivateShareActivity extends StoragePermissionActivity {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        int lastIndexOf = url.lastIndexOf(".");
-        int lastIndexOf2 = url.lastIndexOf("/");
-        if (lastIndexOf2 > 0 && lastIndexOf > lastIndexOf2) {
-            return url.substring(lastIndexOf2 + 1, lastIndexOf);
+        int dotIndex = url.lastIndexOf(".");
+        int slashIndex = url.lastIndexOf("/");
+        if (slashIndex > 0 && dotIndex > slashIndex) {
+            return url.substring(slashIndex + 1, dotIndex);
         }
         return "";
     }
