@@ -1119,9 +1119,9 @@ public class FileActions {
             playList.add(entity);
 
             Intent intent = new Intent(context, PlayerActivity.class);
-            intent.putExtra("nfm4Tugj", afile.fileName);
-            intent.putParcelableArrayListExtra("hyfaY85R", playList);
-            intent.putExtra("usk31vfX", 0);
+            intent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_NAME, afile.fileName);
+            intent.putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, playList);
+            intent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, 0);
             context.startActivity(intent);
         } catch (Exception e) {
             ErrorReporter.getInstance().report(context, e);
@@ -1215,9 +1215,9 @@ public class FileActions {
                 }
 
                 Intent intent = new Intent(context, PlayerActivity.class);
-                intent.putExtra("nfm4Tugj", task.getName());
-                intent.putParcelableArrayListExtra("hyfaY85R", playList);
-                intent.putExtra("usk31vfX", current);
+                intent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_NAME, task.getName());
+                intent.putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, playList);
+                intent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, current);
                 context.startActivity(intent);
                 RateFileLife.rateDeferred = true;
                 break;

@@ -1868,9 +1868,9 @@ public class PlayPageController implements PlayerCallback, DeviceUtil.Listener  
 	}
 
 	public void saveState(Bundle bundle) {
-		bundle.putInt("jfkvof1", position);
+		bundle.putInt(PlayerActivity.KEY_CURRENT_POSITION, position);
 		// -1 is stored when there is no playlist.
-		bundle.putInt("jfkonkf2", playlist != null && !playlist.isEmpty() ? playlistIndex : -1);
+		bundle.putInt(PlayerActivity.KEY_PLAY_LIST_POSITION, playlist != null && !playlist.isEmpty() ? playlistIndex : -1);
 	}
 
 	public PlayPageController(final PlayerActivity activity, final PlayerControls controller) {

@@ -53,7 +53,7 @@ public class OpenFileTest {
         FileActions.openFile(activity, video);
         Intent player = shadow.getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(video.getFilePath(activity), ((VideoPlayListBean) player.getParcelableArrayListExtra("hyfaY85R").get(0)).path);
+        assertEquals(video.getFilePath(activity), ((VideoPlayListBean) player.getParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST).get(0)).path);
         assertTrue(RecordDao.getInstance().findById(activity, video.getStartTime()).isShown());
 
         AdInfo image = finished(activity, "photo.jpg", 3);

@@ -68,9 +68,9 @@ public class IntentPlayerActivity extends AppCompatActivity {
             // These extra keys must match PlayerActivity's INTENT_KEY_* constants. Position 0
             // selects the single entry.
             Intent playerIntent = new Intent(this, PlayerActivity.class);
-            playerIntent.putExtra("nfm4Tugj", "");
-            playerIntent.putParcelableArrayListExtra("hyfaY85R", list);
-            playerIntent.putExtra("usk31vfX", 0);
+            playerIntent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_NAME, "");
+            playerIntent.putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, list);
+            playerIntent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, 0);
             startActivity(playerIntent);
         }
         // Runs whether or not playback was started, so an intent with no usable path simply closes

@@ -42,9 +42,9 @@ public class PrivateShareActivity extends StoragePermissionActivity {
         item.recordId = -1L;
         playList.add(item);
         Intent playerIntent = new Intent(this, PlayerActivity.class);
-        playerIntent.putExtra("nfm4Tugj", "");
-        playerIntent.putParcelableArrayListExtra("hyfaY85R", playList);
-        playerIntent.putExtra("usk31vfX", 0);
+        playerIntent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_NAME, "");
+        playerIntent.putParcelableArrayListExtra(PlayerActivity.INTENT_KEY_PLAY_LIST, playList);
+        playerIntent.putExtra(PlayerActivity.INTENT_KEY_PLAY_LIST_POSITION, 0);
         // the main screen stays below the player in the back stack
         startActivities(new Intent[]{mainIntent, playerIntent});
         finish();
