@@ -261,6 +261,12 @@ public class FileUtils {
 				}
 				// 创建新的文件对象
 				File file = new File(temp);
+				// 目录条目只建目录；文件条目先建好它的上级目录
+				if (zipEntry.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getParentFile().mkdirs();
 				// 创建文件输出流
 				try (FileOutputStream fis = new FileOutputStream(file)) {
 					// 读取文件内容到缓冲区，并将缓冲区内容写入文件
