@@ -1068,8 +1068,9 @@ public class SettingsStore {
     // The downloads read the settings screen's Wi-Fi-only flag under this name and isResumeEnabled
     public boolean isMobileDataAllowed() { return !isWifiOnly(); }
     public void setMobileDataAllowed(boolean value) { setWifiOnly(!value); }
-    public boolean isNotConsented() { return prefs.getBoolean("not_consented", false); }
-    public void setNotConsented(boolean value) { prefs.edit().putBoolean("not_consented", value).apply(); }
+    // The site consent dialog's accept sets the prompt-shown flag; the consent check reads it under this name
+    public boolean isNotConsented() { return isPromptShown(); }
+    public void setNotConsented(boolean value) { setPromptShown(value); }
     public boolean isPrivateEnabled() { return prefs.getBoolean("private_enabled", false); }
     public void setPrivateEnabled(boolean value) { prefs.edit().putBoolean("private_enabled", value).apply(); }
     public boolean isPrivateFolderOpened() { return prefs.getBoolean("private_folder_opened", false); }

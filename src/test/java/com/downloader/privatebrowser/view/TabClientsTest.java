@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabClientsTest {
@@ -113,5 +118,19 @@ public class TabClientsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         tab.getWebChromeClient().onHideCustomView();
         assertEquals(before, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void aListedSiteAsksForConsentOnceAndOpensOnAccept() {
+        BrowserActivity activity = Robolectric.buildActivity(PrivateMainActivity.class).setup().get();
+        activity.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit().putString("skipped_keywords", "example.org").commit();
+        WebView tab = page(activity);
+        String site = "https://www.example.org/";
+
+        assertTrue(tab.getWebViewClient().shouldOverrideUrlLoading(tab, site));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(site, shadowOf(tab).getLastLoadedUrl());
+        assertFalse(tab.getWebViewClient().shouldOverrideUrlLoading(tab, site));
     }
 }
