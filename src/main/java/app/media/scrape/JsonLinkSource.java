@@ -95,7 +95,9 @@ public class JsonLinkSource extends ResultParser2 implements ResultParser {
             String newTitle = title;
             Request.Builder builder = new Request.Builder();
             builder.url(configUrl);
-            builder.addHeader(decode(""), cookieValue);
+            if (!TextUtils.isEmpty(cookieValue)) {
+                builder.addHeader(decode(""), cookieValue);
+            }
             Request request = builder.build();
             Response response = HttpClients.getNoInterceptorClient().newCall(request).execute();
             if (response.isSuccessful()) {
