@@ -141,7 +141,7 @@ public class PageParser extends RemoteJsonSource implements ResultParser {
                     if(node != null && (node.hasAttr(StringDecoder.decode("")))) {
                         String link = node.attr(StringDecoder.decode(""));
                         if(!TextUtils.isEmpty(((CharSequence)link)) && CoreService.isSearchHost(context, link)) {
-                            results = this.parseWithAgent(context, link);
+                            results.addAll(this.parseWithAgent(context, link));
                         }
                     }
                 }
