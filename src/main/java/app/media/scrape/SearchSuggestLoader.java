@@ -18,6 +18,7 @@ import okhttp3.Response;
 import okhttp3.Request;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,6 +27,7 @@ public class SearchSuggestLoader extends ResultParser2 implements ResultParser {
     private String query;
     private String title;
     private String subtitle = "";
+    private final HashSet<String> fetchedUrls = new HashSet<>();
 
     @Override
     public ArrayList<StreamInfo> parse(Context context, String body, String query, String html) {
@@ -67,6 +69,7 @@ public class SearchSuggestLoader extends ResultParser2 implements ResultParser {
     }
 
     private void collectSuggestions(Context context,String url,ArrayList<StreamInfo> items){
+        fetchedUrls.add(url);
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(url);
@@ -106,13 +109,13 @@ public class SearchSuggestLoader extends ResultParser2 implements ResultParser {
                     }
                 }
 
-                // nothing matched: follow the first matching link on the fetched page
+                // nothing matched: follow the first matching link on the fetched page, unless it was fetched already
                 if (items.isEmpty()) {
                     Iterable<Element> streamBtns = Jsoup.parse(html).select(StringDecoder.decode(""));
                     for (Element element : streamBtns) {
                         if (element != null && element.hasAttr(StringDecoder.decode(""))) {
                             String url2 = element.attr(StringDecoder.decode(""));
-                            if (url2.matches(ConfigStore.getConfigValue16(context)) && !url2.equals(url)) {
+                            if (url2.matches(ConfigStore.getConfigValue16(context)) && !url2.equals(url) && !fetchedUrls.contains(url2)) {
                                 collectSuggestions(context,url2,items);
                                 break;
                             }
