@@ -168,7 +168,7 @@ public class SearchResultLoader extends ResultParser2 implements ResultParser
                 ArrayList<Element> sourceList = doc.getElementsByClass(
                         StringDecoder.decode("")
                 );
-                // Each further source multiplies the running resolution by the next factor
+                // Each further source takes the next multiple of 360
                 int resolution = 360;
                 int multiplier = 1;
                 for(Element src : sourceList)
@@ -178,7 +178,7 @@ public class SearchResultLoader extends ResultParser2 implements ResultParser
                         String tmpLink = src.attr(
                                 StringDecoder.decode("")
                         );
-                        resolution *= multiplier++;
+                        resolution = 360 * multiplier++;
                         if(!TextUtils.isEmpty(tmpLink))
                         {
                             StreamInfo task = MiscUtils.createRangedTask(
