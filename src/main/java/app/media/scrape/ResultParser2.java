@@ -190,7 +190,7 @@ public class ResultParser2 {
                     }
                     // Else use scaled default value
                     else {
-                        resolution *= scale;
+                        resolution = 480 * scale;
                         scale++;
                     }
 
