@@ -105,7 +105,7 @@ public class ResultParser2 {
                     if (!TextUtils.isEmpty(folderUrl)) {
                         folderUrl = folderUrl.substring(2, folderUrl.length() - 2);
 
-                        StreamInfo stream = MiscUtils.createRangedTask(folderUrl, title, pageUrl, 360, 0, hlsUrl);
+                        StreamInfo stream = MiscUtils.createRangedTask(folderUrl, pageUrl, title, 360, 0, hlsUrl);
                         stream.setAlias(baseUrl);
                         results.add(stream);
                     }
@@ -118,7 +118,7 @@ public class ResultParser2 {
                     if (!TextUtils.isEmpty(secondaryUrl)) {
                         secondaryUrl = secondaryUrl.substring(2, secondaryUrl.length() - 2);
 
-                        StreamInfo stream = MiscUtils.createRangedTask(secondaryUrl, title, pageUrl, 250, 0, hlsUrl);
+                        StreamInfo stream = MiscUtils.createRangedTask(secondaryUrl, pageUrl, title, 250, 0, hlsUrl);
                         stream.setAlias(baseUrl);
                         results.add(stream);
                     }
@@ -138,7 +138,7 @@ public class ResultParser2 {
                             for (CryptoPayload payload : payloads) {
                                 if (payload.getSize() > 0) {
                                     StreamInfo stream = MiscUtils.createRangedTask(
-                                            payload.toJsonString(), title, pageUrl, payload.getCount(), 0, hlsUrl);
+                                            payload.toJsonString(), pageUrl, title, payload.getCount(), 0, hlsUrl);
                                     stream.setAlias(baseUrl);
                                     results.add(stream);
                                 }
