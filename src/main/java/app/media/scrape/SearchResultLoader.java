@@ -151,6 +151,10 @@ public class SearchResultLoader extends ResultParser2 implements ResultParser
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookies = cookieManager.getCookie(url);
             }
+            if(cookies == null)
+            {
+                cookies = "";
+            }
             Request.Builder builder = new Request.Builder();
             builder.url(targetUrl);
             builder.header(
