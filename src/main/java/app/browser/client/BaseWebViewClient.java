@@ -442,7 +442,9 @@ public abstract class BaseWebViewClient extends HeaderCapturingWebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String url = "";
         try {
-            if (containsPendingUrl(url) || shouldBlockUrl(getHostContext(), url) || DownloadTaskManager.getInstance().hasStartedTask(pageUrl)) {
+            // url stays empty on this early return, so the finally leaves the pending mark of the request being handled
+            String requestUrl = request.getUrl().toString();
+            if (containsPendingUrl(requestUrl) || shouldBlockUrl(getHostContext(), requestUrl) || DownloadTaskManager.getInstance().hasStartedTask(pageUrl)) {
                 return super.shouldInterceptRequest(view, request);
             }
             url = request.getUrl().toString();
