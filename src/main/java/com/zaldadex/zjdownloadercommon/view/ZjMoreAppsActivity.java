@@ -241,18 +241,23 @@ public class ZjMoreAppsActivity extends ZjCommonBaseActivity implements View.OnC
     public void readIntentParams() {
         Intent intent = getIntent();
         if (intent != null) {
-            language = intent.getStringExtra("more_app_language");
+            language = getStringExtra(intent, "more_app_language", language);
             darkTheme = intent.getBooleanExtra("more_app_module", false);
             title = intent.getStringExtra("more_app_title");
-            url = intent.getStringExtra("more_app_url");
+            url = getStringExtra(intent, "more_app_url", url);
             packageList = intent.getStringExtra("more_app_package_list");
             destination = intent.getIntExtra("more_app_isto_where", 1);
-            defaultUrl = intent.getStringExtra("more_app_default_url");
+            defaultUrl = getStringExtra(intent, "more_app_default_url", defaultUrl);
             promoSource = intent.getStringExtra("more_app_promo_source");
             specialCountry = intent.getStringExtra("more_app_is_special_country");
         }
         url = buildOnlineUrl();
         defaultUrl = buildDefaultUrl();
+    }
+
+    private static String getStringExtra(Intent intent, String name, String fallback) {
+        String value = intent.getStringExtra(name);
+        return value != null ? value : fallback;
     }
 
     @Override
